@@ -1,0 +1,45 @@
+package app.reader.ad.overlay;
+
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+
+import org.geometerplus.android.fbreader.FBReader;
+
+/**
+ * Banner counterpart of AdAttachTask. It uses the reader's second root (ca()) and always re-adds
+ * the view.
+ */
+public class AdAttachViewTask implements Runnable {
+    public final BannerAdManager controller;
+    public final FBReader reader;
+
+    public AdAttachViewTask(BannerAdManager controller, FBReader reader) {
+        this.controller = controller;
+        this.reader = reader;
+    }
+
+    @Override
+    public void run() {
+        RelativeLayout adRoot = this.reader.ca();
+        if (adRoot == null) {
+            return;
+        }
+        if (this.controller.bannerView == null) {
+            return;
+        }
+        // 1 is LAYER_TYPE_SOFTWARE.
+        this.controller.bannerView.setLayerType(1, null);
+        adRoot.removeAllViews();
+        // A view can have only one parent, so it must leave the old one first. AdapterView parents
+        // are skipped because they reject removeView.
+        if (this.controller.bannerView.getParent() != null && !AdapterView.class.isInstance(this.controller.bannerView.getParent())) {
+            ((ViewGroup) this.controller.bannerView.getParent()).removeView(this.controller.bannerView);
+        }
+        adRoot.addView(this.controller.bannerView, new RelativeLayout.LayoutParams(-1, -1));
+        adRoot.setVisibility(0);
+        // Runs only after the view is attached and visible.
+        this.controller.attachDefaultAd();
+        this.controller.setAdMode(0);
+    }
+}

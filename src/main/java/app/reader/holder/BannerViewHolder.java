@@ -1,0 +1,59 @@
+package app.reader.holder;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+
+import androidx.novel.recyclerview.widget.RecyclerView;
+
+import app.novel.reader.lite.AdLoader;
+import app.novel.reader.lite.PluginRegistry2;
+import app.novel.reader.lite.view.thread.BackgroundTasks;
+
+import engine.text.core.page.model.ItemData;
+
+/**
+ * Shows the book recommend view from the ad loader, keyed by book and chapter.
+ */
+public class BannerViewHolder extends BaseViewHolder {
+
+
+    @Override
+    public void bind(Object object, int position) {
+        ItemData itemData = (ItemData) object;
+        if (itemData != null) {
+            String bookId = itemData.bookId;
+            int chapterIndex = itemData.chapterIndex;
+            Context context = itemView.getContext();
+            View view = null;
+            // Book "b1" and chapter 4 give "b1--4".
+            String key = bookId + "--" + chapterIndex;
+            AdLoader adLoader = PluginRegistry2.getInstance(context).adLoader;
+            if (adLoader != null) {
+                view = adLoader.loadView("get_book_recommend_view", key);
+                if (view != null) {
+                    // A view that still has a parent cannot be added again, so it is detached
+                    // here.
+                    ViewParent parent = view.getParent();
+                    if (parent != null) {
+                        ((ViewGroup) parent).removeView(view);
+                    }
+                }
+            }
+            // Every bind with a view posts a replacement. A null item or null view leaves the old
+            // content.
+            if (view != null) {
+                BackgroundTasks.post(new AddViewTask(this, view));
+            }
+        }
+    }
+
+    public BannerViewHolder(View parent) {
+        super(new FrameLayout(parent.getContext()));
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        itemView.setLayoutParams(layoutParams);
+    }
+
+}

@@ -1,0 +1,68 @@
+package app.shelf.refresh.decoration;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.novel.recyclerview.widget.GridLayoutManager;
+import androidx.novel.recyclerview.widget.RecyclerView;
+
+import app.shelf.adapter.BookShelfAdapter;
+
+/**
+ * 书架网格间隔简化，与 GridSpacingDecoration 相比，首行顶部间距不加特别判断
+ */
+public class GridSpacingDecorationSimple extends RecyclerView.ItemDecoration {
+
+    public int topSpacing;
+    public int sideSpacing;
+
+    public GridSpacingDecorationSimple(int topSpacing, int sideSpacing) {
+        this.topSpacing = topSpacing;
+        this.sideSpacing = sideSpacing;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (null == parent) {
+            return;
+        }
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        int spanCount = 0;
+        if (layoutManager instanceof GridLayoutManager) {
+            spanCount = ((GridLayoutManager) layoutManager).r;
+        } else {
+            return;
+        }
+        RecyclerView.Adapter adapter = parent.getAdapter();
+        int childPosition = parent.f(view);
+        if (adapter instanceof BookShelfAdapter) {
+            childPosition = ((BookShelfAdapter) adapter).toWrappedPosition(childPosition);
+        }
+        // A position that maps to a negative value gets no offsets.
+        if (childPosition < 0) {
+            return;
+        }
+        int column = childPosition % spanCount;
+        int width = parent.getMeasuredWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+        // The child is measured unconstrained to find its natural width. Example: width 1000,
+        // child 300, 3 spans gives spaceSum 100 and space 33.
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int spaceSum = width - view.getMeasuredWidth() * spanCount;
+        int space = spaceSum / spanCount;
+        // Every row, the first included, gets the full topSpacing.
+        outRect.top = topSpacing;
+        // Edge columns keep sideSpacing outward and the remainder inward, and middle columns split
+        // space in half. Space 33 and sideSpacing 10 give 10/23, 16/16 and 23/10.
+        if (column == 0) {
+            outRect.left = sideSpacing;
+            outRect.right = space - sideSpacing;
+        } else if (column == spanCount - 1) {
+            outRect.left = space - sideSpacing;
+            outRect.right = sideSpacing;
+        } else {
+            outRect.left = space / 2;
+            outRect.right = space / 2;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package cn.landezo.countdown;
+
+/**
+ * Marker interface with no members; Countdown implements it.
+ */
+public interface Countdownable {
+
+}

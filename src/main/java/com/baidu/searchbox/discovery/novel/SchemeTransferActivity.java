@@ -1,0 +1,25 @@
+package com.baidu.searchbox.discovery.novel;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import reader.app.router.scheme.ActivityRouter;
+import reader.app.ui.base.ReaderActivity;
+
+public class SchemeTransferActivity extends ReaderActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Uri uri = getIntent().getData();
+        String scheme = uri.toString();
+        if (!TextUtils.isEmpty(scheme)) {
+            if (scheme.startsWith("baiduboxsdk")) {
+                String boxScheme = scheme.replace("baiduboxsdk", "baiduboxapp");
+                ActivityRouter.open(this, boxScheme);
+            }
+        }
+        finish();
+    }
+}

@@ -1,0 +1,59 @@
+package com.baidu.searchbox.novel.reader.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.example.novelaarmerge.R;
+
+import app.novel.reader.bottom.BackgroundApplier;
+
+public class NovelReaderTopNoticeViewVIP extends NovelReaderTopNoticeBaseView {
+    public View topPlaceholderView;
+    public RelativeLayout bannerLayout;
+    public TextView titleView;
+    public TextView descView;
+    public TextView buttonView;
+    public View nightMaskView;
+    
+    public NovelReaderTopNoticeViewVIP(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void initViews() {
+        this.topPlaceholderView = findViewById(R.ViewId.v_top_placeholder_view);
+        this.bannerLayout = (RelativeLayout) findViewById(R.ViewId.rl_banner_layout);
+        this.titleView = (TextView) findViewById(R.ViewId.tv_title);
+        this.descView = (TextView) findViewById(R.ViewId.tv_desc);
+        this.buttonView = (TextView) findViewById(R.ViewId.tv_button);
+        this.nightMaskView = findViewById(R.ViewId.v_night_mask);
+
+        new BackgroundApplier().loadBackground(
+            getContext(),
+            getResources(),
+            this.bannerLayout,
+            "novel_bg_reader_top_notice_view_vip_day"
+        );
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.novel_view_reader_top_notice_vip;
+    }
+
+    @Override
+    public void applyTheme() {
+        final boolean nightMode = isNightMode();
+        
+        if (this.topPlaceholderView != null) {
+            this.topPlaceholderView.setBackgroundColor(nightMode ? 0xFF100A08 : 0xFFFDF0EB);
+        }
+        
+        if (this.nightMaskView != null) {
+            this.nightMaskView.setVisibility(nightMode ? View.VISIBLE : View.GONE);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.meltara.speech.flip;
+
+import com.meltara.speech.dialog.LiveVideoRewardDialog;
+import com.meltara.speech.dialog.RewardCountdownTimer;
+import com.meltara.speech.net.HttpCallback;
+import com.meltara.speech.voicereadsdk.bean.AdReward;
+import com.meltara.speech.voicereadsdk.bean.resp.LiveCheckResult;
+import com.meltara.speech.voicereadsdk.component.RewardConverter;
+import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceManager;
+
+/**
+ * Only success is handled here; errors fall through to HttpCallback.
+ */
+public class LiveCheckCallback extends HttpCallback<LiveCheckResult> {
+
+    public final LiveVideoPage page;
+
+    public LiveCheckCallback(LiveVideoPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onSuccess(LiveCheckResult response) {
+        if (response.isResult()) { // 达标
+            // The listener is optional, and the popup below does not depend on it.
+            if (SpeechVoiceManager.getVoiceManager().getVoiceAdListener() != null) {
+                // Takes the same ad fields as the RewardConverter call below, so the verified and
+                // displayed rewards come from the same inputs.
+                SpeechVoiceManager.getVoiceManager().getVoiceAdListener().onRewardVerify(page.adDetail.logId, page.adDetail.icpmOne, 1, page.adDetail.isMultipleReward());
+            }
+            if (response.getShowPopup() == 1) { // 显示弹窗
+                LiveVideoRewardDialog dialog = new LiveVideoRewardDialog(page.activity);
+                AdReward adReward = RewardConverter.getReward(page.adDetail.rewardMap,
+                        page.adDetail.rewardConfig, page.adDetail.icpmOne, 1, page.adDetail.isMultipleReward());
+                dialog.rewardText.setText(adReward.getRewardInfo());
+                // 3000 ms in total, ticking every 1000 ms.
+                dialog.countDownTimer = new RewardCountdownTimer(dialog, 3000, 1000);
+                dialog.show();
+                // The countdown starts only after the dialog is shown.
+                dialog.countDownTimer.start();
+            }
+        }
+    }
+
+}

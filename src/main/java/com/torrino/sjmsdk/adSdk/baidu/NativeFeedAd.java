@@ -1,0 +1,245 @@
+package com.torrino.sjmsdk.adSdk.baidu;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.mobads.sdk.api.BaiduNativeManager;
+import com.baidu.mobads.sdk.api.NativeResponse;
+import com.baidu.mobads.sdk.api.RequestParameters;
+import com.baidu.mobads.sdk.api.XAdNativeResponse;
+import com.torrino.sjmdaly.R;
+import com.torrino.sjmsdk.ad.SjmAdError;
+import com.torrino.sjmsdk.ad.SjmInterstitialAdListener;
+import com.torrino.sjmsdk.adcore.BaseInterstitialAd;
+import com.torrino.sjmsdk.utils.SjmCommonDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sjm.xuitls.common.Callback;
+import sjm.xuitls.x;
+
+/**
+ * Shows the first feed native response in this class's own layout inside a dialog, acting as an
+ * interstitial. Each showAd call inflates a new view and creates a new dialog.
+ */
+public class NativeFeedAd extends BaseInterstitialAd implements BaiduNativeManager.FeedAdListener {
+    private static final String TAG = NativeFeedAd.class.getSimpleName();
+    private BaiduNativeManager nativeManager;
+    XAdNativeResponse nativeResponse;
+    SjmCommonDialog dialog;
+    View adView;
+    private boolean loading;
+    int adWidth = 300;
+    int adHeight = 300;
+
+    public NativeFeedAd(Activity activity, String posId, SjmInterstitialAdListener adListener) {
+        super(activity, posId, adListener);
+    }
+
+
+    private void requestAd() {
+        loading = true;
+        // The extras are fixed values sent with every request, not taken from the caller. A new
+        // manager is created per request.
+        RequestParameters requestParameters = new RequestParameters
+                .Builder()
+                .downloadAppConfirmPolicy(1)
+                .addExtra("sex", "1")
+                .addExtra("fav_book", "这是小说的名称1/这是小说的名称2/这是小说的名称3")
+                .addExtra("page_title", "测试书名")
+                .addExtra("page_content_id", "10930484090")
+                .addExtra("page_content_category", "一级分类/二级分类")
+                .addExtra("page_content_label", "标签1/标签2/标签3")
+                .build();
+        // 创建BaiduNativeManager，请求广告
+        nativeManager = new BaiduNativeManager(getActivity(), posId);
+        nativeManager.loadFeedAd(requestParameters, this);
+    }
+    @Override
+    public void loadAd() {
+        requestAd();
+
+    }
+
+    @Override
+    public void showAd(Activity context) {
+        Log.d("test", "onShowAd");
+        // Showing before a successful load returns silently, with no listener callback.
+        if (nativeResponse == null) return;
+
+        LayoutInflater inflater = LayoutInflater.from(context);
+        // Inflated with no parent; the view first appears on screen when the dialog is created
+        // with it.
+        adView = inflater.inflate(R.layout.sjm_bd_feed_native_ad, null, false);
+        TextView mTitle = adView.findViewById(R.id.sjm_native_title);
+        TextView mText = adView.findViewById(R.id.sjm_native_text);
+        ImageView logoIV = adView.findViewById(R.id.sjm_native_baidulogo);
+        ImageView mImage = adView.findViewById(R.id.sjm_native_main_image);
+        ImageButton closeBtn = adView.findViewById(R.id.sjm_button_close);
+        FrameLayout nativeAdContainer = adView.findViewById(R.id.sjm_bd_fl);
+        // This button sits inside adView, which is only on screen after showImage has assigned
+        // dialog.
+        closeBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.cancel();
+                dialog = null;
+                onAdClosed();
+            }
+        });
+        mTitle.setText(nativeResponse.getTitle());
+        mText.setText(nativeResponse.getDesc());
+
+        // A missing main image reports 10500 and returns before image binding and click
+        // registration. No dialog is shown in that case.
+        if(TextUtils.isEmpty(nativeResponse.getImageUrl())){
+            onSjmAdError(new SjmAdError(10500, "广告素材为空"));
+            return ;
+        }
+
+        Log.d("test", "nativeExpressAD.getImageUrl()=" + nativeResponse.getImageUrl());
+        x.image().bind(logoIV, nativeResponse.getBaiduLogoUrl());
+        // The dialog appears only after the main image loads. An image error reports 10501 and
+        // shows nothing.
+        x.image().bind(mImage, nativeResponse.getImageUrl(), new Callback.CommonCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                showImage((Drawable) o);
+            }
+
+
+            public void showImage(Drawable o) {
+                dialog = new SjmCommonDialog(getActivity(), adView);
+                dialog.show();
+            }
+
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+                onSjmAdError(new SjmAdError(10501, "素材加载失败"));
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException e) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+        nativeAdContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+
+        List<View> clickViews=new ArrayList<>();
+        clickViews.add(nativeAdContainer);
+
+        // Registration runs right after the image request starts, before the dialog appears.
+        // Exposure and clicks on the container are then reported by the SDK.
+        nativeResponse.registerViewForInteraction(nativeAdContainer, clickViews, null, new NativeResponse.AdInteractionListener() {
+            @Override
+            public void onADExposed() {
+                onSjmAdShow();
+            }
+
+            @Override
+            public void onADExposureFailed(int i) {
+               // Exposure failure reuses code 10500, the same code as empty material.
+               onSjmAdError(new SjmAdError(10500, "渲染失败"));
+            }
+
+            @Override
+            public void onADStatusChanged() {
+
+            }
+
+            @Override
+            public void onAdUnionClick() {
+                Log.i(TAG, "onADUnionClick");
+            }
+
+            @Override
+            public void onAdClick() {
+                onSjmAdClicked();
+            }
+        });
+        nativeResponse.setAdPrivacyListener(new NativeResponse.AdPrivacyListener() {
+            @Override
+            public void onADPrivacyClick() {
+                Log.i(TAG, "onADPrivacyClick");
+            }
+
+            @Override
+            public void onADPermissionShow() {
+                Log.i(TAG, "onADPermissionShow");
+            }
+
+            @Override
+            public void onADPermissionClose() {
+                Log.i(TAG, "onADPermissionClose");
+            }
+        });
+
+    }
+
+
+    @Override
+    public void show() {
+        showAd(getActivity());
+    }
+
+    @Override
+    public void onLpClosed() {
+
+    }
+
+    @Override
+    public void onNativeLoad(List<NativeResponse> list) {
+        Log.d("main", "SjmBdNativeExpress.listsize=" + list.size());
+        // Only the first response is used and any others are ignored. The cast throws
+        // ClassCastException if the SDK returns another NativeResponse type.
+        if (list.size() > 0) {
+            nativeResponse = (XAdNativeResponse) list.get(0);
+            onSjmAdLoaded();
+        } else {
+            onSjmAdError(new SjmAdError(10500, "广告数据为空"));
+        }
+    }
+
+    @Override
+    public void onNativeFail(int i, String s) {
+        // The SDK's code and message are passed through unchanged.
+        onSjmAdError(new SjmAdError(i, s));
+    }
+
+    @Override
+    public void onNoAd(int i, String s) {
+
+        // No-fill is reported through the same error path as failure.
+        onSjmAdError(new SjmAdError(i, s));
+    }
+
+    @Override
+    public void onVideoDownloadSuccess() {
+
+    }
+
+    @Override
+    public void onVideoDownloadFailed() {
+        // Video download failure is reported as an ad error with code 10000.
+        onSjmAdError(new SjmAdError(10000, "视频下载失败"));
+    }
+}

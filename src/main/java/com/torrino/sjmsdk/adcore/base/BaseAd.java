@@ -1,0 +1,141 @@
+package com.torrino.sjmsdk.adcore.base;
+
+import android.app.Activity;
+
+import com.torrino.sjmsdk.ad.SjmAdError;
+import com.torrino.sjmsdk.ad.SjmAdListener;
+import com.torrino.sjmsdk.adSdk.log.AdEventReporter;
+import com.torrino.sjmsdk.adSdk.log.AdLogBase;
+import com.torrino.sjmsdk.core.request.AsyncPoster;
+import com.torrino.sjmsdk.utils.ValidityUtils;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONObject;
+
+/**
+ * 广告基础类
+ */
+public abstract class BaseAd {
+    /**
+     * The Activity is held weakly so a pending ad does not keep it alive. Once it is collected,
+     * getActivity() returns null.
+     */
+    protected WeakReference<Activity> activityRef;
+    protected String adId;
+    protected SjmAdListener listener;
+    protected JSONObject params;
+    public String platformTag;
+    protected String extra;
+
+    public BaseAd(Activity activity, String adId, SjmAdListener listener) {
+        activityRef = new WeakReference<>(activity);
+        this.adId = adId;
+        this.listener = listener;
+    }
+
+    public float ratio = 0.8f;
+    public int ecpm = 200;
+    public boolean confirmDialog = false;
+    private int showCount = 0;
+
+
+    public void reportBidResult(int isWin, int ecpm, String winnerAdapterName) {
+
+    }
+
+    /**
+     * Each call builds a new reporter whose response callback is empty, so server replies are
+     * ignored. Only the tracker's events are sent.
+     */
+    public void startBidding(AdLogBase tracker) {
+        AdEventReporter reporter = new AdEventReporter(getActivity(), new AsyncPoster.AdResponseCallback() {
+            @Override
+            public void onResponse(JSONObject SjmAdResponse, String msg) {
+
+            }
+        });
+        reporter.report(tracker);
+    }
+
+    public void setParams(JSONObject params) {
+        this.params = params;
+    }
+
+    public void setShowCount(int showCount) {
+        this.showCount = showCount;
+    }
+
+    public int getEcpm() {
+        return ecpm;
+    }
+
+    public int getRealEcpm() {
+        return ecpm;
+    }
+
+    public void notifyWin() {
+
+    }
+
+    /**
+     * Returns null when there is no reference or the Activity has been collected, so callers must
+     * check the result.
+     */
+    protected Activity getActivity() {
+        if (activityRef != null) {
+            return activityRef.get();
+        }
+        return null;
+    }
+
+    protected void reportNotLoaded() {
+        this.onSjmAdError(new SjmAdError(999001, "广告尚未加载成功！"));
+    }
+
+    protected void reportAlreadyShown() {
+        this.onSjmAdError(new SjmAdError(999002, "此条广告已经展示过，请再次请求广告后进行广告展示！"));
+    }
+
+    protected void reportRenderFailed() {
+        this.onSjmAdError(new SjmAdError(999004, "广告渲染失败！"));
+    }
+
+    public int getShowCount() {
+        return showCount;
+    }
+
+    protected void onSjmAdClicked() {
+        if (listener != null) {
+            listener.onSjmAdClicked();
+        }
+    }
+
+    /**
+     * The listener may be null (ExpressFullVideoFeedAd passes null), and then the error is
+     * dropped.
+     */
+    protected void onSjmAdError(SjmAdError adError) {
+        if (listener != null) {
+            listener.onSjmAdError(adError);
+        }
+    }
+
+    protected void onSjmAdLoaded() {
+        if (listener != null) {
+            listener.onSjmAdLoaded();
+        }
+    }
+
+    /**
+     * The show callback fires only when ValidityUtils.canShow accepts the count set through
+     * setShowCount.
+     */
+    protected void onSjmAdShow() {
+        if (ValidityUtils.canShow(showCount)) {
+            if (listener != null) {
+                listener.onSjmAdShow();
+            }
+        }
+    }
+}

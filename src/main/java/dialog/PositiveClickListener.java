@@ -1,0 +1,30 @@
+package dialog;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.baidu.searchbox.novel.common.ui.bdview.customs.dialog.BoxAlertDialog;
+
+/**
+ * Handles the positive button of the alert dialog.
+ */
+public class PositiveClickListener implements View.OnClickListener {
+    public final BoxAlertDialog.Builder builder;
+    public final DialogInterface.OnClickListener listener;
+
+    public PositiveClickListener(BoxAlertDialog.Builder builder, DialogInterface.OnClickListener listener) {
+        this.builder = builder;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The theme is set and the dialog dismissed before the listener runs. A null listener only
+        // dismisses.
+        builder.dialog.setTheme(DialogInterface.BUTTON_POSITIVE);
+        builder.dialog.dismiss();
+        if (listener != null) {
+            listener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package novel.bookshelf.reward;
+
+import app.novel.reader.ad.model.bean.NoAdDataInfo;
+import app.novel.reader.core.task.ResultCallback;
+
+/**
+ * Hands the result to the shared RewardStateTwo handler. A result that is not a NoAdDataInfo
+ * throws ClassCastException.
+ */
+public class RewardSuccessCallbackTwo implements ResultCallback {
+    @Override
+    public void onResult(Object obj) {
+        NoAdDataInfo noAdDataInfo = (NoAdDataInfo) obj;
+        RewardStateTwo.handler.onData(noAdDataInfo);
+    }
+
+    public RewardSuccessCallbackTwo(RewardHandlerTwo rewardHandler) {}
+}
