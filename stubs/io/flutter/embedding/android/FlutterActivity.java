@@ -1,0 +1,44 @@
+// Stand-in for Flutter's embedding (not served): an activity that runs its own engine, shows its
+// Flutter view (a column holding the platform views) and registers the app's plugins through
+// io.flutter.plugins.GeneratedPluginRegistrant.
+package io.flutter.embedding.android;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+public class FlutterActivity extends Activity {
+    private FlutterEngine flutterEngine;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout flutterView = new LinearLayout(this);
+        flutterView.setOrientation(LinearLayout.VERTICAL);
+        setContentView(flutterView);
+        flutterEngine = new FlutterEngine(this);
+        flutterEngine.attachToActivity(this, flutterView);
+        configureFlutterEngine(flutterEngine);
+    }
+
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        try {
+            Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
+                    .getMethod("registerWith", FlutterEngine.class).invoke(null, flutterEngine);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public FlutterEngine getFlutterEngine() {
+        return flutterEngine;
+    }
+
+    @Override
+    protected void onDestroy() {
+        flutterEngine.destroy();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Flutter's embedding (not served): an Android view shown inside the Flutter UI.
+package io.flutter.plugin.platform;
+
+import android.view.View;
+
+public interface PlatformView {
+    View getView();
+
+    void dispose();
+}
