@@ -50,7 +50,7 @@ public class DouYinEntryActivity extends FlutterActivity implements IApiEventHan
         if (baseResp.getType() == 4) {
             Share.Response response = (Share.Response) baseResp;
             Map<String,String> data = new HashMap<>();
-            data.put("code",response.errorMsg);
+            data.put("code",String.valueOf(response.errorCode));
             data.put("msg",response.errorMsg);
             // Sent to Dart as a string map, and dropped if no Dart listener is active.
             eventChannel.sendEventData(data);

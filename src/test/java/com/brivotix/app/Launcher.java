@@ -1,0 +1,359 @@
+package com.brivotix.app;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The launcher: starts MainActivity under Robolectric and plays the Dart side and the user from a
+ * script (mvn test -Dtest=Launcher -Dscript=FILE). README.md lists the commands.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private BinaryMessenger dart;
+    private int nextViewId;
+
+    @Test
+    public void play() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        startActivity(new Intent(app, MainActivity.class));
+        dart = ((FlutterActivity) activities.get(0).get()).getFlutterEngine().getDartExecutor().getDartSide();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("script")), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            print("> " + line);
+            String[] w = line.split("\\s+", 3);
+            try {
+                run(w[0], w.length > 1 ? w[1] : "", w.length > 2 ? w[2] : "");
+            } catch (Exception e) {
+                print("failed: " + e);
+            }
+            settle();
+        }
+    }
+
+    private void run(String command, String a, String b) throws Exception {
+        switch (command) {
+            case "call":
+                String method = b.split("\\s+", 2)[0];
+                new MethodChannel(dart, a).invokeMethod(method, json(b.contains(" ") ? b.split("\\s+", 2)[1] : "null"), reply(a + " " + method));
+                break;
+            case "listen":
+                dart.setMessageHandler(a, (message, reply) -> {
+                    List<?> e = (List<?>) message;
+                    print(e == null ? "end of stream " + a : e.get(0).equals("success") ? "event " + a + " " + text(e.get(1))
+                            : "event error " + a + " " + text(e.subList(1, e.size())));
+                });
+                new MethodChannel(dart, a).invokeMethod("listen", json(b.isEmpty() ? "null" : b), reply(a));
+                break;
+            case "view":
+                Map<String, Object> create = new HashMap<>();
+                create.put("id", nextViewId++);
+                create.put("viewType", a);
+                create.put("params", json(b.isEmpty() ? "null" : b));
+                new MethodChannel(dart, "flutter/platform_views").invokeMethod("create", create, reply("view " + a));
+                break;
+            case "tap":
+                find(top(), (a + " " + b).trim()).performClick();
+                break;
+            case "type":
+                ((TextView) find(top(), a)).setText(b);
+                break;
+            case "back":
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "start":
+                String spec = (a + " " + b).trim();
+                activities.get(activities.size() - 1).get().startActivity(spec.startsWith("{") ? intent(new JSONObject(spec))
+                        : new Intent(Intent.ACTION_VIEW, Uri.parse(spec)));
+                break;
+            case "broadcast":
+                RuntimeEnvironment.getApplication().sendBroadcast(intent(new JSONObject(b.isEmpty() ? "{}" : b)).setAction(a));
+                break;
+            case "static":
+                callStatic(a, new JSONArray(b.isEmpty() ? "[]" : b));
+                break;
+            case "wait":
+                for (long t = 0; t < Long.parseLong(a); t += 50) {
+                    Thread.sleep(5);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    settle();
+                }
+                break;
+            case "shot":
+                View root = top();
+                int width = root.getWidth() > 0 ? root.getWidth() : 480, height = root.getHeight() > 0 ? root.getHeight() : 800;
+                root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, width, height);
+                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream(a)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                print("saved " + a);
+                break;
+            case "views":
+                list(top(), "");
+                break;
+            default:
+                print("unknown command " + command);
+        }
+    }
+
+    private MethodChannel.Result reply(String what) {
+        return new MethodChannel.Result() {
+            public void success(Object result) {
+                print("reply " + what + " " + text(result));
+            }
+
+            public void error(String code, String message, Object details) {
+                print("error " + what + " " + code + " " + message + " " + text(details));
+            }
+
+            public void notImplemented() {
+                print("notImplemented " + what);
+            }
+        };
+    }
+
+    /** Runs what is due on the main looper, then starts each activity asked for and ends each one finished. */
+    private void settle() {
+        for (boolean changed = true; changed; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = false;
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                startActivity(next);
+                changed = true;
+            }
+            for (Iterator<ActivityController<? extends Activity>> i = activities.iterator(); i.hasNext(); ) {
+                ActivityController<? extends Activity> c = i.next();
+                if (c.get().isFinishing() || c.get().isDestroyed()) {
+                    i.remove();
+                    if (!c.get().isDestroyed()) {
+                        c.pause().stop().destroy();
+                    }
+                    print("activity finished " + c.get().getClass().getName());
+                    changed = true;
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                print("no activity for " + intent);
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            print("activity started " + type.getName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent.setComponent(component));
+            activities.add(c);
+            c.setup();
+        } catch (Exception e) {
+            print("activity failed " + component.getClassName() + ": " + e);
+        }
+    }
+
+    /** The newest window on the screen: a dialog or popup over the activity, else the top activity. */
+    private View top() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = (List<View>) views.get(global);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i).getVisibility() == View.VISIBLE) {
+                return roots.get(i);
+            }
+        }
+        return activities.get(activities.size() - 1).get().getWindow().getDecorView();
+    }
+
+    private static View find(View view, String key) {
+        if (key.equals(idName(view)) || view instanceof TextView && key.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        if (view.getParent() == null) {
+            throw new IllegalArgumentException("no view " + key);
+        }
+        return null;
+    }
+
+    private static void list(View view, String indent) {
+        if (view.getVisibility() == View.GONE) {
+            return;
+        }
+        print(indent + view.getClass().getSimpleName() + (idName(view) == null ? "" : " #" + idName(view))
+                + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "")
+                + (view.getVisibility() == View.INVISIBLE ? " (invisible)" : ""));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                list(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private Intent intent(JSONObject spec) throws Exception {
+        Intent intent = new Intent(spec.optString("action", null));
+        if (spec.has("class")) {
+            intent.setClassName(RuntimeEnvironment.getApplication(), spec.getString("class"));
+        }
+        if (spec.has("data")) {
+            intent.setData(Uri.parse(spec.getString("data")));
+        }
+        JSONObject extras = spec.optJSONObject("extras");
+        Bundle bundle = new Bundle();
+        for (Iterator<String> keys = extras == null ? new ArrayList<String>().iterator() : extras.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = extras.get(key);
+            if (value instanceof Integer) {
+                bundle.putInt(key, (Integer) value);
+            } else if (value instanceof Long) {
+                bundle.putLong(key, (Long) value);
+            } else if (value instanceof Boolean) {
+                bundle.putBoolean(key, (Boolean) value);
+            } else {
+                bundle.putString(key, String.valueOf(value));
+            }
+        }
+        return intent.putExtras(bundle);
+    }
+
+    /** static a.b.C.method [args]: "@activity", "@context" and "@listener" stand for the top activity, the app and a printing listener. */
+    private void callStatic(String target, JSONArray args) throws Exception {
+        int dot = target.lastIndexOf('.');
+        for (Method m : Class.forName(target.substring(0, dot)).getMethods()) {
+            if (!m.getName().equals(target.substring(dot + 1)) || m.getParameterCount() != args.length()) {
+                continue;
+            }
+            Object[] values = new Object[args.length()];
+            Class<?>[] types = m.getParameterTypes();
+            for (int i = 0; i < values.length; i++) {
+                Object v = args.get(i);
+                values[i] = "@activity".equals(v) ? activities.get(activities.size() - 1).get()
+                        : "@context".equals(v) ? RuntimeEnvironment.getApplication()
+                        : "@listener".equals(v) ? Proxy.newProxyInstance(types[i].getClassLoader(), new Class<?>[] {types[i]},
+                                (proxy, method, a) -> {
+                                    print("callback " + method.getName() + " " + text(a == null ? null : java.util.Arrays.asList(a)));
+                                    return null;
+                                })
+                        : v == JSONObject.NULL ? null
+                        : v instanceof Number ? number((Number) v, types[i]) : json(v.toString().startsWith("{") ? v.toString() : JSONObject.quote(v.toString()));
+            }
+            print("returned " + text(m.invoke(null, values)));
+            return;
+        }
+        throw new NoSuchMethodException(target);
+    }
+
+    private static Object number(Number n, Class<?> type) {
+        return type == long.class || type == Long.class ? (Object) n.longValue()
+                : type == double.class || type == Double.class ? (Object) n.doubleValue()
+                : type == float.class || type == Float.class ? (Object) n.floatValue() : (Object) n.intValue();
+    }
+
+    /** JSON as Flutter's codec gives it to Android: maps, lists, numbers, strings, booleans and null. */
+    private static Object json(String text) throws Exception {
+        return plain(new JSONTokener(text).nextValue());
+    }
+
+    private static Object plain(Object value) throws Exception {
+        if (value instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, plain(((JSONObject) value).get(key)));
+            }
+            return map;
+        }
+        if (value instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                list.add(plain(((JSONArray) value).get(i)));
+            }
+            return list;
+        }
+        return value == JSONObject.NULL ? null : value;
+    }
+
+    private static String text(Object value) {
+        Object wrapped = JSONObject.wrap(value);
+        return wrapped == null ? String.valueOf(value) : wrapped instanceof String ? JSONObject.quote((String) wrapped) : wrapped.toString();
+    }
+
+    static void print(String line) {
+        System.out.println(line);
+        System.out.flush();
+    }
+}
