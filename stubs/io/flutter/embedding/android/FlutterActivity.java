@@ -15,15 +15,25 @@ public class FlutterActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout flutterView = new LinearLayout(this);
-        flutterView.setOrientation(LinearLayout.VERTICAL);
-        setContentView(flutterView);
-        flutterEngine = new FlutterEngine(this);
-        flutterEngine.attachToActivity(this, flutterView);
+        flutterEngine = startEngine(this);
         configureFlutterEngine(flutterEngine);
     }
 
+    /** Shows the activity's Flutter view and runs an engine attached to it. */
+    static FlutterEngine startEngine(Activity activity) {
+        LinearLayout flutterView = new LinearLayout(activity);
+        flutterView.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(flutterView);
+        FlutterEngine flutterEngine = new FlutterEngine(activity);
+        flutterEngine.attachToActivity(activity, flutterView);
+        return flutterEngine;
+    }
+
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        registerPlugins(flutterEngine);
+    }
+
+    static void registerPlugins(FlutterEngine flutterEngine) {
         try {
             Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
                     .getMethod("registerWith", FlutterEngine.class).invoke(null, flutterEngine);

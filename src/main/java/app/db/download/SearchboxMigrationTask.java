@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.download.db.BookInfoManager;
 import app.download.provider.DownloadUris;
 import app.download.provider.SearchBoxDownloadColumns;
+import app.novel.reader.base.context.AppContext;
 import novel.bookshelf.reward.ActivityHolder;
 
 /**
@@ -33,7 +34,7 @@ public class SearchboxMigrationTask implements Runnable {
         try {
             // A null cursor selects the else branch. An empty but non-null cursor still takes the
             // copy branch and inserts nothing.
-            legacyCursor = BookInfoManager.getInstance().queryAllFromTable("searchboxdownload");
+            legacyCursor = BookInfoManager.getInstance().queryOldTable("searchboxdownload");
             if (legacyCursor != null) {
                 // All copied rows share one transaction. If any step throws,
                 // setTransactionSuccessful is skipped and the endTransaction in the outer finally
@@ -170,7 +171,7 @@ public class SearchboxMigrationTask implements Runnable {
                     database.beginTransaction();
                     System.currentTimeMillis();
                     // Only the _id column of this projection is read below.
-                    downloadCursor = AppContextHolder.context.getApplicationContext()
+                    downloadCursor = AppContext.getContext().getApplicationContext()
                             .getContentResolver()
                             .query(DownloadUris.CONTENT_URI,
                                     new String[]{"_id", "hint", "mimetype"}, null, null, null);
@@ -200,7 +201,7 @@ public class SearchboxMigrationTask implements Runnable {
                             } finally {
                                 // Closes each lookup cursor on every iteration, so cursors do not
                                 // pile up across many download ids.
-                                ActivityHolder.closeSafely(existingCursor);
+                                ActivityHolder.closeQuietly(existingCursor);
                             }
                         }
                     }
@@ -218,7 +219,7 @@ public class SearchboxMigrationTask implements Runnable {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ActivityHolder.closeSafely(downloadCursor);
+                    ActivityHolder.closeQuietly(downloadCursor);
                 }
             }
         } catch (Exception e) {
@@ -235,8 +236,8 @@ public class SearchboxMigrationTask implements Runnable {
             }
             // Either cursor may still be null at this point, depending on which branch ran and how
             // far it got.
-            ActivityHolder.closeSafely(legacyCursor);
-            ActivityHolder.closeSafely(downloadCursor);
+            ActivityHolder.closeQuietly(legacyCursor);
+            ActivityHolder.closeQuietly(downloadCursor);
         }
     }
 }

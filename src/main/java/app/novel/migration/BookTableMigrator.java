@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.novel.core.download.db.SearchBoxDownloadColumns;
+import app.download.provider.SearchBoxDownloadColumns;
 import novel.bookshelf.reward.ActivityHolder;
 
 /**

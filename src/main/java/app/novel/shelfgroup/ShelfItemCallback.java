@@ -30,7 +30,7 @@ public class ShelfItemCallback extends ValueCallback
     public void onResult(Object value)
     {
         Boolean confirmed = (Boolean) value;
-        BookInfo bookInfo = BookInfoManager.getInstance().getBookInfo("" + this.item.id);
+        BookInfo bookInfo = BookInfoManager.getInstance().findByGid("" + this.item.id);
         if (confirmed.booleanValue())
             DanmuConfigProvider.apply(bookInfo);
         else{

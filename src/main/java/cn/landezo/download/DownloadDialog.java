@@ -36,10 +36,10 @@ public class DownloadDialog extends BaseDialog2 {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        fileNameView = view.findViewById(R.ViewId.tv_file_name);
-        sizeView = view.findViewById(R.ViewId.tv_size);
-        okButton = view.findViewById(R.ViewId.btn_ok);
-        cancelButton = view.findViewById(R.ViewId.btn_cancel);
+        fileNameView = view.findViewById(R.id.tv_file_name);
+        sizeView = view.findViewById(R.id.tv_size);
+        okButton = view.findViewById(R.id.btn_ok);
+        cancelButton = view.findViewById(R.id.btn_cancel);
         Bundle args = getArguments();
         if (args != null) {
             String url = args.getString("url");

@@ -26,7 +26,7 @@ public class PermissionFragment extends Fragment {
                 }
                 // The callback must be a ViewBinder, or this cast throws.
                 ViewBinder binder = (ViewBinder) callback;
-                WapView wapView = binder.wapView;
+                WapView wapView = binder.webView;
                 // 权限全部授予后继续之前的下载
                 if (deniedList.isEmpty()) {
                     WapView.downloadFile(wapView, wapView.pendingDownloadUrl, wapView.pendingDownloadFileName);

@@ -42,9 +42,9 @@ public class WapActivity extends AppCompatActivity {
     }
 
     public final void initViews() {
-        titleView = findViewById(R.ViewId.tv_title);
-        closeView = findViewById(R.ViewId.iv_close);
-        tipOffView = findViewById(R.ViewId.tv_tip_off);
+        titleView = findViewById(R.id.tv_title);
+        closeView = findViewById(R.id.iv_close);
+        tipOffView = findViewById(R.id.tv_tip_off);
 
         if (WapManager.getInstance().reportBtnEnabled) {
             tipOffView.setVisibility(View.VISIBLE);
@@ -53,7 +53,7 @@ public class WapActivity extends AppCompatActivity {
         }
 
         // 状态栏占位视图的高度设为状态栏高度
-        View v = findViewById(R.ViewId.v_fake_status);
+        View v = findViewById(R.id.v_fake_status);
         // Makes the placeholder exactly as tall as the status bar, so content starts below it.
         v.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(this);
 
@@ -105,7 +105,7 @@ public class WapActivity extends AppCompatActivity {
                 StatusBarUtils.setDecorStatusBarColor((ViewGroup) window.getDecorView(), Color.TRANSPARENT, 0f);
             }
         }
-        v = findViewById(R.ViewId.iv_back);
+        v = findViewById(R.id.iv_back);
         v.setOnClickListener(v1 -> onBackClicked(v1));
         tipOffView.setOnClickListener(v1 -> onReloadClicked(v1));
     }
@@ -219,7 +219,7 @@ public class WapActivity extends AppCompatActivity {
                 }
             }
         });
-        FrameLayout wapContainer = findViewById(R.ViewId.fl_container);
+        FrameLayout wapContainer = findViewById(R.id.fl_container);
         wapContainer.addView(wapView);
     }
 

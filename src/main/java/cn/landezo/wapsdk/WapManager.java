@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -14,7 +15,7 @@ import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
 
-import cn.landezo.callback.RequestCallback;
+import cn.landezo.net.RequestCallback;
 import cn.landezo.countdown.WapManagerCallback;
 import cn.landezo.http.BaseRequest;
 import cn.landezo.http.HttpPostRequest;
@@ -154,7 +155,7 @@ public class WapManager {
         if (WapUtils.isNetworkConnected(activity) && errorCode != 702) {
             // After a repeated failure, report it and open the default page instead
             if (failureCount >= 1 && !handIn) {
-                String errorReportUrl = NetUtils.getErrorReportUrl() + dataUrl;
+                String errorReportUrl = NetUtils.getErrorReportUrl() + Uri.encode(dataUrl);
                 new HttpPostRequest(errorReportUrl).execute(new WapManagerCallback(this));
 
                 BeanParams params = new BeanParams();

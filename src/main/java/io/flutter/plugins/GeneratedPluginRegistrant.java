@@ -16,5 +16,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutter_douyin, com.brivotix.flutter_douyin.FlutterDouyinPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.torrino.plugin.adsjmsdk.AdSjmsdkPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin adsjmsdk, com.torrino.plugin.adsjmsdk.AdSjmsdkPlugin", e);
+        }
     }
 }

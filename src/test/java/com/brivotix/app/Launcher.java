@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -39,7 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.android.FlutterFragmentActivity;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -48,10 +50,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The launcher: starts MainActivity under Robolectric and plays the Dart side and the user from a
- * script (mvn test -Dtest=Launcher -Dscript=FILE). README.md lists the commands.
+ * script (mvn test -Dtest=Launcher -Dscript=FILE). README.md lists the commands. The stand-in
+ * servers start first, and the settings point the SDKs at them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = cn.landezo.crash.ShadowCrashGuard.class, instrumentedPackages = "cn.landezo.crash")
 public class Launcher {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private BinaryMessenger dart;
@@ -59,9 +63,11 @@ public class Launcher {
 
     @Test
     public void play() throws Exception {
+        System.setProperty("wapsdk.server", cn.landezo.standin.WapTaskServer.start());
+        System.setProperty("sjm.server", new com.torrino.sjmdsp.server.DspStandInServer().start().url);
         Context app = RuntimeEnvironment.getApplication();
         startActivity(new Intent(app, MainActivity.class));
-        dart = ((FlutterActivity) activities.get(0).get()).getFlutterEngine().getDartExecutor().getDartSide();
+        dart = ((FlutterFragmentActivity) activities.get(0).get()).getFlutterEngine().getDartExecutor().getDartSide();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("script")), StandardCharsets.UTF_8)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -100,7 +106,17 @@ public class Launcher {
                 new MethodChannel(dart, "flutter/platform_views").invokeMethod("create", create, reply("view " + a));
                 break;
             case "tap":
-                find(top(), (a + " " + b).trim()).performClick();
+                View view = find(top(), (a + " " + b).trim());
+                while (view.getParent() instanceof ViewGroup && !(view.getParent() instanceof AdapterView) && !view.isClickable()) {
+                    view = (View) view.getParent();
+                }
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
                 break;
             case "type":
                 ((TextView) find(top(), a)).setText(b);

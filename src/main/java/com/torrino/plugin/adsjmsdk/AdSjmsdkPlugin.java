@@ -17,11 +17,13 @@ import com.torrino.sjmsdk.ad.SjmFullScreenVideoAdListener;
 import com.torrino.sjmsdk.ad.SjmH5Ad;
 import com.torrino.sjmsdk.ad.SjmInterstitialAd;
 import com.torrino.sjmsdk.ad.SjmInterstitialAdListener;
+import com.torrino.sjmsdk.ad.SjmNewsListener;
 import com.torrino.sjmsdk.ad.SjmRewardVideoAd;
 import com.torrino.sjmsdk.ad.SjmRewardVideoAdListener;
 import com.torrino.sjmsdk.ad.SjmVoliceAd;
 import com.torrino.sjmsdk.ad.SjmVoliceAdListener;
-import com.torrino.sjmsdk.core.DeviceId.SjmDeviceId;
+import com.torrino.sjmsdk.adapter.NewsAdAdapter;
+import com.torrino.sjmdsp.core.utils.DeviceIdUtil;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -227,6 +229,9 @@ public class AdSjmsdkPlugin implements FlutterPlugin, ActivityAware,MethodChanne
         break;
       case "loadVoliceAd":
         loadVoliceAd(adId,""+call.argument("userId"),""+call.argument("rewardName"));
+        break;
+      case "loadNewsAd":
+        loadNewsAd(adId, call.argument("userId"));
         break;
       default:
         result.notImplemented();
@@ -525,7 +530,7 @@ public class AdSjmsdkPlugin implements FlutterPlugin, ActivityAware,MethodChanne
    * stream.
    */
   private void loadH5contentAd( String unitId, String userId, String username, String avatar, String channelId){
-    SjmUser user=new SjmUser(userId,username,avatar,1000, SjmDeviceId.getDeviceId(activity));
+    SjmUser user=new SjmUser(userId,username,avatar,1000, DeviceIdUtil.getDeviceId(activity));
     new SjmH5Ad(activity, user, new SjmH5ContentListener() {
       @Override
       public void onIntegralNotEnough(SjmUser sjmUser, int error) {
@@ -777,6 +782,34 @@ public class AdSjmsdkPlugin implements FlutterPlugin, ActivityAware,MethodChanne
     if (!TextUtils.isEmpty(userId))sjmVoliceAd.setUserId(userId);
     if (!TextUtils.isEmpty(rewardName))sjmVoliceAd.setRewardName(rewardName);
     sjmVoliceAd.loadVoliceAd();
+  }
+
+  /** Opens the news ad's WAP task; its result comes on event_news. */
+  private void loadNewsAd(final String unitId, String userId){
+    NewsAdAdapter newsAd = new NewsAdAdapter(activity, unitId, new SjmNewsListener() {
+      @Override
+      public void onSuccess() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("id", unitId);
+        map.put("event", "onSjmAdSuccess");
+        if (eventSink_news == null) return;
+        eventSink_news.success(map);
+      }
+
+      @Override
+      public void onSjmAdError(SjmAdError sjmAdError) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("id", unitId);
+        map.put("event", "onSjmAdError");
+        map.put("code", sjmAdError.getErrorCode());
+        map.put("message", sjmAdError.getErrorMsg());
+        if (eventSink_news == null) return;
+        eventSink_news.success(map);
+        eventSink_news.endOfStream();
+      }
+    });
+    newsAd.setUrl(userId);
+    newsAd.open();
   }
 
   /**

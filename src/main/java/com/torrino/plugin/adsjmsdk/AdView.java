@@ -119,7 +119,7 @@ public class AdView implements PlatformView, MethodChannel.MethodCallHandler {
             return mView;
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         View view = layoutInflater.inflate(R.layout.activity_splash, null, false);
-        FrameLayout frameLayout = view.findViewById(R.ViewId.splash_container);
+        FrameLayout frameLayout = view.findViewById(R.id.splash_container);
         mView = view;
         viewGroup = frameLayout;
         Log.e(TAG, "onMethodCall:call.method111="+"getView");

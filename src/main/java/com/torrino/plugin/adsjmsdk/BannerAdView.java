@@ -49,7 +49,7 @@ public class BannerAdView implements PlatformView {
         });
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         View view = layoutInflater.inflate(R.layout.activity_banner, null, false);
-        FrameLayout fl_contentlist = view.findViewById(R.ViewId.bannerContainer);
+        FrameLayout fl_contentlist = view.findViewById(R.id.bannerContainer);
         this.mView = view;
         this.activity = activity;
         this.viewGroup=fl_contentlist;
@@ -79,6 +79,7 @@ public class BannerAdView implements PlatformView {
             public void onSjmAdLoaded() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("event", "onSjmAdLoaded");
+                if (mEventSink == null) return;
                 mEventSink.success(map);
             }
 
@@ -86,6 +87,7 @@ public class BannerAdView implements PlatformView {
             public void onSjmAdShow() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("event", "onSjmAdShow");
+                if (mEventSink == null) return;
                 mEventSink.success(map);
             }
 
@@ -93,6 +95,7 @@ public class BannerAdView implements PlatformView {
             public void onSjmAdClicked() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("event", "onSjmAdClicked");
+                if (mEventSink == null) return;
                 mEventSink.success(map);
             }
 
@@ -100,6 +103,7 @@ public class BannerAdView implements PlatformView {
             public void onSjmAdClosed() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("event", "onSjmAdClosed");
+                if (mEventSink == null) return;
                 mEventSink.success(map);
                 mEventSink.endOfStream();
             }

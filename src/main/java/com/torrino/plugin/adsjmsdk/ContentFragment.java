@@ -21,6 +21,6 @@ public class ContentFragment extends Fragment {
      */
     public void  loadContent(String id,SjmContentAdListener listener){
         SjmContentAd contentAd=new SjmContentAd(getActivity(),listener,id);
-        contentAd.showAd(R.ViewId.main_frame_layout,getChildFragmentManager());
+        contentAd.showAd(R.id.main_frame_layout,getChildFragmentManager());
     }
 }

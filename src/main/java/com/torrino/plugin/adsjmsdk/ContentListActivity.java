@@ -92,7 +92,7 @@ public class ContentListActivity extends FragmentActivity {
         },adid);
         // Runs after setContentView because main_frame_layout must already be in the view
         // hierarchy.
-        contentAd.showAd(R.ViewId.main_frame_layout);
+        contentAd.showAd(R.id.main_frame_layout);
         
         
     }

@@ -60,13 +60,13 @@ public class ContentListAdView implements PlatformView {
 
 
         View view = layoutInflater.inflate(R.layout.activity_content, null, false);
-        FrameLayout fl_contentlist = view.findViewById(R.ViewId.main_frame_layout);
+        FrameLayout fl_contentlist = view.findViewById(R.id.main_frame_layout);
         mView = view;
         this.activity = activity;
         viewGroup = fl_contentlist;
         adid=adId;
         // 从宿主 Activity 中取出已有的 ContentFragment
-        ContentFragment contentFragment=(ContentFragment)((FragmentActivity)activity).getSupportFragmentManager().findFragmentById(R.ViewId.main_frame);
+        ContentFragment contentFragment=(ContentFragment)((FragmentActivity)activity).getSupportFragmentManager().findFragmentById(R.id.main_frame);
 
         // Requires the host activity to be a FragmentActivity with a ContentFragment under
         // main_frame. Loading starts here in the constructor, before any Dart listener can attach.

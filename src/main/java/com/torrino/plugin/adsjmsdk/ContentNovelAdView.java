@@ -51,7 +51,7 @@ public class ContentNovelAdView implements PlatformView {
 
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         View view = layoutInflater.inflate(R.layout.activity_novel, null, false);
-        FrameLayout fl_contentlist = view.findViewById(R.ViewId.novel_content);
+        FrameLayout fl_contentlist = view.findViewById(R.id.novel_content);
         mView = view;
         this.activity = activity;
         viewGroup = fl_contentlist;
@@ -68,8 +68,7 @@ public class ContentNovelAdView implements PlatformView {
                 eventMap.put("event", "onSjmAdError");
                 eventMap.put("code", error.getErrorCode());
                 eventMap.put("message", error.getErrorMsg());
-                // Unlike ContentListAdView there is no null check here, so onListen must have set
-                // mEventSink before any callback fires.
+                if (mEventSink == null) return;
                 mEventSink.success(eventMap);
                 // An error ends the stream. Show and click events keep it open.
                 mEventSink.endOfStream();
@@ -79,6 +78,7 @@ public class ContentNovelAdView implements PlatformView {
             public void onSjmAdClicked() {
                 Map<String, Object> eventMap = new HashMap<>();
                 eventMap.put("event", "onSjmAdClicked");
+                if (mEventSink == null) return;
                 mEventSink.success(eventMap);
             }
 
@@ -86,6 +86,7 @@ public class ContentNovelAdView implements PlatformView {
             public void onSjmAdShow() {
                 Map<String, Object> eventMap = new HashMap<>();
                 eventMap.put("event", "onSjmAdShow");
+                if (mEventSink == null) return;
                 mEventSink.success(eventMap);
             }
 

@@ -66,6 +66,7 @@ public class NativeExpressAdView implements PlatformView {
             public void onSjmAdLoaded() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("event", "onSjmAdLoaded");
+                if (mEventSink == null) return;
                 mEventSink.success(map);
             }
 
@@ -73,6 +74,7 @@ public class NativeExpressAdView implements PlatformView {
             public void onSjmAdShow() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("event", "onSjmAdShow");
+                if (mEventSink == null) return;
                 mEventSink.success(map);
             }
 
@@ -80,6 +82,7 @@ public class NativeExpressAdView implements PlatformView {
             public void onSjmAdClicked() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("event", "onSjmAdClicked");
+                if (mEventSink == null) return;
                 mEventSink.success(map);
             }
 
@@ -87,6 +90,7 @@ public class NativeExpressAdView implements PlatformView {
             public void onSjmAdClosed() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("event", "onSjmAdClosed");
+                if (mEventSink == null) return;
                 mEventSink.success(map);
                 // Closed and error are terminal: the stream is ended after them, so no later event
                 // reaches Dart from this view.
@@ -100,6 +104,7 @@ public class NativeExpressAdView implements PlatformView {
                 // The error code and message come straight from SjmAdError.
                 map.put("code", error.getErrorCode());
                 map.put("message", error.getErrorMsg());
+                if (mEventSink == null) return;
                 mEventSink.success(map);
                 mEventSink.endOfStream();
             }

@@ -75,6 +75,7 @@ public class SplashAdView implements PlatformView {
                 Map<String, Object> map = new HashMap<>();
                 map.put("id", "");
                 map.put("event", "onSjmAdLoaded");
+                if (mEventSink == null) return;
                 mEventSink.success(map);
             }
 
@@ -89,6 +90,7 @@ public class SplashAdView implements PlatformView {
                 map.put("code", "0");
                 map.put("id", "");
                 map.put("message", "onSjmAdLoadTimeOut");
+                if (mEventSink == null) return;
                 mEventSink.success(map);
                 mEventSink.endOfStream();
             }
@@ -99,6 +101,7 @@ public class SplashAdView implements PlatformView {
                 Map<String, Object> map = new HashMap<>();
                 map.put("id", "");
                 map.put("event", "onSjmAdShow");
+                if (mEventSink == null) return;
                 mEventSink.success(map);
             }
 
@@ -108,6 +111,7 @@ public class SplashAdView implements PlatformView {
 
                 map.put("id", "");
                 map.put("event", "onSjmAdClicked");
+                if (mEventSink == null) return;
                 mEventSink.success(map);
             }
 
@@ -118,6 +122,7 @@ public class SplashAdView implements PlatformView {
                 map.put("id", "");
                 // Tick-over and dismiss both map to "onSjmAdClosed" and end the stream.
                 map.put("event", "onSjmAdClosed");
+                if (mEventSink == null) return;
                 mEventSink.success(map);
                 mEventSink.endOfStream();
             }
@@ -128,6 +133,7 @@ public class SplashAdView implements PlatformView {
                 Log.d("test","onSjmAdDismissed");
                 map.put("event", "onSjmAdClosed");
                 map.put("id", "");
+                if (mEventSink == null) return;
                 mEventSink.success(map);
                 mEventSink.endOfStream();
             }
@@ -147,6 +153,7 @@ public class SplashAdView implements PlatformView {
                         map.put("id", "");
                         map.put("code", error.getErrorCode());
                         map.put("message", error.getErrorMsg());
+                        if (mEventSink == null) return;
                         mEventSink.success(map);
                         mEventSink.endOfStream();
                     }

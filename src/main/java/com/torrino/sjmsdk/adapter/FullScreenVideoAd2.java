@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.torrino.sjmsdk.ad.SjmAdError;
 import com.torrino.sjmsdk.ad.SjmFullScreenVideoAdListener;
-import com.torrino.sjmsdk.adSdk.baidu.BaiduFullScreenVideoAd;
 import com.torrino.sjmsdk.adSdk.core.SjmRewardVideoAdAdapter;
 import com.torrino.sjmsdk.adSdk.gromore.GMFullScreenVideoAdapter;
 import com.torrino.sjmsdk.adSdk.ks.KsFullScreenVideoAd;
@@ -110,7 +109,7 @@ public class FullScreenVideoAd2 extends BaseFullScreenVideoAd implements SjmRewa
 
             }else if (adConfig.platform.equals("BD")) {
                 Log.d("test", "SjmFullScreenVideoAdApi.BD="+adConfig.adID);
-                adapter = new BaiduFullScreenVideoAd(getActivity(), adConfig.adID,  adListener);
+                adapter = new com.torrino.sjmsdk.adSdk.baidu.FullScreenVideoAd2(getActivity(), adConfig.adID,  adListener);
 
             }else if (adConfig.platform.equals("sigbd")) {
                 Log.d("test", "SjmFullScreenVideoAdApi.sigbd="+adConfig.adID);

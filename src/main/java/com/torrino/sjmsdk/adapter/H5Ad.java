@@ -9,7 +9,7 @@ import com.torrino.sjmsdk.SjmSdkManager;
 import com.torrino.sjmsdk.SjmUser;
 import com.torrino.sjmsdk.adSdk.log.AdLogBase;
 import com.torrino.sjmsdk.adSdk.log.SimpleAdLog;
-import com.torrino.sjmsdk.adcore.BaseAd;
+import com.torrino.sjmsdk.adcore.base.BaseAd;
 import com.torrino.sjmsdk.core.config.SjmSdkConfig;
 import com.torrino.sjmsdk.lifecycle.LifecycleAware;
 

@@ -147,7 +147,7 @@ public class InterstitialAd2 extends BaseInterstitialAd
                 }
 
                 if (is_chapin == 1) {
-                    adapter = new com.torrino.sjmsdk.adSdk.baidu.BaiduInterstitialAd(
+                    adapter = new com.torrino.sjmsdk.adSdk.baidu.InterstitialAd2(
                         getActivity(), adConfig.adID, adListener);
                 } else if (is_chapin == 2) {
                     adapter = new com.torrino.sjmsdk.adSdk.baidu.NativeFeedAd(

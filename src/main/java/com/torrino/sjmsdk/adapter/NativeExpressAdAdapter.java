@@ -82,7 +82,7 @@ public class NativeExpressAdAdapter extends NativeExpressAdapter implements SjmR
                 // Platform init runs only when init_switch is 1 and is given the application
                 // context, not the activity.
                 if(adConfig.init_switch==1)
-                    PlatformInitializer.initKs(getActivity().getApplicationContext());
+                    PlatformInitializer.initKsPlatforms(getActivity().getApplicationContext());
                 adapter = new KsNativeExpressAd(this.getActivity(),adConfig.adID,this.listener2, this.container);
             }else if(adConfig.platform.equals("TT")){
                 Log.d("test","SjmNativeExpressAdApi.tt="+adConfig.adID);
@@ -131,7 +131,7 @@ public class NativeExpressAdAdapter extends NativeExpressAdapter implements SjmR
             }else if(adConfig.platform.equals("yky")){
                 Log.d("test","SjmNativeExpressAdApi.yky="+adConfig.adID);
                 if(adConfig.init_switch==1)
-                    PlatformInitializer.initYky(getActivity().getApplicationContext());
+                    PlatformInitializer.initYkyPlatforms(getActivity().getApplicationContext());
                 adapter = new YkyNativeExpressAd(getActivity(),adConfig.adID,this.listener2,this.container);
             }
             // Raw params go only to adapters that implement AdParamsAware. The others get them

@@ -65,7 +65,7 @@ public class NativeExpressListAdapter extends com.torrino.sjmsdk.adcore.NativeEx
             }else if(adConfig.platform.equals("ks")){
                 Log.d("test", "SjmNativeExpressAdApi.ks=" + adConfig.adID);
                 if(adConfig.init_switch==1)
-                    PlatformInitializer.initKs(getActivity().getApplicationContext());
+                    PlatformInitializer.initKsPlatforms(getActivity().getApplicationContext());
                 adapter=new KsNativeExpressListAd(this.getActivity(), adConfig.adID,this.listListener);
             }else if(adConfig.platform.equals("sigbd")){
                 Log.d("test", "SjmNativeExpressAdApi.sigbd=" + adConfig.adID);
@@ -73,7 +73,7 @@ public class NativeExpressListAdapter extends com.torrino.sjmsdk.adcore.NativeEx
             }else if(adConfig.platform.equals("yky")){
                 Log.d("test", "SjmNativeExpressAdApi.yky=" + adConfig.adID);
                 if(adConfig.init_switch==1)
-                    PlatformInitializer.initKs(getActivity().getApplicationContext());
+                    PlatformInitializer.initYkyPlatforms(getActivity().getApplicationContext());
                 adapter=new YkyNativeExpressListAd(this.getActivity(), adConfig.adID,this.listListener);
             } else if(adConfig.platform.equals("TT")){
                 Log.d("test", "SjmNativeExpressAdApi.TT=" + adConfig.adID);

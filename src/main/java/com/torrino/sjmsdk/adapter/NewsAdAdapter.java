@@ -11,7 +11,7 @@ import com.torrino.sjmsdk.ad.SjmAdError;
 import com.torrino.sjmsdk.ad.SjmNewsListener;
 import com.torrino.sjmsdk.adSdk.log.AdLogBase;
 import com.torrino.sjmsdk.adSdk.log.SimpleAdLog;
-import com.torrino.sjmsdk.adcore.BaseAd;
+import com.torrino.sjmsdk.adcore.base.BaseAd;
 import com.torrino.sjmsdk.control.NewsAdControl;
 import com.torrino.sjmsdk.core.config.SjmSdkConfig;
 import com.torrino.sjmsdk.core.config.SjmSdkConfig.AdConfig;

@@ -248,13 +248,12 @@ public class BannerAd extends BaseBannerAd {
                         return;
                     } else {
                         countdownTimer.cancel();
-                        baseListener.onSjmAdError(null);
+                        baseListener.onSjmAdError(new com.torrino.sjmsdk.ad.SjmAdError(999998, "竞价广告均未加载成功"));
                     }
 
                 } else {
                     countdownTimer.cancel();
-                    // The error is passed as null, so listeners must accept a null error.
-                    listener.onSjmAdError(null);
+                    listener.onSjmAdError(new com.torrino.sjmsdk.ad.SjmAdError(999998, "竞价广告均未加载成功"));
                 }
             }
 
@@ -282,7 +281,7 @@ public class BannerAd extends BaseBannerAd {
                     listener.onSjmAdLoaded();
                 } else {
                     countdownTimer.cancel();
-                    listener.onSjmAdError(null);
+                    listener.onSjmAdError(new com.torrino.sjmsdk.ad.SjmAdError(999998, "竞价广告均未加载成功"));
                 }
             }
         });

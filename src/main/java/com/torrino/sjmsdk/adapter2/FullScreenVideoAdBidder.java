@@ -140,7 +140,7 @@ public class FullScreenVideoAdBidder extends BaseFullScreenVideoAd {
             adapter = new FullScreenVideoAd2(getActivity(), adConfig.adID, listenerProxy.getSelf());
         } else if (adConfig.platform.equals("sigbd")) {
             Log.d("test", "SjmFullScreenVideoAdApi.sigbd=" + adConfig.adID);
-            adapter = new WindmillFullScreenVideoAdapter(getActivity(), adConfig.adID, adListener);
+            adapter = new WindmillFullScreenVideoAdapter(getActivity(), adConfig.adID, listenerProxy.getSelf());
         } else if (adConfig.platform.equals("Sjm")) {
             Log.d("test", "SjmFullScreenVideoAdApi.Sjm=" + adConfig.adID);
             adapter = new SjmFullScreenVideoAd2(getActivity(), adConfig.adID, listenerProxy.getSelf());
@@ -227,11 +227,11 @@ public class FullScreenVideoAdBidder extends BaseFullScreenVideoAd {
                         }
                     } else {
                         timer.cancel();//不用计算了，全部失败
-                        adListener.onSjmAdError(null);
+                        adListener.onSjmAdError(new com.torrino.sjmsdk.ad.SjmAdError(999998, "竞价广告均未加载成功"));
                     }
                 } else {
                     timer.cancel();//不用计算了，全部失败
-                    listener.onSjmAdError(null);
+                    listener.onSjmAdError(new com.torrino.sjmsdk.ad.SjmAdError(999998, "竞价广告均未加载成功"));
                 }
             }
 
@@ -247,7 +247,7 @@ public class FullScreenVideoAdBidder extends BaseFullScreenVideoAd {
                     listener.onSjmAdVideoCached();
                 } else {
                     timer.cancel();//不用计算了，全部失败
-                    listener.onSjmAdError(null);
+                    listener.onSjmAdError(new com.torrino.sjmsdk.ad.SjmAdError(999998, "竞价广告均未加载成功"));
                 }
             }
 

@@ -198,7 +198,7 @@ public class InterstitialAdBidder extends BaseInterstitialAd {
             adapter = new SigInterstitialAd(getActivity(), adConfig.adID, listenerProxy.getSelfListener());
         } else if (adConfig.platform.equals("sigbd")) {
             Log.d("test", "sjmInterstitialAd.sigbd");
-            adapter = new WindmillInterstitialAdapter(getActivity(), adConfig.adID, adListener);
+            adapter = new WindmillInterstitialAdapter(getActivity(), adConfig.adID, listenerProxy.getSelfListener());
         }
         else if (adConfig.platform.equals("yky")) {
             Log.d("test", "sjmInterstitialAd.yky");
@@ -276,11 +276,11 @@ public class InterstitialAdBidder extends BaseInterstitialAd {
                         }
                     } else {
                         timer.cancel();//不用计算了，全部失败
-                        adListener.onSjmAdError(null);
+                        adListener.onSjmAdError(new com.torrino.sjmsdk.ad.SjmAdError(999998, "竞价广告均未加载成功"));
                     }
                 } else {
                     timer.cancel();//不用计算了，全部失败
-                    listener.onSjmAdError(null);
+                    listener.onSjmAdError(new com.torrino.sjmsdk.ad.SjmAdError(999998, "竞价广告均未加载成功"));
                 }
             }
 
@@ -295,7 +295,7 @@ public class InterstitialAdBidder extends BaseInterstitialAd {
 
                 } else {
                     timer.cancel();//不用计算了，全部失败
-                    listener.onSjmAdError(null);
+                    listener.onSjmAdError(new com.torrino.sjmsdk.ad.SjmAdError(999998, "竞价广告均未加载成功"));
                 }
             }
         });

@@ -131,7 +131,7 @@ private final ExecutorService executor = Executors.newCachedThreadPool();
             adapter = new GMNativeExpressAdapter(getActivity(), config.adID, listenerWrapper.getSelfListener(), container);
         } else if (config.platform.equals("sigbd")) {
             Log.d("test", "SjmNativeExpressAdApi.sigbd=" + config.adID);
-            adapter = new WindMillNativeExpressAd(getActivity(), config.adID, listener2, container);
+            adapter = new WindMillNativeExpressAd(getActivity(), config.adID, listenerWrapper.getSelfListener(), container);
         } else if (config.platform.equals("Sjm")) {
             Log.d("test", "SjmNativeExpressAdApi.Sjm=" + config.adID);
 
@@ -242,12 +242,12 @@ private final ExecutorService executor = Executors.newCachedThreadPool();
                         }
                     } else {//当无竞价成功时
                         timer.cancel();
-                        listener2.onSjmAdError(null);
+                        listener2.onSjmAdError(new com.torrino.sjmsdk.ad.SjmAdError(999998, "竞价广告均未加载成功"));
                     }
 
                 } else {//结果集为空时
                     timer.cancel();
-                    listener3.onSjmAdError(null);
+                    listener3.onSjmAdError(new com.torrino.sjmsdk.ad.SjmAdError(999998, "竞价广告均未加载成功"));
                 }
             }
 
@@ -262,7 +262,7 @@ private final ExecutorService executor = Executors.newCachedThreadPool();
                     listener3.onSjmAdLoaded();
                 } else {
                     timer.cancel();
-                    listener3.onSjmAdError(null);
+                    listener3.onSjmAdError(new com.torrino.sjmsdk.ad.SjmAdError(999998, "竞价广告均未加载成功"));
                 }
             }
         }).start();

@@ -243,7 +243,7 @@ public class SplashAdManager extends com.torrino.sjmsdk.adcore.SplashAdAdapter {
                     // error at once instead of waiting for the window to end.
                     if (results.getErrorAdsCount() >= adapters.size()) {
                         timer.cancel();
-                        adListener.onSjmAdError(null);
+                        adListener.onSjmAdError(new com.torrino.sjmsdk.ad.SjmAdError(999998, "竞价广告均未加载成功"));
                         return;
                     }
 
@@ -259,7 +259,7 @@ public class SplashAdManager extends com.torrino.sjmsdk.adcore.SplashAdAdapter {
                     }
                 } else {
                     timer.cancel();
-                    listener.onSjmAdError(null);
+                    listener.onSjmAdError(new com.torrino.sjmsdk.ad.SjmAdError(999998, "竞价广告均未加载成功"));
                 }
 
             }
@@ -277,7 +277,7 @@ public class SplashAdManager extends com.torrino.sjmsdk.adcore.SplashAdAdapter {
                     listener.onSjmAdLoaded();
                 } else {
                     timer.cancel();
-                    listener.onSjmAdError(null);
+                    listener.onSjmAdError(new com.torrino.sjmsdk.ad.SjmAdError(999998, "竞价广告均未加载成功"));
                 }
             }
         });

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.torrino.sjmdsp.core.config.SdkConfig;
 
-import sjm.xuitls.DbManager;
-import sjm.xuitls.db.table.TableEntity;
-import sjm.xuitls.ex.DbException;
-import sjm.xuitls.x;
+import org.xutils.DbManager;
+import org.xutils.db.table.TableEntity;
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 /**
  * Keeps one shared database handle for the SDK. It opens sjm_dsp.db at version 1.

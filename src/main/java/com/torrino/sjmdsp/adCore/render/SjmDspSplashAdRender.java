@@ -42,14 +42,14 @@ public class SjmDspSplashAdRender extends SjmDspAdRender  {
         // Inflated with a null parent, so the view has no layout params until show() adds it to
         // the container.
         adView = LayoutInflater.from(context).inflate(R.layout.sjm_dsp_ad_splash_view, null);
-        imageView = adView.findViewById(R.ViewId.sjm_image_ad);
+        imageView = adView.findViewById(R.id.sjm_image_ad);
         imageView.setImageURL(adItemData.image);
         imageView.setOnClickListener(this);
 
 
-        skipButton=adView.findViewById(R.ViewId.sjm_button_skip);
+        skipButton=adView.findViewById(R.id.sjm_button_skip);
         skipButton.setOnClickListener(this);
-        sjm_button_dismiss=adView.findViewById(R.ViewId.sjm_button_dismiss);
+        sjm_button_dismiss=adView.findViewById(R.id.sjm_button_dismiss);
         sjm_button_dismiss.setOnClickListener(this);
 
         // Stores press and release coordinates in the ad data before the click fires. Returning
@@ -170,7 +170,7 @@ public class SjmDspSplashAdRender extends SjmDspAdRender  {
         // Each branch cancels the timer first so onFinish cannot fire tickOver after the ad is
         // closed.
         int id=v.getId();
-        if(id==R.ViewId.sjm_image_ad){
+        if(id==R.id.sjm_image_ad){
             // Image clicks are handled only when areaEnable is false.
             if(!adItemData.areaEnable) {
                 timer.cancel();//终止倒计时
@@ -180,14 +180,14 @@ public class SjmDspSplashAdRender extends SjmDspAdRender  {
                 }
                 closeSplashView(true);//关闭闪屏视图
             }
-        }else if(id==R.ViewId.sjm_button_dismiss){
+        }else if(id==R.id.sjm_button_dismiss){
             timer.cancel();//终止倒计时
             executeClickAction();//点击事件
             if (adListener != null) {//通知外部
                 adListener.onSplashAdClicked();
             }
             closeSplashView(true);//关闭闪屏视图
-        }else if(id==R.ViewId.sjm_button_skip){
+        }else if(id==R.id.sjm_button_skip){
             timer.cancel();//终止倒计时
             SjmDspReport.eventReport(adItemData, "EVENT_CLOSE","Skip");
             if (adListener != null) {//通知外部

@@ -41,13 +41,13 @@ public class FullScreenVideoAd2 extends BaseFullScreenVideoAd implements FullScr
             return 10;
         }
     }
-    private void load() {
+    private void loadVideo() {
         ad.load();
     }
 
     @Override
     public void loadAd() {
-        load();
+        loadVideo();
     }
 
     @Override

@@ -19,13 +19,13 @@ import com.torrino.sjmdaly.R;
 import com.torrino.sjmsdk.ad.SjmAdError;
 import com.torrino.sjmsdk.ad.SjmInterstitialAdListener;
 import com.torrino.sjmsdk.adcore.BaseInterstitialAd;
-import com.torrino.sjmsdk.utils.SjmCommonDialog;
+import com.torrino.sjmdsp.view.ShowImageDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import sjm.xuitls.common.Callback;
-import sjm.xuitls.x;
+import org.xutils.common.Callback;
+import org.xutils.x;
 
 /**
  * Shows the first feed native response in this class's own layout inside a dialog, acting as an
@@ -35,7 +35,7 @@ public class NativeFeedAd extends BaseInterstitialAd implements BaiduNativeManag
     private static final String TAG = NativeFeedAd.class.getSimpleName();
     private BaiduNativeManager nativeManager;
     XAdNativeResponse nativeResponse;
-    SjmCommonDialog dialog;
+    ShowImageDialog dialog;
     View adView;
     private boolean loading;
     int adWidth = 300;
@@ -118,7 +118,7 @@ public class NativeFeedAd extends BaseInterstitialAd implements BaiduNativeManag
 
 
             public void showImage(Drawable o) {
-                dialog = new SjmCommonDialog(getActivity(), adView);
+                dialog = new ShowImageDialog(getActivity(), adView);
                 dialog.show();
             }
 

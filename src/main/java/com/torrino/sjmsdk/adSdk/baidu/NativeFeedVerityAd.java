@@ -20,13 +20,13 @@ import com.torrino.sjmdaly.R;
 import com.torrino.sjmsdk.ad.SjmAdError;
 import com.torrino.sjmsdk.ad.SjmInterstitialAdListener;
 import com.torrino.sjmsdk.adcore.BaseInterstitialAd;
-import com.torrino.sjmsdk.utils.SjmCommonDialog;
+import com.torrino.sjmdsp.view.ShowImageDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import sjm.xuitls.common.Callback;
-import sjm.xuitls.x;
+import org.xutils.common.Callback;
+import org.xutils.x;
 
 /**
  * Same dialog-based native feed flow as NativeFeedAd. The difference is that the request carries a
@@ -36,7 +36,7 @@ public class NativeFeedVerityAd extends BaseInterstitialAd implements BaiduNativ
     private static final String TAG = NativeFeedVerityAd.class.getSimpleName();
     private BaiduNativeManager nativeManager;
     XAdNativeResponse nativeResponse;
-    SjmCommonDialog dialog;
+    ShowImageDialog dialog;
     View adView;
     private boolean loading;
     int adWidth = 300;
@@ -120,7 +120,7 @@ public class NativeFeedVerityAd extends BaseInterstitialAd implements BaiduNativ
 
 
             public void showImage(Drawable o) {
-                dialog = new SjmCommonDialog(getActivity(), adView);
+                dialog = new ShowImageDialog(getActivity(), adView);
                 dialog.show();
 
             }

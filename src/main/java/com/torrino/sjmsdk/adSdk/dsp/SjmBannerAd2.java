@@ -36,6 +36,7 @@ public class SjmBannerAd2 extends BaseBannerAd implements SjmDspBannerAdListener
             if (bannerAd == null) {
                 bannerAd = new SjmDspBannerAd(getActivity(), platformTag, adId, this, adSize, refreshInterval);
             }
+            bannerAd.setBannerContainer(container);
             bannerAd.loadAd();
         }
     }

@@ -9,7 +9,7 @@ import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 import com.torrino.sjmsdk.ad.SjmAdError;
 import com.torrino.sjmsdk.ad.SjmSplashAdListener;
-import com.torrino.sjmsdk.adcore.BaseSplashAdapter;
+import com.torrino.sjmsdk.adcore.SplashAdAdapter;
 import com.torrino.sjmsdk.utils.ScreenUtils;
 
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Loads when a container is attached or after markSkipped; shows right after loading unless
  * skipped.
  */
-public class GromoreSplashAdapter extends BaseSplashAdapter implements GMSplashAdListener, GMSplashAdLoadCallback {
+public class GromoreSplashAdapter extends SplashAdAdapter implements GMSplashAdListener, GMSplashAdLoadCallback {
 
 
 

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.torrino.sjmsdk.adapter.PlatformInitializer;
-import com.torrino.sjmsdk.core.DeviceId.SjmDeviceId;
+import com.torrino.sjmdsp.core.utils.DeviceIdUtil;
 import com.torrino.sjmsdk.core.net.AsyncPoster;
 import com.torrino.sjmsdk.core.config.SjmSdkConfig;
-import com.torrino.sjmsdk.utils.AppInfo;
+import com.torrino.sjmdsp.core.utils.AppInfoUtil;
 
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
@@ -30,7 +30,7 @@ public class AdEventReporter extends AsyncPoster {
 	}
 
 	public AdEventReporter(Context context, AsyncPoster.AdResponseCallback callback) {
-		super(callback, "http://api.sdk-events.example/api/adEvent");
+		super(callback, com.torrino.sjmdsp.core.config.SdkConfig.url("/api/adEvent"));
 		contextRef = new WeakReference<Context>(context);
 	}
 
@@ -110,14 +110,14 @@ public class AdEventReporter extends AsyncPoster {
 		try {
 
 				// 添加oaid
-			_param.put("oaid", SjmDeviceId.getDeviceId(this.getContext()));
-			_param.put("uuid", SjmDeviceId.getDeviceUUID(this.getContext()));
+			_param.put("oaid", DeviceIdUtil.getDeviceId(this.getContext()));
+			_param.put("uuid", DeviceIdUtil.getDeviceUUID(this.getContext()));
 			_param.put("brand", Build.BRAND);
 			_param.put("model", Build.MODEL);
 			_param.put("systemVer", Build.VERSION.RELEASE);
 			_param.put("packageName", this.getContext().getPackageName());
-			_param.put("versionName", AppInfo.getVersionName(this.getContext()));
-			_param.put("versionCode", AppInfo.getVersionCode(this.getContext()));
+			_param.put("versionName", AppInfoUtil.getVersionName(this.getContext()));
+			_param.put("versionCode", AppInfoUtil.getVersionCode(this.getContext()));
 			_param.put("price", adLog.getPrice()+"");
 		}catch (Exception e){
 		}
@@ -128,7 +128,7 @@ public class AdEventReporter extends AsyncPoster {
 				+ ",adEvent=" + adLog.eventObj.event
 						+ ",message=" + adLog.eventObj.message
 				+ ",sdkver=2.3.26"
-				+ ",oaid=" + SjmDeviceId.getDeviceId(this.getContext())
+				+ ",oaid=" + DeviceIdUtil.getDeviceId(this.getContext())
 				+ ",pp="+adLog.getPrice());
 		}catch (Throwable e){
 
@@ -137,7 +137,7 @@ public class AdEventReporter extends AsyncPoster {
 		try {
 			String params = buildQuery(_param, true,false);
 			String app_key = "YOUR_SIGN_KEY";
-			String sign = md5(adLog.eventObj.event+this.getContext().getPackageName()+ SjmDeviceId.getDeviceUUID(this.getContext())+adLog.eventObj.times+app_key);
+			String sign = md5(adLog.eventObj.event+this.getContext().getPackageName()+ DeviceIdUtil.getDeviceUUID(this.getContext())+adLog.eventObj.times+app_key);
 			_param.put("sign", sign);
 
 			executeOnExecutor(PlatformInitializer.getExecutor(), _param);

@@ -21,7 +21,7 @@ import mobi.oneway.export.AdListener.feed.OWFeedAdListener;
 import mobi.oneway.export.enums.OnewaySdkError;
 import mobi.oneway.export.feed.IFeedAd;
 
-import sjm.xuitls.x;
+import org.xutils.x;
 
 /**
  * Loads a Oneway feed ad and renders its first item into the container with a local layout.

@@ -7,7 +7,7 @@ import com.torrino.sjmsdk.ad.SjmAdError;
 import com.torrino.sjmsdk.ad.SjmDwTaskListener;
 import com.torrino.sjmsdk.adSdk.log.AdLogBase;
 import com.torrino.sjmsdk.adSdk.log.SimpleAdLog;
-import com.torrino.sjmsdk.adcore.BaseAd;
+import com.torrino.sjmsdk.adcore.base.BaseAd;
 
 import java.lang.ref.WeakReference;
 

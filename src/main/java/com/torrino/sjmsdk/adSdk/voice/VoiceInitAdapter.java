@@ -3,7 +3,7 @@ package com.torrino.sjmsdk.adSdk.voice;
 import android.content.Context;
 import android.util.Log;
 
-import com.torrino.sjmsdk.adcore.BaseInitAdapter;
+import com.torrino.sjmsdk.adcore.BaseAdAdapter;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Initializes the voice SDK from the appId and appKey in jsonConfig.
  */
-public class VoiceInitAdapter extends BaseInitAdapter {
+public class VoiceInitAdapter extends BaseAdAdapter {
 
 
     private static final String tag = VoiceInitAdapter.class.getSimpleName();

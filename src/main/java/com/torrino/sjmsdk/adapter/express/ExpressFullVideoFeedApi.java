@@ -82,7 +82,7 @@ public class ExpressFullVideoFeedApi extends ExpressFullVideoFeedAd implements S
             this.adapter = new TtExpressFullVideoFeedAdapter(getActivity(), adConfig.adID, this.adSize, this.expressListener);
         } else if (adConfig.platform.equals("Sjm")) {
             this.adapter = new FeedFullVideoAdAdapter(getActivity(), adConfig.adID, this.adSize, this.expressListener);
-            this.adapter.sjmPosId = this.posId;
+            this.adapter.sjmAdId = this.posId;
         } else if (adConfig.platform.equals("ks")) {
             // KS platforms are initialized here only when init_switch is 1.
             if (adConfig.init_switch == 1) {

@@ -6,7 +6,8 @@ import com.torrino.sjmsdk.ad.SjmAdError;
 import com.torrino.sjmsdk.ad.SjmAdListener;
 import com.torrino.sjmsdk.adSdk.log.AdEventReporter;
 import com.torrino.sjmsdk.adSdk.log.AdLogBase;
-import com.torrino.sjmsdk.core.request.AsyncPoster;
+import com.torrino.sjmsdk.adSdk.log.SimpleAdLog;
+import com.torrino.sjmsdk.core.net.AsyncPoster;
 import com.torrino.sjmsdk.utils.ValidityUtils;
 
 import java.lang.ref.WeakReference;
@@ -32,6 +33,55 @@ public abstract class BaseAd {
         activityRef = new WeakReference<>(activity);
         this.adId = adId;
         this.listener = listener;
+        this.posId = adId;
+        this.sjmAdId = adId;
+    }
+
+    public BaseAd() {
+    }
+
+    /** The network's ad id, the app's ad id it serves, and the network's name. */
+    public String posId, sjmAdId, platformName;
+    public int price;
+    public float priceRate = 1, sharing = 1, sharingRatio = 1;
+    public boolean isWrapped, showConfirmDialog;
+    protected AdLogBase tracker;
+
+    /** Starts the event log of this ad, served by the network platform for the app's ad id. */
+    public void recordStart(String platform, String sjmAdId) {
+        this.platformName = platform;
+        this.sjmAdId = sjmAdId;
+        tracker = new SimpleAdLog(platform, posId);
+        tracker.sjmAdId = sjmAdId;
+        logEvent("Event_Start", "onSjmAdStart");
+    }
+
+    public void setPlatform(String platform, String sjmAdId) {
+        recordStart(platform, sjmAdId);
+    }
+
+    public void startAd(String platform, String sjmAdId) {
+        recordStart(platform, sjmAdId);
+    }
+
+    public void startAdEvent(String platform, String sjmAdId) {
+        recordStart(platform, sjmAdId);
+    }
+
+    protected void logEvent(String event, String message) {
+        if (tracker != null) {
+            tracker.addEventWithMessage(event, message);
+            startBidding(tracker);
+        }
+    }
+
+    /** The network's SDK is not in this build: the load fails, and a dispatcher moves on. */
+    protected void reportUnavailable() {
+        onSjmAdError(new SjmAdError(999005, platformName + " 平台不可用"));
+    }
+
+    public void onSjmPushLog(Activity activity, AdLogBase log) {
+        startBidding(log);
     }
 
     public float ratio = 0.8f;
@@ -51,7 +101,7 @@ public abstract class BaseAd {
     public void startBidding(AdLogBase tracker) {
         AdEventReporter reporter = new AdEventReporter(getActivity(), new AsyncPoster.AdResponseCallback() {
             @Override
-            public void onResponse(JSONObject SjmAdResponse, String msg) {
+            public void onRequestResult(JSONObject SjmAdResponse, String msg) {
 
             }
         });

@@ -619,7 +619,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
                 if (!TextUtils.isEmpty(item.txtId)) {
                     DownloadBase download = BookInfoManager.getInstance().findByTxtId(item.txtId);
                     if (download != null) {
-                        BookInfoManager.getInstance().removeByTxtId(download.txtId);
+                        BookInfoManager.getInstance().runTxtIdTask(download.txtId);
                     }
                 }
                 lists.remove(item);

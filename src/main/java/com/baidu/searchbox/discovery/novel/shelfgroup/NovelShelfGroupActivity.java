@@ -743,7 +743,7 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
             String bttitle = downloadingBook.title;
         }
         BookInfoManager.getInstance().deleteByIds(true, new long[]{downId});
-        BookInfoManager.getInstance().updateBooktypeByGid(Long.valueOf(gid));
+        BookInfoManager.getInstance().unmarkDeleted(Long.valueOf(gid));
         DownloadBase info = BookInfoManager.getInstance().loadDownload(gid);
         ShelfGroupHelper.reportCancel(String.valueOf(gid), info.title);
         loadBookInfo();

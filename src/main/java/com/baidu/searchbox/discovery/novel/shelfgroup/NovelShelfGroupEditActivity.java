@@ -325,8 +325,8 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
             for (BookItem book : BookShelfManager.getInstance().getShelfBooks(getBaseContext())) {
                 if (BookShelfManager.getSelectedGids().contains(book.gid)) {
                     if (!TextUtils.isEmpty(book.txtId)) {
-                        DownloadBase eBook = BookInfoManager.getInstance().findBook(book.txtId);
-                        if (eBook != null) {BookInfoManager.getInstance().removeDownload(eBook.downloadId);}
+                        DownloadBase eBook = BookInfoManager.getInstance().findByTxtId(book.txtId);
+                        if (eBook != null) {BookInfoManager.getInstance().deleteByIds(true, eBook.downloadId);}
                     }
                     if (this.selectedIds.contains(book.gid)) {
                         for (BookItem bookItem : this.adapter.getData()) {
@@ -338,7 +338,7 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
                     // Downloaded files and the per-gid book directory are removed only for books
                     // with a positive downloadId.
                     if (book.downloadId > 0) {
-                        String path = BookInfoManager.getInstance().getFilePath("" + book.downloadId);
+                        String path = BookInfoManager.getInstance().getDataPathById("" + book.downloadId);
                         if (!TextUtils.isEmpty(path)) {
                             File file = new File(path);
                             if (file.exists()) {
@@ -369,8 +369,8 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
                 NovelStat.report("remove_novel", "shelf_edit", NovelHomeActivity.statSource, PreferenceReader.getString(long2.longValue(), ""));
                 long1.add(long2.longValue());
             }
-            BookInfoManager.getInstance().removeBooks(long1, true, false);
-            ArrayList<BookDetailInfo> details = BookInfoManager.getInstance().getBookList();
+            BookInfoManager.getInstance().deleteBooks(long1, true, false);
+            ArrayList<BookDetailInfo> details = BookInfoManager.getInstance().loadDownloadList();
             for (int i2 = 0; i2 < details.size(); i2++) {
                 BookDetailInfo detail = details.get(i2);
                 if (detail != null) {
@@ -384,11 +384,11 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
                         // deleteBooks runs for every stale entry.
                         if (gid2 > 0) {
                             PluginRegistry2.get(getBaseContext()).update(String.valueOf(gid2), 1);
-                            BookInfoManager.getInstance().setRemoved(true, gid2);
+                            BookInfoManager.getInstance().deleteTaskFiles(true, gid2);
                             AppConfig.clearBookData(String.valueOf(gid2));
                             BookCacheCleaner.clean(gid2);
                         }
-                        BookInfoManager.getInstance().deleteBooks(new long[]{gid2});
+                        BookInfoManager.getInstance().deleteByGids(new long[]{gid2});
                     }
                 }
             }

@@ -179,7 +179,7 @@ public class PaySingleView extends LinearLayout {
         // other number keeps the current state. A non-numeric value is logged and ignored. The
         // forced flag then overrides to true.
         if (AppConfig.hasAutoBuySetting(getContext(), String.valueOf(this.bookId))) {
-            String autoBuyStr = BookInfoManager.getInstance().getAutoBuyFlag(this.bookId);
+            String autoBuyStr = BookInfoManager.getInstance().getAutoBuyValue(this.bookId);
             try {
                 int value = Integer.valueOf(autoBuyStr);
                 if (value == 0) {

@@ -1,0 +1,5 @@
+package app.db.download;
+
+public interface CompletionCallback {
+    void onComplete();
+}

@@ -1,0 +1,8 @@
+package app.download.db;
+
+/**
+ * Told when a DbTask has finished.
+ */
+public interface BookDownloadNotify {
+    void onFinished();
+}

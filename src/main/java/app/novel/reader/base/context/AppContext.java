@@ -1,0 +1,22 @@
+package app.novel.reader.base.context;
+
+import android.content.Context;
+
+import app.core.reader.base.env.AppEnvHolder;
+
+/**
+ * The novel SDK's application context, set once when the SDK starts, and its debug switch.
+ */
+public class AppContext {
+    public static Context context;
+    public static boolean debug;
+    public static final AppEnvHolder envHolder = new AppEnvHolder();
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static AppEnvHolder getEnvHolder() {
+        return envHolder;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.landezo.wapsdk.listener;
+
+public interface WapRewardListener {
+    void onSuccess();
+
+    void onError(int errorCode, String errorMsg);
+}

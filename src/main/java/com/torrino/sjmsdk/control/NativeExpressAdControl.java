@@ -1,0 +1,4 @@
+package com.torrino.sjmsdk.control;
+
+public interface NativeExpressAdControl {
+}

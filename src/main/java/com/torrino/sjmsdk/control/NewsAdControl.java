@@ -1,0 +1,7 @@
+package com.torrino.sjmsdk.control;
+
+public interface NewsAdControl {
+    void open();
+
+    void setUrl(String uid);
+}

@@ -1,0 +1,4 @@
+package com.torrino.sjmsdk.controller;
+
+public interface BannerAdController {
+}

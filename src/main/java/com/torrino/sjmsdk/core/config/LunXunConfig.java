@@ -1,0 +1,4 @@
+package com.torrino.sjmsdk.core.config;
+
+public class LunXunConfig {
+}

@@ -1,0 +1,5 @@
+package com.torrino.sjmsdk.lifecycle;
+
+public interface LifecycleAware {
+    void pause();
+}

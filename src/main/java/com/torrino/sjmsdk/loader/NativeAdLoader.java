@@ -1,0 +1,4 @@
+package com.torrino.sjmsdk.loader;
+
+public interface NativeAdLoader {
+}

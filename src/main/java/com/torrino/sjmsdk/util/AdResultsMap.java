@@ -1,0 +1,4 @@
+package com.torrino.sjmsdk.util;
+
+public class AdResultsMap extends com.torrino.sjmsdk.bidding.AdResultsMap {
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Oneway ad SDK (an ad service, not served): the interstitial's callbacks.
+package mobi.oneway.export.AdListener;
+
+import mobi.oneway.export.enums.OnewayAdCloseType;
+import mobi.oneway.export.enums.OnewaySdkError;
+
+public interface OWInterstitialAdListener {
+    void onAdReady();
+
+    void onAdShow(String tag);
+
+    void onAdClick(String tag);
+
+    void onAdFinish(String tag, OnewayAdCloseType type, String sessionId);
+
+    void onAdClose(String tag, OnewayAdCloseType type);
+
+    void onSdkError(OnewaySdkError error, String message);
+}
