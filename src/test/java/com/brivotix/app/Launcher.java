@@ -60,6 +60,7 @@ public class Launcher {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private BinaryMessenger dart;
     private int nextViewId;
+    private final Map<String, Object> waiting = new java.util.LinkedHashMap<>();
 
     @Test
     public void play() throws Exception {
@@ -96,7 +97,7 @@ public class Launcher {
                     print(e == null ? "end of stream " + a : e.get(0).equals("success") ? "event " + a + " " + text(e.get(1))
                             : "event error " + a + " " + text(e.subList(1, e.size())));
                 });
-                new MethodChannel(dart, a).invokeMethod("listen", json(b.isEmpty() ? "null" : b), reply(a));
+                listen(a, json(b.isEmpty() ? "null" : b));
                 break;
             case "view":
                 Map<String, Object> create = new HashMap<>();
@@ -104,6 +105,9 @@ public class Launcher {
                 create.put("viewType", a);
                 create.put("params", json(b.isEmpty() ? "null" : b));
                 new MethodChannel(dart, "flutter/platform_views").invokeMethod("create", create, reply("view " + a));
+                for (Map.Entry<String, Object> e : new ArrayList<>(waiting.entrySet())) {
+                    listen(e.getKey(), e.getValue());
+                }
                 break;
             case "tap":
                 View view = find(top(), (a + " " + b).trim());
@@ -162,6 +166,25 @@ public class Launcher {
             default:
                 print("unknown command " + command);
         }
+    }
+
+    /** A listen before its stream exists (a platform view's, say) is sent again as each view is made. */
+    private void listen(String channel, Object arguments) {
+        waiting.remove(channel);
+        new MethodChannel(dart, channel).invokeMethod("listen", arguments, new MethodChannel.Result() {
+            public void success(Object result) {
+                print("listening " + channel);
+            }
+
+            public void error(String code, String message, Object details) {
+                print("error " + channel + " " + code + " " + message);
+            }
+
+            public void notImplemented() {
+                waiting.put(channel, arguments);
+                print("waiting for " + channel);
+            }
+        });
     }
 
     private MethodChannel.Result reply(String what) {
@@ -274,7 +297,7 @@ public class Launcher {
 
     private static String idName(View view) {
         try {
-            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+            return view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? null : view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             return null;
         }

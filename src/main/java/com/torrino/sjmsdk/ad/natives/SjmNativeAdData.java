@@ -28,6 +28,11 @@ public class SjmNativeAdData {
         return source.getImgUrl();
     }
 
+    @Override
+    public String toString() {
+        return getTitle() + ": " + getDesc();
+    }
+
     public void bindAdToView(Context context, SjmNativeAdContainer container, FrameLayout.LayoutParams params,
             List<View> clickViews, SjmNativeAdEventListener listener) {
         source.setNativeAdEventListener(listener);
