@@ -43,6 +43,7 @@ public class GMBannerAdapter extends BaseBannerAd implements GMBannerAdListener,
                 .setImageAdSize(320, 150)
                 .build();
         // Results come back through onAdLoaded or onAdFailedToLoad on this object.
+        bannerAd.setAdBannerListener(this);
         bannerAd.loadAd(adSlot, this);
     }
 

@@ -169,6 +169,7 @@ public class GMNativeExpressAdapter extends NativeExpressAdapter
         }
         nativeAd = ads.get(0);
         nativeAd.setNativeAdListener(this);
+        nativeAd.setDislikeCallback(getActivity(), this);
 
         super.onSjmAdLoaded();
         // While paused the ad stays loaded, and rendering waits for a later renderAd call.
