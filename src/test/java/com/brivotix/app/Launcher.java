@@ -110,7 +110,7 @@ public class Launcher {
                 }
                 break;
             case "tap":
-                View view = find(top(), (a + " " + b).trim());
+                View view = find((a + " " + b).trim());
                 while (view.getParent() instanceof ViewGroup && !(view.getParent() instanceof AdapterView) && !view.isClickable()) {
                     view = (View) view.getParent();
                 }
@@ -123,7 +123,7 @@ public class Launcher {
                 }
                 break;
             case "type":
-                ((TextView) find(top(), a)).setText(b);
+                ((TextView) find(a)).setText(b);
                 break;
             case "back":
                 top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -162,6 +162,12 @@ public class Launcher {
                 break;
             case "views":
                 list(top(), "");
+                break;
+            case "download":
+                android.webkit.WebView web = (android.webkit.WebView) find(top(), android.webkit.WebView.class);
+                String page = shadowOf(web).getLastLoadedUrl();
+                String file = page == null ? a : new java.net.URL(new java.net.URL(page), a).toString();
+                shadowOf(web).getDownloadListener().onDownloadStart(file, "", b, "", 0);
                 break;
             default:
                 print("unknown command " + command);
@@ -263,6 +269,27 @@ public class Launcher {
         return activities.get(activities.size() - 1).get().getWindow().getDecorView();
     }
 
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View find(String key) throws Exception {
+        View view = find(top(), key);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + key);
+        }
+        return view;
+    }
+
     private static View find(View view, String key) {
         if (key.equals(idName(view)) || view instanceof TextView && key.equals(((TextView) view).getText().toString())) {
             return view;
@@ -274,9 +301,6 @@ public class Launcher {
                     return found;
                 }
             }
-        }
-        if (view.getParent() == null) {
-            throw new IllegalArgumentException("no view " + key);
         }
         return null;
     }
@@ -329,10 +353,21 @@ public class Launcher {
         return intent.putExtras(bundle);
     }
 
-    /** static a.b.C.method [args]: "@activity", "@context" and "@listener" stand for the top activity, the app and a printing listener. */
+    /**
+     * static a.b.C.method [args], or a.b.C.getInstance().method [args] on a singleton: "@activity", "@context" and
+     * "@listener" stand for the top activity, the app and a printing listener.
+     */
     private void callStatic(String target, JSONArray args) throws Exception {
         int dot = target.lastIndexOf('.');
-        for (Method m : Class.forName(target.substring(0, dot)).getMethods()) {
+        Object receiver = null;
+        Class<?> type = null;
+        if (target.contains("().")) {
+            String getter = target.substring(0, target.indexOf("()."));
+            receiver = Class.forName(getter.substring(0, getter.lastIndexOf('.')))
+                    .getMethod(getter.substring(getter.lastIndexOf('.') + 1)).invoke(null);
+            type = receiver.getClass();
+        }
+        for (Method m : (type != null ? type : Class.forName(target.substring(0, dot))).getMethods()) {
             if (!m.getName().equals(target.substring(dot + 1)) || m.getParameterCount() != args.length()) {
                 continue;
             }
@@ -350,7 +385,7 @@ public class Launcher {
                         : v == JSONObject.NULL ? null
                         : v instanceof Number ? number((Number) v, types[i]) : json(v.toString().startsWith("{") ? v.toString() : JSONObject.quote(v.toString()));
             }
-            print("returned " + text(m.invoke(null, values)));
+            print("returned " + text(m.invoke(receiver, values)));
             return;
         }
         throw new NoSuchMethodException(target);
