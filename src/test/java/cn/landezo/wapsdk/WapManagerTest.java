@@ -97,7 +97,8 @@ public class WapManagerTest {
     }
 
     /** Starts the app and inits the ad SDK from Dart, listening on event_news. */
-    private void startApp() throws InterruptedException {
+    private void startApp() throws Exception {
+        System.setProperty("sjm.server", new com.torrino.sjmdsp.server.DspStandInServer().start().url);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         dart = main.getFlutterEngine().getDartExecutor().getDartSide();
         dart.setMessageHandler("flutter_adsjm_plugin/event_news", (message, reply) -> dartEvents.add(((List<?>) message).get(1)));

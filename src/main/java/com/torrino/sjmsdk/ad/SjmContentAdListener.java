@@ -2,9 +2,7 @@ package com.torrino.sjmsdk.ad;
 
 import com.kwad.sdk.api.KsContentPage.ContentItem;
 
-public interface SjmContentAdListener {
-    void onSjmAdError(SjmAdError error);
-
+public interface SjmContentAdListener extends SjmExpressContentAdListener {
     void onPageEnter(ContentItem item);
 
     void onPageResume(ContentItem item);

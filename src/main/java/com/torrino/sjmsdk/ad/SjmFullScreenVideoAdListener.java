@@ -1,8 +1,6 @@
 package com.torrino.sjmsdk.ad;
 
-public interface SjmFullScreenVideoAdListener extends SjmAdListener {
-    void onSjmAdClosed();
-
+public interface SjmFullScreenVideoAdListener extends SjmInterstitialAdListener {
     void onSjmAdVideoCached();
 
     void onSjmAdVideoComplete();

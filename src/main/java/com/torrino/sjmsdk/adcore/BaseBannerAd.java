@@ -7,7 +7,6 @@ import com.torrino.sjmsdk.ad.SjmAdError;
 import com.torrino.sjmsdk.ad.SjmBannerAdListener;
 import com.torrino.sjmsdk.ad.SjmSize;
 import com.torrino.sjmsdk.adSdk.core.SjmRewardVideoAdAdapter;
-import com.torrino.sjmsdk.adcore.base.BaseAd;
 
 import org.json.JSONObject;
 
@@ -16,7 +15,7 @@ import org.json.JSONObject;
  * bound to. While it loads under a dispatcher, an error goes to callback, so the dispatcher can try
  * the next network.
  */
-public abstract class BaseBannerAd extends BaseAd {
+public abstract class BaseBannerAd extends BiddingAd {
     public SjmBannerAdListener listener, baseListener;
     public SjmRewardVideoAdAdapter.AdAdapterCallback callback;
     public ViewGroup adContainer, viewGroup, container;
@@ -43,11 +42,6 @@ public abstract class BaseBannerAd extends BaseAd {
         this.adContainer = container;
         this.viewGroup = container;
         this.container = container;
-    }
-
-    @Override
-    public Activity getActivity() {
-        return super.getActivity();
     }
 
     public void load() {
@@ -97,48 +91,6 @@ public abstract class BaseBannerAd extends BaseAd {
     }
 
     @Override
-    public void setParams(JSONObject params) {
-        super.setParams(params);
-        applyConfig(params);
-    }
-
-    public void applyConfig(JSONObject config) {
-        parseConfig(config);
-    }
-
-    public void parseConfig(JSONObject config) {
-    }
-
-    public int getPrice() {
-        return price;
-    }
-
-    @Override
-    public int getEcpm() {
-        return getPrice();
-    }
-
-    public int getBidPrice() {
-        return getPrice();
-    }
-
-    public int getSharedPrice() {
-        return getBidPrice();
-    }
-
-    @Override
-    public int getRealEcpm() {
-        return getSharedPrice();
-    }
-
-    public void destroyAd() {
-    }
-
-    public void release() {
-        destroyAd();
-    }
-
-    @Override
     public void onSjmAdLoaded() {
         loaded = true;
         logEvent("Event_Load", "onSjmAdLoaded");
@@ -146,18 +98,6 @@ public abstract class BaseBannerAd extends BaseAd {
         if (showOnLoad) {
             show();
         }
-    }
-
-    @Override
-    public void onSjmAdShow() {
-        logEvent("Event_Show", "onSjmAdShow");
-        super.onSjmAdShow();
-    }
-
-    @Override
-    public void onSjmAdClicked() {
-        logEvent("Event_Click", "onSjmAdClicked");
-        super.onSjmAdClicked();
     }
 
     public void onSjmAdClosed() {

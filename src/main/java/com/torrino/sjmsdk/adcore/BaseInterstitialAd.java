@@ -5,26 +5,26 @@ import android.app.Activity;
 import com.torrino.sjmsdk.ad.SjmAdError;
 import com.torrino.sjmsdk.ad.SjmInterstitialAdListener;
 import com.torrino.sjmsdk.adSdk.core.SjmRewardVideoAdAdapter;
-import com.torrino.sjmsdk.adcore.base.BaseAd;
 
 import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
 /**
- * An interstitial of one network, or a dispatcher or bidder over several. pause() starts the load
- * and resume() shows what was loaded. While it loads under a dispatcher, an error goes to
- * adAdapterCallback, so the dispatcher can try the next network.
+ * An interstitial (or, through BaseFullScreenVideoAd, a full-screen video) of one network, or a
+ * dispatcher or bidder over several. pause() starts the load and resume() shows what was loaded.
+ * While it loads under a dispatcher, an error goes to adAdapterCallback, so the dispatcher can try
+ * the next network.
  */
-public abstract class BaseInterstitialAd extends BaseAd {
-    public SjmInterstitialAdListener adListener;
+public abstract class BaseInterstitialAd<L extends SjmInterstitialAdListener> extends BiddingAd {
+    public L adListener;
     public SjmRewardVideoAdAdapter.AdAdapterCallback adAdapterCallback;
     public String adTypeKey = "InterstitialAD";
     public String adType = adTypeKey;
     public String adApiName, parentPosId;
     protected boolean loaded, paused, muted;
 
-    public BaseInterstitialAd(Activity activity, String posId, SjmInterstitialAdListener listener) {
+    public BaseInterstitialAd(Activity activity, String posId, L listener) {
         super(activity, posId, listener);
         this.adListener = listener;
     }
@@ -82,41 +82,6 @@ public abstract class BaseInterstitialAd extends BaseAd {
         setParams(params);
     }
 
-    @Override
-    public void setParams(JSONObject params) {
-        super.setParams(params);
-        applyConfig(params);
-    }
-
-    public void applyConfig(JSONObject config) {
-        parseConfig(config);
-    }
-
-    public void parseConfig(JSONObject config) {
-    }
-
-    public int getPrice() {
-        return price;
-    }
-
-    @Override
-    public int getEcpm() {
-        return getPrice();
-    }
-
-    public int getBidPrice() {
-        return getPrice();
-    }
-
-    public int getSharedPrice() {
-        return getBidPrice();
-    }
-
-    @Override
-    public int getRealEcpm() {
-        return getSharedPrice();
-    }
-
     public void sendWinNotice() {
         onBiddingSuccess();
     }
@@ -131,16 +96,6 @@ public abstract class BaseInterstitialAd extends BaseAd {
     public void onBiddingFail(int reason, int winPrice, String winner) {
     }
 
-    public void onAdReady() {
-    }
-
-    public void destroyAd() {
-    }
-
-    public void release() {
-        destroyAd();
-    }
-
     @Override
     public void onSjmAdLoaded() {
         loaded = true;
@@ -148,18 +103,6 @@ public abstract class BaseInterstitialAd extends BaseAd {
         if (adListener != null) {
             adListener.onSjmAdLoaded();
         }
-    }
-
-    @Override
-    public void onSjmAdShow() {
-        logEvent("Event_Show", "onSjmAdShow");
-        super.onSjmAdShow();
-    }
-
-    @Override
-    public void onSjmAdClicked() {
-        logEvent("Event_Click", "onSjmAdClicked");
-        super.onSjmAdClicked();
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.torrino.sjmsdk.ad.SjmAdError;
 import com.torrino.sjmsdk.ad.SjmNativeExpressAdListener;
 import com.torrino.sjmsdk.ad.SjmSize;
 import com.torrino.sjmsdk.adSdk.core.SjmRewardVideoAdAdapter;
-import com.torrino.sjmsdk.adcore.base.BaseAd;
 
 import org.json.JSONObject;
 
@@ -17,7 +16,7 @@ import org.json.JSONObject;
  * back while isPaused. While it loads under a dispatcher, an error goes to loadListener, so the
  * dispatcher can try the next network.
  */
-public abstract class NativeExpressAdapter extends BaseAd {
+public abstract class NativeExpressAdapter extends BiddingAd {
     public SjmNativeExpressAdListener listener2;
     public SjmRewardVideoAdAdapter.AdAdapterCallback loadListener;
     public ViewGroup container;
@@ -31,11 +30,6 @@ public abstract class NativeExpressAdapter extends BaseAd {
         this.container = container;
         this.adPosId = posId;
         this.sourcePosId = posId;
-    }
-
-    @Override
-    public Activity getActivity() {
-        return super.getActivity();
     }
 
     public void onAdEmpty() {
@@ -75,52 +69,10 @@ public abstract class NativeExpressAdapter extends BaseAd {
         setParams(params);
     }
 
-    @Override
-    public void setParams(JSONObject params) {
-        super.setParams(params);
-        applyConfig(params);
-    }
-
-    public void applyConfig(JSONObject config) {
-        parseConfig(config);
-    }
-
-    public void parseConfig(JSONObject config) {
-    }
-
-    public int getPrice() {
-        return price;
-    }
-
-    @Override
-    public int getEcpm() {
-        return getPrice();
-    }
-
-    public int getBidPrice() {
-        return getPrice();
-    }
-
-    public int getSharedPrice() {
-        return getBidPrice();
-    }
-
-    @Override
-    public int getRealEcpm() {
-        return getSharedPrice();
-    }
-
     public void notifyBidWin() {
     }
 
     public void notifyBidLoss(int reason, int winPrice, String winner) {
-    }
-
-    public void destroyAd() {
-    }
-
-    public void release() {
-        destroyAd();
     }
 
     public void notifyRenderFail() {
@@ -137,18 +89,6 @@ public abstract class NativeExpressAdapter extends BaseAd {
         isAdLoading = false;
         logEvent("Event_Load", "onSjmAdLoaded");
         listener2.onSjmAdLoaded();
-    }
-
-    @Override
-    public void onSjmAdShow() {
-        logEvent("Event_Show", "onSjmAdShow");
-        super.onSjmAdShow();
-    }
-
-    @Override
-    public void onSjmAdClicked() {
-        logEvent("Event_Click", "onSjmAdClicked");
-        super.onSjmAdClicked();
     }
 
     @Override

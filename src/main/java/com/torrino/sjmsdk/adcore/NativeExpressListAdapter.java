@@ -8,8 +8,6 @@ import com.torrino.sjmsdk.ad.SjmSize;
 import com.torrino.sjmsdk.adSdk.core.SjmRewardVideoAdAdapter;
 import com.torrino.sjmsdk.adcore.base.BaseAd;
 
-import java.util.HashSet;
-
 import org.json.JSONObject;
 
 /**
@@ -23,16 +21,10 @@ public class NativeExpressListAdapter extends BaseAd {
     public SjmSize adSize;
     public String adType = "NativeExpressList";
     public boolean isAdLoading, isCancelled;
-    protected HashSet<String> requestedIds;
 
     public NativeExpressListAdapter(Activity activity, String posId, SjmNativeExpressAdListListener listener) {
         super(activity, posId, null);
         this.listListener = listener;
-    }
-
-    @Override
-    public Activity getActivity() {
-        return super.getActivity();
     }
 
     public void onAdCount(int count) {
@@ -49,17 +41,6 @@ public class NativeExpressListAdapter extends BaseAd {
 
     public void applyConfig(JSONObject config) {
         setParams(config);
-    }
-
-    public int getPrice() {
-        return price;
-    }
-
-    public int getSharedPrice() {
-        return getPrice();
-    }
-
-    public void destroyAd() {
     }
 
     @Override

@@ -39,11 +39,6 @@ public class SplashAdAdapter extends BaseAd {
         return splashListener;
     }
 
-    @Override
-    public Activity getActivity() {
-        return super.getActivity();
-    }
-
     public void loadAd() {
     }
 

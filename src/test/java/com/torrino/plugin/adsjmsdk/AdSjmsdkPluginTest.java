@@ -45,7 +45,8 @@ public class AdSjmsdkPluginTest {
     private BinaryMessenger dart;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        System.setProperty("sjm.server", new com.torrino.sjmdsp.server.DspStandInServer().start().url);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         dart = activity.getFlutterEngine().getDartExecutor().getDartSide();
         assertEquals(Arrays.asList("success", "init"), call("init", "appId", "sjm_app"));

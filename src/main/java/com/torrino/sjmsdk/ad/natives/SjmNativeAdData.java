@@ -1,14 +1,8 @@
 package com.torrino.sjmsdk.ad.natives;
 
-import android.content.Context;
-import android.view.View;
-import android.widget.FrameLayout;
-
 import com.torrino.sjmsdk.adcore.natives.NativeAdDataSource;
 
-import java.util.List;
-
-/** A loaded self-rendered native ad: the app shows its texts and image and binds it to a view. */
+/** A loaded self-rendered native ad: its texts, as the app shows them. */
 public class SjmNativeAdData {
     private final NativeAdDataSource source;
 
@@ -24,18 +18,8 @@ public class SjmNativeAdData {
         return source.getDesc();
     }
 
-    public String getImgUrl() {
-        return source.getImgUrl();
-    }
-
     @Override
     public String toString() {
         return getTitle() + ": " + getDesc();
-    }
-
-    public void bindAdToView(Context context, SjmNativeAdContainer container, FrameLayout.LayoutParams params,
-            List<View> clickViews, SjmNativeAdEventListener listener) {
-        source.setNativeAdEventListener(listener);
-        source.bindAdToView(context, container, params, clickViews);
     }
 }

@@ -1,26 +1,13 @@
 package com.torrino.sjmsdk.adSdk.ttt;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.torrino.sjmsdk.ad.SjmSplashAdListener;
-import com.torrino.sjmsdk.adcore.SplashAdAdapter;
+import com.torrino.sjmsdk.adcore.UnavailableSplashAdapter;
 
 /** The TT network's SDK is not in this build: a load reports it unavailable. */
-public class TtSplashAdapter extends SplashAdAdapter {
+public class TtSplashAdapter extends UnavailableSplashAdapter {
     public TtSplashAdapter(Activity activity, SjmSplashAdListener listener, String posId, int fetchDelay) {
         super(activity, listener, posId, fetchDelay);
-    }
-
-    @Override
-    public void attachContainer(ViewGroup container) {
-        super.attachContainer(container);
-        reportUnavailable();
-    }
-
-    @Override
-    public void markSkipped() {
-        super.markSkipped();
-        reportUnavailable();
     }
 }

@@ -1,26 +1,13 @@
 package com.torrino.sjmsdk.adSdk.yx;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.torrino.sjmsdk.ad.SjmSplashAdListener;
-import com.torrino.sjmsdk.adcore.SplashAdAdapter;
+import com.torrino.sjmsdk.adcore.UnavailableSplashAdapter;
 
 /** The yx network's SDK is not in this build: a load reports it unavailable. */
-public class YxSplashAdapter extends SplashAdAdapter {
+public class YxSplashAdapter extends UnavailableSplashAdapter {
     public YxSplashAdapter(Activity activity, SjmSplashAdListener listener, String posId, int fetchDelay) {
         super(activity, listener, posId, fetchDelay);
-    }
-
-    @Override
-    public void attachContainer(ViewGroup container) {
-        super.attachContainer(container);
-        reportUnavailable();
-    }
-
-    @Override
-    public void markSkipped() {
-        super.markSkipped();
-        reportUnavailable();
     }
 }

@@ -75,6 +75,32 @@ public abstract class BaseAd {
         }
     }
 
+    public void applyConfig(JSONObject config) {
+        parseConfig(config);
+    }
+
+    public void parseConfig(JSONObject config) {
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public int getBidPrice() {
+        return getPrice();
+    }
+
+    public int getSharedPrice() {
+        return getBidPrice();
+    }
+
+    public void destroyAd() {
+    }
+
+    public void release() {
+        destroyAd();
+    }
+
     /** The network's SDK is not in this build: the load fails, and a dispatcher moves on. */
     protected void reportUnavailable() {
         onSjmAdError(new SjmAdError(999005, platformName + " 平台不可用"));

@@ -26,11 +26,6 @@ public class BaseNativeAd extends BaseAd implements AdParamsAware {
     }
 
     @Override
-    public Activity getActivity() {
-        return super.getActivity();
-    }
-
-    @Override
     public void setExtendParams(JSONObject params) {
         setParams(params);
     }

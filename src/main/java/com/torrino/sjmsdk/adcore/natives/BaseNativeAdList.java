@@ -24,11 +24,6 @@ public class BaseNativeAdList extends BaseAd {
         this.listener = listener;
     }
 
-    @Override
-    public Activity getActivity() {
-        return super.getActivity();
-    }
-
     public void loadAd(int count) {
         loadAds(count);
     }

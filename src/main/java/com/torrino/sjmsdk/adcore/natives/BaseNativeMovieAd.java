@@ -27,11 +27,6 @@ public class BaseNativeMovieAd extends BaseAd {
         this.listener = listener;
     }
 
-    @Override
-    public Activity getActivity() {
-        return super.getActivity();
-    }
-
     public void loadAd() {
         reportUnavailable();
     }
