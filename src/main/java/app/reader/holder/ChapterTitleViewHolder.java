@@ -20,7 +20,7 @@ public class ChapterTitleViewHolder extends BaseViewHolder {
     public ChapterTitleViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.bdreader_itemview_content, parent, false));
         // Found once when the holder is built, so bind only hands the item to it.
-        textView = findView(R.ViewId.textPageView);
+        textView = findView(R.id.textPageView);
     }
 
     @Override

@@ -35,9 +35,9 @@ public class RecommendViewHolder extends BaseViewHolder<ItemData> {
     public void bind(ItemData itemData, int position) {
         // Views are found on bind through the cached findView, so repeated binds do not search the
         // view tree again.
-        iconView = findView(R.ViewId.bdreader_loading_icon);
-        messageView = findView(R.ViewId.bdreader_loading_message);
-        errorIconView = findView(R.ViewId.bdreader_loading_error_icon);
+        iconView = findView(R.id.bdreader_loading_icon);
+        messageView = findView(R.id.bdreader_loading_message);
+        errorIconView = findView(R.id.bdreader_loading_error_icon);
         // The theme is read on each bind, so a rebind picks up a theme change.
         night =  ReaderUtility.isDarkTheme();
         // The switch is on the enum ordinal. Ordinals 16 and 17 are loading, and 18 and 19 are

@@ -11,7 +11,7 @@ import com.meltara.speech.util2.AdDownloadTask;
 import com.meltara.speech.util2.AdJumpHelper;
 import com.meltara.speech.util2.DebouncedClickListener;
 import com.meltara.speech.util2.VoiceImageLoader;
-import com.meltara.speech.voicereadsdk.R.ViewId;
+import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceManager;
@@ -97,10 +97,10 @@ public abstract class DownloadLandingPage extends LiveVideoActivity implements A
     @Override
     public void bindViews() {
         super.bindViews();
-        iconView = findViewById(ViewId.xlx_voice_iv_ad_icon);
-        descView = findViewById(ViewId.xlx_voice_tv_ad_desc);
-        nameView = findViewById(ViewId.xlx_voice_tv_ad_name);
-        downloadButton = findViewById(ViewId.xlx_voice_tv_download);
+        iconView = findViewById(R.id.xlx_voice_iv_ad_icon);
+        descView = findViewById(R.id.xlx_voice_tv_ad_desc);
+        nameView = findViewById(R.id.xlx_voice_tv_ad_name);
+        downloadButton = findViewById(R.id.xlx_voice_tv_download);
     }
 
     @Override

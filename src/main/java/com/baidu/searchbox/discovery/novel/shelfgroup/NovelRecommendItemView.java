@@ -54,23 +54,23 @@ public class NovelRecommendItemView extends LinearLayout {
         // Attached to this view, so the findViewById calls below search the inflated layout.
         inflater.inflate(R.layout.novel_shelf_recommend_booklist_item, this, true);
 
-        rootContainer = (LinearLayout) findViewById(R.ViewId.ll_root_container);
+        rootContainer = (LinearLayout) findViewById(R.id.ll_root_container);
 
         // 书单名称
-        bookListName = (TextView) findViewById(R.ViewId.tv_book_list_name);
+        bookListName = (TextView) findViewById(R.id.tv_book_list_name);
         // 书单图书计数
-        bookCount = (TextView) findViewById(R.ViewId.tv_book_count);
+        bookCount = (TextView) findViewById(R.id.tv_book_count);
 
         // 书封图片
-        firstImage = (NovelContainerImageView) findViewById(R.ViewId.iv_first_img);
-        secondImage = (NovelContainerImageView) findViewById(R.ViewId.iv_second_img);
-        thirdImage = (NovelContainerImageView) findViewById(R.ViewId.iv_third_img);
+        firstImage = (NovelContainerImageView) findViewById(R.id.iv_first_img);
+        secondImage = (NovelContainerImageView) findViewById(R.id.iv_second_img);
+        thirdImage = (NovelContainerImageView) findViewById(R.id.iv_third_img);
 
         // 第三图容器
-        thirdImageContainer = (LinearLayout) findViewById(R.ViewId.ll_third_img);
+        thirdImageContainer = (LinearLayout) findViewById(R.id.ll_third_img);
 
-        decorViewOne = findViewById(R.ViewId.vertical_decor_view_one);
-        decorViewTwo = findViewById(R.ViewId.vertical_decor_view_two);
+        decorViewOne = findViewById(R.id.vertical_decor_view_one);
+        decorViewTwo = findViewById(R.id.vertical_decor_view_two);
     }
 
     public NovelRecommendItemView(final Context context) {

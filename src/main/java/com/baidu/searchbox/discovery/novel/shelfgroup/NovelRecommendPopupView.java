@@ -64,24 +64,24 @@ public class NovelRecommendPopupView extends FrameLayout implements View.OnClick
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.novel_shelf_recommend_booklist, this, true);
 
-        rootContainer = (RelativeLayout) findViewById(R.ViewId.rl_root_container);
+        rootContainer = (RelativeLayout) findViewById(R.id.rl_root_container);
 
         // 标题
-        titleText = (TextView) findViewById(R.ViewId.tv_recommend_dialog_title);
+        titleText = (TextView) findViewById(R.id.tv_recommend_dialog_title);
         // 描述
-        descText = (TextView) findViewById(R.ViewId.tv_recommend_dialog_desc);
+        descText = (TextView) findViewById(R.id.tv_recommend_dialog_desc);
         // 立即推荐按钮
-        recommendButton = (TextView) findViewById(R.ViewId.tv_recommend);
+        recommendButton = (TextView) findViewById(R.id.tv_recommend);
 
         // 关闭按钮
-        LinearLayout closeButton = (LinearLayout) findViewById(R.ViewId.ll_close);
+        LinearLayout closeButton = (LinearLayout) findViewById(R.id.ll_close);
 
         // 第一个列表项
-        firstItem = (NovelRecommendItemView) findViewById(R.ViewId.first_book_list);
+        firstItem = (NovelRecommendItemView) findViewById(R.id.first_book_list);
         // 第二个列表项
-        secondItem = (NovelRecommendItemView) findViewById(R.ViewId.second_book_list);
+        secondItem = (NovelRecommendItemView) findViewById(R.id.second_book_list);
         // 第三个列表项
-        thirdItem = (NovelRecommendItemView) findViewById(R.ViewId.third_book_list);
+        thirdItem = (NovelRecommendItemView) findViewById(R.id.third_book_list);
 
         // Preselecting the first item gives the recommend button a target without any tap.
         if (firstItem != null) {
@@ -197,10 +197,10 @@ public class NovelRecommendPopupView extends FrameLayout implements View.OnClick
      */
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewId.ll_close) {
+        if (view.getId() == R.id.ll_close) {
             // 关闭按钮用户选择行为
             dismiss();
-        } else if (view.getId() == R.ViewId.tv_recommend) {
+        } else if (view.getId() == R.id.tv_recommend) {
             /*
             推荐按钮用户选择行为
              */
@@ -239,14 +239,14 @@ public class NovelRecommendPopupView extends FrameLayout implements View.OnClick
                 // Closes only after the group is saved and the event logged.
                 dismiss();
             }
-        } else if (view.getId() == R.ViewId.first_book_list) {
+        } else if (view.getId() == R.id.first_book_list) {
 
             /*
             第一个列表项用户选择行为。
              */
             selectedIndex = 0;
             setSelectedStatus(selectedIndex);
-        } else if (view.getId() == R.ViewId.second_book_list) {
+        } else if (view.getId() == R.id.second_book_list) {
             /*
             第二个列表项用户选择行为。
              */
@@ -254,7 +254,7 @@ public class NovelRecommendPopupView extends FrameLayout implements View.OnClick
                 selectedIndex = 1;
                 setSelectedStatus(selectedIndex);
             }
-        } else if (view.getId() == R.ViewId.third_book_list) {
+        } else if (view.getId() == R.id.third_book_list) {
             /*
             第三个列表项用户选择行为。
              */

@@ -134,7 +134,7 @@ public class NovelCommonWebTab extends NovelWebTab {
             mRefreshView.showRefreshResult(isShowAnim, refreshTip);
             FrameLayout headerLoadingLayout = mRefreshView.getHeaderLoadingLayout();
             if (headerLoadingLayout != null) {
-                HeaderRefreshIndicator refreshOver = (HeaderRefreshIndicator) headerLoadingLayout.findViewById(R.ViewId.refresh_over_tip);
+                HeaderRefreshIndicator refreshOver = (HeaderRefreshIndicator) headerLoadingLayout.findViewById(R.id.refresh_over_tip);
                 if (refreshOver != null) {
                     if (getContext() != null) {
                         refreshOver.setBackground(getContext().getResources().getDrawable(R.drawable.novel_feed_refresh_indicator_bg));

@@ -69,7 +69,7 @@ public class NovelAddToBookShelfActionBarView extends BaseNovelCustomView {
     @Override
     public void findViews() {
 
-        textView = findViewById(R.ViewId.novel_add_to_book_shelf_text_view);
+        textView = findViewById(R.id.novel_add_to_book_shelf_text_view);
 
 
     }

@@ -77,9 +77,9 @@ public class NovelAddToBookShelfView extends BaseNovelCustomView {
     @Override
     public void findViews() {
 
-        rootLayout = findViewById(R.ViewId.novel_add_to_book_shelf_root_layout);
+        rootLayout = findViewById(R.id.novel_add_to_book_shelf_root_layout);
 
-        textView = findViewById(R.ViewId.novel_add_to_book_shelf_text_view);
+        textView = findViewById(R.id.novel_add_to_book_shelf_text_view);
 
     }
 

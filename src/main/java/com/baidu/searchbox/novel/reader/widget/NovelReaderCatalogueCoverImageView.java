@@ -45,7 +45,7 @@ public class NovelReaderCatalogueCoverImageView extends BaseNovelCustomView {
 
     @Override
     public void findViews() {
-        coverImage = findViewById(R.ViewId.sdv_image_view);
+        coverImage = findViewById(R.id.sdv_image_view);
         // The stroke color is read once here and is not refreshed by updateTheme.
         coverImage.setStrokeColor(NovelUtils.getColor(R.color.GC59));
     }

@@ -44,7 +44,7 @@ public class NovelReaderLoginBtnView extends BaseNovelCustomView {
 
     @Override
     public void findViews() {
-        loginText = findViewById(R.ViewId.tv_login);
+        loginText = findViewById(R.id.tv_login);
     }
 
     @Override

@@ -56,32 +56,32 @@ public class NovelReaderMultyRoleTtsTopView extends LinearLayout implements Them
 
         // None of these lookups is null-checked. Both layouts must contain every id used below, or
         // construction throws NullPointerException.
-        voiceAnim = findViewById(R.ViewId.image_voice_anim);
-        chargeVipLayout = findViewById(R.ViewId.layout_charge_vip);
-        nightMask = findViewById(R.ViewId.v_night_mask);
-        chargeVipText = findViewById(R.ViewId.text_charge_vip);
-        roleSwitch = findViewById(R.ViewId.checkbox_muti_role_switch);
-        subTitle = findViewById(R.ViewId.text_sub_title);
-        LinearLayout container = findViewById(R.ViewId.ll_container);
+        voiceAnim = findViewById(R.id.image_voice_anim);
+        chargeVipLayout = findViewById(R.id.layout_charge_vip);
+        nightMask = findViewById(R.id.v_night_mask);
+        chargeVipText = findViewById(R.id.text_charge_vip);
+        roleSwitch = findViewById(R.id.checkbox_muti_role_switch);
+        subTitle = findViewById(R.id.text_sub_title);
+        LinearLayout container = findViewById(R.id.ll_container);
         BackgroundApplier backgroundApplier = new BackgroundApplier();
         // These backgrounds are resolved by name through BackgroundApplier rather than by resource
         // id.
         backgroundApplier.applyBackground(getContext(), getResources(), container, "bg_charge_vip");
         backgroundApplier.applyBackground(getContext(), getResources(), chargeVipText, "bg_round_buttong");
 
-        View root = findViewById(R.ViewId.layout_mrt_root);
-        View view = findViewById(R.ViewId.view_line);
-        View rlLayout = findViewById(R.ViewId.rl_view_line_layout);
-        View title = findViewById(R.ViewId.text_title);
+        View root = findViewById(R.id.layout_mrt_root);
+        View view = findViewById(R.id.view_line);
+        View rlLayout = findViewById(R.id.rl_view_line_layout);
+        View title = findViewById(R.id.text_title);
         // These string tags let the views be found with findViewWithTag.
         root.setTag("layoutMRTRoot");
         view.setTag("viewLine");
         title.setTag("textTitle");
         nightMask.setTag("vNightMask");
 
-        ImageView userTagImage = findViewById(R.ViewId.image_user_vip_tag);
-        TextView tryListen = findViewById(R.ViewId.text_try_listen);
-        ImageView multiRoleTips = findViewById(R.ViewId.image_muti_role_tips);
+        ImageView userTagImage = findViewById(R.id.image_user_vip_tag);
+        TextView tryListen = findViewById(R.id.text_try_listen);
+        ImageView multiRoleTips = findViewById(R.id.image_muti_role_tips);
         multiRoleTips.setTag("image_muti_role_tips");
         tryListen.setTag("text_try_listen");
         rlLayout.setTag("rlViewLineLayout");

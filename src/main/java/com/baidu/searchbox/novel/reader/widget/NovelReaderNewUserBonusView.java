@@ -42,7 +42,7 @@ public class NovelReaderNewUserBonusView extends BaseNovelCustomView {
 
     @Override
     public void findViews() {
-        bonusText = findViewById(R.ViewId.tv_text);
+        bonusText = findViewById(R.id.tv_text);
     }
 
     @Override

@@ -29,17 +29,17 @@ public class NovelReaderTopNoticeView800 extends NovelReaderTopNoticeBaseView {
     @Override
     public void findViews() {
 
-        placeholderView = findViewById(R.ViewId.v_top_placeholder_view);
+        placeholderView = findViewById(R.id.v_top_placeholder_view);
 
-        bannerLayout = findViewById(R.ViewId.rl_banner_layout);
+        bannerLayout = findViewById(R.id.rl_banner_layout);
 
-        titleView = findViewById(R.ViewId.tv_title);
+        titleView = findViewById(R.id.tv_title);
 
-        descView = findViewById(R.ViewId.tv_desc);
+        descView = findViewById(R.id.tv_desc);
 
-        buttonView = findViewById(R.ViewId.tv_button);
+        buttonView = findViewById(R.id.tv_button);
 
-        nightMask = findViewById(R.ViewId.v_night_mask);
+        nightMask = findViewById(R.id.v_night_mask);
 
     }
 

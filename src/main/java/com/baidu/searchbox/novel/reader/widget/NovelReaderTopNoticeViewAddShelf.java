@@ -24,13 +24,13 @@ public class NovelReaderTopNoticeViewAddShelf extends NovelReaderTopNoticeBaseVi
 
     @Override
     public void initViews() {
-        this.topPlaceholderView = findViewById(R.ViewId.v_top_placeholder_view);
-        this.bannerLayout = (RelativeLayout) findViewById(R.ViewId.rl_banner_layout);
-        this.titleView = (TextView) findViewById(R.ViewId.tv_title);
-        this.descView = (TextView) findViewById(R.ViewId.tv_desc);
-        this.buttonView = (TextView) findViewById(R.ViewId.tv_button);
-        this.nightMaskView = findViewById(R.ViewId.v_night_mask);
-        this.iconView = (NovelContainerImageView) findViewById(R.ViewId.sdv_icon);
+        this.topPlaceholderView = findViewById(R.id.v_top_placeholder_view);
+        this.bannerLayout = (RelativeLayout) findViewById(R.id.rl_banner_layout);
+        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.descView = (TextView) findViewById(R.id.tv_desc);
+        this.buttonView = (TextView) findViewById(R.id.tv_button);
+        this.nightMaskView = findViewById(R.id.v_night_mask);
+        this.iconView = (NovelContainerImageView) findViewById(R.id.sdv_icon);
         if (this.iconView != null) {
             this.iconView.setUseGlobalColorFilter(false);
         }

@@ -25,12 +25,12 @@ public class NovelReaderTopNoticeViewGiftReward extends NovelReaderTopNoticeBase
 
     @Override
     public void initViews() {
-        this.topPlaceholderView = findViewById(R.ViewId.v_top_placeholder_view);
-        this.titleView = (TextView) findViewById(R.ViewId.tv_title);
-        this.buttonView = (TextView) findViewById(R.ViewId.tv_button);
-        this.nightMaskView = findViewById(R.ViewId.v_night_mask);
-        this.iconView = findViewById(R.ViewId.sd_icon);
-        this.bannerLayout = findViewById(R.ViewId.rl_banner_layout);
+        this.topPlaceholderView = findViewById(R.id.v_top_placeholder_view);
+        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.buttonView = (TextView) findViewById(R.id.tv_button);
+        this.nightMaskView = findViewById(R.id.v_night_mask);
+        this.iconView = findViewById(R.id.sd_icon);
+        this.bannerLayout = findViewById(R.id.rl_banner_layout);
         if (this.iconView != null) {
             this.iconView.setUseGlobalColorFilter(false);
         }

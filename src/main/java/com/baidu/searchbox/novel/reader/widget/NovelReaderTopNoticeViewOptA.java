@@ -27,14 +27,14 @@ public class NovelReaderTopNoticeViewOptA extends NovelReaderTopNoticeBaseView {
 
     @Override
     public void initViews() {
-        this.topPlaceholderView = findViewById(R.ViewId.v_top_placeholder_view);
-        this.titleView = (TextView) findViewById(R.ViewId.tv_title);
-        this.descView = (TextView) findViewById(R.ViewId.tv_desc);
-        this.buttonView = (TextView) findViewById(R.ViewId.tv_button);
-        this.nightMaskView = findViewById(R.ViewId.v_night_mask);
-        this.backgroundView = (NovelContainerImageView) findViewById(R.ViewId.sd_background);
-        this.iconView = (NovelContainerImageView) findViewById(R.ViewId.sd_icon);
-        this.buttonBgView = (NovelContainerImageView) findViewById(R.ViewId.sd_button_bg);
+        this.topPlaceholderView = findViewById(R.id.v_top_placeholder_view);
+        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.descView = (TextView) findViewById(R.id.tv_desc);
+        this.buttonView = (TextView) findViewById(R.id.tv_button);
+        this.nightMaskView = findViewById(R.id.v_night_mask);
+        this.backgroundView = (NovelContainerImageView) findViewById(R.id.sd_background);
+        this.iconView = (NovelContainerImageView) findViewById(R.id.sd_icon);
+        this.buttonBgView = (NovelContainerImageView) findViewById(R.id.sd_button_bg);
         
         if (this.backgroundView != null) {
             this.backgroundView.setUseGlobalColorFilter(false);

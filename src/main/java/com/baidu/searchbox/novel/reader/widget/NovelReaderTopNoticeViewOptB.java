@@ -17,8 +17,8 @@ public class NovelReaderTopNoticeViewOptB extends NovelReaderTopNoticeBaseView {
 
     @Override
     public void initViews() {
-        this.nightMaskView = findViewById(R.ViewId.v_night_mask);
-        this.imageView = findViewById(R.ViewId.sd_img);
+        this.nightMaskView = findViewById(R.id.v_night_mask);
+        this.imageView = findViewById(R.id.sd_img);
         if (this.imageView != null) {
             this.imageView.setUseGlobalColorFilter(false);
         }

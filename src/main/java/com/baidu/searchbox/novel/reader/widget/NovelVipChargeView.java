@@ -76,10 +76,10 @@ public class NovelVipChargeView extends RelativeCardView implements NovelFloatGu
     }
 
     public final void setupViews() {
-        this.closeButton = findViewById(R.ViewId.vip_charge_close);
+        this.closeButton = findViewById(R.id.vip_charge_close);
         this.closeButton.setImageDrawable(NovelUtils.getDrawable2(R.drawable.novel_vip_charge_close));
         
-        ViewGroup contentContainer = findViewById(R.ViewId.vip_charge_content);
+        ViewGroup contentContainer = findViewById(R.id.vip_charge_content);
         this.browserView = new NovelLightBrowserView(getContext(), 2);
 
         this.webViewWrapper = this.browserView.getLightBrowserWebViewWarpper();

@@ -534,49 +534,49 @@ public class NovelVoicePlayerActivity extends NovelBaseActivity implements View.
     }
 
     public final void bindViews() {
-        this.rootBgView = (BlurSimpleDraweeView) findClickableView(R.ViewId.novel_voice_bdv_root_bg, false);
-        this.backButton = (NovelSelectorImageButton) findClickableView(R.ViewId.novel_voice_iv_back, true);
-        this.backLayout = (LinearLayout) findClickableView(R.ViewId.novel_voice_ll_back, false);
-        this.chapterNameText = (TextView) findClickableView(R.ViewId.novel_voice_tv_chapter_name, true);
-        this.bookNameText = (TextView) findClickableView(R.ViewId.novel_voice_tv_book_name, true);
-        this.bookCoverView = (NovelContainerImageView) findClickableView(R.ViewId.novel_voice_sdv_book, true);
-        this.textContentText = (TextView) findClickableView(R.ViewId.novel_voice_tv_text_content, true);
-        this.catalogButton = (NovelSelectorImageButton) findClickableView(R.ViewId.novel_voice_sib_catalog, true);
-        this.catalogLayout = (RelativeLayout) findClickableView(R.ViewId.novel_voice_rl_catalog, true);
-        this.timbreButton = (NovelSelectorImageButton) findClickableView(R.ViewId.novel_voice_sib_timbre, true);
-        this.timbreLayout = (RelativeLayout) findClickableView(R.ViewId.novel_voice_rl_timbre, true);
-        this.speedButton = (NovelSelectorImageButton) findClickableView(R.ViewId.novel_voice_sib_speed, true);
-        this.speedLayout = (RelativeLayout) findClickableView(R.ViewId.novel_voice_rl_speed, true);
-        this.bookshelfButton = (NovelSelectorImageButton) findClickableView(R.ViewId.novel_voice_sib_bookshelf, true);
-        this.bookshelfLayout = (RelativeLayout) findClickableView(R.ViewId.novel_voice_rl_bookshelf, true);
-        this.catalogText = (TextView) findClickableView(R.ViewId.novel_voice_tv_catalog, false);
-        this.timbreText = (TextView) findClickableView(R.ViewId.novel_voice_tv_timbre, false);
-        this.speedText = (TextView) findClickableView(R.ViewId.novel_voice_tv_speed, false);
-        this.bookshelfText = (TextView) findClickableView(R.ViewId.novel_voice_tv_bookshelf, false);
-        this.seekbarContainer = (RelativeLayout) findClickableView(R.ViewId.novel_voice_rl_seekbar_container, false);
-        this.currentTimeText = (TextView) findClickableView(R.ViewId.novel_voice_tv_current_time, false);
-        this.totalTimeText = (TextView) findClickableView(R.ViewId.novel_voice_tv_total_time, false);
-        this.seekBar = (SeekBar) findClickableView(R.ViewId.novel_voice_sb_seekbar, false);
-        this.seekBarTip = (SeekBarTipView) findClickableView(R.ViewId.novel_voice_sbtv_tip, false);
+        this.rootBgView = (BlurSimpleDraweeView) findClickableView(R.id.novel_voice_bdv_root_bg, false);
+        this.backButton = (NovelSelectorImageButton) findClickableView(R.id.novel_voice_iv_back, true);
+        this.backLayout = (LinearLayout) findClickableView(R.id.novel_voice_ll_back, false);
+        this.chapterNameText = (TextView) findClickableView(R.id.novel_voice_tv_chapter_name, true);
+        this.bookNameText = (TextView) findClickableView(R.id.novel_voice_tv_book_name, true);
+        this.bookCoverView = (NovelContainerImageView) findClickableView(R.id.novel_voice_sdv_book, true);
+        this.textContentText = (TextView) findClickableView(R.id.novel_voice_tv_text_content, true);
+        this.catalogButton = (NovelSelectorImageButton) findClickableView(R.id.novel_voice_sib_catalog, true);
+        this.catalogLayout = (RelativeLayout) findClickableView(R.id.novel_voice_rl_catalog, true);
+        this.timbreButton = (NovelSelectorImageButton) findClickableView(R.id.novel_voice_sib_timbre, true);
+        this.timbreLayout = (RelativeLayout) findClickableView(R.id.novel_voice_rl_timbre, true);
+        this.speedButton = (NovelSelectorImageButton) findClickableView(R.id.novel_voice_sib_speed, true);
+        this.speedLayout = (RelativeLayout) findClickableView(R.id.novel_voice_rl_speed, true);
+        this.bookshelfButton = (NovelSelectorImageButton) findClickableView(R.id.novel_voice_sib_bookshelf, true);
+        this.bookshelfLayout = (RelativeLayout) findClickableView(R.id.novel_voice_rl_bookshelf, true);
+        this.catalogText = (TextView) findClickableView(R.id.novel_voice_tv_catalog, false);
+        this.timbreText = (TextView) findClickableView(R.id.novel_voice_tv_timbre, false);
+        this.speedText = (TextView) findClickableView(R.id.novel_voice_tv_speed, false);
+        this.bookshelfText = (TextView) findClickableView(R.id.novel_voice_tv_bookshelf, false);
+        this.seekbarContainer = (RelativeLayout) findClickableView(R.id.novel_voice_rl_seekbar_container, false);
+        this.currentTimeText = (TextView) findClickableView(R.id.novel_voice_tv_current_time, false);
+        this.totalTimeText = (TextView) findClickableView(R.id.novel_voice_tv_total_time, false);
+        this.seekBar = (SeekBar) findClickableView(R.id.novel_voice_sb_seekbar, false);
+        this.seekBarTip = (SeekBarTipView) findClickableView(R.id.novel_voice_sbtv_tip, false);
         bindDragTouch(this.seekbarContainer, this.seekBar, 15, 5);
         if (this.seekBar != null) {
             this.seekBar.setOnSeekBarChangeListener(SeekBarChangeHandler.getInstance());
         }
-        FrameLayout playContainer = (FrameLayout) findClickableView(R.ViewId.novel_voice_fl_play_wrapper, false);
-        this.playView = (LottieAnimationView) findClickableView(R.ViewId.novel_voice_lav_play, true);
-        this.previousButton = (NovelSelectorImageButton) findClickableView(R.ViewId.novel_voice_sib_previous, true);
-        this.nextButton = (NovelSelectorImageButton) findClickableView(R.ViewId.novel_voice_sib_next, true);
-        this.bookCityButton = (NovelSelectorImageButton) findClickableView(R.ViewId.novel_voice_sib_book_city, true);
-        this.bookCityText = (TextView) findClickableView(R.ViewId.novel_voice_tv_book_city, false);
-        this.timerButton = (NovelSelectorImageButton) findClickableView(R.ViewId.novel_voice_sib_timer, true);
-        this.timerText = (TextView) findClickableView(R.ViewId.novel_voice_tv_timer, false);
-        this.openVipLayout = (RelativeLayout) findClickableView(R.ViewId.novel_voice_rl_open_vip, true);
-        this.openVipText = (TextView) findClickableView(R.ViewId.novel_voice_tv_open_vip, true);
-        this.openVipInfoText = (TextView) findClickableView(R.ViewId.novel_voice_tv_open_vip_info, false);
-        ScrollDragView scrollDragView = (ScrollDragView) findClickableView(R.ViewId.novel_voice_sv_background, false);
-        this.rootContainer = (FrameLayout) findClickableView(R.ViewId.novel_voice_fl_root_container, false);
-        this.playContainer = (RelativeLayout) findClickableView(R.ViewId.novel_voice_rl_play_container, false);
-        this.readPositionView = (GlobalTtsReadCurrentPositionView) findClickableView(R.ViewId.novel_read_current_position, true);
+        FrameLayout playContainer = (FrameLayout) findClickableView(R.id.novel_voice_fl_play_wrapper, false);
+        this.playView = (LottieAnimationView) findClickableView(R.id.novel_voice_lav_play, true);
+        this.previousButton = (NovelSelectorImageButton) findClickableView(R.id.novel_voice_sib_previous, true);
+        this.nextButton = (NovelSelectorImageButton) findClickableView(R.id.novel_voice_sib_next, true);
+        this.bookCityButton = (NovelSelectorImageButton) findClickableView(R.id.novel_voice_sib_book_city, true);
+        this.bookCityText = (TextView) findClickableView(R.id.novel_voice_tv_book_city, false);
+        this.timerButton = (NovelSelectorImageButton) findClickableView(R.id.novel_voice_sib_timer, true);
+        this.timerText = (TextView) findClickableView(R.id.novel_voice_tv_timer, false);
+        this.openVipLayout = (RelativeLayout) findClickableView(R.id.novel_voice_rl_open_vip, true);
+        this.openVipText = (TextView) findClickableView(R.id.novel_voice_tv_open_vip, true);
+        this.openVipInfoText = (TextView) findClickableView(R.id.novel_voice_tv_open_vip_info, false);
+        ScrollDragView scrollDragView = (ScrollDragView) findClickableView(R.id.novel_voice_sv_background, false);
+        this.rootContainer = (FrameLayout) findClickableView(R.id.novel_voice_fl_root_container, false);
+        this.playContainer = (RelativeLayout) findClickableView(R.id.novel_voice_rl_play_container, false);
+        this.readPositionView = (GlobalTtsReadCurrentPositionView) findClickableView(R.id.novel_read_current_position, true);
         this.backLayout.getViewTreeObserver().addOnGlobalLayoutListener(new BackLayoutLayoutListener(this));
     }
 

@@ -87,21 +87,21 @@ public class EconomicTipsDialog extends DialogFragment implements View.OnClickLi
      * throw.
      */
     public final void findViewsById(View view) {
-        cardView = (RelativeCardView) view.findViewById(R.ViewId.root_layout);
+        cardView = (RelativeCardView) view.findViewById(R.id.root_layout);
         cardView.setCardBackgroundColor(NovelUtils.getColor(R.color.GC10));
-        titleView = (TextView) view.findViewById(R.ViewId.tv_title);
+        titleView = (TextView) view.findViewById(R.id.tv_title);
         titleView.setTextColor(NovelUtils.getColor(R.color.GC1));
-        tipIconView = (ImageView) view.findViewById(R.ViewId.iv_tip_top);
-        descView = (TextView) view.findViewById(R.ViewId.tv_desc);
+        tipIconView = (ImageView) view.findViewById(R.id.iv_tip_top);
+        descView = (TextView) view.findViewById(R.id.tv_desc);
         descView.setTextColor(NovelUtils.getColor(R.color.GC3));
-        buttonView = (TextView) view.findViewById(R.ViewId.tv_btn);
+        buttonView = (TextView) view.findViewById(R.id.tv_btn);
         buttonView.setTextColor(NovelUtils.getColor(R.color.NC176));
-        bookView1 = (NovelContainerImageView) view.findViewById(R.ViewId.iv_book1);
-        bookView2 = (NovelContainerImageView) view.findViewById(R.ViewId.iv_book2);
-        bookView3 = (NovelContainerImageView) view.findViewById(R.ViewId.iv_book3);
-        bookView4 = (NovelContainerImageView) view.findViewById(R.ViewId.iv_book4);
+        bookView1 = (NovelContainerImageView) view.findViewById(R.id.iv_book1);
+        bookView2 = (NovelContainerImageView) view.findViewById(R.id.iv_book2);
+        bookView3 = (NovelContainerImageView) view.findViewById(R.id.iv_book3);
+        bookView4 = (NovelContainerImageView) view.findViewById(R.id.iv_book4);
         bookView4.setBackgroundResource(R.drawable.novel_book_shelf_bookitem_placeholder_backgroud);
-        closeView = (ImageView) view.findViewById(R.ViewId.iv_close);
+        closeView = (ImageView) view.findViewById(R.id.iv_close);
         // Theme and listener callback run only after every lookup, so neither sees an unbound
         // view.
         applyTheme();

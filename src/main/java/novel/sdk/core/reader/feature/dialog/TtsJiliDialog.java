@@ -178,18 +178,18 @@ public class TtsJiliDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     public final void findViewsById(View view) {
-        this.cardView = (RelativeCardView) view.findViewById(R.ViewId.root_layout);
-        this.titleView = (TextView) view.findViewById(R.ViewId.tv_title);
+        this.cardView = (RelativeCardView) view.findViewById(R.id.root_layout);
+        this.titleView = (TextView) view.findViewById(R.id.tv_title);
         this.titleView.setTextColor(NovelUtils.getColor(R.color.GC1));
-        this.descView = (TextView) view.findViewById(R.ViewId.tv_desc);
+        this.descView = (TextView) view.findViewById(R.id.tv_desc);
         this.descView.setTextColor(NovelUtils.getColor(R.color.GC3));
-        this.button1 = (TextView) view.findViewById(R.ViewId.tv_btn_1);
+        this.button1 = (TextView) view.findViewById(R.id.tv_btn_1);
         this.button1.setTextColor(NovelUtils.getColor(R.color.GC1));
-        this.button2 = (TextView) view.findViewById(R.ViewId.tv_btn_2);
+        this.button2 = (TextView) view.findViewById(R.id.tv_btn_2);
         this.button2.setTextColor(NovelUtils.getColor(R.color.NC1));
-        this.line1 = view.findViewById(R.ViewId.v_line_1);
-        this.line2 = view.findViewById(R.ViewId.v_line_2);
-        this.closeView = (ImageView) view.findViewById(R.ViewId.iv_close);
+        this.line1 = view.findViewById(R.id.v_line_1);
+        this.line2 = view.findViewById(R.id.v_line_2);
+        this.closeView = (ImageView) view.findViewById(R.id.iv_close);
         applyTheme();
         TtsJiliListener ttsJiliListener = this.listener;
         if (ttsJiliListener != null) {

@@ -187,14 +187,14 @@ public class TtsMultiRolesDialog extends BaseDialogFragment implements View.OnCl
      * Unlike TtsJiliDialog, this does not call the listener back after binding.
      */
     public final void bindViews(View view) {
-        this.cardView = (RelativeCardView) view.findViewById(R.ViewId.root_layout);
-        this.titleView = (TextView) view.findViewById(R.ViewId.tv_title);
-        this.descView = (TextView) view.findViewById(R.ViewId.tv_desc);
-        this.button1 = (TextView) view.findViewById(R.ViewId.tv_btn_1);
-        this.button2 = (TextView) view.findViewById(R.ViewId.tv_btn_2);
-        this.line1 = view.findViewById(R.ViewId.v_line_1);
-        this.line2 = view.findViewById(R.ViewId.v_line_2);
-        this.closeView = (ImageView) view.findViewById(R.ViewId.iv_close);
+        this.cardView = (RelativeCardView) view.findViewById(R.id.root_layout);
+        this.titleView = (TextView) view.findViewById(R.id.tv_title);
+        this.descView = (TextView) view.findViewById(R.id.tv_desc);
+        this.button1 = (TextView) view.findViewById(R.id.tv_btn_1);
+        this.button2 = (TextView) view.findViewById(R.id.tv_btn_2);
+        this.line1 = view.findViewById(R.id.v_line_1);
+        this.line2 = view.findViewById(R.id.v_line_2);
+        this.closeView = (ImageView) view.findViewById(R.id.iv_close);
         applyTheme();
     }
 }

@@ -51,15 +51,15 @@ public class GlobalTtsReadCurrentPositionView extends BaseNovelCustomView implem
         // Registers through super because the override below only stores the caller's listener.
         // That listener then gets every click except those on the close view.
         super.setOnClickListener(this);
-        rootView = findViewById(R.id_2.root_view);
+        rootView = findViewById(R.id.root_view);
         scroller = new Scroller(getContext());
-        closeView = findViewById(R.id_2.close_view);
+        closeView = findViewById(R.id.close_view);
         closeView.setOnClickListener(this);
         handler = new ShowHandler(this);
-        titleView = findViewById(R.id_2.title);
-        subTextView = findViewById(R.id_2.sub_text);
-        rightIconView = findViewById(R.id_2.right_icon);
-        closeIconView = findViewById(R.id_2.close_view_icon);
+        titleView = findViewById(R.id.title);
+        subTextView = findViewById(R.id.sub_text);
+        rightIconView = findViewById(R.id.right_icon);
+        closeIconView = findViewById(R.id.close_view_icon);
     }
 
     @Override

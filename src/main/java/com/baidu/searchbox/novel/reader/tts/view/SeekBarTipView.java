@@ -24,8 +24,8 @@ public class SeekBarTipView extends BaseNovelCustomView {
 
     @Override
     public void initViews() {
-        tipText = (TextView) findViewById(R.id_2.novel_voice_tv_seekbar_tip);
-        tipContainer = (RelativeLayout) findViewById(R.id_2.novel_voice_rl_seekbar_tip_container);
+        tipText = (TextView) findViewById(R.id.novel_voice_tv_seekbar_tip);
+        tipContainer = (RelativeLayout) findViewById(R.id.novel_voice_rl_seekbar_tip_container);
         // Hidden until showTip is called.
         setVisibility(View.GONE);
         applyStyle();

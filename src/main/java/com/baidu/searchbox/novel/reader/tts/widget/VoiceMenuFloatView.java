@@ -29,7 +29,7 @@ public class VoiceMenuFloatView extends BaseNovelCustomView {
 
     @Override
     public void initViews() {
-        menuButton = (NovelSelectorImageButton) findViewById(R.id_2.novel_voice_sib_float_menu);
+        menuButton = (NovelSelectorImageButton) findViewById(R.id.novel_voice_sib_float_menu);
         // Themes the button before its click listener is attached. menuButton must be found in the
         // layout, or this throws NullPointerException.
         applyTheme();

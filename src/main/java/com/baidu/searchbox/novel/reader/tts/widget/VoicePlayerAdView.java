@@ -49,15 +49,15 @@ public class VoicePlayerAdView extends BaseNovelCustomView implements VoiceAdCal
         // Must exist before the bindAdItem calls below, which append to it. applyTheme and
         // initListeners also iterate it.
         adItems = new ArrayList<>();
-        rootLayout = (RelativeLayout) findViewById(R.id_2.novel_voice_ad_rl_root);
-        guessLikeText = (TextView) findViewById(R.id_2.novel_voice_ad_tv_guess_like);
-        LinearLayout changeLayout = (LinearLayout) findViewById(R.id_2.novel_voice_ad_ll_change);
-        changeText = (TextView) findViewById(R.id_2.novel_voice_ad_tv_change);
-        changeIcon = (ImageView) findViewById(R.id_2.novel_voice_ad_iv_change);
-        RelativeLayout bookInfoLayout1 = (RelativeLayout) findViewById(R.id_2.novel_voice_ad_rl_bookinfo1);
-        RelativeLayout bookInfoLayout2 = (RelativeLayout) findViewById(R.id_2.novel_voice_ad_rl_bookinfo2);
-        RelativeLayout bookInfoLayout3 = (RelativeLayout) findViewById(R.id_2.novel_voice_ad_rl_bookinfo3);
-        RelativeLayout bookInfoLayout4 = (RelativeLayout) findViewById(R.id_2.novel_voice_ad_rl_bookinfo4);
+        rootLayout = (RelativeLayout) findViewById(R.id.novel_voice_ad_rl_root);
+        guessLikeText = (TextView) findViewById(R.id.novel_voice_ad_tv_guess_like);
+        LinearLayout changeLayout = (LinearLayout) findViewById(R.id.novel_voice_ad_ll_change);
+        changeText = (TextView) findViewById(R.id.novel_voice_ad_tv_change);
+        changeIcon = (ImageView) findViewById(R.id.novel_voice_ad_iv_change);
+        RelativeLayout bookInfoLayout1 = (RelativeLayout) findViewById(R.id.novel_voice_ad_rl_bookinfo1);
+        RelativeLayout bookInfoLayout2 = (RelativeLayout) findViewById(R.id.novel_voice_ad_rl_bookinfo2);
+        RelativeLayout bookInfoLayout3 = (RelativeLayout) findViewById(R.id.novel_voice_ad_rl_bookinfo3);
+        RelativeLayout bookInfoLayout4 = (RelativeLayout) findViewById(R.id.novel_voice_ad_rl_bookinfo4);
 
         // Binding order sets each slot's index, which setAdData and AdItemClickListener use. A
         // missing layout is skipped, which shifts later indices down.
@@ -78,13 +78,13 @@ public class VoicePlayerAdView extends BaseNovelCustomView implements VoiceAdCal
 
     public final void bindAdItem (RelativeLayout layout) {
         if (layout != null) {
-            NovelContainerImageView bookImage = (NovelContainerImageView)layout.findViewById(R.id_2.novel_voice_ad_sdv_book_image);
+            NovelContainerImageView bookImage = (NovelContainerImageView)layout.findViewById(R.id.novel_voice_ad_sdv_book_image);
             if (bookImage != null) {
                 // The default cover is drawn as the background, so it shows until an image is set
                 // on top of it.
                 bookImage.setBackgroundDrawable(NovelUtils.getDrawable(R.drawable.novel_shelf_default_cover));
             }
-            TextView bookName = (TextView)layout.findViewById(R.id_2.novel_voice_ad_tv_book_name);
+            TextView bookName = (TextView)layout.findViewById(R.id.novel_voice_ad_tv_book_name);
             if (adItems != null) {
                 // Added even when the image or name view is missing; every user null-checks those
                 // fields.

@@ -109,9 +109,9 @@ public class SpeedMenuView extends View implements MenuView {
 
             final View view = LayoutInflater.from(context).inflate(
                     R.layout.novel_tts_speed_menu_layout, null);
-            TextView mTvTitle = (TextView) view.findViewById(R.ViewId.tts_speed_tv_title);
+            TextView mTvTitle = (TextView) view.findViewById(R.id.tts_speed_tv_title);
             mTvTitle.setTextColor(NovelUtils.getColor(R.color.NC3));
-            View mViewLine = view.findViewById(R.ViewId.tts_speed_view_line);
+            View mViewLine = view.findViewById(R.id.tts_speed_view_line);
             mViewLine.setBackgroundColor(NovelUtils.getColor(R.color.GC34));
 
             final LinearLayout.LayoutParams contentParams
@@ -120,7 +120,7 @@ public class SpeedMenuView extends View implements MenuView {
                     BaseMenuView.LayoutParams.WRAP_CONTENT);
 
             // The string tag lets the speed container be found by findViewWithTag.
-            view.findViewById(R.ViewId.ll_speed_container).setTag("ll_speed_container");
+            view.findViewById(R.id.ll_speed_container).setTag("ll_speed_container");
             addContentView(view, contentParams);
             closeButton.setText("关闭");
         }

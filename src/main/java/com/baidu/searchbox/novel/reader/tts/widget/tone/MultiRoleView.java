@@ -52,22 +52,22 @@ public class MultiRoleView extends RelativeLayout {
      */
     public final void initView(Context context) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.bdreader_tone_multi_role_layout, this);
-        voiceAnim = (BdReaderVoicelLottieView) contentView.findViewById(R.ViewId.image_voice_anim);
-        contentView.findViewById(R.ViewId.image_muti_role_tips);
-        tryListenText = (TextView) contentView.findViewById(R.ViewId.text_try_listen);
+        voiceAnim = (BdReaderVoicelLottieView) contentView.findViewById(R.id.image_voice_anim);
+        contentView.findViewById(R.id.image_muti_role_tips);
+        tryListenText = (TextView) contentView.findViewById(R.id.text_try_listen);
         // Colours and drawables are read once, at construction. A later theme change only shows up
         // if the view is recreated.
         tryListenText.setBackground(NovelUtils.getDrawable2(R.drawable.novel_try_listen_bg));
         tryListenText.setTextColor(NovelUtils.getColor(R.color.NC19));
-        roleSwitch = (CheckBox) contentView.findViewById(R.ViewId.checkbox_muti_role_switch);
-        subTitle = (TextView) contentView.findViewById(R.ViewId.text_sub_title);
+        roleSwitch = (CheckBox) contentView.findViewById(R.id.checkbox_muti_role_switch);
+        subTitle = (TextView) contentView.findViewById(R.id.text_sub_title);
         subTitle.setTextColor(NovelUtils.getColor(R.color.GC4));
 
-        View mMRTRoot = contentView.findViewById(R.ViewId.layout_mrt_root);
-        View mMRTRootLine = contentView.findViewById(R.ViewId.view_line);
+        View mMRTRoot = contentView.findViewById(R.id.layout_mrt_root);
+        View mMRTRootLine = contentView.findViewById(R.id.view_line);
 
         mMRTRootLine.setBackgroundColor(NovelUtils.getColor(R.color.GC33));
-        TextView textView = (TextView) contentView.findViewById(R.ViewId.text_title);
+        TextView textView = (TextView) contentView.findViewById(R.id.text_title);
 
         // String tags name the views for tag-based lookups.
         mMRTRoot.setTag("layoutMRTRoot");
@@ -75,9 +75,9 @@ public class MultiRoleView extends RelativeLayout {
         textView.setTag("textTitle");
         textView.setTextColor(NovelUtils.getColor(R.color.NC3));
 
-        ImageView vipTagIv = (ImageView)findViewById(R.ViewId.image_user_vip_tag);
-        TextView tryListenTv = (TextView)findViewById(R.ViewId.text_try_listen);
-        ImageView ivErrorRemind = (ImageView) findViewById(R.ViewId.image_muti_role_tips);
+        ImageView vipTagIv = (ImageView)findViewById(R.id.image_user_vip_tag);
+        TextView tryListenTv = (TextView)findViewById(R.id.text_try_listen);
+        ImageView ivErrorRemind = (ImageView) findViewById(R.id.image_muti_role_tips);
 
         ivErrorRemind.setTag("image_muti_role_tips");
         tryListenTv.setTag("text_try_listen");

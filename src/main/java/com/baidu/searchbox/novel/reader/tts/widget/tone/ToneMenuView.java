@@ -109,9 +109,9 @@ public class ToneMenuView extends View implements MenuView {
             final View view = LayoutInflater.from(context).inflate(
                     R.layout.bdreader_tone_menu_layout, null);
             // multi_role_view in the layout must be a MultiRoleView, or this cast fails.
-            multiRoleView = (MultiRoleView) view.findViewById(R.ViewId.multi_role_view);
+            multiRoleView = (MultiRoleView) view.findViewById(R.id.multi_role_view);
             multiRoleView.setTag("multi_role_view");
-            View mToneSelectView = view.findViewById(R.ViewId.tone_select_view);
+            View mToneSelectView = view.findViewById(R.id.tone_select_view);
             mToneSelectView.setTag("tone_select_view");
             final LinearLayout.LayoutParams contentParams
                     = new LinearLayout.LayoutParams(

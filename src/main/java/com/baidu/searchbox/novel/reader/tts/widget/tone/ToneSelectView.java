@@ -46,33 +46,33 @@ public class ToneSelectView extends LinearLayout {
      * layout, or a call on a null view throws.
      */
     public final void setupViews() {
-        View high_male_item_bg_view = findViewById(R.ViewId.rl_tone_high_male);
+        View high_male_item_bg_view = findViewById(R.id.rl_tone_high_male);
         high_male_item_bg_view.setTag("rl_tone_high_male");
 
-        View high_female_item_bg_view = findViewById(R.ViewId.rl_tone_high_female);
+        View high_female_item_bg_view = findViewById(R.id.rl_tone_high_female);
         high_female_item_bg_view.setTag("rl_tone_high_female");
 
-        View normal_male_item_bg_view = findViewById(R.ViewId.rl_tone_normal_male);
+        View normal_male_item_bg_view = findViewById(R.id.rl_tone_normal_male);
         normal_male_item_bg_view.setTag("rl_tone_normal_male");
 
-        View normal_female_item_bg_view = findViewById(R.ViewId.rl_tone_normal_female);
+        View normal_female_item_bg_view = findViewById(R.id.rl_tone_normal_female);
         normal_female_item_bg_view.setTag("rl_tone_normal_female");
 
-        View high_male_item_low_bg_view = findViewById(R.ViewId.rl_tone_high_male_low);
+        View high_male_item_low_bg_view = findViewById(R.id.rl_tone_high_male_low);
         high_male_item_low_bg_view.setTag("rl_tone_high_male_low");
 
-        View high_female_item_low_bg_view = findViewById(R.ViewId.rl_tone_high_female_low);
+        View high_female_item_low_bg_view = findViewById(R.id.rl_tone_high_female_low);
         high_female_item_low_bg_view.setTag("rl_tone_high_female_low");
 
-        View normal_male_item_low_bg_view = findViewById(R.ViewId.rl_tone_normal_male_low);
+        View normal_male_item_low_bg_view = findViewById(R.id.rl_tone_normal_male_low);
         normal_male_item_low_bg_view.setTag("rl_tone_normal_male_low");
 
-        View normal_female_item_low_bg_view = findViewById(R.ViewId.rl_tone_normal_female_low);
+        View normal_female_item_low_bg_view = findViewById(R.id.rl_tone_normal_female_low);
         normal_female_item_low_bg_view.setTag("rl_tone_normal_female_low");
 
         bindHighQualityTones();
         bindLowQualityTones();
-        findViewById(R.ViewId.tts_tone_view_line).setBackgroundColor(NovelUtils.getColor(R.color.GC34));
+        findViewById(R.id.tts_tone_view_line).setBackgroundColor(NovelUtils.getColor(R.color.GC34));
     }
 
     /**
@@ -80,22 +80,22 @@ public class ToneSelectView extends LinearLayout {
      * "selected" marker drawable and one title colour.
      */
     public final void bindHighQualityTones() {
-        TextView tts_tone_tv_high_quality = (TextView) findViewById(R.ViewId.tts_tone_tv_high_quality);
-        TextView tts_tone_tv_high_quality_desc = (TextView) findViewById(R.ViewId.tts_tone_tv_high_quality_desc);
-        ImageView high_male_icon = (ImageView) findViewById(R.ViewId.tone_high_male_icon);
-        ImageView high_male_icon_select = (ImageView) findViewById(R.ViewId.tone_high_male_select_icon);
-        TextView high_male_text = (TextView) findViewById(R.ViewId.tone_high_male_text);
-        ImageView high_female_icon = (ImageView) findViewById(R.ViewId.tone_high_female_icon);
-        ImageView high_female_icon_select = (ImageView) findViewById(R.ViewId.tone_high_female_select_icon);
-        TextView high_female_text = (TextView) findViewById(R.ViewId.tone_high_female_text);
+        TextView tts_tone_tv_high_quality = (TextView) findViewById(R.id.tts_tone_tv_high_quality);
+        TextView tts_tone_tv_high_quality_desc = (TextView) findViewById(R.id.tts_tone_tv_high_quality_desc);
+        ImageView high_male_icon = (ImageView) findViewById(R.id.tone_high_male_icon);
+        ImageView high_male_icon_select = (ImageView) findViewById(R.id.tone_high_male_select_icon);
+        TextView high_male_text = (TextView) findViewById(R.id.tone_high_male_text);
+        ImageView high_female_icon = (ImageView) findViewById(R.id.tone_high_female_icon);
+        ImageView high_female_icon_select = (ImageView) findViewById(R.id.tone_high_female_select_icon);
+        TextView high_female_text = (TextView) findViewById(R.id.tone_high_female_text);
 
-        ImageView normal_male_icon = (ImageView) findViewById(R.ViewId.tone_normal_male_icon);
-        ImageView normal_male_icon_select = (ImageView) findViewById(R.ViewId.tone_normal_male_select_icon);
-        TextView normal_male_text = (TextView) findViewById(R.ViewId.tone_normal_male_text);
+        ImageView normal_male_icon = (ImageView) findViewById(R.id.tone_normal_male_icon);
+        ImageView normal_male_icon_select = (ImageView) findViewById(R.id.tone_normal_male_select_icon);
+        TextView normal_male_text = (TextView) findViewById(R.id.tone_normal_male_text);
 
-        ImageView normal_female_icon = (ImageView) findViewById(R.ViewId.tone_normal_female_icon);
-        ImageView normal_female_icon_select = (ImageView) findViewById(R.ViewId.tone_normal_female_select_icon);
-        TextView normal_female_text = (TextView) findViewById(R.ViewId.tone_normal_female_text);
+        ImageView normal_female_icon = (ImageView) findViewById(R.id.tone_normal_female_icon);
+        ImageView normal_female_icon_select = (ImageView) findViewById(R.id.tone_normal_female_select_icon);
+        TextView normal_female_text = (TextView) findViewById(R.id.tone_normal_female_text);
 
         tts_tone_tv_high_quality.setTextColor(NovelUtils.getColor(R.color.NC3));
         tts_tone_tv_high_quality_desc.setTextColor(NovelUtils.getColor(R.color.GC4));
@@ -121,19 +121,19 @@ public class ToneSelectView extends LinearLayout {
      */
     public final void bindLowQualityTones() {
         // No cast is needed because findViewById is generic and infers the TextView type.
-        TextView tts_tone_tv_low_quality = findViewById(R.ViewId.tts_tone_tv_low_quality);
-        TextView tts_tone_tv_low_quality_desc = findViewById(R.ViewId.tts_tone_tv_low_quality_desc);
+        TextView tts_tone_tv_low_quality = findViewById(R.id.tts_tone_tv_low_quality);
+        TextView tts_tone_tv_low_quality_desc = findViewById(R.id.tts_tone_tv_low_quality_desc);
 
-        ImageView high_male_icon_low_select = (ImageView) findViewById(R.ViewId.tone_high_male_icon_low_select);
-        TextView high_male_text_low = (TextView) findViewById(R.ViewId.tone_high_male_icon_low);
-        ImageView high_female_icon_low_select = (ImageView) findViewById(R.ViewId.tone_high_female_icon_low_select);
-        TextView high_female_text_low = (TextView) findViewById(R.ViewId.tone_high_female_icon_low);
+        ImageView high_male_icon_low_select = (ImageView) findViewById(R.id.tone_high_male_icon_low_select);
+        TextView high_male_text_low = (TextView) findViewById(R.id.tone_high_male_icon_low);
+        ImageView high_female_icon_low_select = (ImageView) findViewById(R.id.tone_high_female_icon_low_select);
+        TextView high_female_text_low = (TextView) findViewById(R.id.tone_high_female_icon_low);
 
-        ImageView normal_male_icon_low_select = (ImageView) findViewById(R.ViewId.tone_normal_male_icon_low_select);
-        TextView normal_male_text_low = (TextView) findViewById(R.ViewId.tone_normal_male_icon_low);
+        ImageView normal_male_icon_low_select = (ImageView) findViewById(R.id.tone_normal_male_icon_low_select);
+        TextView normal_male_text_low = (TextView) findViewById(R.id.tone_normal_male_icon_low);
 
-        ImageView normal_female_icon_low_select = (ImageView) findViewById(R.ViewId.tone_normal_female_icon_low_select);
-        TextView normal_female_text_low = (TextView) findViewById(R.ViewId.tone_normal_female_icon_low);
+        ImageView normal_female_icon_low_select = (ImageView) findViewById(R.id.tone_normal_female_icon_low_select);
+        TextView normal_female_text_low = (TextView) findViewById(R.id.tone_normal_female_icon_low);
 
         tts_tone_tv_low_quality.setTextColor(NovelUtils.getColor(R.color.NC3));
         tts_tone_tv_low_quality_desc.setTextColor(NovelUtils.getColor(R.color.GC4));

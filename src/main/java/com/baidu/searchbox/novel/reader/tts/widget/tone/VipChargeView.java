@@ -43,7 +43,7 @@ public class VipChargeView extends FrameLayout {
 
     public final void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.bdreader_tone_vip_charge_layout, this);
-        ViewGroup novel_voice_rl_open_vip = (ViewGroup) view.findViewById(R.ViewId.novel_voice_rl_open_vip);
+        ViewGroup novel_voice_rl_open_vip = (ViewGroup) view.findViewById(R.id.novel_voice_rl_open_vip);
         // The background is chosen by resource name, with the night variant picked at build time.
         String drawableId = "novel_voice_open_vip_bg";
         if (NightModeUtils.isNightMode()) {
@@ -55,10 +55,10 @@ public class VipChargeView extends FrameLayout {
         int paddingStartEnd = (int) context.getResources().getDimension(R.dimen.novel_dimens_38dp);
         int paddingTop = (int) (context.getResources().getDimension(R.dimen.novel_dimens_7dp));
         novel_voice_rl_open_vip.setPadding(paddingStartEnd, 0, paddingTop, 0);
-        openVipInfo = (TextView) view.findViewById(R.ViewId.novel_voice_tv_open_vip_info);
+        openVipInfo = (TextView) view.findViewById(R.id.novel_voice_tv_open_vip_info);
         openVipInfo.setTextColor(NovelUtils.getColor(R.color.NC207));
 
-        openVipButton = (TextView) view.findViewById(R.ViewId.novel_voice_tv_open_vip);
+        openVipButton = (TextView) view.findViewById(R.id.novel_voice_tv_open_vip);
         openVipButton.setBackground(NovelUtils.getDrawable2(R.drawable.novel_voice_bt_vip_bg));
         openVipButton.setTextColor(NovelUtils.getColor(R.color.NC207));
         String openVipButtonTipText;
