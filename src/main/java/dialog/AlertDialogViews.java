@@ -55,6 +55,10 @@ public class AlertDialogViews {
      */
     public int titleColor = -1;
 
+    /** Custom button text colours; -1 keeps the theme's colour. */
+    public int positiveTextColor = -1;
+    public int negativeTextColor = -1;
+
     /**
      * Each id found here must have the cast type in the layout, or the cast throws
      * ClassCastException. A missing id leaves the field null.

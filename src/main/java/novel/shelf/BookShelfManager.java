@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.LongSparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.searchbox.discovery.novel.database.NovelBookInfo;
 import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
@@ -25,36 +27,32 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import novel.sdk.base.prefs.PrefsHelper;
-import novel.sdk.core.bookshelf.data.AdShelfItem;
-import novel.sdk.core.bookshelf.data.BookShelfItem;
-import novel.sdk.core.bookshelf.data.NovelLog;
-import novel.sdk.core.bookshelf.data.db.BookDbHelper;
+import novel.sdk.core.business.service.config.storage.prefs.impl.PreferenceStore;
+import novel.shelf.model.AdShelfItem;
+import novel.shelf.model.BookItem;
+import app.novel.sdk.reader.view.NovelLog;
 import app.download.db.BookInfoManager;
 import app.novel.shelfgroup.ItemData;
 import app.novel.reader.bottom.VipToastView;
-import novel.sdk.core.common.AdStatHelper;
-import novel.sdk.core.common.AppConfig;
-import novel.sdk.core.common.DebugLog;
+import app.novel.reader.common.AdStatHelper;
+import novel.core.app.config.AppConfig;
 import novel.sdk.core.common.ReaderSettings;
-import novel.sdk.core.common.model.BookDetailInfo;
-import novel.sdk.core.common.model.BookInfo;
-import novel.sdk.core.common.model.DownloadingBook;
+import app.novel.reader.book.info.BookDetailInfo;
+import novel.sdk.core.model.BookInfo;
+import app.novel.reader.book.info.DownloadingBook;
 import novel.sdk.core.common.model.ShelfConfig;
 import novel.task.ShelfBookHelper;
-import novel.sdk.core.common.net.request.NetworkUtils;
-import novel.sdk.core.download.app.AppContext;
+import novel.task.UrlRequest;
+import novel.task.net.NetworkUtils;
+import app.novel.reader.base.context.AppContext;
 import novel.sdk.core.download.format.SpeedFormatter;
-import novel.sdk.core.download.model.DownloadBase;
-import novel.sdk.core.download.util.BookTypes;
-import novel.sdk.core.download.util.DownloadUris;
+import app.download.provider.BookTypes;
+import app.download.provider.DownloadUris;
 import app.novel.bookshelf.BookListServiceHolder;
 import app.novel.bookshelf.BookshelfUtils;
 import app.shelf.adapter.BookShelfAdapter;
-import novel.bookshelf.reward.ActivityHolder;
-import novel.sdk.core.ui.widget.toast.NovelToast;
-import novel.sdk.core.ui.widget.toast.ToastHelper;
-import novel.sdk.core.ui.widget.toast.ToastStyle;
+import novel.reader.platform.thread.pool.TaskExecutor;
+import app.novel.reader.ui.widget.toast.NovelToast;
 import novel.sdk.core.util.CollectionUtils;
 import novel.util.text.builder.PreferenceReader;
 
@@ -94,8 +92,8 @@ public class BookShelfManager {
 
     public TempFreeInfo pendingReader;
 
-    public List<BookShelfItem> shelfItems;
-    public List<BookShelfItem> recommendedItems;
+    public List<BookItem> shelfItems;
+    public List<BookItem> recommendedItems;
 
     public void onItemClick(final Context context, final ShelfEvent event, long gid) {}
 
@@ -275,7 +273,7 @@ public class BookShelfManager {
             final boolean front) {
         if (manager.checkReaderAvailable(front)) {
             if (!TextUtils.isEmpty(msg)) {
-                NovelToast.create(context, msg).show(false);
+                NovelToast.makeText(context, msg).show(false);
             }
         }
     }
@@ -285,7 +283,7 @@ public class BookShelfManager {
      */
     public long getTempFreeTime(long gid) {
         if (gid <= 0) return -1;
-        SharedPreferences prefs = PrefsHelper.openPrefs(AppContext.getContext(), "temp_free_books");
+        SharedPreferences prefs = PreferenceStore.get("temp_free_books").prefs;
         return prefs.getLong(PreferenceReader.keyOf(gid, ""), 0);
     }
 
@@ -293,7 +291,7 @@ public class BookShelfManager {
         if (gid <= 0) {
             return;
         }
-        SharedPreferences.Editor editor = PrefsHelper.openPrefs(AppContext.getContext(), "temp_free_books").edit();
+        SharedPreferences.Editor editor = PreferenceStore.get("temp_free_books").prefs.edit();
         editor.putLong(PreferenceReader.keyOf(gid, ""), endTime);
         editor.apply();
     }
@@ -304,7 +302,7 @@ public class BookShelfManager {
      */
     public void saveTempFreeTimes(LongSparseArray<Long> timeMap) {
         if (timeMap != null && timeMap.size() > 0) {
-            SharedPreferences.Editor editor = PrefsHelper.openPrefs(AppContext.getContext(), "temp_free_books").edit();
+            SharedPreferences.Editor editor = PreferenceStore.get("temp_free_books").prefs.edit();
             for (int i=0; i<timeMap.size(); i++) {
                 long gid = timeMap.keyAt(i);
                 Long endTime = timeMap.get(gid);
@@ -340,20 +338,18 @@ public class BookShelfManager {
                 t.setText(message);
             }
 
-            NovelToast toast = new NovelToast(context);
+            Toast toast = new Toast(context);
             int yOffset = context.getResources().getDimensionPixelOffset(R.dimen.novel_dimens_135dp);
-            if (toast.view != null) {
-                ToastHelper.init();
-                ToastStyle.init();
-                ToastHelper.attach(toast.view, v, yOffset);
-            }
+            toast.setView(v);
+            toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, yOffset);
+            toast.show();
 
         }
     }
 
     public final boolean checkReaderAvailable(boolean showLogin) {
         if (!showLogin) return false;
-        if (NovelCoreReaderManagerCallbackImpl.c_3) {
+        if (NovelCoreReaderManagerCallbackImpl.isReaderActive) {
             throw null;
         }
         return false;
@@ -368,9 +364,9 @@ public class BookShelfManager {
             return;
         }
         String msgTpl = AppContext.getContext().getResources().getString(R.string.novel_temp_free_prefix);
-        String msg = AppConfig.formatWithId(msgTpl, bookId);
+        String msg = String.format(msgTpl, bookId);
         if (!TextUtils.isEmpty(msg)) {
-            NovelToast.create(context, msg).show(false);
+            NovelToast.makeText(context, msg).show(false);
         }
     }
 
@@ -395,7 +391,7 @@ public class BookShelfManager {
      */
     public ShelfConfig loadConfig(Context context) {
         String conf;
-        boolean online = !NetworkUtils.isOffline();
+        boolean online = NetworkUtils.isNetworkConnected();
         if (online) {
             config = null;
             try {
@@ -429,11 +425,11 @@ public class BookShelfManager {
      * while recommended ones keep load order and are appended last. recommendedItems is replaced
      * as a side effect.
      */
-    public List<BookShelfItem> getSortedShelfItems(Context context) {
+    public List<BookItem> getSortedShelfItems(Context context) {
         loadShelfItems(context);
-        List<BookShelfItem> recommended = new ArrayList<>();
+        List<BookItem> recommended = new ArrayList<>();
         List normal = new ArrayList<>();
-        for (BookShelfItem item : shelfItems) {
+        for (BookItem item : shelfItems) {
             if (isRecommended(item.gid)) {
                 recommended.add(item);
             } else {
@@ -452,9 +448,9 @@ public class BookShelfManager {
      * must then be non-null.
      */
     public void removeBooks(Set<Long> gids) {
-        List<BookShelfItem> collected = new ArrayList<>();
+        List<BookItem> collected = new ArrayList<>();
         if (shelfItems != null && shelfItems.size() != 0) {
-            for (BookShelfItem item : shelfItems) {
+            for (BookItem item : shelfItems) {
                 if (!gids.contains(item.gid)) {
                     collected.add(item);
                 }
@@ -480,7 +476,7 @@ public class BookShelfManager {
         if (val != null) {
             return val;
         }
-        SharedPreferences prefs = PrefsHelper.openPrefs(AppContext.getContext(), "recommend_state");
+        SharedPreferences prefs = PreferenceStore.get("recommend_state").prefs;
         boolean ret = prefs.getBoolean(gid + "", false);
         recommendCache.put(PreferenceReader.keyOf(gid, ""), ret);
         return ret;
@@ -496,7 +492,7 @@ public class BookShelfManager {
         if (gid <= 0) {
             return;
         }
-        SharedPreferences.Editor editor = PrefsHelper.openPrefs(AppContext.getContext(), "recommend_state").edit();
+        SharedPreferences.Editor editor = PreferenceStore.get("recommend_state").prefs.edit();
         editor.putBoolean(gid + "", recommended);
         if (recommendCache == null) {
             recommendCache = new ConcurrentHashMap<>();
@@ -514,7 +510,7 @@ public class BookShelfManager {
         List<DownloadingBook> offlines = BookInfoManager.getInstance().getVisibleTasks();
         Set<Long> onlines = BookInfoManager.getInstance().queryPendingGids();
         Set<Long> all = new HashSet<>();
-        for (DownloadBase book : offlines) {
+        for (BookInfo book : offlines) {
             if (book != null) {
                 all.add(book.gid);
             }
@@ -522,7 +518,7 @@ public class BookShelfManager {
         all.addAll(onlines);
         int total = all.size();
 
-        Map<String, ?> records = PrefsHelper.openPrefs(AppContext.getContext(), "recommend_state").getAll();
+        Map<String, ?> records = PreferenceStore.get("recommend_state").prefs.getAll();
         for (Long gid : all) {
             // Ids of zero or below stay in the count and are never checked for the recommended
             // mark.
@@ -546,7 +542,7 @@ public class BookShelfManager {
                     try {
                         recommended = Boolean.parseBoolean(String.valueOf(o));
                     } catch (Exception e) {
-                        NovelLog.logException(e);
+                        NovelLog.log(TAG, e.toString());
                     }
                 }
                 recommendCache.put(gid + "", recommended);
@@ -569,25 +565,25 @@ public class BookShelfManager {
      * rebuilt on every call. Any error keeps whatever was collected so far, and the dirty flag is
      * still cleared.
      */
-    public List<BookShelfItem> loadShelfItems(Context context) {
+    public List<BookItem> loadShelfItems(Context context) {
         if (BookInfoManager.getInstance().dirty ||
                 shelfItems == null || shelfItems.size() <= 0) {
-            List<BookShelfItem> ret = new ArrayList<>();
+            List<BookItem> ret = new ArrayList<>();
             try {
-                ArrayList<BookShelfItem> offlineBookInfo =
+                ArrayList<BookItem> offlineBookInfo =
                         loadOfflineShelfItems(context);
-                ArrayList<BookShelfItem> localBooks =
+                ArrayList<BookItem> localBooks =
                         loadSearchboxShelfItems(context);
                 List<BookInfo> txtBookInfo =
-                        BookInfoManager.getInstance().getBooksWithTxtId();
-                ArrayList<BookShelfItem> books = null;
+                        new ArrayList<>(BookInfoManager.getInstance().getBooksByTxtId().values());
+                ArrayList<BookItem> books = null;
                 if (!txtBookInfo.isEmpty()) {
                     books = new ArrayList<>();
                     for (BookInfo info : txtBookInfo) {
-                        BookShelfItem book = toShelfItemFromLocal(info);
+                        BookItem book = toShelfItemFromLocal(info);
                         // Books whose syncState is "del" are still converted, which records their
                         // change time in chapterKeys, but they are left off the shelf.
-                        if (!TextUtils.equals(info.syncState, "del")) {
+                        if (!TextUtils.equals(info.operateStatus, "del")) {
                             books.add(book);
                         }
                     }
@@ -595,7 +591,7 @@ public class BookShelfManager {
                 // Merge order decides ties. Txt-id books go in first, then search-box records,
                 // then download tasks. Since those first two sources always carry downloadPercent
                 // -1, the earlier entry wins on any clash with them.
-                HashMap<Long, BookShelfItem> gidMap = new HashMap<>();
+                HashMap<Long, BookItem> gidMap = new HashMap<>();
                 if (books != null && books.size() > 0) {
                     gidMap = mergeDuplicateGids(gidMap, books);
                 }
@@ -605,7 +601,7 @@ public class BookShelfManager {
                 if (offlineBookInfo.size() > 0) {
                     gidMap = mergeDuplicateGids(gidMap, offlineBookInfo);
                 }
-                for (Map.Entry<Long, BookShelfItem> entry : gidMap.entrySet()) {
+                for (Map.Entry<Long, BookItem> entry : gidMap.entrySet()) {
                     // Items with an empty or "null" fileName are dropped only after merging, so
                     // they can still displace a duplicate during the merge.
                     if (entry.getValue() != null && !isPlaceholder(entry.getValue())) {
@@ -625,22 +621,22 @@ public class BookShelfManager {
      * Also replaces rawBooks, which getBookTitle searches later. Items with a gid of zero or below
      * are never returned.
      */
-    public final ArrayList<BookShelfItem> loadOfflineShelfItems(Context context) {
-        DebugLog.log("NovelBookShelfTab", "getOfflineDatasFromDb", "input offlineBookInfo into NovelBookShelfItemInfo");
+    public final ArrayList<BookItem> loadOfflineShelfItems(Context context) {
+        NovelLog.log("NovelBookShelfTab", "getOfflineDatasFromDb " + "input offlineBookInfo into NovelBookShelfItemInfo");
         rawBooks = BookInfoManager.getInstance().getVisibleTasks();
-        ArrayList<BookShelfItem> books = new ArrayList<>();
+        ArrayList<BookItem> books = new ArrayList<>();
         if (rawBooks.size() == 0) {
             return books;
         }
         for (DownloadingBook book : rawBooks) {
             String name = book.coverUrl;
-            String type = BookTypes.typeName(book.name);
+            String type = String.valueOf(book.bookName);
             long id = book.gid;
-            long lastReadTime = book.lastReadTime;
-            long size = book.size;
+            long lastReadTime = book.readTime;
+            long size = book.totalBytes;
             int isEnd = book.isEnd;
             int chapterCount = book.chapterCount;
-            long changeTime = book.changeTime;
+            long changeTime = book.updateTime;
             String downloadPercentText = CollectionUtils.formatDouble(0.);
             long downloadId = book.downloadId;
             // A zero total keeps the formatted 0 rather than dividing by zero.
@@ -653,25 +649,25 @@ public class BookShelfManager {
             try {
                 downloadPercent = Integer.parseInt(downloadPercentText);
             } catch (NumberFormatException e) {
-                if (AppContext.DEBUG) {
+                if (AppContext.debug) {
                     e.printStackTrace();
                 }
             }
-            if (book.changeTime != 0) {
+            if (book.updateTime != 0) {
                 if (chapterKeys == null) {
                     chapterKeys = new HashMap<>();
                 }
-                chapterKeys.put(id, book.changeTime + "");
+                chapterKeys.put(id, book.updateTime + "");
             }
-            DebugLog.log("NovelBookShelfTab", "getOfflineDatasFromDb", "book " + book.name + " status " + book.status +
+            NovelLog.log("NovelBookShelfTab", "getOfflineDatasFromDb " + "book " + book.bookName + " status " + book.status +
                     "seg status " + book.segmentStatus + " mHasDownloadJobs " + hasDownloadJobs);
-            BookShelfItem record;
+            BookItem record;
             switch (book.status) {
                 case 190:
                     hasDownloadJobs = true;
                     String time = CollectionUtils.formatTime(context, changeTime);
                     String speed = computeReadSpeed(book.gid, book.currentBytes, 192);
-                    record = new BookShelfItem(name, type, null,
+                    record = new BookItem(name, type, null,
                             time, speed, false, id, lastReadTime, size, 1,
                             false, downloadPercent, chapterCount, downloadId);
                     record.downloading = true;
@@ -680,7 +676,7 @@ public class BookShelfManager {
                     hasDownloadJobs = true;
                     String percentText = downloadPercent + context.getResources().getString(R.string.novel_percent);
                     String speed4 = computeReadSpeed(book.gid, book.currentBytes, 192);
-                    record = new BookShelfItem(name, type, null,
+                    record = new BookItem(name, type, null,
                             percentText, speed4, false, id, lastReadTime, size, 1,
                             false, downloadPercent, chapterCount, downloadId);
                     record.downloading = true;
@@ -692,10 +688,10 @@ public class BookShelfManager {
                     // Segment status 1, 2 or 3 younger than 15 seconds (now - statusTime < 15,000
                     // ms) yields a processing item. An older one is treated as interrupted.
                     if (segmentStatus == 3 || segmentStatus == 1 || segmentStatus == 2) {
-                        if (now - book.statusTime < 15 * 1000) {
+                        if (now - book.statusTimestamp < 15 * 1000) {
                             hasDownloadJobs = true;
                             String ts = context.getResources().getString(R.string.novel_processing);
-                            BookShelfItem item = new BookShelfItem(name, type, null,
+                            BookItem item = new BookItem(name, type, null,
                                     ts, null, false, id, lastReadTime, size, 0,
                                     false, downloadPercent, chapterCount, downloadId);
                             item.downloading = false;
@@ -708,11 +704,11 @@ public class BookShelfManager {
                             continue;
                         }
                         segmentInterrupt = true;
-                        DebugLog.log("NovelBookShelfTab", "", "segmentInterrupt " + segmentInterrupt);
+                        NovelLog.log("NovelBookShelfTab", "" + "segmentInterrupt " + segmentInterrupt);
                     }
-                    String keyword = book.keyword;
+                    String keyword = book.newChapter;
                     if (keyword == null) {
-                        keyword = PrefsHelper.getString(R.string.novel_have_no_data);
+                        keyword = context.getString(R.string.novel_have_no_data);
                     }
                     // Here changeTime is multiplied by 1000, so this branch treats it as seconds.
                     // The 190 and default branches pass it unscaled.
@@ -720,7 +716,7 @@ public class BookShelfManager {
                             changeTime * 1000);
                     // This passes lastReadTime >= 0 where the other builders pass > 0, so a zero
                     // read time gives true here.
-                    record = new BookShelfItem(name, type, keyword, time2, null,
+                    record = new BookItem(name, type, keyword, time2, null,
                             isEnd == 1, id, lastReadTime, size, 0, lastReadTime >=0,
                             -1, chapterCount, downloadId);
                     if (segmentInterrupt) {
@@ -728,7 +724,7 @@ public class BookShelfManager {
                         BookInfoManager manager = BookInfoManager.getInstance();
                         long segmentDownloadId = record.downloadId;
                         manager.dirty = true;
-                        DebugLog.log("SearchboxDownloadManager", "setSegmentStatus",
+                        NovelLog.log("SearchboxDownloadManager", "setSegmentStatus " +
                                 "setSegmentStatus time " + System.currentTimeMillis() + " thread "
                                         + Thread.currentThread().getId() + " , downloadid " + segmentDownloadId
                                         + " status " + 4);
@@ -754,7 +750,7 @@ public class BookShelfManager {
                     hasDownloadJobs = true;
                     String time3 = CollectionUtils.formatTime(context, changeTime * 1000);
                     String speed3 = computeReadSpeed(book.gid, book.currentBytes, 193);
-                    record = new BookShelfItem(name, type, null,
+                    record = new BookItem(name, type, null,
                             time3, speed3, false, id, lastReadTime, size, 2,
                             false, downloadPercent, chapterCount, downloadId);
                     record.downloading = true;
@@ -765,7 +761,7 @@ public class BookShelfManager {
                     hasDownloadJobs = true;
                     String time1 = CollectionUtils.formatTime(context, changeTime);
                     String speed1 = computeReadSpeed(book.gid, book.currentBytes, 193);
-                    record = new BookShelfItem(name, type, null,
+                    record = new BookItem(name, type, null,
                             time1, speed1, false, id, lastReadTime, size, 3,
                             false, -1, chapterCount, downloadId);
                     record.downloading = true;
@@ -783,22 +779,22 @@ public class BookShelfManager {
      * Records that have a download entry under the same gid are left out. With an empty download
      * map, every record is converted. Null results are skipped.
      */
-    public final ArrayList<BookShelfItem> loadSearchboxShelfItems(Context context) {
+    public final ArrayList<BookItem> loadSearchboxShelfItems(Context context) {
         ArrayList<BookDetailInfo> books = BookInfoManager.getInstance().queryBookRecords();
         LongSparseArray<BookDetailInfo> downloadFileMap =
                 BookInfoManager.getInstance().loadDownloadsByGid();
-        ArrayList<BookShelfItem> records = new ArrayList<>();
+        ArrayList<BookItem> records = new ArrayList<>();
         Map<String, String> typeMap = AdStatHelper.readMap("novel_book_type_map");
         if (downloadFileMap.size() <= 0) {
             for (BookDetailInfo book : books) {
-                BookShelfItem item = toShelfItem(book, typeMap);
+                BookItem item = toShelfItem(book, typeMap);
                 if (item != null) records.add(item);
             }
         } else {
             for (BookDetailInfo book : books) {
                 BookDetailInfo downloadInfo = downloadFileMap.get(book.gid);
                 if (downloadInfo == null) {
-                    BookShelfItem item = toShelfItem(book, typeMap);
+                    BookItem item = toShelfItem(book, typeMap);
                     if (item != null) records.add(item);
                 }
             }
@@ -814,7 +810,7 @@ public class BookShelfManager {
         if (chapterKeys != null && chapterKeys.size() > 0) {
             if (chapterKeys.containsKey(gid)) {
                 String key = AdStatHelper.combine(PreferenceReader.keyOf(gid, ""), chapterKeys.get(gid));
-                BookDbHelper.getInstance().removeKey(key);
+                PreferenceStore.get("novel_chapter_keys").prefs.edit().remove(key).apply();
                 chapterKeys.remove(gid);
             }
         }
@@ -882,21 +878,21 @@ public class BookShelfManager {
      * A non-zero change time is recorded in chapterKeys before building. The cast to
      * BookDetailInfo throws ClassCastException for any other BookInfo.
      */
-    public BookShelfItem toShelfItemFromLocal(BookInfo bookInfo) {
-        if (bookInfo.changeTime != 0) {
+    public BookItem toShelfItemFromLocal(BookInfo bookInfo) {
+        if (bookInfo.updateTime != 0) {
             if (chapterKeys == null) {
                 chapterKeys = new HashMap<>();
             }
-            chapterKeys.put(bookInfo.gid, bookInfo.changeTime + "");
+            chapterKeys.put(bookInfo.gid, bookInfo.updateTime + "");
         }
-        BookShelfItem book = new BookShelfItem(bookInfo.coverUrl, BookTypes.typeName(bookInfo.name) + ".txt", bookInfo.keyword,
-                null , null, bookInfo.isEnd == 1, bookInfo.gid, bookInfo.lastReadTime, bookInfo.size,
-                0, bookInfo.lastReadTime > 0,
+        BookItem book = new BookItem(bookInfo.coverUrl, String.valueOf(bookInfo.bookName) + ".txt", bookInfo.newChapter,
+                null , null, bookInfo.isEnd == 1, bookInfo.gid, bookInfo.readTime, bookInfo.size,
+                0, bookInfo.readTime > 0,
                 -1, bookInfo.chapterCount,
                 bookInfo.downloadId);
         book.bookStatus = bookInfo.bookStatus;
-        String chapterId = ((BookDetailInfo) bookInfo).lastChapterId;
-        book.extra = bookInfo.extra;
+        String chapterId = ((BookDetailInfo) bookInfo).lastCid;
+        book.extra = ((BookDetailInfo) bookInfo).extra1;
         return book;
     }
 
@@ -904,22 +900,22 @@ public class BookShelfManager {
      * Returns null only for a null book. isChapterUpdated is called for its update of chapterKeys;
      * its result is not used here.
      */
-    public BookShelfItem toShelfItem(BookDetailInfo book, Map<String, String> typeMap) {
+    public BookItem toShelfItem(BookDetailInfo book, Map<String, String> typeMap) {
         Context context = AppContext.getContext();
         if (book == null) return null;
         int localStatus;
         float progress;
         long chapterChangeTime;
         String chapterChangeTimeText;
-        localStatus = book.localStatus;
-        progress = book.progress;
-        chapterChangeTime = book.changeTime;
+        localStatus = book.needNew;
+        progress = book.viewProgress;
+        chapterChangeTime = book.updateTime;
         isChapterUpdated(book);
         String keyword;
         if (1 == localStatus) {
             // changeTime is taken as seconds, and the time formatted is now minus it, in
             // milliseconds.
-            long time = System.currentTimeMillis() - book.changeTime * 1000;
+            long time = System.currentTimeMillis() - book.updateTime * 1000;
             keyword = CollectionUtils.formatTime(context, time);
         } else {
             keyword = null;
@@ -931,7 +927,7 @@ public class BookShelfManager {
                 "pirated".equals(typeMap == null ? AdStatHelper.readValue(book.gid + "") :
                         typeMap.get(book.gid + ""))) {
             if (3 != localStatus) {
-                long time = System.currentTimeMillis() - book.changeTime * 1000;
+                long time = System.currentTimeMillis() - book.updateTime * 1000;
                 chapterChangeTimeText = CollectionUtils.formatTime(context, time);
             }
         }
@@ -941,7 +937,7 @@ public class BookShelfManager {
         // Missing or malformed extraInfo leaves status, chapter count and last chapter index as
         // empty strings.
         try {
-            String extraJson = book.extraInfo;
+            String extraJson = book.downloadInfo;
             if (!TextUtils.isEmpty(extraJson)) {
                 JSONObject json = new JSONObject(extraJson);
                 status = json.optString("status");
@@ -951,26 +947,26 @@ public class BookShelfManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        BookShelfItem item = new BookShelfItem(book.coverUrl, BookTypes.typeName(book.name),
-                book.keyword, chapterChangeTimeText,
+        BookItem item = new BookItem(book.coverUrl, String.valueOf(book.bookName),
+                book.newChapter, chapterChangeTimeText,
                 null, book.isEnd == 1,
-                book.gid, book.lastReadTime, book.size,
-                0, book.lastReadTime > 0,
+                book.gid, book.readTime, book.size,
+                0, book.readTime > 0,
                 -1, book.chapterCount,
-                book.downloadId, book.currentChapterName,
-                book.extraInfo, book.author,
-                book.source, localStatus, progress,
-                chapterChangeTime, book.currentChapterId, book.lastChapterId,
-                status, chapterCount, lastChapterIndex, book.extra);
+                book.downloadId, book.currentChapter,
+                book.downloadInfo, book.author,
+                book.bookSrc, localStatus, progress,
+                chapterChangeTime, book.currentCid, book.lastCid,
+                status, chapterCount, lastChapterIndex, book.extra1);
         return item;
     }
 
     /**
      * Treats both an empty name and the literal text "null" as no file.
      */
-    public final boolean isPlaceholder(BookShelfItem book) {
-        return TextUtils.isEmpty(book.fileName) ||
-                book.fileName.equals("null");
+    public final boolean isPlaceholder(BookItem book) {
+        return TextUtils.isEmpty(book.title) ||
+                book.title.equals("null");
     }
 
     /**
@@ -980,11 +976,11 @@ public class BookShelfManager {
      */
     public boolean isChapterUpdated(BookInfo book) {
         if (book == null) return false;
-        if (book.changeTime == 0) return false;
+        if (book.updateTime == 0) return false;
         if (chapterKeys == null) {
             chapterKeys = new HashMap<>();
         }
-        String newKey = book.changeTime + "";
+        String newKey = book.updateTime + "";
         String key = chapterKeys.get(book.gid);
         if (TextUtils.isEmpty(key)) {
             chapterKeys.put(book.gid, newKey);
@@ -1013,12 +1009,12 @@ public class BookShelfManager {
                 BookDetailInfo shelfBook = books.get(i);
                 NovelBookInfo book = new NovelBookInfo();
                 if (shelfBook != null) {
-                    book.setName(shelfBook.name);
+                    book.setName(shelfBook.bookName);
                     book.setCoverUrl(shelfBook.coverUrl);
                     book.setAuthor(shelfBook.author);
-                    book.setProgress(shelfBook.progress);
-                    book.setCurrentChapterId(shelfBook.currentChapterId);
-                    book.setCurrentChapterName(shelfBook.currentChapterName);
+                    book.setProgress(shelfBook.viewProgress);
+                    book.setCurrentChapterId(shelfBook.currentCid);
+                    book.setCurrentChapterName(shelfBook.currentChapter);
                     book.setGid(shelfBook.gid);
                     bookInfos.add(book);
                 }
@@ -1036,10 +1032,10 @@ public class BookShelfManager {
      */
     public void loadBookDetail(long id, DetailListener listener) {
         String key = PreferenceReader.keyOf(id, "");
-        BookUrlRequest request = new BookUrlRequest(key);
+        UrlRequest request = new UrlRequest(key);
         FetchCallback callback = new FetchCallback(this, listener, id);
         request.callback = callback;
-        request.start();
+        request.execute();
     }
 
     /**
@@ -1051,7 +1047,7 @@ public class BookShelfManager {
                     new DetailCallbackImpl(this, gid, context, showLogin);
             loadBookDetail(gid, callback);
         } catch (Exception e) {
-            NovelLog.logError(TAG, e.getMessage());
+            NovelLog.log(TAG, e.getMessage());
         }
     }
 
@@ -1078,8 +1074,8 @@ public class BookShelfManager {
      * Returns the matching book's coverUrl field, or null when no book is found.
      */
     public String getBookTitleByKey(String bookKey) {
-        long bookId = AppConfig.parseId(bookKey);
-        DownloadBase book = BookInfoManager.getInstance().findBook(bookId, false);
+        long bookId = AppConfig.parseLong(bookKey);
+        BookInfo book = BookInfoManager.getInstance().findBook(bookId, false);
         if (book != null) {
             return book.coverUrl;
         }
@@ -1092,9 +1088,9 @@ public class BookShelfManager {
      */
     public String getBookTitle(long bookId) {
         if (rawBooks == null) return null;
-        for (DownloadBase book : rawBooks) {
+        for (BookInfo book : rawBooks) {
             if (book.gid == bookId) {
-                return book.title;
+                return book.bookName;
             }
         }
         return null;
@@ -1105,10 +1101,10 @@ public class BookShelfManager {
      * downloadPercent and then by downloadId. The losing item's downloadId is queued for removal
      * under its gid; with several clashes on one gid, only the last loser is kept.
      */
-    public final HashMap<Long, BookShelfItem> mergeDuplicateGids(HashMap<Long, BookShelfItem> gidMapArg, ArrayList<BookShelfItem> books) {
-        HashMap<Long, BookShelfItem> gidMap = gidMapArg;
+    public final HashMap<Long, BookItem> mergeDuplicateGids(HashMap<Long, BookItem> gidMapArg, ArrayList<BookItem> books) {
+        HashMap<Long, BookItem> gidMap = gidMapArg;
         HashMap<Long, Long> deletedIds = null;
-        for (BookShelfItem item : books) {
+        for (BookItem item : books) {
             final long gid = item.gid;
             if (!gidMap.containsKey(gid)) {
                 gidMap.put(gid, item);
@@ -1159,8 +1155,8 @@ public class BookShelfManager {
         // within this call.
         if (deletedIds != null && !deletedIds.isEmpty() && deletedIds.keySet().iterator().hasNext()) {
             RemoveGidsTask t = new RemoveGidsTask(this, deletedIds);
-            ActivityHolder.post(t ,
-                    "delSameGidNovelItems", 1);
+            TaskExecutor.execute(t ,
+                    "delSameGidNovelItems");
         }
         return gidMap;
     }

@@ -41,6 +41,7 @@ import novel.core.app.config.AppConfig;
 import novel.reader.platform.thread.pool.TaskExecutor;
 import novel.sdk.core.model.BookInfo;
 import novel.shared.common.text.PreferenceReader;
+import novel.shelf.BookShelfManager;
 import novel.task.ShelfBookHelper;
 
 /**
@@ -1364,7 +1365,7 @@ public class BookInfoManager {
                     } else if (info.bookType == 2 && TextUtils.equals(info.operateStatus, "del")) {
                         // isRecommended is called once for each deleted type 2 row while the
                         // cursor is still open.
-                        boolean isRecommended = false; // area G: BookShelfManager.getInstance().isRecommended(info.gid);
+                        boolean isRecommended = BookShelfManager.getInstance().isRecommended(info.gid);
                         if (!isRecommended)
                             downloadList.add(info);
                     }
@@ -1563,9 +1564,9 @@ public class BookInfoManager {
                 // The number of updated rows is ignored. The method still returns true when
                 // nothing matched.
                 db.update("searchboxdownload", values, whereClause, whereArgs);
-                // area G: if (BookShelfManager.getInstance().hasBook(gid)) {
-                //     BookShelfManager.getInstance().updateBook(gid, false);
-                // }
+                if (BookShelfManager.getInstance().isRecommended(gid)) {
+                    BookShelfManager.getInstance().setRecommended(gid, false);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,4 +16,11 @@ public class BookTypes {
     public static int getTypeCode(String name, String mimeType) {
         return name.endsWith(".txt") || "text/plain".equals(mimeType) ? TYPE_BOOK : 0;
     }
+
+    /**
+     * A book type code as the text the reader takes.
+     */
+    public static String toTypeString(int type) {
+        return String.valueOf(type);
+    }
 }

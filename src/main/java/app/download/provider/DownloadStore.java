@@ -1,6 +1,8 @@
 package app.download.provider;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
 
 /**
  * The app's entries in the download provider, reached through its own content resolver.
@@ -28,5 +30,50 @@ public class DownloadStore {
             args[i] = Long.toString(ids[i]);
         }
         resolver.delete(DownloadUris.CONTENT_URI, where.append(")").toString(), args);
+    }
+
+    /**
+     * Pauses the downloads: control 1 (paused), status 193.
+     */
+    public void pauseDownloads(long... ids) {
+        ContentValues values = new ContentValues();
+        values.put("control", 1);
+        values.put("status", 193);
+        update(values, ids);
+    }
+
+    /**
+     * Resumes a paused download: control 0 (run), status 190 (pending).
+     */
+    public void startDownload(long id) {
+        ContentValues values = new ContentValues();
+        values.put("control", 0);
+        values.put("status", 190);
+        update(values, id);
+    }
+
+    /**
+     * Starts the downloads again from their first byte.
+     */
+    public void restartDownloads(Context context, long... ids) {
+        ContentValues values = new ContentValues();
+        values.put("current_bytes", 0);
+        values.put("total_bytes", -1);
+        values.put("control", 0);
+        values.put("status", 190);
+        update(values, ids);
+    }
+
+    public void update(ContentValues values, long... ids) {
+        if (ids == null || ids.length == 0) {
+            return;
+        }
+        StringBuilder where = new StringBuilder("_id IN (");
+        String[] args = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            where.append(i > 0 ? ",?" : "?");
+            args[i] = Long.toString(ids[i]);
+        }
+        resolver.update(DownloadUris.CONTENT_URI, values, where.append(")").toString(), args);
     }
 }

@@ -16,13 +16,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.novel.bookshelf.prefs.ReadStateStore;
-import app.novel.core.reader.core.util.BackgroundTasks;
+import novel.reader.platform.thread.pool.TaskExecutor;
 import app.common.util.ReaderUtility;
-import app.novel.core.service.AppConfig;
+import novel.core.app.config.AppConfig;
 import novel.task.RecommendTask;
 import novel.task.UrlRequest;
 import novel.task.UrlResultAdapter;
-import app.novel.core.service.task.base.UrlRequestBase;
+import novel.sdk.reader.book.task.base.UrlRequestBase;
 import novel.shelf.BookShelfManager;
 import app.download.db.BookInfoManager;
 import novel.bookshelf.reward.ActivityHolder;
@@ -68,7 +68,7 @@ public abstract class BookshelfUtils {
         if (service == null) {
             return;
         }
-        BackgroundTasks.post(new BookListLoadTask(action, service, context, pn), 0L);
+        TaskExecutor.execute(new BookListLoadTask(action, service, context, pn), "novel_book_list");
     }
 
     /**
@@ -80,10 +80,10 @@ public abstract class BookshelfUtils {
     public static void fetchBookUrl(String bookId, IBookInfoUrlService urlService) {
         BookUrlRequester requester = new BookUrlRequester(urlService);
         UrlRequestBase request = new UrlRequest(bookId);
-        request.resultAdapter = new UrlResultAdapter(requester);
+        request.callback = new UrlResultAdapter(requester);
         // If the request cannot start, the service is still answered once with null, so it is not
         // left waiting.
-        if (!request.start()) {
+        if (!request.execute()) {
             requester.requestBookUrl(null);
         }
     }
@@ -152,7 +152,7 @@ public abstract class BookshelfUtils {
     }
 
     /**
-     * 上报统计信息（内部调用 ActivityHolder.sendStatistic）
+     * 上报统计信息（内部调用 ActivityHolder.onEvent）
      *
      * @param bookId        书籍 ID
      * @param entranceType  入口类型（"read_history" → "reading_record" / "media_bookshelf" → "bookshelf" / "media_recommend" → "recommend"，其余为 "reading_record"）
@@ -161,14 +161,14 @@ public abstract class BookshelfUtils {
         // Null and unknown entrance types fall back to reading_record, as read_history does; for
         // example "media_recommend" gives "recommend".
         String source = TextUtils.equals(entranceType, "read_history") ? "reading_record" : TextUtils.equals(entranceType, "media_bookshelf") ? "bookshelf" : TextUtils.equals(entranceType, "media_recommend") ? "recommend" : "reading_record";
-        ActivityHolder.sendStatistic("novel", bookId, source, entranceType, "");
+        ActivityHolder.onEvent("novel", bookId, source, entranceType, "", null, null);
     }
 
-    /** 分发 BookList（内部调用 BackgroundTasks.post(new BookListNotifyTask(service, books))） */
+    /** 分发 BookList（内部调用 TaskExecutor.execute(new BookListNotifyTask(service, books), ...)） */
     public static void dispatchBookList(List<NovelBookInfo> books, NovelExternalApi.IBookInfoListService service) {
         // Always posted, even for a null or empty list; a null service is tolerated inside the
         // task.
-        BackgroundTasks.post(new BookListNotifyTask(service, books));
+        TaskExecutor.execute(new BookListNotifyTask(service, books), "novel_book_list");
     }
 
     /**

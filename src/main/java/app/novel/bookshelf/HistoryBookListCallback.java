@@ -15,7 +15,7 @@ public final class HistoryBookListCallback implements BookInfoListener {
 
     /**
      * Used only when there is no last-read book: recommendations are delivered as the history
-     * result, posted through BackgroundTasks.
+     * result, posted through TaskExecutor.
      */
     @Override
     public void onBooksLoaded(List<NovelBookInfo> books) {

@@ -15,7 +15,7 @@ public final class ShelfBookListCallback implements BookInfoListener {
 
     /**
      * Forwards the list as received, including null or empty; delivery is posted through
-     * BackgroundTasks, not made inline.
+     * TaskExecutor, not made inline.
      */
     @Override
     public void onBooksLoaded(List<NovelBookInfo> books) {

@@ -5,9 +5,9 @@ import android.view.View;
 import com.baidu.searchbox.discovery.novel.shelfgroup.NovelShelfGroupEditActivity;
 import com.example.novelaarmerge.R;
 
-import app.reader.common.AppConfig;
-import app.reader.context.AppContext;
-import app.reader.toast.NovelToast;
+import novel.core.app.config.AppConfig;
+import app.novel.reader.base.context.AppContext;
+import app.novel.reader.ui.widget.toast.NovelToast;
 import novel.bookshelf.reward.ActivityHolder;
 import novel.shelf.BookShelfManager;
 
@@ -25,11 +25,11 @@ public class RecommendClickListener implements View.OnClickListener
      */
     public void onClick(View v)
     {
-        AppConfig.openRecommend(this.activity, null, null, BookShelfManager.getSelectedBooks());
+        AppConfig.openRecommend(this.activity, null, null, BookShelfManager.getValidGids());
         ActivityHolder.onEvent("novel", "click", "group_detail", "recommend", null, null, null);
-        if (BookShelfManager.containsIllegalBook())
+        if (BookShelfManager.hasInvalidGids())
         {
-            NovelToast.makeText(AppContext.getAppContext(), R.string.novel_bookshelf_selected_book_recommend_no_illegal).show(false);
+            NovelToast.makeText(AppContext.getContext(), R.string.novel_bookshelf_selected_book_recommend_no_illegal).show(false);
         }
     }
 }

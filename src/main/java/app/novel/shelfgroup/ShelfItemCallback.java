@@ -3,11 +3,11 @@ package app.novel.shelfgroup;
 import com.baidu.searchbox.discovery.novel.shelfgroup.NovelShelfGroupActivity;
 
 import app.download.db.BookInfoManager;
-import app.novel.BookItem;
+import novel.shelf.model.BookItem;
 import app.reader.async.ValueCallback;
-import app.reader.common.model.BookDetailInfo;
-import app.reader.common.model.BookInfo;
-import app.reader.common.model.DownloadingBook;
+import app.novel.reader.book.info.BookDetailInfo;
+import novel.sdk.core.model.BookInfo;
+import app.novel.reader.book.info.DownloadingBook;
 import app.reader.danmu.DanmuConfigProvider;
 import novel.shelf.BookShelfManager;
 
@@ -30,22 +30,22 @@ public class ShelfItemCallback extends ValueCallback
     public void onResult(Object value)
     {
         Boolean confirmed = (Boolean) value;
-        BookInfo bookInfo = BookInfoManager.getInstance().findByGid("" + this.item.id);
+        BookInfo bookInfo = BookInfoManager.getInstance().findByGid("" + this.item.gid);
         if (confirmed.booleanValue())
             DanmuConfigProvider.apply(bookInfo);
         else{
             // The id is made non-negative before the shelf info lookup and the open.
-            bookInfo.id = Math.abs(bookInfo.id);
+            bookInfo.gid = Math.abs(bookInfo.gid);
             if ((bookInfo instanceof DownloadingBook))
             {
-                bookInfo.shelfInfo = BookShelfManager.getInstance().getShelfInfo(bookInfo.id);
-                NovelShelfGroupActivity.openLocalBookFor(this.activity, (DownloadingBook)bookInfo);
+                ((DownloadingBook) bookInfo).dataPath = BookShelfManager.getInstance().getBookTitle(bookInfo.gid);
+                NovelShelfGroupActivity.requestOpenLocalBook(this.activity, (DownloadingBook)bookInfo);
             }
             else
             {
                 // Any BookInfo that is not a DownloadingBook is cast to BookDetailInfo; another
                 // subtype would throw ClassCastException.
-                NovelShelfGroupActivity.openOnlineBookFor(this.activity, (BookDetailInfo)bookInfo);
+                NovelShelfGroupActivity.requestOpenOnlineBook(this.activity, (BookDetailInfo)bookInfo);
             }
         }
 

@@ -34,7 +34,7 @@ public class ShelfListCallback extends ActionBase
                 NovelShelfGroupActivity.getEmptyLayout(this.activity).setVisibility(View.GONE);
                 NovelShelfGroupActivity.getShelfAdapter(this.activity).setItems(groupList);
                 NovelShelfGroupActivity.getShelfAdapter(this.activity).notifyDataSetChanged();
-                Set gids = NovelShelfGroupActivity.collectNoTitleGidsFor(this.activity, groupList);
+                Set gids = NovelShelfGroupActivity.getBookIdSet(this.activity, groupList);
                 NovelShelfGroupActivity.setSelectedGids(this.activity, gids);
                 // True only when two or more gids are selected; a null selection gives false.
                 boolean multipleSelected = false;
@@ -46,11 +46,11 @@ public class ShelfListCallback extends ActionBase
                         multipleSelected = true;
                     }
                 }
-                NovelShelfGroupActivity.enterNormalModeFor(this.activity, multipleSelected);
+                NovelShelfGroupActivity.requestEnterNormalMode(this.activity, multipleSelected);
             }
             else
             {
-                NovelShelfGroupActivity.enterEditModeFor(this.activity);
+                NovelShelfGroupActivity.requestEnterEditMode(this.activity);
 
             }
         }

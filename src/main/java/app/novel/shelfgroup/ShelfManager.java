@@ -9,7 +9,7 @@ public class ShelfManager {
      */
     public static volatile boolean enabled;
     public Comparator<ShelfGroup> sizeComparator;
-    public static Set<GroupRecord> groups;
+    public static Set<ShelfGroup> groups;
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;

@@ -19,11 +19,11 @@ import org.json.JSONObject;
 
 import app.base.util.PreferenceReader;
 import app.reader.ad.AdDelegateHolder;
-import app.reader.common.model.RedirectInfo;
+import novel.sdk.reader.book.model.RedirectInfo;
 import novel.task.net.NetworkUtils;
-import novel.task.net.TaskCallback;
+import novel.sdk.reader.book.task.base.RequestCallback;
 
-public class ShelfRedirectCallback  implements TaskCallback<RedirectInfo>{
+public class ShelfRedirectCallback  implements RequestCallback{
     public final NovelShelfGroupActivity activity;
 
     public ShelfRedirectCallback(NovelShelfGroupActivity activity)
@@ -35,7 +35,8 @@ public class ShelfRedirectCallback  implements TaskCallback<RedirectInfo>{
      * url does nothing.
      */
     @Override
-    public void onSuccess(RedirectInfo value){
+    public void onSuccess(Object result){
+        RedirectInfo value = (RedirectInfo) result;
         if (value == null)
             return;
 
@@ -44,8 +45,8 @@ public class ShelfRedirectCallback  implements TaskCallback<RedirectInfo>{
             long gid = value.gid;
             String url = NetworkUtils.getBaseUrl()+"&type=detail";
             // The POST body is built from the "data" prefix plus the detail JSON for this gid.
-            String postData = PreferenceReader.builderOf("data").append(NovelShelfGroupActivity.buildDetailJsonFor(this.activity, gid)).toString();
-            Intent intent = new Intent(NovelShelfGroupActivity.getContextFor(this.activity), DiscoveryNovelDetailActivity.class);
+            String postData = PreferenceReader.builderOf("data").append(NovelShelfGroupActivity.getGidParams(this.activity, gid)).toString();
+            Intent intent = new Intent(NovelShelfGroupActivity.getHostContext(this.activity), DiscoveryNovelDetailActivity.class);
             intent.putExtra("key_request_url", url);
             intent.putExtra("key_request_method", "post");
             intent.putExtra("key_request_postdata", postData);
@@ -55,7 +56,7 @@ public class ShelfRedirectCallback  implements TaskCallback<RedirectInfo>{
             // startActivity work from a non-Activity context.
             intent.addFlags(67108864);
             intent.addFlags(268435456);
-            NovelShelfGroupActivity.getContextFor(this.activity).startActivity(intent);
+            NovelShelfGroupActivity.getHostContext(this.activity).startActivity(intent);
             if (NovelShelfGroupActivity.DEBUG)
             {
                 Log.d("NovelShelfGroupActivity", "NovelRedirectTask onSuccess : REDIRECT_DETAIL");
@@ -86,10 +87,10 @@ public class ShelfRedirectCallback  implements TaskCallback<RedirectInfo>{
             }
             // The processed URL, not the raw one, is what the third-party detail page loads.
             String lightUrl = AdDelegateHolder.processUrl(contentUrl);
-            Intent intent = new Intent(NovelShelfGroupActivity.getContextFor(this.activity), DiscoveryThirdNovelDetailActivity.class);
+            Intent intent = new Intent(NovelShelfGroupActivity.getHostContext(this.activity), DiscoveryThirdNovelDetailActivity.class);
             intent.putExtra("bdsb_light_start_url", lightUrl);
             intent.addFlags(268435456);
-            NovelShelfGroupActivity.getContextFor(this.activity).startActivity(intent);
+            NovelShelfGroupActivity.getHostContext(this.activity).startActivity(intent);
             if (NovelShelfGroupActivity.DEBUG)
             {
                 Log.d("NovelShelfGroupActivity", "NovelRedirectTask onSuccess : REDIRECT_CONTENT");
@@ -102,7 +103,7 @@ public class ShelfRedirectCallback  implements TaskCallback<RedirectInfo>{
      * Failure is reported to the activity as message 4; logging happens only in debug builds.
      */
     @Override
-    public void onFail(){
+    public void onFailure(){
         Handler handler;
         if (NovelShelfGroupActivity.DEBUG)
             Log.d("NovelShelfGroupActivity", " NovelRedirectTask onFail ");

@@ -9,8 +9,8 @@ import java.util.List;
 
 import app.base.util.PreferenceReader;
 import app.download.db.ParamsProvider;
-import app.reader.common.AppConfig;
-import app.reader.util.CollectionUtils;
+import novel.core.app.config.AppConfig;
+import novel.sdk.core.util.CollectionUtils;
 
 /**
  * Moves shelf items saved under the anonymous user to the signed-in user.
@@ -23,7 +23,7 @@ public final class ShelfSyncTask implements Runnable
      */
     public void run()
     {
-        String userId = AppConfig.getUserId();
+        String userId = AppConfig.getLoginId();
         if (TextUtils.isEmpty(userId)) {
                 return;
         }
@@ -44,7 +44,7 @@ public final class ShelfSyncTask implements Runnable
                 ShelfItem book = ParamsProvider.getInstance().queryByGid(gid);
                 if (book != null)
                 {
-                        String currentUserId = AppConfig.getUserId();
+                        String currentUserId = AppConfig.getLoginId();
                         if (!TextUtils.equals(currentUserId, book.uid))
                         {
                                 ShelfItem existingItem = ParamsProvider.getInstance().queryByUidAndGid(currentUserId, book.gid);
@@ -81,8 +81,8 @@ public final class ShelfSyncTask implements Runnable
             ArrayList allItems = new ArrayList();
             List<ShelfItem> anonymousList = ParamsProvider.getInstance().queryByUid("anonymous");
             List<ShelfItem> userList = null;
-            if (!TextUtils.isEmpty(AppConfig.getUserId())) {
-                userList = ParamsProvider.getInstance().queryByUid(AppConfig.getUserId());
+            if (!TextUtils.isEmpty(AppConfig.getLoginId())) {
+                userList = ParamsProvider.getInstance().queryByUid(AppConfig.getLoginId());
             }
             if (anonymousList != null) {
                 allItems.addAll(anonymousList);

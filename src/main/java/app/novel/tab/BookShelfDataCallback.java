@@ -7,20 +7,20 @@ import com.baidu.searchbox.discovery.novel.tab.NovelBookShelfTab;
 
 import org.json.JSONObject;
 
-import app.reader.common.AppConfig;
+import novel.core.app.config.AppConfig;
 import app.reader.common.model.WelfareActData;
 import app.reader.common.model.WelfareBookData;
-import app.reader.common.model.WelfareInfo;
 import app.reader.common.model.WelfareUserData;
 import novel.bookshelf.reward.ActivityHolder;
 import novel.shelf.BookShelfManager;
-import novel.task.net.TaskCallback;
+import novel.sdk.core.common.model.ShelfConfig;
+import novel.sdk.reader.book.task.base.RequestCallback;
 
 /**
  * Stores the welfare data, caches it as JSON, optionally starts a sign task or command, and always
  * posts message 3 to the tab after 300 ms.
  */
-public class BookShelfDataCallback implements TaskCallback {
+public class BookShelfDataCallback implements RequestCallback {
     public final boolean notifyUser;
     public final NovelBookShelfTab tab;
 
@@ -32,7 +32,7 @@ public class BookShelfDataCallback implements TaskCallback {
     @Override
     public void onSuccess(Object obj) {
         String welfareString = "";
-        WelfareInfo data = (WelfareInfo) obj;
+        ShelfConfig data = (ShelfConfig) obj;
         // Assigned even when null, which replaces any earlier config.
         BookShelfManager.getInstance().config = data;
         if (data != null) {
@@ -110,7 +110,7 @@ public class BookShelfDataCallback implements TaskCallback {
      * Failure sends message 2 at once.
      */
     @Override
-    public void onFail() {
+    public void onFailure() {
         NovelBookShelfTab.getUiHandler(this.tab).obtainMessage(2).sendToTarget();
     }
 }

@@ -2,14 +2,14 @@ package app.novel.tab;
 
 import com.baidu.searchbox.discovery.novel.tab.NovelBookShelfTab;
 
-import app.reader.common.model.WelfareInfo;
-import app.reader.context.AppContext;
+import novel.sdk.core.common.model.ShelfConfig;
+import router.activity.core.launch.ActivityRouter;
 
 public class BookShelfRefreshTask implements Runnable {
-    public final WelfareInfo data;
+    public final ShelfConfig data;
     public final BookShelfDataCallback owner;
 
-    public BookShelfRefreshTask(BookShelfDataCallback owner, WelfareInfo welfare) {
+    public BookShelfRefreshTask(BookShelfDataCallback owner, ShelfConfig welfare) {
         this.owner = owner;
         this.data = welfare;
     }
@@ -27,6 +27,6 @@ public class BookShelfRefreshTask implements Runnable {
             return;
         }
         NovelBookShelfTab.lastRefreshTime = System.currentTimeMillis();
-        AppContext.getCommandInvoker().invoke(owner.tab.getHostContext(), this.data.getCommand());
+        ActivityRouter.open(owner.tab.getHostContext(), this.data.getCommand());
     }
 }

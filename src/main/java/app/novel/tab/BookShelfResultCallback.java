@@ -6,12 +6,12 @@ import com.baidu.searchbox.discovery.novel.tab.NovelBookShelfTab;
 
 import java.util.List;
 
-import app.novel.NovelLog;
+import app.novel.sdk.reader.view.NovelLog;
 import app.reader.common.model.ShelfData;
 import app.reader.economy.BookshelfEconomicData;
-import novel.task.net.TaskCallback;
+import novel.sdk.reader.book.task.base.RequestCallback;
 
-public class BookShelfResultCallback implements TaskCallback {
+public class BookShelfResultCallback implements RequestCallback {
     public final boolean notifyUser;
     public final NovelBookShelfTab tab;
 
@@ -66,7 +66,7 @@ public class BookShelfResultCallback implements TaskCallback {
 
 
     @Override
-    public void onFail() {
+    public void onFailure() {
         NovelBookShelfTab.getUiHandler(this.tab).obtainMessage(2).sendToTarget();
     }
 

@@ -5,9 +5,9 @@ import android.os.Message;
 import com.baidu.searchbox.discovery.novel.tab.NovelBookShelfTab;
 
 import app.reader.common.model.ShelfData;
-import novel.task.net.TaskCallback;
+import novel.sdk.reader.book.task.base.RequestCallback;
 
-public class H5PersonTab implements TaskCallback {
+public class H5PersonTab implements RequestCallback {
     public final NovelBookShelfTab tab;
 
     public H5PersonTab(NovelBookShelfTab tab) {
@@ -30,7 +30,7 @@ public class H5PersonTab implements TaskCallback {
     }
 
     @Override
-    public void onFail() {
+    public void onFailure() {
         NovelBookShelfTab.getUiHandler(this.tab).obtainMessage(2).sendToTarget();
     }
 }

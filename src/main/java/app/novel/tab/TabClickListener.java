@@ -21,7 +21,7 @@ public class TabClickListener  implements View.OnClickListener
      */
     public void onClick(View view)
     {
-        Context context = tab.context3;
+        Context context = tab.viewContext;
         boolean connected = NetworkUtils.isNetworkConnected();
         if (connected) {
             this.tab.loadPage();

@@ -6,7 +6,7 @@ import com.baidu.searchbox.discovery.novel.tab.NovelCommonWebTab;
 import com.baidu.searchbox.novel.common.ui.bdview.pullrefresh.PullToRefreshBase;
 import com.example.novelaarmerge.R;
 
-import app.reader.toast.NovelToast;
+import app.novel.reader.ui.widget.toast.NovelToast;
 import novel.task.net.NetworkUtils;
 
 public class TabRefreshListener implements PullToRefreshBase.b<FrameLayout> {
@@ -32,9 +32,9 @@ public class TabRefreshListener implements PullToRefreshBase.b<FrameLayout> {
         NovelCommonWebTab.getTabContext(this.tab);
         if (!NetworkUtils.isNetworkConnected()) {
             NovelToast.makeText(NovelCommonWebTab.getTabContext(this.tab), R.string.novel_common_net_error).show(false);
-            NovelCommonWebTab.setRefreshing(this.tab, false);
+            NovelCommonWebTab.showRefreshHeader(this.tab, false);
         }else{
-            NovelCommonWebTab.reloadPage(this.tab);
+            NovelCommonWebTab.refreshPage(this.tab);
         }
     }
 }

@@ -6,8 +6,8 @@ import java.util.List;
 
 import novel.shelf.base.adapter.BaseShelfAdapter;
 import novel.shelf.base.adapter.HeaderFooterAdapter;
-import novel.sdk.app.business.shelf.adapter.listener.ShelfListener;
-import novel.sdk.app.data.model.BookItem;
+import novel.shelf.callback.ShelfListener;
+import novel.shelf.model.BookItem;
 
 /**
  * 书架适配器
@@ -55,9 +55,9 @@ public class BookShelfAdapter extends HeaderFooterAdapter {
             delegate.resetState();
             delegate.refreshDisplayItems();
             delegate.onDataRefreshed(editMode);
-            delegate.mObservable.notifyChanged();
+            delegate.notifyDataSetChanged();
         }
-        mObservable.notifyChanged();
+        notifyDataSetChanged();
     }
 
     public List<BookItem> getItems() {

@@ -3,8 +3,10 @@ package app.webview.init;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.baidu.util.Base64Encoder;
@@ -12,21 +14,16 @@ import com.baidu.util.Base64Encoder;
 import java.util.ArrayList;
 
 import app.util.PreferenceReader;
-import app.router.ActivityRouter;
-import app.reader.config.AppConfig;
-import app.reader.cookie.CookieManagerWrapper;
-import app.reader.cookie.NightModeUtils;
-import app.reader.identity.AppIdentity;
-import app.reader.identity.CookieManager;
-import app.reader.identity.CuidCache;
+import novel.core.app.config.AppConfig;
+import app.novel.reader.base.context.AppContext;
+import app.novel.reader.common.AdStatHelper;
 import app.webview.defaults.WebViewDefaults;
-import app.webview.js.WebConfig;
 
 //全局的CuidManager
 public final class CuidManager {
 
     // 调试开关
-    public static final boolean debug = WebConfig.debug;
+    public static final boolean debug = AppContext.debug;
 
     //单例
     public static volatile CuidManager instance;
@@ -69,8 +66,8 @@ public final class CuidManager {
         }
         // The CookieSyncManager instance must exist before any cookie is written.
         CookieSyncManager.createInstance(appContext);
-        this.setCuidCookie();
         initialized = true;
+        this.setCuidCookie();
         if (debug) {
             // Only in debug is PostInitTask queued on the main thread. It runs after this method
             // returns, not inside it.
@@ -91,18 +88,17 @@ public final class CuidManager {
         //尚未设置 Cookie 且已完成初始化
         if (!cuidCookieSet && initialized) {
             //获取全局 CUID
-            String cuid = AppIdentity.getInstance().getCuid();
-            new CuidCache();
+            String cuid = AdStatHelper.getDeviceId();
             //CookieManager 对象，用于设置 Cookie
-            CookieManager cookieManager = NightModeUtils.getCookieManager();
+            CookieManager cookieManager = CookieManager.getInstance();
             int key = Base64Encoder.a();
             // A key of 0 forces "1", which skips the cookie write.
             String value = key == 0 ? "1" : PreferenceReader.getString(key, "");
             if (!TextUtils.equals(value, "1")) {
                 //拼接完整Cookie
-                String cookieValue = "BAIDUCUID=" + ActivityRouter.encode(AppIdentity.getInstance().getCuid()) + ";domain=" + AppConfig.getString("COOKIE_URL", ".baidu.com") + ";path=/;max-age=31449600;";
+                String cookieValue = "BAIDUCUID=" + Uri.encode(AdStatHelper.getDeviceId()) + ";domain=" + AppConfig.getString("COOKIE_URL", ".baidu.com") + ";path=/;max-age=31449600;";
                 //写入 CUID Cookie
-                ((CookieManagerWrapper) cookieManager).setCookie("www.baidu.com", cookieValue, true);
+                cookieManager.setCookie("www.baidu.com", cookieValue);
                 // WebViewDefaults.apply() only runs when the cookie was written.
                 WebViewDefaults.apply();
             }

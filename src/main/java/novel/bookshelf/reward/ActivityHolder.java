@@ -1,11 +1,70 @@
 package novel.bookshelf.reward;
 
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.Closeable;
+
+import app.novel.reader.base.context.AppContext;
+import novel.core.event.EventCallback;
+import novel.sdk.core.bus.EventCenter;
 
 /**
  * Shared helpers of the novel SDK's screens and stores.
  */
 public class ActivityHolder {
+    /**
+     * Registers callbacks for the host's activities on the SDK's Application.
+     */
+    public static void register(Application.ActivityLifecycleCallbacks callback) {
+        ((Application) AppContext.getContext().getApplicationContext()).registerActivityLifecycleCallbacks(callback);
+    }
+
+    /**
+     * Sends one statistics event. No statistics service is linked in, so the event goes to the
+     * log as a JSON object under the tag "NovelStat"; null fields are left out.
+     */
+    public static void onEvent(String from, String type, String page, String value, String source, String ext, String extra) {
+        JSONObject event = new JSONObject();
+        try {
+            event.put("from", from).put("type", type).put("page", page).put("value", value)
+                    .put("source", source).put("ext", ext).put("extra", extra);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Log.i("NovelStat", event.toString());
+    }
+
+    /**
+     * Runs the task on the main thread after delayMillis.
+     */
+    public static void postDelayed(Runnable task, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
+    }
+
+    /**
+     * Runs the task on the main thread.
+     */
+    public static void post(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    /**
+     * Sends an event to the subscribers of the event bus (EventCenter) that take events.
+     */
+    public static void attach(Object event) {
+        for (Object subscriber : EventCenter.getInstance().subscribers) {
+            if (subscriber instanceof EventCallback) {
+                ((EventCallback) subscriber).onEvent(event);
+            }
+        }
+    }
+
     /**
      * Closes a cursor or stream; null and failures to close are ignored.
      */
@@ -18,5 +77,12 @@ public class ActivityHolder {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The name of an SDK worker thread: "novel_" and its job.
+     */
+    public static String getThreadName(String job) {
+        return "novel_" + job;
     }
 }

@@ -29,6 +29,8 @@ import app.db.download.SearchboxMigrationTask;
 import app.novel.reader.base.context.AppContext;
 import app.novel.reader.book.info.BookDetailInfo;
 import novel.core.app.config.AppConfig;
+import novel.shelf.BookShelfManager;
+import novel.shelf.model.BookItem;
 import novel.reader.platform.thread.pool.TaskExecutor;
 
 /** The book database's jobs on a real SQLite database, then the rules they rest on. */
@@ -80,6 +82,33 @@ public class BookInfoManagerTest {
         assertEquals("First", manager.findByGid("101").bookName);
         assertEquals(1, manager.getAllBooks().size());
         assertEquals(101, manager.getRecentDownloads(10).get(0).gid);
+    }
+
+    @Test
+    public void theNovelShelfShowsABookAddedToTheDatabase() throws Exception {
+        BookShelfManager.getInstance().resetInstance();
+        manager.insertIfMissing(book(111, "Shelf"));
+        drain();
+        boolean found = false;
+        for (BookItem item : BookShelfManager.getInstance().loadShelfItems(AppContext.context)) {
+            found |= item.gid == 111 && "Shelf.txt".equals(item.title);
+        }
+        assertTrue(found);
+    }
+
+    @Test
+    public void deletingABookDropsItsRecommendMarkAndARecommendedDeletedBookIsNotListed() throws Exception {
+        AppConfig.loginId = "u1";
+        manager.insertIfMissing(book(121, "Recommended"));
+        drain();
+        BookShelfManager shelf = BookShelfManager.getInstance();
+        shelf.setRecommended(121, true);
+        manager.markDeleted(121, false, false);
+        drain();
+        assertFalse(shelf.isRecommended(121));
+        assertEquals(1, manager.loadActiveDownloads().size());
+        shelf.setRecommended(121, true);
+        assertTrue(manager.loadActiveDownloads().isEmpty());
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import app.novel.core.service.AppConfig;
+import novel.core.app.config.AppConfig;
 
 /**
  * 开关状态读取与按 gid 的内存缓存。

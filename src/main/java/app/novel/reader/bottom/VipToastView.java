@@ -9,9 +9,9 @@ import com.baidu.searchbox.novel.common.ui.bdview.customs.BdBaseImageView;
 import com.example.novelaarmerge.R;
 
 import app.nightmode.NightModeListener;
-import app.novel.sdk.theme.night.NightModeUtils;
-import app.novel.sdk.host.skin.AdDelegateHolder;
-import app.novel.sdk.host.context.AppContext;
+import novel.sdk.core.theme.night.NightModeUtils;
+import novel.sdk.core.registry.NightModeRegistry;
+import app.novel.reader.base.context.AppContext;
 
 /**
  * Shared holder of the inflated VIP toast layout. It recolors the text and background when night
@@ -33,7 +33,7 @@ public class VipToastView implements NightModeListener {
             toastView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.bdreader_vip_toast_layout, null, false);
             toastText = (TextView) toastView.findViewById(R.id.tv_toast_text);
             vipIcon = (BdBaseImageView) toastView.findViewById(R.id.iv_toast_vip);
-            AdDelegateHolder.register(lock,this);
+            NightModeRegistry.register(lock,this);
             // Applies the current mode at once so the first toast matches the theme.
             onNightModeChanged(NightModeUtils.isNightMode());
         }

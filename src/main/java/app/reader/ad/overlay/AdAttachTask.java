@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import org.geometerplus.android.fbreader.FBReader;
 
 import app.common.util.ReaderUtility;
-import app.reader.ad.support.AdLog;
 import app.reader.ad.support.AdSwitch;
+import app.novel.sdk.reader.view.NovelLog;
 
 /**
  * Runs on the UI thread. Moves the manager's ad view into the reader's ad root, shows the root,
@@ -40,12 +40,12 @@ public class AdAttachTask implements Runnable {
             return;
         }
         adRoot.removeAllViews();
-        AdLog.log("adinside", "adRoot.removeAllViews(); ");
+        NovelLog.log("adinside", "adRoot.removeAllViews(); ");
         // A view can have only one parent, so it must leave the old one before addView.
         // AdapterView parents are skipped because they reject removeView.
         if (this.manager.adView.getParent() != null && !AdapterView.class.isInstance(this.manager.adView.getParent())) {
             ((ViewGroup) this.manager.adView.getParent()).removeView(this.manager.adView);
-            AdLog.log("adinside", "adRoot.removeView(mAdView) = " + this.manager.adView);
+            NovelLog.log("adinside", "adRoot.removeView(mAdView) = " + this.manager.adView);
         }
         ReaderUtility.getBridgeString("setCurPageId", this.manager.pageId);
         // -1 is MATCH_PARENT and rule 13 is CENTER_IN_PARENT, so the ad fills the root and is
@@ -53,10 +53,10 @@ public class AdAttachTask implements Runnable {
         RelativeLayout.LayoutParams lpAd = new RelativeLayout.LayoutParams(-1, -1);
         lpAd.addRule(13);
         adRoot.addView(this.manager.adView, lpAd);
-        AdLog.log("adinside", "adRoot.addView(); ");
+        NovelLog.log("adinside", "adRoot.addView(); ");
         adRoot.setVisibility(0);
         if (this.manager.isAdAllowed()) {
-            if (!BannerAdManager.getInstance().isBannerShown()) {
+            if (!BannerAdManager.getInstance().isPositionFirst()) {
                 BannerAdManager.getInstance().dispatchAdState(0);
             }
         } else {

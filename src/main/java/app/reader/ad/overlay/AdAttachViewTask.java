@@ -25,18 +25,18 @@ public class AdAttachViewTask implements Runnable {
         if (adRoot == null) {
             return;
         }
-        if (this.controller.bannerView == null) {
+        if (this.controller.adView == null) {
             return;
         }
         // 1 is LAYER_TYPE_SOFTWARE.
-        this.controller.bannerView.setLayerType(1, null);
+        this.controller.adView.setLayerType(1, null);
         adRoot.removeAllViews();
         // A view can have only one parent, so it must leave the old one first. AdapterView parents
         // are skipped because they reject removeView.
-        if (this.controller.bannerView.getParent() != null && !AdapterView.class.isInstance(this.controller.bannerView.getParent())) {
-            ((ViewGroup) this.controller.bannerView.getParent()).removeView(this.controller.bannerView);
+        if (this.controller.adView.getParent() != null && !AdapterView.class.isInstance(this.controller.adView.getParent())) {
+            ((ViewGroup) this.controller.adView.getParent()).removeView(this.controller.adView);
         }
-        adRoot.addView(this.controller.bannerView, new RelativeLayout.LayoutParams(-1, -1));
+        adRoot.addView(this.controller.adView, new RelativeLayout.LayoutParams(-1, -1));
         adRoot.setVisibility(0);
         // Runs only after the view is attached and visible.
         this.controller.attachDefaultAd();

@@ -4,12 +4,12 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import app.common.router.ActivityRouter;
 import app.common.util.ReaderUtility;
 import app.reader.page.model.BookPages;
 import app.reader.page.model.ItemData;
 import app.reader.page.model.PageInfo;
 import app.reader.page.widget.InterstitialAdHost;
+import novel.bookshelf.reward.ActivityHolder;
 
 /**
  * Shared static page-turn gate. An interval of zero or less turns off every method here.
@@ -32,7 +32,7 @@ public abstract class AdFrequencyGate {
         if (interval <= 0) return false;
 
         // 动态间隔判断
-        if (AdManager.getInstance().getInterval() <= 0) {
+        if (AdManager.getInstance().getThreshold() <= 0) {
             return false;
         } else {
             if (InterstitialAdHost.isShowing()) {
@@ -87,13 +87,13 @@ public abstract class AdFrequencyGate {
                 && ReaderUtility.getFBReader().ba().getVisibility() == View.VISIBLE;
         if (interstitialReady) {
             if (pageCounter != 0 && pageCounter % interval == 0) {
-                long turns = AdManager.getInstance().getTurnCount();
-                int step = AdManager.getInstance().getInterval();
+                long turns = AdManager.getInstance().getReadCount();
+                int step = AdManager.getInstance().getThreshold();
                 if (step <= 0) return;
 
                 AdManager manager = AdManager.getInstance();
-                if (!manager.isActivated()) {
-                    manager.setActivated(true);
+                if (!manager.needsRefresh) {
+                    manager.needsRefresh = true;
                 }
                 long stepLength = (long) step;
                 // This brings the turn count up to the next multiple of the step. For example,
@@ -103,7 +103,7 @@ public abstract class AdFrequencyGate {
 
                 step = Math.abs((int) (stepLength - turns));
                 for (int num = 0; num < step; num++) {
-                    AdManager.getInstance().advance(true);
+                    AdManager.getInstance().adjustReadCount(true);
                 }
             }
         } else {
@@ -118,8 +118,8 @@ public abstract class AdFrequencyGate {
 
             if (atBoundary && pageCounter != 0 && pageCounter % interval == 0 && adVisible) {
                 AdManager manager = AdManager.getInstance();
-                if (!manager.isActivated()) {
-                    manager.setActivated(true);
+                if (!manager.needsRefresh) {
+                    manager.needsRefresh = true;
                 }
             }
         }
@@ -136,7 +136,7 @@ public abstract class AdFrequencyGate {
             touchEnabled = false;
             view.setOnTouchListener(new TouchBlocker());
             ClearTouchTask task = new ClearTouchTask(new WeakReference(view));
-            ActivityRouter.getMainHandler().postDelayed(task, 3500L);
+            ActivityHolder.postDelayed(task, 3500L);
         }
     }
 

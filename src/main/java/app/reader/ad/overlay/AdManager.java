@@ -18,10 +18,10 @@ import app.common.util.BitmapViewHolder;
 import app.common.util.ReaderUtility;
 import app.reader.page.widget.InterstitialAdHost;
 import app.reader.ad.AdLoader;
-import app.reader.api.AdDelegateHolder;
-import app.reader.book.BookPages;
-import app.reader.book.ItemData;
-import app.reader.page.anim.PageDirection;
+import core.lib.novel.api.delegate.AdDelegateHolder;
+import app.reader.page.model.BookPages;
+import app.reader.page.model.ItemData;
+import app.reader.view.page.PageDirection;
 import novel.bookshelf.reward.ActivityHolder;
 import app.reader.page.widget.ReaderConfig;
 
@@ -118,7 +118,7 @@ public class AdManager extends BaseAdController {
         }
         if (this.adView != null && (this.adView instanceof ViewGroup)) {
             bridge.bindPageView(this.pageId, this.adView);
-            NovelAPIDelegate apiDelegate = AdDelegateHolder.apiDelegate;
+            NovelAPIDelegate apiDelegate = AdDelegateHolder.delegate;
             if (apiDelegate != null) {
                 apiDelegate.onNotifyImpression((ViewGroup) this.adView);
             }
@@ -133,13 +133,13 @@ public class AdManager extends BaseAdController {
         if (!BaseAdController.canShowAdForChapter()) {
             return false;
         }
-        if (this.adBitmap == null || ReaderConfig.forceRefresh) {
+        if (this.adBitmap == null || ReaderConfig.redrawPending) {
             loadBitmap();
         }
         if (this.adBitmap != null) {
             return true;
         }
-        return !InterstitialAdHost.isHostActive() && this.adState == 3;
+        return !InterstitialAdHost.isShowing() && this.adState == 3;
     }
 
     /**
@@ -178,7 +178,7 @@ public class AdManager extends BaseAdController {
         this.adPosition = state;
         if (state == 0) {
             reportImpression();
-            NovelAPIDelegate apiDelegate = AdDelegateHolder.apiDelegate;
+            NovelAPIDelegate apiDelegate = AdDelegateHolder.delegate;
             if (apiDelegate != null && isPositionFirst() && AdFrequencyGate.shouldShowAd(0) && this.adView != null && (this.adView instanceof ViewGroup)) {
                 AdFrequencyGate.guardTouch(this.adView);
                 // The countdown is 3 when the ad came from a bitmap, else 0.
@@ -281,7 +281,7 @@ public class AdManager extends BaseAdController {
     public int dispatchAdState(int state) {
         switch (state) {
             case 0:
-                if (BaseAdController.canShowAdForChapter() && (this.adView != null || !InterstitialAdHost.isHostActive() && (this.adState == 3 || this.adState == 2))) {
+                if (BaseAdController.canShowAdForChapter() && (this.adView != null || !InterstitialAdHost.isShowing() && (this.adState == 3 || this.adState == 2))) {
                     if (!isPositionFirst()) {
                         // Without an activity nothing is attached and the position stays
                         // unchanged.
@@ -356,7 +356,7 @@ public class AdManager extends BaseAdController {
      * removes the recheck callback from each ViewGroup after its children.
      */
     public void recycleViews(View view) {
-        if (InterstitialAdHost.isHostActive() && (view instanceof ViewGroup)) {
+        if (InterstitialAdHost.isShowing() && (view instanceof ViewGroup)) {
             int i = 0;
             while (true) {
                 if (i < ((ViewGroup) view).getChildCount()) {
@@ -418,7 +418,7 @@ public class AdManager extends BaseAdController {
         if (ReaderUtility.getAndroidWidget() == null) {
             return false;
         }
-        ItemData currentItem = bookController.getCurrentItem();
+        ItemData currentItem = bookController.getCurrentPage();
         this.pageId = ReaderUtility.describeChapter(currentItem);
         host.runOnUiThread(new InterstitialLoadTask(this, bridge, currentItem, force));
         return true;

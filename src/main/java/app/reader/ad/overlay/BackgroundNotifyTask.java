@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import com.baidu.searchbox.novelinterface.NovelAPIDelegate;
 
 import app.common.util.ReaderUtility;
-import app.reader.host.bridge.AdDelegateHolder;
-import app.reader.host.env.AppContext;
-import app.reader.theme.util.NightModeUtils;
+import core.lib.novel.api.delegate.AdDelegateHolder;
+import app.novel.reader.base.context.AppContext;
+import novel.sdk.core.theme.night.NightModeUtils;
 
 /**
  * Sends the theme background colour and night mode to the host delegate, together with the
@@ -27,7 +27,7 @@ public final class BackgroundNotifyTask implements Runnable {
         View bottom = controller.adView;
         View banView = banner.adView;
 
-        int bgColor = ReaderUtility.getThemeBackgroundColor(AppContext.get());
+        int bgColor = ReaderUtility.getThemeBackgroundColor(AppContext.getContext());
 
         NovelAPIDelegate delegate = AdDelegateHolder.delegate;
         if (delegate != null) {

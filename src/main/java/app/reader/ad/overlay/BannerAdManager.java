@@ -20,21 +20,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 
-import app.reader.sdk.ad.AdLoader;
-import app.reader.sdk.ad.BookInfo;
+import app.reader.ad.AdLoader;
 import app.reader.sdk.ad.session.AdSession;
 import app.common.util.ReaderUtility;
-import app.reader.sdk.bridge.delegate.AdDelegateHolder;
-import app.reader.sdk.policy.rules.AdPolicy;
-import app.support.core.prefs.PreferenceReader;
-import common.page.PageIndexUtil;
-import engine.reader.account.session.ReaderSession;
+import core.lib.novel.api.delegate.AdDelegateHolder;
+import app.reader.policy.AdPolicy;
+import app.common.pref.PreferenceReader;
+import app.page.index.PageIndexUtil;
+import app.reader.session.ReaderSession;
 import app.reader.page.widget.InterstitialAdHost;
-import engine.reader.book.model.chapter.BookPages;
-import engine.reader.book.model.chapter.ItemData;
-import engine.reader.book.model.chapter.ItemState;
-import engine.reader.book.view.page.PageDirection;
-import engine.reader.book.view.schedule.ReaderScheduler;
+import app.reader.page.model.BookPages;
+import app.reader.page.model.ItemData;
+import app.reader.page.model.ItemState;
+import app.reader.view.page.PageDirection;
 
 /**
  * Banner ad controller for the reader. One shared instance comes from getInstance, and clearBanner
@@ -49,8 +47,8 @@ public class BannerAdManager extends BaseAdController {
     public static AtomicBoolean loadingFlag;
     public static int refreshSeconds;
     public volatile boolean needsRefresh;
-    public Runnable refreshTask = new BannerPostTask(this);
-    public Runnable scheduledTask = new BannerTimerTask(this);
+    public Runnable refreshTask = new AdRefreshTask(this);
+    public Runnable scheduledTask = new AdStepTask(this);
 
     public BannerAdManager() {
         loadingFlag = new AtomicBoolean(false);
@@ -106,7 +104,7 @@ public class BannerAdManager extends BaseAdController {
         if (book == null) {
             return baseBmp;
         }
-        ItemData item = book.getItem(offset);
+        ItemData item = book.getPage(offset);
         if (item == null || item.locked) {
             return baseBmp;
         }
@@ -167,7 +165,7 @@ public class BannerAdManager extends BaseAdController {
             }
         }
         ZLAndroidWidget app = ReaderUtility.getAndroidWidget();
-        if (app != null && AdManager.getInstance().requestAd()) {
+        if (app != null && AdManager.getInstance().requestAd(false)) {
             app.c(true);
         }
     }
@@ -180,7 +178,7 @@ public class BannerAdManager extends BaseAdController {
         if (book == null) {
             return false;
         }
-        ItemData item = book.getItem(requested);
+        ItemData item = book.getPage(requested);
         boolean readyFlag = false;
         if (item != null) {
             readyFlag = item.loaded;
@@ -199,12 +197,12 @@ public class BannerAdManager extends BaseAdController {
         if (book == null) {
             return 1;
         }
-        ItemData item = book.getItem(offset);
+        ItemData item = book.getPage(offset);
         if (item != null) {
             boolean hasManagedAd;
             // In mode 0, AdManager decides for the current item and the adjacent item counts as
             // allowed.
-            if (AdManager.getInstance().mode == 0) {
+            if (AdManager.getInstance().adPosition == 0) {
                 hasManagedAd = true;
             } else {
                 hasManagedAd = false;
@@ -215,13 +213,13 @@ public class BannerAdManager extends BaseAdController {
                 currentAllowed = item.loaded;
             }
             if (forward) {
-                ItemData adjacent = book.getItem(PageDirection.next);
+                ItemData adjacent = book.getPage(PageDirection.next);
                 if (adjacent != null) {
                     boolean adjacentAllowed = true;
                     if (!hasManagedAd) {
                         // If the adjacent item triggers an ad at the current read count, AdManager
                         // decides; otherwise its loaded flag does.
-                        adjacentAllowed = ReaderUtility.shouldTriggerAd(adjacent.index, AdManager.getInstance().getReadCount(), false) ? AdManager.getInstance().isAdAllowed() : adjacent.loaded;
+                        adjacentAllowed = ReaderUtility.shouldTriggerAd(adjacent.chapterIndex, AdManager.getInstance().getReadCount(), false) ? AdManager.getInstance().isAdAllowed() : adjacent.loaded;
                     }
                     if (currentAllowed && adjacentAllowed) {
                         return 0;
@@ -231,11 +229,11 @@ public class BannerAdManager extends BaseAdController {
                     }
                 }
             } else {
-                ItemData adjacent = book.getItem(PageDirection.previous);
+                ItemData adjacent = book.getPage(PageDirection.previous);
                 if (adjacent != null) {
                     boolean adjacentAllowed = true;
                     if (!hasManagedAd) {
-                        adjacentAllowed = ReaderUtility.shouldTriggerAd(adjacent.index, AdManager.getInstance().getReadCount(), false) ? AdManager.getInstance().isAdAllowed() : adjacent.loaded;
+                        adjacentAllowed = ReaderUtility.shouldTriggerAd(adjacent.chapterIndex, AdManager.getInstance().getReadCount(), false) ? AdManager.getInstance().isAdAllowed() : adjacent.loaded;
                     }
                     if (currentAllowed && adjacentAllowed) {
                         return 0;
@@ -256,8 +254,8 @@ public class BannerAdManager extends BaseAdController {
                 adView.post(new BannerRequestTask(this));
             }
         } else {
-            NovelAPIDelegate delegate = AdDelegateHolder.novelAPIDelegate;
-            BookInfo bookInfo = ReaderUtility.getReaderSettings();
+            NovelAPIDelegate delegate = AdDelegateHolder.delegate;
+            NovelInfo bookInfo = ReaderUtility.getReaderSettings();
             if (delegate != null && bookInfo != null) {
                 NovelInfo info = new NovelInfo();
                 info.setNovelName(bookInfo.novelName);
@@ -269,14 +267,14 @@ public class BannerAdManager extends BaseAdController {
                 // the parent.
                 ViewGroup defaultParent = getDefaultAdView(this.adView);
                 boolean allowed = true;
-                AdCallback callback = AdManager.getInstance().callback;
+                AdCallback callback = AdManager.getInstance().listener;
                 BookPages book = ReaderUtility.getBookController();
                 if (callback != null && book != null) {
-                    String key = PreferenceReader.getString(book.getSettings().key, "");
+                    String key = PreferenceReader.readPref(book.getCurrentPage().bookId, "");
                     NovelCoreReaderManagerCallbackImpl.a readerCallback = (NovelCoreReaderManagerCallbackImpl.a) callback;
                     // With both a callback and a book, the policy for the stored key decides; the
                     // key is "" when unset. Otherwise the request is allowed.
-                    allowed = AdPolicy.isBannerAllowed(key);
+                    allowed = AdPolicy.isAllowed(key);
                 }
                 if (allowed) {
                     delegate.onRequestBannerAdView(defaultParent, info);
@@ -295,7 +293,7 @@ public class BannerAdManager extends BaseAdController {
     public final boolean isAdAllowed(ItemData item) {
         AdLoader jsBridge = ReaderUtility.getJsBridge();
         boolean chapterNotLoaded = true;
-        if (jsBridge == null || jsBridge.isLoaded(PageIndexUtil.toChapterIndex(item.index))) {
+        if (jsBridge == null || jsBridge.isLoaded(PageIndexUtil.lookup(item.chapterIndex))) {
             chapterNotLoaded = false;
         }
         if (!chapterNotLoaded) {
@@ -305,15 +303,15 @@ public class BannerAdManager extends BaseAdController {
             return false;
         }
 
-        int chapterAdCount = ReaderUtility.getPageInterval(item.index);
-        int index = item.index;
+        int chapterAdCount = ReaderUtility.getPageInterval(item.chapterIndex);
+        int index = item.chapterIndex;
         AdLoader jsBridge2 = ReaderUtility.getJsBridge();
-        if (jsBridge2 != null && !jsBridge2.isLoaded(PageIndexUtil.toChapterIndex(index))) {
+        if (jsBridge2 != null && !jsBridge2.isLoaded(PageIndexUtil.lookup(index))) {
             ReaderUtility.getToolbarHeight();
         }
 
-        int currentReadCount = AdManager.getInstance().getReadCount();
-        boolean triggersAd = ReaderUtility.shouldTriggerAd(item.index, currentReadCount, false);
+        long currentReadCount = AdManager.getInstance().getReadCount();
+        boolean triggersAd = ReaderUtility.shouldTriggerAd(item.chapterIndex, currentReadCount, false);
         if (item.state != ItemState.Preparing && item.state != ItemState.Failed_Login && item.state != ItemState.Failed_Pay) {
             if (triggersAd) {
                 ReaderSession session = (ReaderSession) AdSession.session;
@@ -345,7 +343,7 @@ public class BannerAdManager extends BaseAdController {
         }
         if (preferredMode == 0) {
             // && binds tighter than ||: (interstitial enabled and legal banner) or shouldShowAd().
-            if (InterstitialAdHost.isEnabled() && ReaderUtility.canShowLegalBanner() || shouldShowAd()) {
+            if (InterstitialAdHost.isShowing() && ReaderUtility.canShowLegalBanner() || shouldShowAd()) {
                 clearBannerState();
                 AtomicBoolean flag = loadingFlag;
                 if (flag == null || !flag.get()) {
@@ -358,7 +356,7 @@ public class BannerAdManager extends BaseAdController {
             if (TextUtils.equals("1", freezeState)) {
                 return adPosition;
             }
-            if (!isAdViewHidden()) {
+            if (!isPositionHidden()) {
                 FBReader reader = ReaderUtility.getFBReader();
                 if (reader != null) {
                     reader.runOnUiThread(new AdHideViewTask(this, reader));
@@ -415,7 +413,7 @@ public class BannerAdManager extends BaseAdController {
         int adState = 0;
         if (ReaderUtility.canShowPage(ReaderUtility.getCurrentChapter())) {
             if (shouldShowAd()) {
-                if (isAdViewShown()) {
+                if (isPositionFirst()) {
                     return;
                 }
             } else {
@@ -486,7 +484,7 @@ public class BannerAdManager extends BaseAdController {
 
     public void scheduleRefresh() {
         needsRefresh = false;
-        ReaderScheduler controller = ReaderUtility.getReaderController();
+        ReaderSession controller = ReaderUtility.getReaderController();
         if (controller != null) {
             int seconds = refreshSeconds;
             if (seconds > 0) {
@@ -501,7 +499,7 @@ public class BannerAdManager extends BaseAdController {
      * instance. Removing refreshTask keeps a pending post from running after adView is dropped.
      */
     public void clearBanner() {
-        cachedAd = null;
+        adBitmap = null;
         BannerAdManager manager = instance;
         if (manager != null) {
             View view = manager.adView;

@@ -8,10 +8,9 @@ import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
 
 import app.common.util.ReaderUtility;
 import app.reader.policy.AdPolicy;
-import app.reader.api.AdDelegateHolder;
-import app.reader.ad.BookInfo;
+import core.lib.novel.api.delegate.AdDelegateHolder;
 import app.common.pref.PreferenceReader;
-import app.reader.book.BookPages;
+import app.reader.page.model.BookPages;
 
 /**
  * Builds a NovelInfo from the current book settings and asks the delegate for a banner in the
@@ -26,16 +25,16 @@ public class BannerRequestTask implements Runnable {
 
     @Override
     public void run() {
-        NovelAPIDelegate delegate = AdDelegateHolder.apiDelegate;
-        BookInfo info = ReaderUtility.getReaderSettings();
+        NovelAPIDelegate delegate = AdDelegateHolder.delegate;
+        NovelInfo info = ReaderUtility.getReaderSettings();
         if (delegate != null && info != null) {
             NovelInfo novelInfo = new NovelInfo();
-            novelInfo.setNovelName(info.name);
+            novelInfo.setNovelName(info.novelName);
             novelInfo.setChapterName(info.chapterName);
             novelInfo.setNovelId(info.novelId);
             novelInfo.setReaderDuration(ReaderUtility.getReadSeconds());
             novelInfo.setExtInfo(ReaderUtility.getParams());
-            ViewGroup adView = this.controller.ensureDefaultAdView(this.controller.bannerView);
+            ViewGroup adView = this.controller.getDefaultAdView(this.controller.adView);
             AdCallback callback = AdManager.getInstance().listener;
             // The ad policy applies only when a listener and a book controller exist; otherwise
             // the request goes ahead. The id is read from preferences keyed by the current book
@@ -43,7 +42,7 @@ public class BannerRequestTask implements Runnable {
             boolean allowed = true;
             BookPages bookPages = ReaderUtility.getBookController();
             if (callback != null && bookPages != null) {
-                String cuid = PreferenceReader.readPref(bookPages.getCurrentItem().bookId, "");
+                String cuid = PreferenceReader.readPref(bookPages.getCurrentPage().bookId, "");
                 // This cast throws if the listener is any other AdCallback type.
                 NovelCoreReaderManagerCallbackImpl.a callbackImpl = (NovelCoreReaderManagerCallbackImpl.a) callback;
                 allowed = AdPolicy.isAllowed(cuid);

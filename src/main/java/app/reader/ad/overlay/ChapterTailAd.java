@@ -17,13 +17,12 @@ import app.common.util.ReaderUtility;
 import app.page.index.PageIndexUtil;
 import app.reader.ad.AdLoader;
 import app.reader.ad.effect.EffectManager;
-import app.reader.ad.holder.LibraryHolder;
-import app.reader.ad.holder.SessionHolder;
-import app.reader.ad.task.BackgroundTasks;
+import app.reader.sdk.ad.session.AdSession;
+import novel.bookshelf.reward.ActivityHolder;
 import app.reader.page.model.BookPages;
 import app.reader.page.model.ItemData;
 import app.reader.page.model.layout.AdThresholds;
-import app.reader.page.turn.PageDirection;
+import app.reader.view.page.PageDirection;
 import app.reader.page.widget.InterstitialAdHost;
 import app.reader.page.widget.ReaderConfig;
 import app.reader.session.ReaderSession;
@@ -44,7 +43,7 @@ public class ChapterTailAd extends BaseAdController {
     public boolean ready = false;
     public int offsetY;    //页面距离顶部的高度
     public int adHeight;     //广告高度
-    public Runnable pendingTask = new ChapterTailTask(this);
+    public Runnable pendingTask = new TailShowTask(this);
 
     public boolean hasAdContent() {
         // This returns false only when the ad is disallowed and the reader is also not ready.
@@ -203,7 +202,7 @@ public class ChapterTailAd extends BaseAdController {
             offsetY = getAdOffset(chapter);
             chapterIndex = chapter.chapterIndex;
 
-            ReaderSession session = (ReaderSession) SessionHolder.session;
+            ReaderSession session = (ReaderSession) AdSession.session;
             if (session != null) {
                 Book mBook = session.book;
                 if (mBook != null) {
@@ -222,7 +221,7 @@ public class ChapterTailAd extends BaseAdController {
      */
     public final boolean isAdAllowed() {
         if (AdThresholds.isTailAdDisabled()) return false;
-        ZLibrary library = (ZLibrary) LibraryHolder.mInstance;
+        ZLibrary library = ZLibrary.Instance();
         if (library != null
                 && "landscape".equals(library.getOrientationOption().b())) {
             return false;
@@ -429,7 +428,7 @@ public class ChapterTailAd extends BaseAdController {
         }
 
         // Only a forward move of exactly one page from a chapter-end page gets past here.
-        int offset = newPage.cursor.getIndex() - oldPage.cursor.getIndex();
+        int offset = newPage.index - oldPage.index;
         if (offset != 1) {
             return;
         }
@@ -444,7 +443,7 @@ public class ChapterTailAd extends BaseAdController {
 
     public void scheduleAdRefresh(int delay) {
         if (adView != null) {
-            BackgroundTasks.postDelayed(new TailRefreshTask(this), delay);
+            ActivityHolder.postDelayed(new TailRefreshTask(this), delay);
         }
     }
 

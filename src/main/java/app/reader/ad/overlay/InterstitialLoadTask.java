@@ -11,10 +11,9 @@ import java.util.Map;
 
 import app.common.util.ReaderUtility;
 import app.reader.ad.AdLoader;
-import app.reader.ad.BookInfo;
-import app.reader.host.bridge.AdDelegateHolder;
+import core.lib.novel.api.delegate.AdDelegateHolder;
 import app.reader.page.model.ItemData;
-import app.reader.policy.core.AdPolicy;
+import app.reader.policy.AdPolicy;
 
 public class InterstitialLoadTask implements Runnable {
 
@@ -42,10 +41,10 @@ public class InterstitialLoadTask implements Runnable {
         // The previous ad view is recycled before the loader replaces it.
         controller.recycleViews(controller.adView);
         boolean isNotFeed = !feedEnabled;
-        controller.adView = reader.request("get_ad_view", null, "");
+        controller.adView = reader.loadView("get_ad_view", null);
 
         NovelAPIDelegate delegate = AdDelegateHolder.delegate;
-        BookInfo bookInfo = ReaderUtility.getReaderSettings();
+        NovelInfo bookInfo = ReaderUtility.getReaderSettings();
         if (delegate != null && bookInfo != null) {
             NovelInfo novelInfo = new NovelInfo();
             novelInfo.setNovelName(bookInfo.novelName);

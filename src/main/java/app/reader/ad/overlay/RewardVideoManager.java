@@ -8,7 +8,6 @@ import android.preference.PreferenceManager;
 
 import app.common.util.ReaderUtility;
 import app.reader.ad.AdLoader;
-import app.reader.ad.AdRegistry;
 import app.reader.session.ReaderSession;
 
 /**
@@ -38,7 +37,7 @@ public class RewardVideoManager {
         if (context == null) return;
         // The application context is passed so that the loader holds no activity.
         Context appContext = context.getApplicationContext();
-        AdLoader reader = AdRegistry.get(appContext).adLoader;
+        AdLoader reader = ReaderUtility.getJsBridge();
         if (reader != null) {
             reader.preload(appContext);
         }

@@ -2,9 +2,9 @@ package app.reader.ad.overlay;
 
 import android.app.Activity;
 
-import app.reader.sdk.ad.AdLoader;
+import app.reader.ad.AdLoader;
 import app.common.util.ReaderUtility;
-import engine.reader.book.model.chapter.tail.AdThresholds;
+import app.reader.page.model.layout.AdThresholds;
 
 /**
  * host.state is 1 while checking. It ends at 2 once the view build is posted to the UI thread. It
@@ -15,7 +15,7 @@ public class TailCheckTask implements Runnable {
 
     @Override
     public void run() {
-        host.state = 1;
+        host.adState = 1;
         boolean bool = false;
         if (host.computeAdHeight() >= AdThresholds.base) {
             AdLoader jsBridge = ReaderUtility.getJsBridge();
@@ -27,7 +27,7 @@ public class TailCheckTask implements Runnable {
                 }
             }
         }
-        host.state = bool ? 2 : 0;
+        host.adState = bool ? 2 : 0;
     }
 
     public TailCheckTask(ChapterTailAd host) {

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import org.geometerplus.android.fbreader.FBReader;
 
-import engine.reader.book.model.chapter.tail.AdThresholds;
+import app.reader.page.model.layout.AdThresholds;
 
 /**
  * ready and adHeight are reset first, so any early return leaves the ad not ready.
@@ -44,9 +44,9 @@ public class TailLayoutTask implements Runnable {
             container.setVisibility(View.VISIBLE);
             container.setLayoutParams(adParams);
             ad = host;
-            if (ad.refreshTask != null) {
+            if (ad.pendingTask != null) {
                 // Redraws the ad bitmap 200 ms after attaching.
-                ad.adView.postDelayed(ad.refreshTask, 200);
+                ad.adView.postDelayed(ad.pendingTask, 200);
             }
             host.setAdState(0);
         }

@@ -5,9 +5,9 @@ import android.widget.LinearLayout;
 
 import org.json.JSONObject;
 
-import app.reader.sdk.ad.AdLoader;
+import app.reader.ad.AdLoader;
 import app.common.util.ReaderUtility;
-import engine.reader.book.model.chapter.tail.AdThresholds;
+import app.reader.page.model.layout.AdThresholds;
 
 /**
  * Builds the chapter-tail ad container on the UI thread. With the end-comment view, the ad needs

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.searchbox.novel.shelf.adapter.base.NovelViewHolder;
 import com.baidu.searchbox.novel.shelf.widget.grid.NovelGridBookShelfItemView;
 
 import novel.shelf.base.adapter.BaseSimpleAdapter;
-import novel.sdk.app.data.model.BookItem;
+import novel.shelf.model.BookItem;
 
 /**
  * 书籍网格适配器
@@ -32,7 +32,7 @@ public class GridBookShelfAdapter extends BaseSimpleAdapter {
             BookItem item = items.get(position);
             // A null adapter listener keeps whatever listener the item already holds.
             if (listener != null) {
-                item.shelfListener = listener;
+                item.listener = listener;
             }
             ((NovelGridBookShelfItemView) view).setInEditState(showCheckBox);
             ((NovelGridBookShelfItemView) view).setData(item);
@@ -41,7 +41,7 @@ public class GridBookShelfAdapter extends BaseSimpleAdapter {
             }
             ((NovelGridBookShelfItemView) view).setShowCheckBox(showCheckBox);
             ((NovelGridBookShelfItemView) view).setCheckBoxSelected(item.selected);
-            ((NovelGridBookShelfItemView) view).updateView();
+            ((NovelGridBookShelfItemView) view).updateViews();
             // This counts rows of three, rounded up. 4 items give 1 + 1 = 2 rows, so positions 3
             // and up are in the last row.
             int rows = (items != null ? items.size() : 0) / 3

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.searchbox.novel.shelf.adapter.base.NovelViewHolder;
 import com.baidu.searchbox.novel.shelf.widget.base.NovelBaseShelfItemView;
@@ -13,9 +13,9 @@ import com.baidu.searchbox.novel.shelf.widget.grid.NovelGridGroupItemView;
 import com.baidu.searchbox.novel.shelf.widget.linear.NovelLinearBookShelfLianmengADContainer;
 
 import novel.shelf.base.adapter.BaseShelfAdapter;
-import novel.sdk.app.data.model.BookItem;
-import novel.sdk.app.data.model.item.ShelfItem;
-import novel.sdk.app.util.CollectionUtils;
+import app.novel.shelfgroup.ItemData;
+import novel.sdk.core.util.CollectionUtils;
+import novel.shelf.model.BookItem;
 
 /**
  * 分割、图书混排，适配器
@@ -23,7 +23,7 @@ import novel.sdk.app.util.CollectionUtils;
 public class MixedBookShelfAdapter extends BaseShelfAdapter {
 
     /**
-     * getItemViewType returns ShelfItem.getItemType() as is, so these constants must match its
+     * getItemViewType returns ItemData.getItemType() as is, so these constants must match its
      * values. Any other type gets a plain grid book view.
      */
     private static final int TYPE_GRID = 0;
@@ -44,7 +44,7 @@ public class MixedBookShelfAdapter extends BaseShelfAdapter {
         }
 
         // An out-of-range position leaves bookItem null, and it is still passed to setData below.
-        ShelfItem bookItem = null;
+        ItemData bookItem = null;
         if (position >= 0 && position < displayItems.size()) {
             bookItem = displayItems.get(position);
         }
@@ -58,7 +58,7 @@ public class MixedBookShelfAdapter extends BaseShelfAdapter {
                 BookItem item = (BookItem) bookItem;
                 // A null adapter listener keeps whatever listener the item already holds.
                 if (listener != null) {
-                    item.shelfListener = listener;
+                    item.listener = listener;
                 }
                 ((NovelGridBookShelfItemView) view).setCheckBoxSelected(item.selected);
             }
@@ -71,7 +71,7 @@ public class MixedBookShelfAdapter extends BaseShelfAdapter {
                 baseShelfItemView.setOnClickListener(itemClickListener);
             }
             baseShelfItemView.setShowCheckBox(inEditState);
-            baseShelfItemView.updateView();
+            baseShelfItemView.updateViews();
             // This counts rows of three, rounded up. 7 items give 2 + 1 = 3 rows, so positions 6
             // and up are in the last row.
             int rows = (displayItems != null ? displayItems.size() : 0) / 3
@@ -125,7 +125,7 @@ public class MixedBookShelfAdapter extends BaseShelfAdapter {
     public int getItemViewType(int position) {
         // Missing data or an out-of-range position falls back to the grid type.
         if (displayItems != null && position >= 0 && position <= displayItems.size() - 1) {
-            ShelfItem bookItem = displayItems.get(position);
+            ItemData bookItem = displayItems.get(position);
             int viewType = bookItem.getItemType();
             return viewType;
         }

@@ -3,8 +3,8 @@ package app.shelf.refresh.decoration;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.novel.recyclerview.widget.GridLayoutManager;
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.novel.util.DimensionUtils;
 import app.shelf.adapter.BookShelfAdapter;
@@ -31,12 +31,12 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int spanCount = 0;
         // Layout managers other than GridLayoutManager get no offsets at all.
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).r;
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else {
             return;
         }
         RecyclerView.Adapter adapter = parent.getAdapter();
-        int childPosition = parent.f(view);
+        int childPosition = parent.getChildAdapterPosition(view);
         if (adapter instanceof BookShelfAdapter) {
             childPosition = ((BookShelfAdapter) adapter).toWrappedPosition(childPosition);
         }
@@ -60,7 +60,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             outRect.top = topSpacing;
         } else {
             view.getContext();
-            outRect.top = topSpacing - DimensionUtils.dp2px(9f);
+            outRect.top = topSpacing - DimensionUtils.dpToPx(9f);
         }
 
         // Each column gets about space in total. Edge columns keep sideSpacing on their outer

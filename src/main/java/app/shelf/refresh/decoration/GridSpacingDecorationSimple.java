@@ -3,8 +3,8 @@ package app.shelf.refresh.decoration;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.novel.recyclerview.widget.GridLayoutManager;
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.shelf.adapter.BookShelfAdapter;
 
@@ -29,12 +29,12 @@ public class GridSpacingDecorationSimple extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         int spanCount = 0;
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).r;
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else {
             return;
         }
         RecyclerView.Adapter adapter = parent.getAdapter();
-        int childPosition = parent.f(view);
+        int childPosition = parent.getChildAdapterPosition(view);
         if (adapter instanceof BookShelfAdapter) {
             childPosition = ((BookShelfAdapter) adapter).toWrappedPosition(childPosition);
         }

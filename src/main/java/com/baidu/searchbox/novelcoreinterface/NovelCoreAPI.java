@@ -37,12 +37,12 @@ import app.reader.ad.overlay.RewardVideoManager;
 import app.reader.ad.overlay.AdManager;
 import app.reader.ad.overlay.BannerAdManager;
 import app.novel.reader.sdk.session.state.SdkSession;
-import app.novel.reader.sdk.core.AppContext;
-import app.novel.reader.theme.night.NightModeUtils;
+import app.novel.reader.base.context.AppContext;
+import novel.sdk.core.theme.night.NightModeUtils;
 import router.activity.core.launch.ActivityRouter;
-import reader.engine.page.book.model.BookPages;
+import app.reader.page.model.BookPages;
 import app.reader.page.widget.InterstitialAdHost;
-import reader.engine.page.nav.direction.PageDirection;
+import app.reader.view.page.PageDirection;
 
 /**
  * NovelCore提供给外部的api 入口
@@ -167,7 +167,7 @@ public class NovelCoreAPI {
     public static void closeBannerAd() {
         SdkSession.getInstance().check();
 
-        View adContainer = BannerAdManager.getInstance().adContainer;
+        View adContainer = BannerAdManager.getInstance().adView;
 
         if (adContainer instanceof ViewGroup) {
             ViewGroup adContainerViewGroup = (ViewGroup) adContainer;
@@ -260,7 +260,7 @@ public class NovelCoreAPI {
         tab = new NovelUnionHomeTab(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View diyView = tab.createView(inflater, container, null);// 创建view
-        NovelTabController.getInstance().register(tab);
+        NovelTabController.getInstance().setCurrentTab(tab);
         return diyView;
     }
 

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.novel.reader.base.context.AppContext;
+
 /**
  * The novel SDK's account and book settings.
  */
@@ -63,5 +65,60 @@ public class AppConfig {
 
     public static void putFlag(Context context, String key, boolean value) {
         context.getSharedPreferences("novel_flags", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
+
+    /**
+     * Whether a per-book flag (the autobuy setting of the book whose gid is the key) has been saved.
+     */
+    public static boolean hasAutoBuySetting(Context context, String key) {
+        return context.getSharedPreferences("novel_flags", Context.MODE_PRIVATE).contains(key);
+    }
+
+    /** The external media's night-mode switch, set through NovelExternalApi. */
+    public static boolean enabled;
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static void setEnabled(boolean value) {
+        enabled = value;
+    }
+
+    /** A string of the SDK's config (tab names, cookie domain ...), or defValue when unset. */
+    public static String getString(String key, String defValue) {
+        return AppContext.getContext().getSharedPreferences("novel_config", Context.MODE_PRIVATE).getString(key, defValue);
+    }
+
+    /** A config string stored under group + key, or defValue when unset. */
+    public static String getStringOrDefault(String key, String group, String defValue) {
+        return getString(group + key, defValue);
+    }
+
+    /** Caches the bookshelf's welfare header as JSON, "" when it could not be built. */
+    public static void saveWelfareData(String json) {
+        AppContext.getContext().getSharedPreferences("novel_config", Context.MODE_PRIVATE).edit().putString("welfare_data", json).apply();
+    }
+
+    /** The cached welfare header JSON, "" when none was saved. */
+    public static String loadConfigJson() {
+        return getString("welfare_data", "");
+    }
+
+    /**
+     * Opens the page that recommends the given books as a list, named after the group they come
+     * from (groupName as shown, realGroupName as stored; both null outside a group).
+     */
+    public static void openRecommend(Context context, String groupName, String realGroupName, java.util.Set<Long> gids) {
+        JSONObject param = new JSONObject();
+        try {
+            param.put("gids", new org.json.JSONArray(gids));
+            param.put("group_name", groupName);
+            param.put("real_group_name", realGroupName);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        router.activity.core.launch.ActivityRouter.open(context,
+                "baiduboxapp://novel/recommend?param=" + android.net.Uri.encode(param.toString()));
     }
 }

@@ -34,6 +34,13 @@ public class BookInfo extends DownloadBase {
     public String currentCid;
     public float chapterProgress = -1;
     public long downloadId = -1;
+    /** Where the book's content comes from, as the reader is told; not a stored column. */
+    public int sourceFlag;
+    /** Shelf facts of the book, as BookShelfManager shows them; not stored columns. */
+    public int isEnd;
+    public long size;
+    public int chapterCount;
+    public int bookStatus;
 
     public BookInfo() {
     }
@@ -69,5 +76,9 @@ public class BookInfo extends DownloadBase {
         this.operateTime = operateTime;
         this.currentCid = currentCid;
         this.chapterProgress = chapterProgress;
+    }
+
+    public int getSourceFlag() {
+        return sourceFlag;
     }
 }

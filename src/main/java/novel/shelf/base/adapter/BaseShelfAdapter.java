@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.searchbox.novel.shelf.widget.base.NovelBaseShelfItemView;
 
@@ -17,18 +17,18 @@ import app.download.db.BookInfoManager;
 import app.download.db.ParamsProvider;
 import app.novel.shelfgroup.ExpandableItem;
 import app.novel.shelfgroup.ItemData;
-import novel.common.AdStatHelper;
-import novel.common.AppConfig;
-import novel.common.book.BookDetailInfo;
-import novel.common.book.BookInfo;
-import novel.common.sync.BookSyncHelper;
+import app.novel.reader.common.AdStatHelper;
+import novel.core.app.config.AppConfig;
+import app.novel.reader.book.info.BookDetailInfo;
+import novel.sdk.core.model.BookInfo;
+import novel.shelf.BookShelfManager;
 import novel.shelf.callback.ShelfCallback;
 import novel.shelf.callback.ShelfListener;
 import novel.shelf.model.BookItem;
 import novel.shelf.model.ShelfSpacerItem;
-import novel.stats.ShelfStatsHolder;
+import novel.sdk.core.business.service.ShelfStatsHolder;
 import novel.stats.report.ReadingStatsReporter;
-import novel.util.CollectionUtils;
+import novel.sdk.core.util.CollectionUtils;
 
 /**
  * Book list adapter. shelfItems holds the books as given, and displayItems holds the rows shown,
@@ -85,7 +85,7 @@ public abstract class BaseShelfAdapter extends RecyclerView.Adapter<RecyclerView
         ItemData itemData = displayItems.get(0);
         if (itemData != null && itemData.getItemType() == 0) {
             BookItem bookItem = (BookItem)itemData;
-            CharSequence status = AdStatHelper.getBookStatus("" + bookItem.gid);
+            CharSequence status = AdStatHelper.readValue("" + bookItem.gid);
             if (!"pirated".equals(status)) {
                 return;
             }
@@ -99,12 +99,12 @@ public abstract class BaseShelfAdapter extends RecyclerView.Adapter<RecyclerView
             // Without detail info or with an empty source the book is synced; otherwise the source
             // is reported.
             if (!(info instanceof BookDetailInfo)) {
-                BookSyncHelper.syncBook(gid, null);
+                BookShelfManager.getInstance().loadBookDetail(gid, null);
                 return;
             }
-            String source = ((BookDetailInfo)info).source;
+            String source = ((BookDetailInfo)info).bookSrc;
             if (TextUtils.isEmpty(source)) {
-                BookSyncHelper.syncBook(gid, null);
+                BookShelfManager.getInstance().loadBookDetail(gid, null);
             } else {
                 ReadingStatsReporter.report(String.valueOf(gid), source);
             }
@@ -120,11 +120,11 @@ public abstract class BaseShelfAdapter extends RecyclerView.Adapter<RecyclerView
         checkPirated();
         onDataRefreshed(coldStart);
         if (!partialItems) {
-            mObservable.notifyChanged();
+            notifyDataSetChanged();
         } else {
             int current = shelfItems.size();
             ArrayList<Object> payloads = new ArrayList<>();
-            mObservable.notifyItemRangeChanged(0, current, payloads);
+            notifyItemRangeChanged(0, current, payloads);
         }
     }
 
@@ -132,7 +132,7 @@ public abstract class BaseShelfAdapter extends RecyclerView.Adapter<RecyclerView
         removeLoadingItem();
         checkPirated();
         onDataRefreshed(coldStart);
-        mObservable.notifyChanged();
+        notifyDataSetChanged();
     }
 
     /**
@@ -212,5 +212,19 @@ public abstract class BaseShelfAdapter extends RecyclerView.Adapter<RecyclerView
 
     public void setDirty(boolean dirty) {
         this.dirty = dirty;
+    }
+
+    /**
+     * Clears the edit-mode selection.
+     */
+    public void resetState() {
+        selectedItems.clear();
+    }
+
+    /**
+     * Builds displayItems again from shelfItems, as setShelfItems does.
+     */
+    public void refreshDisplayItems() {
+        setShelfItems(new ArrayList<>(shelfItems));
     }
 }

@@ -4,17 +4,16 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.novel.recyclerview.widget.GridLayoutManager;
-import androidx.novel.recyclerview.widget.RecyclerView;
-import androidx.novel.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.baidu.searchbox.novel.shelf.adapter.base.NovelViewHolder;
 
 import java.util.List;
 
 import novel.shelf.grid.span.GridSpanSizeLookup;
-import support.collection.SparseViewArray;
-import support.recyclerview.BaseSpanSizeLookup;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * A wrapper for the RecyclerView adapter to add header and footer to content
@@ -24,12 +23,12 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
     /**
      * Holds the header views/objects.
      */
-    public SparseViewArray<View> headerViews = new SparseViewArray<View>();
+    public SparseArrayCompat<View> headerViews = new SparseArrayCompat<View>();
 
     /**
      * Holds the footer views/objects.
      */
-    public SparseViewArray<View> footerViews = new SparseViewArray<View>();
+    public SparseArrayCompat<View> footerViews = new SparseArrayCompat<View>();
 
     /**
      * Only GridSpanSizeLookup reads this flag; binding and view types here ignore it.
@@ -102,11 +101,11 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
         return wrappedAdapter != null ? wrappedAdapter.getItemCount() : 0;
     }
 
-    public static SparseViewArray getHeaders(HeaderFooterAdapter adapter) {
+    public static SparseArrayCompat getHeaders(HeaderFooterAdapter adapter) {
         return adapter.headerViews;
     }
 
-    public static SparseViewArray getFooters(HeaderFooterAdapter adapter) {
+    public static SparseArrayCompat getFooters(HeaderFooterAdapter adapter) {
         return adapter.footerViews;
     }
 
@@ -121,7 +120,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
             }
 
             if (headerViews == null) {
-                headerViews = new SparseViewArray<View>();
+                headerViews = new SparseArrayCompat<View>();
             }
 
             // Keys double as view types. The first header gets 100000 and the next 100001, keeping
@@ -172,11 +171,8 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public int getItemViewType(int position) {
         if (isHeaderPosition(position) && headerViews != null) {
-            if (headerViews.garbage) {
-                headerViews.gc();
-            }
-            // Reads the raw key array, which is why gc() must run first whenever garbage is set.
-            return headerViews.keys[position];
+            // keyAt compacts the array before it reads the key.
+            return headerViews.keyAt(position);
         } else if (isFooterPosition(position) && footerViews != null) {
             return footerViews.keyAt(position - getHeaderCount() - getWrappedItemCount());
         } else if (wrappedAdapter != null) {
@@ -249,10 +245,10 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
                 GridLayoutManager glm = (GridLayoutManager) lm;
                 // The existing lookup is kept as the fallback, so the wrapped adapter's own spans
                 // still apply to non-header rows.
-                final BaseSpanSizeLookup subLookup = glm.mSpanSizeLookup;
+                final GridLayoutManager.SpanSizeLookup subLookup = glm.getSpanSizeLookup();
                 GridSpanSizeLookup newLookup = new GridSpanSizeLookup(helper, glm, subLookup);
-                glm.mSpanSizeLookup = newLookup;
-                glm.setSpanCount(glm.mSpanCount);
+                glm.setSpanSizeLookup(newLookup);
+                glm.setSpanCount(glm.getSpanCount());
             }
         }
     }

@@ -1,22 +1,21 @@
 package novel.shelf.grid.span;
 
-import androidx.novel.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import novel.shelf.base.adapter.HeaderFooterAdapter;
 import novel.shelf.base.adapter.HeaderFooterHelper;
-import support.recyclerview.BaseSpanSizeLookup;
 
 /**
  * header and footer positions take the full span count; other positions use the fallback lookup, or 1 without one.
  *
  */
-public final class GridSpanSizeLookup extends BaseSpanSizeLookup {
+public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     public final GridLayoutManager layoutManager;
     public final HeaderFooterHelper owner;
-    public final BaseSpanSizeLookup fallbackLookup;
+    public final GridLayoutManager.SpanSizeLookup fallbackLookup;
 
-    public GridSpanSizeLookup(HeaderFooterHelper owner, GridLayoutManager layoutManager, BaseSpanSizeLookup fallbackLookup) {
+    public GridSpanSizeLookup(HeaderFooterHelper owner, GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup fallbackLookup) {
         super();
         this.owner = owner;
         this.layoutManager = layoutManager;
@@ -29,7 +28,7 @@ public final class GridSpanSizeLookup extends BaseSpanSizeLookup {
      */
     @Override
     public int getSpanSize(int position) {
-        BaseSpanSizeLookup layoutManagerSpanSizeLookup;
+        GridLayoutManager.SpanSizeLookup layoutManagerSpanSizeLookup;
         HeaderFooterHelper owner = this.owner;
         GridLayoutManager layoutManager = this.layoutManager;
         // The fallback is the lookup that was on the layout manager before wrapping, and it
@@ -47,12 +46,8 @@ public final class GridSpanSizeLookup extends BaseSpanSizeLookup {
             int headerCount = adapter.getHeaderCount();
             boolean isHeaderPosition = position < headerCount;
             if (isHeaderPosition && adapter.headerViews != null) {
-                // Compacts the array before reading keys directly, as getItemViewType also does,
-                // so both resolve the same type for a position.
-                if (adapter.headerViews.garbage) {
-                    adapter.headerViews.gc();
-                }
-                viewType = adapter.headerViews.keys[position];
+                // Read as getItemViewType reads it, so both resolve the same type for a position.
+                viewType = adapter.headerViews.keyAt(position);
                 itemType = viewType;
             } else if (adapter.isFooterPosition(position) && adapter.footerViews != null) {
                 // Example: 2 headers and 10 wrapped items put position 13 at footer index 1.
@@ -69,7 +64,7 @@ public final class GridSpanSizeLookup extends BaseSpanSizeLookup {
                     && HeaderFooterAdapter.getHeaders(owner.adapter).get(itemType, null) != null
                     || HeaderFooterAdapter.getFooters(owner.adapter) != null
                     && HeaderFooterAdapter.getFooters(owner.adapter).get(itemType, null) != null) {
-                return layoutManager.mSpanCount;
+                return layoutManager.getSpanCount();
             }
             if (layoutManagerSpanSizeLookup != null) {
                 return layoutManagerSpanSizeLookup.getSpanSize(position);

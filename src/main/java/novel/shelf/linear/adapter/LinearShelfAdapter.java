@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.searchbox.novel.shelf.adapter.base.NovelViewHolder;
 import com.baidu.searchbox.novel.shelf.widget.base.NovelBaseShelfItemView;
@@ -19,7 +19,7 @@ import app.novel.shelfgroup.ItemData;
 import novel.shelf.base.adapter.BaseShelfAdapter;
 import novel.shelf.model.AdShelfItem;
 import novel.shelf.model.BookItem;
-import novel.util.CollectionUtils;
+import novel.sdk.core.util.CollectionUtils;
 
 /**
  * Linear shelf list adapter. View types 0 to 3 come from ItemData.getItemType() of displayItems,
@@ -83,10 +83,10 @@ public class LinearShelfAdapter extends BaseShelfAdapter {
         // Per-type reset runs before the new data and state are applied, so a recycled row starts
         // from a cleared view.
         if (view instanceof NovelLinearGroupItemView) {
-            ((NovelLinearGroupItemView) view).resetGroupView();
+            ((NovelLinearGroupItemView) view).resetView();
         } else if (view instanceof NovelLinearBookShelfItemView) {
             NovelLinearBookShelfItemView itemView = ((NovelLinearBookShelfItemView) view);
-            itemView.resetItemView();
+            itemView.resetView();
             if (itemData instanceof BookItem) {
                 BookItem bookItem = (BookItem)itemData;
                 // Only overwritten when this adapter has a listener; otherwise the item keeps its
@@ -142,10 +142,10 @@ public class LinearShelfAdapter extends BaseShelfAdapter {
         }
 
         if (view instanceof NovelLinearGroupItemView) {
-            ((NovelLinearGroupItemView) view).resetGroupView();
+            ((NovelLinearGroupItemView) view).resetView();
         } else if (view instanceof NovelLinearBookShelfItemView) {
             NovelLinearBookShelfItemView itemView = ((NovelLinearBookShelfItemView) view);
-            itemView.resetItemView();
+            itemView.resetView();
             if (itemData instanceof BookItem) {
                 BookItem bookItem = (BookItem)itemData;
                 if (listener != null) {

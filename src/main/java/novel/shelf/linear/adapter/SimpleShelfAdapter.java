@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.searchbox.novel.shelf.adapter.base.NovelViewHolder;
 import com.baidu.searchbox.novel.shelf.widget.linear.NovelLinearBookShelfItemView;
@@ -34,7 +34,7 @@ public class SimpleShelfAdapter extends BaseSimpleAdapter {
         final View view = holder.itemView;
         if (view instanceof NovelLinearBookShelfItemView) {
             NovelLinearBookShelfItemView itemView = (NovelLinearBookShelfItemView)(view);
-            itemView.resetItemView();
+            itemView.resetView();
             // No bounds check here; RecyclerView only binds positions below getItemCount(), which
             // is 0 while items is null.
             BookItem bookItem = items.get(position);

@@ -13,6 +13,9 @@ public class BookDetailInfo extends BookInfo {
     public int contentType;
     public String offlineUrl;
     public String extra1;
+    /** Score and price from the book's server detail; not stored columns. */
+    public Float score = 0f;
+    public String price;
 
     public BookDetailInfo() {
     }

@@ -15,6 +15,8 @@ public class DownloadingBook extends BookInfo {
     public long statusTimestamp;
     /** Ids of downloads that belong to this one, joined by "_". */
     public String relatedIds;
+    /** Extra of the shelf item built from this download; not a stored column. */
+    public String extra;
 
     public DownloadingBook() {
     }

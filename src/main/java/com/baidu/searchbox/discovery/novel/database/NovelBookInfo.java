@@ -11,6 +11,10 @@ public class NovelBookInfo {
     private String name;
     private String coverUrl;
     private String currentChapterId;
+    private String displayText;
+    private String category;
+    private String title;
+    private String pics;
 
     public long getGid() {
         return gid;
@@ -54,5 +58,21 @@ public class NovelBookInfo {
 
     public void setCurrentChapterId(String currentChapterId) {
         this.currentChapterId = currentChapterId;
+    }
+
+    public void setDisplayText(String displayText) {
+        this.displayText = displayText;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPics(String pics) {
+        this.pics = pics;
     }
 }

@@ -16,14 +16,13 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.novel.recyclerview.widget.GridLayoutManager;
-import androidx.novel.recyclerview.widget.LinearLayoutManager;
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.searchbox.discovery.novel.NovelHomeActivity;
 import com.baidu.searchbox.discovery.novel.shelfgroup.NovelShelfGroupSelectActivity;
 import com.baidu.searchbox.novel.common.ui.bdview.customs.dialog.BoxAlertDialog;
-import com.baidu.searchbox.novel.common.widget.BoxAlertDialogEx;
 import com.baidu.searchbox.novel.shelf.widget.base.NovelBaseShelfItemView;
 import com.example.novelaarmerge.R;
 
@@ -35,9 +34,9 @@ import java.util.List;
 import java.util.Set;
 
 import novel.ext.json.util.PreferenceReader;
-import novel.sdk.core.bookshelf.data.AdShelfItem;
-import novel.sdk.core.bookshelf.data.BookItem;
-import novel.sdk.core.bookshelf.data.NovelLog;
+import novel.shelf.model.AdShelfItem;
+import novel.shelf.model.BookItem;
+import app.novel.sdk.reader.view.NovelLog;
 import novel.sdk.core.bookshelf.data.NovelStat;
 import novel.sdk.core.bookshelf.data.base.NovelBaseActivity;
 import app.download.db.BookInfoManager;
@@ -52,8 +51,8 @@ import novel.sdk.core.bookshelf.data.edit.ListOffsetAnimListener;
 import novel.sdk.core.bookshelf.data.edit.SelectAllClickListener;
 import app.novel.shelfgroup.ExpandableItem;
 import app.novel.shelfgroup.ItemData;
-import novel.sdk.core.bookshelf.data.group.ShelfGroupManager;
-import novel.sdk.core.business.common.toast.NovelToast;
+import app.download.db.ParamsProvider;
+import app.novel.reader.ui.widget.toast.NovelToast;
 import app.novel.util.DimensionUtils;
 import app.novel.util.NovelUtils;
 import novel.sdk.core.business.service.ShelfStatsHolder;
@@ -69,16 +68,16 @@ import novel.sdk.core.business.shelf.widget.checkable.BookCheckableView;
 import novel.sdk.core.business.shelf.widget.checkable.CheckableView;
 import app.shelf.refresh.decoration.GridSpacingDecorationSimple;
 import novel.bookshelf.reward.ActivityHolder;
-import novel.sdk.core.framework.app.AppContext;
-import novel.sdk.core.framework.download.DownloadBase;
+import app.novel.reader.base.context.AppContext;
+import novel.sdk.core.model.BookInfo;
 import novel.sdk.core.plugin.PluginRegistry2;
 import novel.sdk.core.reader.AppConfig;
 import novel.sdk.core.reader.BookCacheCleaner;
-import novel.sdk.core.reader.model.BookDetailInfo;
+import app.novel.reader.book.info.BookDetailInfo;
 import novel.sdk.core.registry.NightModeRegistry;
 import novel.sdk.core.theme.night.NightModeUtils;
 import novel.sdk.core.util.CollectionUtils;
-import support.ui.graphics.color.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBaseShelfItemView.OnItemActionListener,View.OnClickListener {
 
@@ -125,7 +124,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
         // The shared gids and pendingAd are cleared so that a selection left over from an earlier
         // edit session does not carry over.
         BookShelfManager.clearGids();
-        BookShelfManager.pendingAd = null;
+        BookShelfManager.shelfHolder = null;
         Intent intent = getIntent();
         // Missing extras fall back to no offset, position 0, no default gid (-1), no default ad,
         // and from 0.
@@ -159,7 +158,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
             deleteView.setTextColor(NovelUtils.getColor(R.color.NC14));
         } else {
             deleteView.setTextColor(
-                    ColorHelper.withAlpha(NovelUtils.getColor(R.color.NC14), 128)
+                    ColorUtils.setAlphaComponent(NovelUtils.getColor(R.color.NC14), 128)
             );
         }
     }
@@ -174,7 +173,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
             moveView.setTextColor(NovelUtils.getColor(R.color.GC1));
         } else {
             moveView.setTextColor(
-                    ColorHelper.withAlpha(NovelUtils.getColor(R.color.GC1), 128)
+                    ColorUtils.setAlphaComponent(NovelUtils.getColor(R.color.GC1), 128)
             );
         }
     }
@@ -188,7 +187,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
             recommendView.setTextColor(NovelUtils.getColor(R.color.GC1));
         } else {
             recommendView.setTextColor(
-                    ColorHelper.withAlpha(NovelUtils.getColor(R.color.GC1), 128)
+                    ColorUtils.setAlphaComponent(NovelUtils.getColor(R.color.GC1), 128)
             );
         }
     }
@@ -206,7 +205,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
 
         if (grid) {
             GridSpacingDecorationSimple gridSpacingItemDecoration = new GridSpacingDecorationSimple(DimensionUtils.dpToPx(18.0F), DimensionUtils.dpToPx(10.0F));
-            recyclerView.a(gridSpacingItemDecoration);
+            recyclerView.addItemDecoration(gridSpacingItemDecoration);
         }
         recyclerView.setBackgroundColor(NovelUtils.getColor(R.color.GC9));
         recyclerView.setAdapter(adapter);
@@ -316,12 +315,12 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
     }
 
     @Override
-    public void onItemClicked(NovelBaseShelfItemView holder, ItemData item) {
+    public void onItemClick(NovelBaseShelfItemView holder, ItemData item) {
         if (item == null) {
             return;
         }
         // 处理点击事件
-        switch (item.getViewType()) {
+        switch (item.getItemType()) {
             case 1:
                 if (!(item instanceof ExpandableItem)) {
                     return;
@@ -335,33 +334,33 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
                     if (holder instanceof BookCheckableView) {
                         final CheckableView checkableView = (BookCheckableView) holder;
                         // Put BookItem title
-                        BookShelfManager.putBookTitle(book.bookId, book.txtId);
+                        BookShelfManager.putBookTitle(book.gid, book.txtId);
                         // Toggle item selection status
                         boolean checked = !checkableView.isChecked();
                         checkableView.setCheckBoxSelected(checked);
                         if (checked) {
                             // Add item to selection list
-                            if(selectedIds.contains(book.bookId)){
+                            if(selectedIds.contains(book.gid)){
                                 return;
                             }
                             selectBook(book);
                             if (isAllSelected()) {
                                 allSelected = true;
                             }
-                        } else if (selectedIds.contains(book.bookId)) {
+                        } else if (selectedIds.contains(book.gid)) {
                             // Remove item from selection list
                             if(allSelected){
                                 allSelected=false;
                                 adapter.refreshAll(true);
                             }
-                            long gid=book.bookId;
+                            long gid=book.gid;
                             selectedIds.remove(gid);
-                            if (BookShelfManager.selectedGids == null) {
-                                BookShelfManager.selectedGids = new HashSet<>();
+                            if (BookShelfManager.gids == null) {
+                                BookShelfManager.gids = new HashSet<>();
                             }
-                            BookShelfManager.selectedGids.remove(gid);
+                            BookShelfManager.gids.remove(gid);
                         }
-                        book.checked = checked;
+                        book.selected = checked;
                         setSelectAllState(allSelected);
                         updateEditCount();
                     }
@@ -420,9 +419,9 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
             if (firstVisiblePos >= 0) {
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                 if (manager instanceof LinearLayoutManager) {
-                    ((LinearLayoutManager) manager).b(firstVisiblePos, firstVisibleTop);
+                    ((LinearLayoutManager) manager).scrollToPositionWithOffset(firstVisiblePos, firstVisibleTop);
                 } else if (manager instanceof GridLayoutManager) {
-                    ((GridLayoutManager) manager).b(firstVisiblePos, firstVisibleTop);
+                    ((GridLayoutManager) manager).scrollToPositionWithOffset(firstVisiblePos, firstVisibleTop);
                 }
             }
 
@@ -451,7 +450,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
         Set<Long> gs = BookShelfManager.getGids();
         if (gs != null) {
             for (BookItem i : bookItems) {
-                i.checked = gs.contains(i.bookId);
+                i.selected = gs.contains(i.gid);
             }
         }
         adapter.buildParams();
@@ -459,21 +458,21 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
             selectedIds.clear();
             allSelected = false;
         }
-        List<ItemData> lists = CollectionUtils.toShelfItems(bookItems);
+        List<ItemData> lists = CollectionUtils.toItemList(bookItems);
         if (lists != null) {
             for (ItemData item : lists) {
                 if (!(item instanceof ExpandableItem)) {
                     continue;
                 }
                 ExpandableItem e = (ExpandableItem) item;
-                if (e == null || e.books == null) {
+                if (e == null || e.bookItems == null) {
                     continue;
                 }
                 // Counts the selected books in each group so the group item can show how many of
                 // its books are chosen.
                 int counter = 0;
-                for (BookItem bookItem : e.books) {
-                    if (BookShelfManager.getGids().contains(bookItem.bookId)) {
+                for (BookItem bookItem : e.bookItems) {
+                    if (BookShelfManager.getGids().contains(bookItem.gid)) {
                         counter++;
                     }
                 }
@@ -487,7 +486,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
 
         // When every item is a pending record, nothing can be selected, so select-all is turned
         // off.
-        if (ShelfGroupManager.queryPendingRecords() == adapter.getItemCount()) {
+        if (ParamsProvider.queryPendingRecords() == adapter.getItemCount()) {
             selectAllView.setSelected(false);
             selectAllView.setEnabled(false);
         } else {
@@ -504,12 +503,12 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
                 selectAd();
             } else if (defaultSelectGid != -1) {
                 for (BookItem book : bookItems) {
-                    if (book.bookId == defaultSelectGid) {
+                    if (book.gid == defaultSelectGid) {
                         selectBook(book);
-                        BookShelfManager.putBookTitle(book.bookId, book.txtId);
+                        BookShelfManager.putBookTitle(book.gid, book.txtId);
                         // With exactly one selectable item, selecting the requested book means
                         // everything is selected.
-                        if (adapter.getItemCount() - ShelfGroupManager.queryPendingRecords() == 1 && selectedIds != null
+                        if (adapter.getItemCount() - ParamsProvider.queryPendingRecords() == 1 && selectedIds != null
                                 && selectedIds.size() == 1) {
                             allSelected = true;
                         }
@@ -518,7 +517,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
                 }
             } else {
                 for (BookItem book : bookItems) {
-                    if (BookShelfManager.getGids().contains(book.bookId)) {
+                    if (BookShelfManager.getGids().contains(book.gid)) {
                         selectBook(book);
                     }
                     if (isAllSelected()) {
@@ -548,14 +547,14 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
         }
 
         if (hasDeleteFlag) {
-            new BoxAlertDialogEx.BuilderEx(this)
+            new BoxAlertDialog.Builder(this)
                     .setOnDismissListener(new AdDismissListener(this))
                     .setTitle("删除选中广告")
                     .setMessage("确定删除选中广告吗？")
                     .setPositiveButton("全场去广告", new AdRemoveAllListener(this, adItem))
                     .setNegativeButton("确定", new AdDeleteConfirmListener(this))
                     .show3(!NightModeUtils.isNightMode());
-            ActivityHolder.reportEvent("novel", "show", "bookshelf", "noad", "sj", null, null, null);
+            ActivityHolder.onEvent("novel", "show", "bookshelf", "noad", "sj", null, null);
         } else {
             new BoxAlertDialog.Builder(this)
                     .setTitle("删除选中广告")
@@ -586,7 +585,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
                     selectedItems = new HashSet<>();
                 }
                 selectedItems.clear();
-                BookShelfManager.pendingAd = null;
+                BookShelfManager.shelfHolder = null;
             }
         }
     }
@@ -607,17 +606,17 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
 
         List<String> ids = CollectionUtils.toStringList(gids);
         // The books are detached from their groups before their records and files are removed.
-        ShelfGroupManager.getInstance().removeBooksFromGroup(null, ids);
+        ParamsProvider.getInstance().removeBooksFromGroup(null, ids);
 
         // 如果有选中的广告，清除选中状态
-        if (BookShelfManager.pendingAd != null) {
+        if (BookShelfManager.shelfHolder != null) {
             clearAdSelection();
             ShelfStatsHolder.instance.reset();
         }
         for (BookItem item : adapter.shelfItems) {
-            if (gids.contains(item.bookId)) {
+            if (gids.contains(item.gid)) {
                 if (!TextUtils.isEmpty(item.txtId)) {
-                    DownloadBase download = BookInfoManager.getInstance().findByTxtId(item.txtId);
+                    BookInfo download = BookInfoManager.getInstance().findByTxtId(item.txtId);
                     if (download != null) {
                         BookInfoManager.getInstance().runTxtIdTask(download.txtId);
                     }
@@ -633,7 +632,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
                             file.delete();
                         }
                     }
-                    File dir = new File(AppConfig.getBookDir(item.bookId + ""));
+                    File dir = new File(AppConfig.getBookDir(item.gid + ""));
                     if (dir.exists()) {
                         File[] files = dir.listFiles();
                         for (File file : files) {
@@ -644,7 +643,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
 
                 }
                 //删除缓存
-                File cacheDir = new File(AppConfig.getBookCacheDir(item.bookId + ""));
+                File cacheDir = new File(AppConfig.getBookCacheDir(item.gid + ""));
                 if (cacheDir.exists()) {
                     File[] files = cacheDir.listFiles();
                     for (File file : files) {
@@ -659,7 +658,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
         adapter.dirty = true;
         adapter.setShelfItems(lists);
         adapter.refreshAll(true);
-        if (lists.isEmpty() && ShelfGroupManager.queryPendingRecords() == 0) {
+        if (lists.isEmpty() && ParamsProvider.queryPendingRecords() == 0) {
             finish();
         }
         BookShelfManager.getInstance().removeBooks(gids);
@@ -680,14 +679,14 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
         for(int i=0;i<arrayList.size();i++){
             BookDetailInfo bdi=arrayList.get(i);
             if(bdi!=null){
-                curTime = bdi.lastReadTime;
+                curTime = bdi.readTime;
                 lastUpdateTime = bdi.updateTime;
-                if(AppContext.DEBUG){
-                    Log.d("online NT book：",bdi.name+"type = "+bdi.type);
+                if(AppContext.debug){
+                    Log.d("online NT book：",bdi.bookName+"type = "+bdi.bookType);
                 }
                 if (System.currentTimeMillis() - Math.max(curTime, lastUpdateTime) >= 7776000000L) {
-                    if(AppContext.DEBUG){
-                        Log.d("online NT expire",bdi.name+"type = "+bdi.type+"expire time："+(System.currentTimeMillis()-curTime));
+                    if(AppContext.debug){
+                        Log.d("online NT expire",bdi.bookName+"type = "+bdi.bookType+"expire time："+(System.currentTimeMillis()-curTime));
                     }
 
                     long gid = bdi.gid;
@@ -710,7 +709,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
         // to the disabled state.
         selectedIds.clear();
         BookShelfManager.clearGids();
-        BookShelfManager.pendingAd = null;
+        BookShelfManager.shelfHolder = null;
         updateEditCount();
         setSelectAllState(isAllSelected());
     }
@@ -721,7 +720,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
      */
     public final void updateEditCount() {
         int count = BookShelfManager.getGids().size();
-        boolean hasAd = BookShelfManager.pendingAd != null;
+        boolean hasAd = BookShelfManager.shelfHolder != null;
         if (count == 0 && hasAd) {
             count = -1;
         } else {
@@ -776,7 +775,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
         // book leads to the book delete dialog.
         if (view.getId() == R.id.editable_delete_view) {
             Set<Long> gids = BookShelfManager.getGids();
-            if (gids != null && gids.size() == 0 && BookShelfManager.pendingAd != null) {
+            if (gids != null && gids.size() == 0 && BookShelfManager.shelfHolder != null) {
                 showDeleteConfirm(view);
             } else {
                 showDeleteDialog(view);
@@ -788,16 +787,16 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
             // activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            ActivityHolder.report("novel", "click", "shelf", "move", null, null, null);
+            ActivityHolder.onEvent("novel", "click", "shelf", "move", null, null, null);
         }else if(view.getId()== R.id.tv_recommend_book_list){
               //推荐小说
             Set<Long> ids = BookShelfManager.getVisibleGids();
-            AppConfig.openRecommend(this,null,null,ids);
-            ActivityHolder.report("novel", "click", "shelf", "recommend", null, null, null);
+            novel.core.app.config.AppConfig.openRecommend(this,null,null,ids);
+            ActivityHolder.onEvent("novel", "click", "shelf", "recommend", null, null, null);
             // The recommendation still opens when some selected gids are invalid; the toast only
             // tells the user about them.
             if (BookShelfManager.hasInvalidGids()) {
-                NovelToast.makeText(AppContext.getAppContext(),R.string.novel_bookshelf_selected_book_recommend_no_illegal)
+                NovelToast.makeText(AppContext.getContext(),R.string.novel_bookshelf_selected_book_recommend_no_illegal)
                         .show(false);
             }
 
@@ -825,7 +824,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
         }else if(from ==1){
             source = "shelf_edit_longpress";
         }
-        ActivityHolder.report("novel", "show", "shelf", source, null, null, null);
+        ActivityHolder.onEvent("novel", "show", "shelf", source, null, null, null);
     }
 
     private static final int REQUEST_CODE_SELECT_GROUP = 0x65;
@@ -886,13 +885,13 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
             if(BookShelfManager.hasMultipleValidBooks()){
                 recommendView.setTextColor(NovelUtils.getColor(R.color.GC1));
             }else{
-                recommendView.setTextColor(ColorHelper.withAlpha(NovelUtils.getColor(R.color.GC1),128));
+                recommendView.setTextColor(ColorUtils.setAlphaComponent(NovelUtils.getColor(R.color.GC1),128));
             }
         }
 
         // Delete is possible with a selected book or with a pending ad alone, while move needs at
         // least one book.
-        boolean deleteEnable = BookShelfManager.getGids().size() != 0 || BookShelfManager.pendingAd != null;
+        boolean deleteEnable = BookShelfManager.getGids().size() != 0 || BookShelfManager.shelfHolder != null;
         boolean moveEnable = BookShelfManager.getGids().size() != 0;
         // The button state is refreshed only once both buttons exist, which is after initViews.
         if(deleteView != null && moveView !=null){
@@ -941,10 +940,10 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
             selectedIds.clear();
             if (shelfBooks != null) {
                 for (BookItem book : shelfBooks) {
-                    if(paramMap != null && paramMap.get(String.valueOf(book.bookId)) != null){
+                    if(paramMap != null && paramMap.get(String.valueOf(book.gid)) != null){
                         continue;
                     }
-                    book.checked = false;
+                    book.selected = false;
                 }
             }
         }
@@ -953,7 +952,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
 
     /**
      * This acts only while the adapter has selected items. selectedItems is cleared before the
-     * add, so it holds at most one ad, and the same item becomes BookShelfManager.pendingAd.
+     * add, so it holds at most one ad, and the same item becomes BookShelfManager.shelfHolder.
      */
     public final void selectAd() {
         int selectedCount = 0;
@@ -972,7 +971,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
                 }
                 selectedItems.clear();
                 selectedItems.add(adItem);
-                BookShelfManager.pendingAd = adItem;
+                BookShelfManager.shelfHolder = adItem;
             }
         }
     }
@@ -989,7 +988,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
             return false;
         }
 
-        long gid = book.bookId;
+        long gid = book.gid;
         String txtId = book.txtId;
 
         if(!TextUtils.isEmpty(txtId)&&adapter.paramMap.get(txtId) != null){
@@ -1000,7 +999,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
 
         selectedIds.add(gid);
         BookShelfManager.addGid(gid);
-        book.checked = true;
+        book.selected = true;
         return true;
     }
 
@@ -1021,7 +1020,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
         if (size == 0) {
             return false;
         }
-        if (adapter.getItemCount() - ShelfGroupManager.queryPendingRecords() == size) {
+        if (adapter.getItemCount() - ParamsProvider.queryPendingRecords() == size) {
             return true;
         }
         return false;

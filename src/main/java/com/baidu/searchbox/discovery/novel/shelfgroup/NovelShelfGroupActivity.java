@@ -20,10 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.novel.recyclerview.widget.LinearLayoutManager;
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.searchbox.novel.common.toast.ToastCustom;
+import app.novel.reader.ui.widget.toast.NovelToast;
 import com.baidu.searchbox.novel.common.ui.bdview.customs.BdBaseImageView;
 import com.baidu.searchbox.novel.shelf.widget.base.AbsNovelBookShelfItemView;
 import com.baidu.searchbox.novel.shelf.widget.base.NovelBaseShelfItemView;
@@ -41,28 +41,28 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import novel.base.core.app.ad.AdDelegateHolder;
+import novel.sdk.core.theme.night.NightModeUtils;
 import app.novel.ui.NovelActionBarWrapper;
-import novel.base.core.app.config.AppConfig;
-import novel.base.core.app.download.BookTypes;
-import novel.base.core.app.download.DownloadContentHelper;
-import novel.base.core.app.entity.DownloadBase;
+import novel.core.app.config.AppConfig;
+import app.novel.reader.base.context.AppContext;
+import app.download.provider.BookTypes;
+import app.download.provider.DownloadStore;
 import novel.base.core.app.listener.ItemEventListener;
 import novel.base.core.app.task.BookLoadTask;
-import novel.base.core.book.AdStatHelper;
+import app.novel.reader.common.AdStatHelper;
 import novel.base.core.book.DownloadCenter;
 import novel.base.core.book.NovelDownloadParams;
-import novel.base.core.book.NovelLogger;
+import app.novel.sdk.reader.view.NovelLog;
 import novel.base.core.book.ReadStatHelper;
 import novel.base.core.book.ShelfGroupHelper;
-import novel.base.core.book.model.BookDetailInfo;
-import novel.base.core.book.model.BookInfo;
-import novel.base.core.book.model.DownloadingBook;
+import app.novel.reader.book.info.BookDetailInfo;
+import novel.sdk.core.model.BookInfo;
+import app.novel.reader.book.info.DownloadingBook;
 import novel.task.RedirectTask;
-import novel.base.core.book.net.request.NetworkUtils;
+import novel.task.net.NetworkUtils;
 import novel.base.core.book.report.PirateReporter;
-import novel.base.core.common.data.local.store.config.DanmuConfigProvider;
-import novel.base.core.common.data.local.store.pref.sp.PreferenceStore;
+import app.reader.danmu.DanmuConfigProvider;
+import novel.sdk.core.business.service.config.storage.prefs.impl.PreferenceStore;
 import novel.shelf.base.adapter.BaseSimpleAdapter;
 import app.shelf.adapter.impl.GridBookShelfAdapter;
 import novel.shelf.grid.span.ShelfSpanLayoutManager;
@@ -72,13 +72,12 @@ import app.novel.util.DimensionUtils;
 import app.novel.util.NovelUtils;
 import novel.bookshelf.reward.ActivityHolder;
 import novel.base.core.common.util.task.exec.AsyncTaskRunner;
-import novel.base.core.reader.ReaderSession;
+import app.reader.session.ReaderSession;
 import novel.base.core.reading.OnlineBookInfo;
-import novel.base.core.shelf.data.BookItem;
-import novel.base.core.shelf.data.NovelStat;
+import novel.shelf.model.BookItem;
+import novel.sdk.core.bookshelf.data.NovelStat;
 import novel.base.core.shelf.data.group.DeleteGroupCallback;
-import novel.base.core.shelf.data.group.GroupInfo;
-import novel.base.core.shelf.data.group.GroupManager;
+import novel.sdk.core.shelf.group.data.GroupInfo;
 import app.novel.shelfgroup.ItemData;
 import novel.base.core.shelf.data.group.PostRefreshRunnable;
 import novel.base.core.shelf.data.group.ShelfAdapterListener;
@@ -92,19 +91,19 @@ import novel.base.core.shelf.data.group.ShelfRecommendClickListener;
 import app.novel.shelfgroup.ShelfRedirectCallback;
 import app.download.db.BookInfoManager;
 import app.download.db.ParamsProvider;
-import app.novel.pay.popup.NovelStatistics;
+import com.baidu.searchbox.discovery.novel.NovelHomeActivity;
 import novel.shelf.BookShelfManager;
-import novel.base.core.shelf.data.ui.BaseShelfActivity;
-import novel.base.core.skin.mode.NightModeUtils;
-import novel.base.core.utils.CollectionUtils;
-import novel.text.format.builder.PreferenceReader;
+import app.novel.ui.NovelActionBarActivity;
+import novel.sdk.core.registry.NightModeRegistry;
+import novel.sdk.core.util.CollectionUtils;
+import novel.base.util.debug.PreferenceReader;
 
-public class NovelShelfGroupActivity extends BaseShelfActivity
+public class NovelShelfGroupActivity extends NovelActionBarActivity
         implements NovelBaseShelfItemView.OnShelfItemClickListener, ItemEventListener {
     /**
-     * The "& true" leaves DEBUG equal to AppConfig.isDebug.
+     * The "& true" leaves DEBUG equal to AppContext.debug.
      */
-    public static final boolean DEBUG = AppConfig.isDebug & true;
+    public static final boolean DEBUG = AppContext.debug & true;
     public final ActivityHandler handler = new ActivityHandler(this);
     public BdBaseImageView emptyImage;
     public LinearLayout emptyLayout;
@@ -119,7 +118,7 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
     public RecyclerView refreshRecyclerView;
     public BaseSimpleAdapter shelfAdapter;
     public boolean register;
-    public DownloadContentHelper downloadManager;
+    public DownloadStore downloadManager;
     public OfflineDownloadThread offlineThread;
     public String groupId;
     public String groupName;
@@ -138,14 +137,14 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
         super.onCreate(savedInstanceState);
         // When base initialization fails, the activity finishes before anything is registered.
         // onDestroy makes the same check, so it then skips unregistering.
-        if (!isInitSuccess()) {
+        if (!isAvailable()) {
             finish();
             return;
         }
 
-        AdDelegateHolder.applyTheme(ShelfGroupHelper.isEnabled(), false);
+        NightModeUtils.setNightMode(AppConfig.isEnabled());
         setEnableSliding(false);
-        CollectionUtils.registerNightMode(this);
+        NightModeRegistry.register(this, this);
         Intent intent = getIntent();
         groupId = intent.getStringExtra("group_id");
         groupName = intent.getStringExtra("group_name");
@@ -155,25 +154,25 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
         // Coming back from group edit, the activity opens with no enter animation (0). Both paths
         // leave by sliding out to the bottom.
         if (fromGroupEdit) {
-            setPendingTransitionAnims(0, R.anim.novel_styles_hold, R.anim.novel_styles_hold, R.anim.novel_styles_slide_out_to_bottom);
+            overridePendingTransition(0, R.anim.novel_styles_hold, R.anim.novel_styles_hold, R.anim.novel_styles_slide_out_to_bottom);
         } else {
-            setPendingTransitionAnims(R.anim.novel_styles_slide_in_from_bottom, R.anim.novel_styles_hold, R.anim.novel_styles_hold, R.anim.novel_styles_slide_out_to_bottom);
+            overridePendingTransition(R.anim.novel_styles_slide_in_from_bottom, R.anim.novel_styles_hold, R.anim.novel_styles_hold, R.anim.novel_styles_slide_out_to_bottom);
         }
         // The context is this activity itself. openOnlineBook and openLocalBook rely on that when
         // they cast it to Activity.
         context = this;
         initViews();
         initActionBar();
-        SharedPreferences sharedPrefs = PreferenceStore.getPrefs("NOVEL_SP_BOOK_SHELF").prefs;
+        SharedPreferences sharedPrefs = PreferenceStore.get("NOVEL_SP_BOOK_SHELF").prefs;
         // If the preferences are unavailable, the mode defaults to 2. Only mode 1 selects the grid
         // adapter; every other value uses the linear one.
         int shelfMode = sharedPrefs != null ? sharedPrefs.getInt("key_book_shelf_mode", 2) : 2;
         boolean isGridMode = 1 == shelfMode;
         shelfAdapter = isGridMode ? new GridBookShelfAdapter() : new SimpleShelfAdapter();
-        shelfAdapter.setOnItemClickListener(this);
+        shelfAdapter.setItemClickListener(this);
         shelfAdapter.listener = new ShelfAdapterListener(this);
         setupRecyclerView(refreshRecyclerView, isGridMode);
-        downloadManager = new DownloadContentHelper(context.getApplicationContext().getContentResolver(), context.getPackageName());
+        downloadManager = new DownloadStore(context.getApplicationContext().getContentResolver(), context.getPackageName());
         loadBookInfo();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.baidu.searchbox.download.novel.BEGIN");
@@ -255,16 +254,16 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
             }
         }
         if (!TextUtils.isEmpty(groupName)) {
-            setActionBarTitle(groupName);
+            setTitleText(groupName);
         }
         setActionBarBackgroundColor(NovelUtils.getColor(R.color.novel_transparent));
-        setActionBarShown(true);
+        setBarVisible(true);
         setShadowShown(false);
     }
 
     public final void initViews() {
         setContentView(R.layout.activity_novel_shelf_group);
-        CollectionUtils.applyNightMode(this, NightModeUtils.isNightMode());
+        CollectionUtils.setupWindow(this, NightModeUtils.isNightMode());
         emptyLayout = (LinearLayout) findViewById(R.id.ll_nobook_layout);
         emptyImage = (BdBaseImageView) findViewById(R.id.iv_nobook);
         emptyText = (TextView) findViewById(R.id.tv_nobook);
@@ -281,11 +280,11 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
         Resources resources = getResources();
         if (actionBarHolder != null) {
             actionBarHolder.setBarBackground(resources.getColor(R.color.novel_color_transparent));
-            CollectionUtils.applyViewNightMode(actionBarHolder.bar, z);
+            CollectionUtils.applyNightMode(actionBarHolder.bar, z);
             if (titleTextView != null) {
                 titleTextView.setTextColor(NovelUtils.getColor(R.color.GC1));
             }
-            setActionBarDividerColor(R.color.novel_color_e6e6e6);
+            setShadowColor(R.color.novel_color_e6e6e6);
             int rightMode = 0;
             RelativeLayout barLayout = actionBarHolder.bar;
             Object rightModeTag = barLayout != null ? barLayout.getTag() : null;
@@ -322,7 +321,7 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
     @Override
     public void onResume() {
         super.onResume();
-        AdDelegateHolder.applyTheme(ShelfGroupHelper.isEnabled(), false);
+        NightModeUtils.setNightMode(AppConfig.isEnabled());
         // The scroll position handed over by the group edit screen is restored once per activity
         // instance. Position 0 is skipped because it is already the start. Restoring happens only
         // when the layout manager is a LinearLayoutManager.
@@ -344,7 +343,7 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
                 String name = ParamsProvider.getInstance().getGroupName(groupId);
                 if (!TextUtils.isEmpty(name)) {
                     groupName = name;
-                    setActionBarTitle(name);
+                    setTitleText(name);
                 }
             }
         }
@@ -365,7 +364,7 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (!isInitSuccess()) {
+        if (!isAvailable()) {
             return;
         }
         ReaderSession.getInstance().close(context);
@@ -394,7 +393,7 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
         if (items != null && items.size() > 0) {
             for (BookItem item : items) {
                 if (TextUtils.isEmpty(item.txtId)) {
-                    bookIds.add(item.bookId);
+                    bookIds.add(item.gid);
                 }
             }
         }
@@ -424,63 +423,63 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
                     case 5:
                         BookDetailInfo txtBookInfo = (BookDetailInfo) BookInfoManager.getInstance().findByTxtId(bookItem.txtId);
                         if (txtBookInfo != null) {
-                            ReadStatHelper.recordStat(txtBookInfo.cpsrc, bookItem.kind);
+                            ReadStatHelper.recordStat(txtBookInfo.bookSrc, bookItem.kind);
                         }
                         break;
                     default:
                         // With no recorded status, sourceType 2 goes through deleteBook and its
                         // redirect task. Otherwise a DownloadingBook opens locally and anything
                         // else opens online. openOnlineBook ignores null.
-                        if (TextUtils.isEmpty(AdStatHelper.getStatus("" + bookItem.bookId))) {
+                        if (TextUtils.isEmpty(AdStatHelper.readValue("" + bookItem.gid))) {
                             if (2 == bookItem.sourceType) {
-                                deleteBook(bookItem.bookId);
+                                deleteBook(bookItem.gid);
                             } else {
-                                DownloadBase info = BookInfoManager.getInstance().findByGid(bookItem.bookId + "");
+                                BookInfo info = BookInfoManager.getInstance().findByGid(bookItem.gid + "");
                                 if (!(info instanceof DownloadingBook)) {
                                     openOnlineBook((BookDetailInfo) info);
                                 } else {
                                     // The local path is filled from the shelf manager just before
                                     // opening, because openLocalBook does nothing when localPath
                                     // is null.
-                                    info.localPath = BookShelfManager.getInstance().getBookTitle(info.gid);
+                                    ((DownloadingBook) info).dataPath = BookShelfManager.getInstance().getBookTitle(info.gid);
                                     openLocalBook((DownloadingBook) info);
                                 }
                             }
                         } else {
-                            final String status = AdStatHelper.getStatus("" + bookItem.bookId);
+                            final String status = AdStatHelper.readValue("" + bookItem.gid);
                             // Items accepted by DanmuConfigProvider are handed to
                             // ShelfItemCallback on a background task before any status is
                             // examined.
                             if (DanmuConfigProvider.isValidItem(bookItem)) {
                                 AsyncTaskRunner.execute(new ShelfItemCallback(this, bookItem), true);
                             } else if ("legal".equals(status) && 1 == bookItem.sourceType) {
-                                DownloadBase info = BookInfoManager.getInstance().findByGid(bookItem.bookId + "");
+                                BookInfo info = BookInfoManager.getInstance().findByGid(bookItem.gid + "");
                                 if (!(info instanceof DownloadingBook)) {
                                     openOnlineBook((BookDetailInfo) info);
                                 } else {
-                                    info.localPath = BookShelfManager.getInstance().getBookTitle(info.gid);
+                                    ((DownloadingBook) info).dataPath = BookShelfManager.getInstance().getBookTitle(info.gid);
                                     openLocalBook((DownloadingBook) info);
                                 }
                             } else if ("legal".equals(status) && 2 == bookItem.sourceType) {
-                                deleteBook(bookItem.bookId);
+                                deleteBook(bookItem.gid);
                             } else if ("pirated".equals(status)) {
                                 // Pirated items start a download of the stored detail when their
                                 // sourceType is anything but 3. Only sourceType 3 is reported
                                 // instead.
                                 if (bookItem.sourceType != 3) {
-                                    long gid = bookItem.bookId;
+                                    long gid = bookItem.gid;
                                     BookInfo bookInfo = BookInfoManager.getInstance().findByGid(String.valueOf(gid));
                                     if (bookInfo instanceof BookDetailInfo) {
                                         BookDetailInfo detailInfo = (BookDetailInfo) bookInfo;
-                                        String type = BookTypes.toTypeString(detailInfo.category);
+                                        String type = BookTypes.toTypeString(detailInfo.bookType);
                                         JSONObject jsonObject = new JSONObject();
                                         // A failed put is only logged, and the partly filled JSON
                                         // is still passed on.
                                         try {
                                             jsonObject.put("author", detailInfo.author);
-                                            jsonObject.put("image", detailInfo.image);
-                                            jsonObject.put("cpsrc", detailInfo.cpsrc);
-                                            jsonObject.put("from", NovelStatistics.getFrom());
+                                            jsonObject.put("image", detailInfo.coverUrl);
+                                            jsonObject.put("cpsrc", detailInfo.bookSrc);
+                                            jsonObject.put("from", NovelHomeActivity.statSource);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -494,38 +493,38 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
                                         DownloadCenter.getInstance().startBookDownload(context, onlineInfo, false);
                                     }
                                 } else {
-                                    PirateReporter.report(bookItem.bookId, bookItem.title, bookItem.url, bookItem.extra, bookItem.cover);
+                                    PirateReporter.report(bookItem.gid, bookItem.title, bookItem.url, bookItem.extra, bookItem.cover);
                                 }
                             } else if ("hijack".equals(status)) {
                                 if ("******".equals(bookItem.title)) {
-                                    ActivityHolder.recordEvent("novel_hijack", "click", "shelf", "shelf_yellow", null, bookItem.bookId + "", null);
+                                    ActivityHolder.onEvent("novel_hijack", "click", "shelf", "shelf_yellow", null, bookItem.gid + "", null);
                                 }
-                                PirateReporter.report(bookItem.bookId, bookItem.title, bookItem.url, bookItem.extra, bookItem.cover);
+                                PirateReporter.report(bookItem.gid, bookItem.title, bookItem.url, bookItem.extra, bookItem.cover);
                             }
                         }
                         break;
                 }
                 if (nBookItemView.isRecommendBook()) {
-                    NovelStat.logEvent("click", "shelf_recommend_book", bookItem.bookId + "");
+                    NovelStat.record("click", "shelf_recommend_book", bookItem.gid + "", null);
                 }
                 // A checked item is unchecked in the adapter, and a detail with shelfFlag 0 for
                 // its gid is written asynchronously. Its chapter key is persisted afterwards.
-                if (Boolean.valueOf(((BookItem) shelfAdapter.getItems().get(findPositionByBookId(bookItem.bookId))).checked).booleanValue()) {
-                    ((BookItem) shelfAdapter.getItems().get(findPositionByBookId(bookItem.bookId))).setChecked(false);
+                if (Boolean.valueOf(((BookItem) shelfAdapter.getItems().get(findPositionByBookId(bookItem.gid))).selected).booleanValue()) {
+                    ((BookItem) shelfAdapter.getItems().get(findPositionByBookId(bookItem.gid))).selected = false;
                     shelfAdapter.notifyDataSetChanged();
                     BookDetailInfo detailInfo = new BookDetailInfo();
-                    detailInfo.shelfFlag = 0;
-                    detailInfo.gid = bookItem.bookId;
+                    detailInfo.needNew = 0;
+                    detailInfo.gid = bookItem.gid;
                     BookInfoManager.getInstance().insertNovelAsync(detailInfo);
-                    BookShelfManager.getInstance().persistChapterKey(context, bookItem.bookId);
+                    BookShelfManager.getInstance().persistChapterKey(context, bookItem.gid);
                 }
                 // The recommended mark is cleared in both the shelf manager and the row view, so
                 // the state does not come back on the next bind.
-                if (BookShelfManager.getInstance().isRecommended(bookItem.bookId)) {
-                    BookShelfManager.getInstance().setRecommended(bookItem.bookId, false);
+                if (BookShelfManager.getInstance().isRecommended(bookItem.gid)) {
+                    BookShelfManager.getInstance().setRecommended(bookItem.gid, false);
                     nBookItemView.clearRecommendState();
                 }
-                ActivityHolder.recordEvent("novel", "click", "group_detail", "book_cell", null, null, null);
+                ActivityHolder.onEvent("novel", "click", "group_detail", "book_cell", null, null, null);
             }
         }
     }
@@ -538,7 +537,7 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
         try {
             List<BookItem> items = shelfAdapter.getItems();
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).bookId == bid) {
+                if (items.get(i).gid == bid) {
                     return i;
                 }
             }
@@ -549,7 +548,7 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
     }
 
     /**
-     * Null does nothing. The cpsrc given to the constructor is replaced below by info.source, and
+     * Null does nothing. The cpsrc given to the constructor is set again below from info.bookSrc, and
      * extra is built after the other fields are assigned.
      */
     public final void openOnlineBook(BookDetailInfo info) {
@@ -557,9 +556,9 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
             return;
         }
         String gid = String.valueOf(info.gid);
-        String category = BookTypes.toTypeString(info.category);
-        NovelDownloadParams params = new NovelDownloadParams(gid, category, 1, info.bookName, null, info.cpsrc, null, null, info.author, info.image, info.lastChapter, info.lastChapterId);
-        params.cpsrc = info.source;
+        String category = BookTypes.toTypeString(info.bookType);
+        NovelDownloadParams params = new NovelDownloadParams(gid, category, 1, info.bookName, null, info.bookSrc, null, null, info.author, info.coverUrl, info.lastChapter, info.lastCid);
+        params.cpsrc = info.bookSrc;
         params.sourceFlag = info.getSourceFlag();
         params.extra = params.buildExtra();
         DownloadCenter.getInstance().startNovelDownload(context, params, false);
@@ -570,7 +569,7 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
         if (DEBUG) {
             Log.i("NovelShelfGroupActivity", "updateAllData");
         }
-        NovelLogger.log("NovelBookShelfTab", "updateAllData", "updateAllData");
+        NovelLog.log("NovelBookShelfTab", "updateAllData");
         loadBookInfo();
     }
 
@@ -595,7 +594,7 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
             }
         }
         if (DEBUG) {
-            PreferenceReader.logJson(jsonObject, new StringBuilder().append("gid: ").append(gid).append("  ,get data: "),
+            PreferenceReader.print(jsonObject, new StringBuilder().append("gid: ").append(gid).append("  ,get data: ").toString(),
                     "NovelShelfGroupActivity");
         }
         return jsonObject.toString();
@@ -608,7 +607,7 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
      */
     @Override
     public void onItemLongClick(NovelBaseShelfItemView itemView, ItemData data) {
-        long gid = ((BookItem) data).bookId;
+        long gid = ((BookItem) data).gid;
 
         if (shelfAdapter == null || refreshRecyclerView == null || shelfAdapter.getItems() == null
                 || shelfAdapter.getItems().isEmpty()) return;
@@ -664,7 +663,7 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
         if (downloadingBook == null) {
             return;
         }
-        int state = downloadingBook.state;
+        int state = downloadingBook.status;
         if (state > 0) {
             long downId = downloadingBook.downloadId;
             switch (state) {
@@ -683,8 +682,8 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
                 case 193:
                     // Without a network, a toast is shown and the method returns before any row
                     // state changes.
-                    if (!NetworkUtils.isConnected()) {
-                        ToastCustom.makeText(context, getResources().getText(R.string.novel_common_net_error), 0).show();
+                    if (!NetworkUtils.isNetworkConnected()) {
+                        NovelToast.makeText(context, getResources().getText(R.string.novel_common_net_error)).show(false);
                         return;
                     }
                     if (downId > 0) {
@@ -698,8 +697,8 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
                 // State 195 resumes the same way as 193: the row is marked 1, the task is started
                 // and the poller is restarted.
                 case 195:
-                    if (!NetworkUtils.isConnected()) {
-                        ToastCustom.makeText(context, getResources().getText(R.string.novel_common_net_error), 0).show();
+                    if (!NetworkUtils.isNetworkConnected()) {
+                        NovelToast.makeText(context, getResources().getText(R.string.novel_common_net_error)).show(false);
                         return;
                     }
                     if (downId > 0) {
@@ -740,12 +739,12 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
         }
         if (downloadingBook != null) {
             downId = downloadingBook.downloadId;
-            String bttitle = downloadingBook.title;
+            String bttitle = downloadingBook.bookName;
         }
         BookInfoManager.getInstance().deleteByIds(true, new long[]{downId});
         BookInfoManager.getInstance().unmarkDeleted(Long.valueOf(gid));
-        DownloadBase info = BookInfoManager.getInstance().loadDownload(gid);
-        ShelfGroupHelper.reportCancel(String.valueOf(gid), info.title);
+        BookInfo info = BookInfoManager.getInstance().loadDownload(gid);
+        ShelfGroupHelper.reportCancel(String.valueOf(gid), info.bookName);
         loadBookInfo();
     }
 
@@ -755,8 +754,8 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
      */
     public final void deleteBook(long gid) {
         BookInfoManager.getInstance().updateReadTime(gid);
-        if (!NetworkUtils.isConnected()) {
-            NovelUtils.showMiddleToast(AppConfig.getAppContext().getString(R.string.novel_shelf_group_remove_success));
+        if (!NetworkUtils.isNetworkConnected()) {
+            NovelToast.makeText(AppContext.getContext(), R.string.novel_shelf_group_remove_success).show(false);
         }
         if (DEBUG) {
             Log.d("NovelShelfGroupActivity", "openThirdNovel gid " + gid);
@@ -772,20 +771,20 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
      */
     public final void openLocalBook(DownloadingBook downloadBookInfo) {
         if (downloadBookInfo == null) return;
-        String localpath = downloadBookInfo.localPath;
+        String localpath = downloadBookInfo.dataPath;
         if (localpath != null) {
             File f = new File(localpath);
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                ToastCustom.makeText(context, getResources().getText(R.string.download_no_sdcard_dlg_title), 0).show();
+                NovelToast.makeText(context, getResources().getText(R.string.download_no_sdcard_dlg_title)).show(false);
             } else if (f.exists() && f.isFile() && f.canRead()) {
                 String gid = String.valueOf(downloadBookInfo.gid);
-                String category = BookTypes.toTypeString(downloadBookInfo.category);
+                String category = BookTypes.toTypeString(downloadBookInfo.bookType);
                 int bookType = downloadBookInfo.bookType;
                 String name = downloadBookInfo.bookName;
                 String path = Uri.fromFile(f).getPath();
-                long fileSize = downloadBookInfo.size;
+                long fileSize = downloadBookInfo.totalBytes;
                 long downloadId = downloadBookInfo.downloadId;
-                String cpsrc = downloadBookInfo.source;
+                String cpsrc = null; // a downloaded book keeps no source (only BookDetailInfo reads booksrc)
                 NovelDownloadParams params = new NovelDownloadParams(gid, category, bookType, name, null, path, fileSize, downloadId);
                 params.sourceFlag = downloadBookInfo.getSourceFlag();
                 params.cpsrc = cpsrc;
@@ -793,7 +792,7 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
                 DownloadCenter.getInstance().startNovelDownload(context, params, false);
                 ((Activity) context).overridePendingTransition(0, 0);
             } else {
-                ToastCustom.makeText(context, getResources().getText(R.string.novel_init_fail), 0).show();
+                NovelToast.makeText(context, getResources().getText(R.string.novel_init_fail)).show(false);
             }
         }
     }
@@ -855,10 +854,9 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
                 GroupInfo groupInfo = ParamsProvider.getInstance().getGroupInfo(groupId);
                 realGroupName = groupInfo != null ? groupInfo.name : null;
             }
-            ShelfGroupHelper.reportRecommend(context, groupName, realGroupName, selectedGids);
+            AppConfig.openRecommend(context, groupName, realGroupName, selectedGids);
             if (BookShelfManager.hasInvalidBookInSet(selectedGids)) {
-                ToastCustom.makeText(context, getResources().getText(R.string.novel_bookshelf_selected_book_recommend_no_illegal),
-                        0).show();
+                NovelToast.makeText(context, getResources().getText(R.string.novel_bookshelf_selected_book_recommend_no_illegal)).show(false);
             }
         }
     }
@@ -912,7 +910,7 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
                     activity.updateWaitingState((DownloadingBook) msg.obj, msg.arg1);
                     break;
                 case 4:
-                    NovelUtils.showMiddleToast(AppConfig.getAppContext().getString(R.string.novel_common_net_error));
+                    NovelToast.makeText(AppContext.getContext(), R.string.novel_common_net_error).show(false);
                     break;
             }
         }
@@ -926,9 +924,9 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
         // The totalSize check avoids dividing by zero, which with doubles would give NaN or
         // Infinity. Example: 250 of 1000 bytes passes 0.25 to formatDouble. With totalSize 0 the
         // formatted 0.0 is used instead.
-        if (downloadingBook.totalSize != 0) {
-            percentForDB = CollectionUtils.formatDouble((double) downloadingBook.downloadedSize
-                    / downloadingBook.totalSize);
+        if (downloadingBook.totalBytes != 0) {
+            percentForDB = CollectionUtils.formatDouble((double) downloadingBook.currentBytes
+                    / downloadingBook.totalBytes);
         }
         int summaryProgress;
         try {
@@ -939,17 +937,17 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
             e.printStackTrace();
             return;
         }
-        String summaryText = PreferenceReader.newBuilder(percentForDB)
+        String summaryText = new StringBuilder(percentForDB)
                 .append(context.getResources().getString(R.string.novel_percent)).toString();
-        String updateInfo = BookShelfManager.getInstance().computeReadSpeed(downloadingBook.gid, downloadingBook.downloadedSize,
+        String updateInfo = BookShelfManager.getInstance().computeReadSpeed(downloadingBook.gid, downloadingBook.currentBytes,
                 state);
         // Only the first item with a matching bookId is updated. Every state other than 200 copies
         // the progress text, the speed info and the numeric progress.
         for (BookItem item : shelfAdapter.getItems()) {
-            if (item.bookId == downloadingBook.gid) {
+            if (item.gid == downloadingBook.gid) {
                 if (state == 200) {
-                    if (downloadingBook.subState != 4
-                            || downloadingBook.subState != -1) {
+                    if (downloadingBook.segmentStatus != 4
+                            || downloadingBook.segmentStatus != -1) {
                         item.downloadState = 0;
                         item.progressText = context.getResources().getString(R.string.novel_processing);
                         item.updateInfo = null;
@@ -980,12 +978,12 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
                 // For state 200 the row view changes only when subState is 1, 2 or 3, which
                 // matches the subStates that keep the poller alive.
                 if (state == 200) {
-                    if (downloadingBook.subState == 3
-                            || downloadingBook.subState == 1
-                            || downloadingBook.subState == 2) {
-                        NovelLogger.log("NovelBookShelfTab", "updateData", PreferenceReader.newBuilder("update Item UI State ")
-                                .append(downloadingBook.subState).toString());
-                        vi.updateDownloadState(0, downloadingBook.subState);
+                    if (downloadingBook.segmentStatus == 3
+                            || downloadingBook.segmentStatus == 1
+                            || downloadingBook.segmentStatus == 2) {
+                        NovelLog.log("NovelBookShelfTab", new StringBuilder("update Item UI State ")
+                                .append(downloadingBook.segmentStatus).toString());
+                        vi.updateDownloadState(0, downloadingBook.segmentStatus);
                     }
                 } else {
                     vi.setItemState(summaryText);
@@ -1179,7 +1177,7 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
                     break;
                 }
                 for (DownloadingBook downloadingBook : downloadings) {
-                    switch (downloadingBook.state) {
+                    switch (downloadingBook.status) {
                         case 190:
                             startThread = true;
                             // What 1 is the progress update. arg1 carries the task state and obj
@@ -1210,9 +1208,9 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
                                     .sendToTarget();
                             continue;
                         case 200:
-                            if (downloadingBook.subState == 3
-                                    || downloadingBook.subState == 2
-                                    || downloadingBook.subState == 1) {
+                            if (downloadingBook.segmentStatus == 3
+                                    || downloadingBook.segmentStatus == 2
+                                    || downloadingBook.segmentStatus == 1) {
                                 startThread = true;
                                 getActivityHandler(NovelShelfGroupActivity.this).obtainMessage(1, 200, -1, downloadingBook)
                                         .sendToTarget();
@@ -1261,9 +1259,10 @@ public class NovelShelfGroupActivity extends BaseShelfActivity
     public final void deleteGroup(String groupIdToDelete) {
         if (!TextUtils.isEmpty(groupIdToDelete)) {
             DeleteGroupCallback callback = new DeleteGroupCallback(this);
-            GroupManager.getInstance().removeGroup(groupIdToDelete, callback);
+            ParamsProvider.getInstance().removeGroup(groupIdToDelete);
+            callback.run();
             // Statistics
-            ActivityHolder.recordEvent("novel", "click", "group_detail", "delete_group", null, null, null);
+            ActivityHolder.onEvent("novel", "click", "group_detail", "delete_group", null, null, null);
         }
     }
 

@@ -15,8 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.novel.recyclerview.widget.LinearLayoutManager;
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.searchbox.discovery.novel.NovelHomeActivity;
 import com.baidu.searchbox.novel.common.ui.bdview.customs.BdBaseImageView;
@@ -31,8 +32,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import novel.ext.text.format.PreferenceReader;
-import novel.lib.core.common.data.prefs.store.sp.impl.PreferenceStore;
+import novel.ext.json.util.PreferenceReader;
+import novel.sdk.core.business.service.config.storage.prefs.impl.PreferenceStore;
 import app.shelf.refresh.decoration.GridSpacingDecorationSimple;
 import novel.shelf.base.adapter.BaseSimpleAdapter;
 import app.shelf.adapter.impl.GridBookShelfAdapter;
@@ -41,12 +42,12 @@ import novel.shelf.linear.adapter.SimpleShelfAdapter;
 import novel.bookshelf.reward.ActivityHolder;
 import app.novel.util.DimensionUtils;
 import app.novel.util.NovelUtils;
-import novel.lib.core.download.model.DownloadBase;
-import novel.lib.core.event.EventCenter;
-import novel.lib.core.plugin.PluginRegistry2;
-import novel.lib.core.shelf.main.BookItem;
-import novel.lib.core.shelf.main.NovelStat;
-import novel.lib.core.shelf.main.base.BaseShelfActivity;
+import novel.sdk.core.model.BookInfo;
+import novel.sdk.core.bus.EventCenter;
+import novel.sdk.core.plugin.PluginRegistry2;
+import novel.shelf.model.BookItem;
+import novel.sdk.core.bookshelf.data.NovelStat;
+import novel.sdk.core.bookshelf.data.base.NovelBaseActivity;
 import novel.lib.core.shelf.main.group.BackClickListener;
 import novel.lib.core.shelf.main.group.ConfirmDeleteListener;
 import novel.lib.core.shelf.main.group.DelayedReturnTask;
@@ -57,18 +58,17 @@ import app.novel.shelfgroup.ItemData;
 import novel.lib.core.shelf.main.group.MoveClickListener;
 import app.novel.shelfgroup.RecommendClickListener;
 import novel.lib.core.shelf.main.group.SelectAllClickListener;
-import novel.lib.core.shelf.main.group.ShelfGroupInfo;
-import novel.lib.core.shelf.main.group.ShelfGroupRepository;
+import novel.sdk.core.shelf.group.data.GroupInfo;
 import novel.lib.core.shelf.main.group.SlideAnimationListener;
 import app.download.db.BookInfoManager;
 import app.download.db.ParamsProvider;
 import novel.shelf.BookShelfManager;
-import novel.lib.core.storage.AppConfig;
-import novel.lib.core.storage.BookCacheCleaner;
-import novel.lib.core.storage.model.BookDetailInfo;
-import novel.lib.core.theme.night.NightModeUtils;
-import novel.lib.core.utils.CollectionUtils;
-import support.graphics.color.alpha.ColorAlphaUtils;
+import novel.reader.platform.thread.pool.TaskExecutor;
+import novel.sdk.core.reader.AppConfig;
+import novel.sdk.core.reader.BookCacheCleaner;
+import app.novel.reader.book.info.BookDetailInfo;
+import novel.sdk.core.theme.night.NightModeUtils;
+import novel.sdk.core.util.CollectionUtils;
 
 /**
  * Edit screen for one shelf group. Selection lives in two places that must stay in step:
@@ -76,7 +76,7 @@ import support.graphics.color.alpha.ColorAlphaUtils;
  * shared set that can also hold books from outside the group. Delete labels, button states and
  * deletion itself all follow the shared set.
  */
-public class NovelShelfGroupEditActivity extends BaseShelfActivity implements NovelBaseShelfItemView.ItemActionListener {
+public class NovelShelfGroupEditActivity extends NovelBaseActivity implements NovelBaseShelfItemView.ItemActionListener {
     public BaseSimpleAdapter adapter;
     public TextView selectAllView;
     public TextView groupNameView;
@@ -112,8 +112,8 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When the base activity is not ready, the screen closes before any field is set.
-        // onDestroy checks isReady again, so it never unregisters or reports for such an instance.
-        if (!isReady()) {finish();return;}
+        // onDestroy checks isAvailable again, so it never unregisters or reports for such an instance.
+        if (!isAvailable()) {finish();return;}
         setFullScreen(false);
         CollectionUtils.attach(this);
         this.activityContext = this;
@@ -131,7 +131,7 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
         this.groupName = intent.getStringExtra("group_name");
 
         if (this.fromSource != 0) {
-            BookShelfManager.clearSelected();
+            BookShelfManager.clearGids();
         }
         // The same transition is also applied in finish(), so opening and closing use a matching
         // pair.
@@ -140,14 +140,14 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
         // false builds the selection from the intent and the source rather than rebuilding it from
         // the shared set.
         refreshList(false);
-        loadShelf(false);
+        BookShelfManager.getInstance().loadShelfItems(this);
         onNightModeChanged(NightModeUtils.isNightMode());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (isReady()) {
+        if (isAvailable()) {
             EventCenter.getInstance().unregister(this);
             // Source 1 reports "shelf_edit_button" and source 2 reports "shelf_edit_longpress".
             // Source 0 or any other value sends an empty label.
@@ -184,7 +184,7 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
                 this.recommendView.setTextColor(NovelUtils.getColor(R.color.GC1));
             } else {
                 // Alpha 128 is about half opacity and marks the recommend entry as unavailable.
-                this.recommendView.setTextColor(ColorAlphaUtils.withAlpha(NovelUtils.getColor(R.color.GC1), 128));
+                this.recommendView.setTextColor(ColorUtils.setAlphaComponent(NovelUtils.getColor(R.color.GC1), 128));
             }
         }
         if (this.deleteDivider != null) {this.deleteDivider.setBackgroundColor(NovelUtils.getColor(R.color.novel_color_e6e6e6));}
@@ -195,7 +195,7 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
         if (this.emptyText != null) {this.emptyText.setTextColor(NovelUtils.getColor(R.color.novel_color_666666_line));}
         // Every theme pass refetches the bottom-button backgrounds and colours, with enabled state
         // taken from the shared selection.
-        updateBottomButtons(BookShelfManager.getSelectedGids().size() == 0 ? false : true);
+        updateBottomButtons(BookShelfManager.getGids().size() == 0 ? false : true);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
             // A negative first_visible_view_pos skips restoring the scroll position.
             if (this.recyclerView != null && this.firstVisiblePos >= 0) {
                 RecyclerView.LayoutManager lm = this.recyclerView.getLayoutManager();
-                if (lm instanceof LinearLayoutManager) {((LinearLayoutManager) lm).b(this.firstVisiblePos, this.firstVisibleTop);}
+                if (lm instanceof LinearLayoutManager) {((LinearLayoutManager) lm).scrollToPositionWithOffset(this.firstVisiblePos, this.firstVisibleTop);}
             }
             if (this.fromSource != 0) {
                 // The animator is built once and reused if this block runs again.
@@ -258,7 +258,7 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
             BookItem book = (BookItem) item;
             boolean checked = !itemView.isCheckBoxSelected();
             itemView.setCheckBoxSelected(checked);
-            BookShelfManager.recordTxtId(book.gid, book.txtId);
+            BookShelfManager.putBookTitle(book.gid, book.txtId);
             long gid;
             if (checked) {
                 // A book already in the local set returns early. Its selected flag and the buttons
@@ -268,10 +268,10 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
                 }
                 this.selectedIds.add(book.gid);
                 gid = book.gid;
-                BookShelfManager.addSelected(gid);
+                BookShelfManager.addGid(gid);
                 // Becomes all-selected when the local count equals the adapter's item count. This
                 // relies on selectedIds holding only gids that are shown in the adapter.
-                if (this.selectedIds.size() == this.adapter.getData().size()) {this.allSelected = true;}
+                if (this.selectedIds.size() == this.adapter.getItems().size()) {this.allSelected = true;}
             } else if (this.selectedIds.contains(book.gid)) {
                 if (this.allSelected) {
                     this.allSelected = false;
@@ -286,7 +286,7 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
             }
             book.selected = checked;
             updateSelectAllState(this.allSelected);
-            updateDeleteButton(BookShelfManager.getSelectedGids().size());
+            updateDeleteButton(BookShelfManager.getGids().size());
             updateFinishButton();
         }
     }
@@ -299,7 +299,7 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
         if (recycler != null) {
             recycler.setLayoutManager(new ShelfSpanLayoutManager(this, isGridMode ? 3 : 1));
             if (isGridMode) {
-                recycler.a(new GridSpacingDecorationSimple(DimensionUtils.dpToPx(18.0f), DimensionUtils.dpToPx(10.0f)));
+                recycler.addItemDecoration(new GridSpacingDecorationSimple(DimensionUtils.dpToPx(18.0f), DimensionUtils.dpToPx(10.0f)));
             }
             recycler.setBackgroundColor(NovelUtils.getColor(R.color.GC19));
             recycler.setAdapter(this.adapter);
@@ -314,22 +314,22 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
      * filled until the stats loop and removeBooks have read it. It is cleared last.
      */
     public final void deleteSelectedItems() {
-        Set<Long> originalDeleteIds = BookShelfManager.getSelectedGids();
+        Set<Long> originalDeleteIds = BookShelfManager.getGids();
         if (originalDeleteIds.size() > 0) {
             List<String> gidStrings = CollectionUtils.toStringList(originalDeleteIds);
             // A null id list skips the background task, but local deletion still goes ahead.
-            if (gidStrings != null) {ActivityHolder.runTask(new DeleteItemsTask(this, gidStrings), "deleteItems", 1);}
+            if (gidStrings != null) {TaskExecutor.execute(new DeleteItemsTask(this, gidStrings), "deleteItems");}
             List<BookItem> remainingItems = new ArrayList();
             // Works on a copy so the adapter's own list is not changed while it is being scanned.
-            remainingItems.addAll(this.adapter.getData());
-            for (BookItem book : BookShelfManager.getInstance().getShelfBooks(getBaseContext())) {
-                if (BookShelfManager.getSelectedGids().contains(book.gid)) {
+            remainingItems.addAll(this.adapter.getItems());
+            for (BookItem book : BookShelfManager.getInstance().getSortedShelfItems(getBaseContext())) {
+                if (BookShelfManager.getGids().contains(book.gid)) {
                     if (!TextUtils.isEmpty(book.txtId)) {
-                        DownloadBase eBook = BookInfoManager.getInstance().findByTxtId(book.txtId);
+                        BookInfo eBook = BookInfoManager.getInstance().findByTxtId(book.txtId);
                         if (eBook != null) {BookInfoManager.getInstance().deleteByIds(true, eBook.downloadId);}
                     }
                     if (this.selectedIds.contains(book.gid)) {
-                        for (BookItem bookItem : this.adapter.getData()) {
+                        for (BookItem bookItem : this.adapter.getItems()) {
                             if (bookItem.gid == book.gid) {
                                 remainingItems.remove(bookItem);
                             }
@@ -345,7 +345,7 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
                                 file.delete();
                             }
                         }
-                        File dir = new File(AppConfig.getBookDirPath("" + book.gid));
+                        File dir = new File(AppConfig.getBookDir("" + book.gid));
                         if (dir.exists()) {
                             for (File f3 : dir.listFiles()) {
                                 f3.delete();
@@ -355,18 +355,18 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
                     }
                 }
             }
-            this.adapter.setData(remainingItems);
+            this.adapter.setItems(remainingItems);
             this.adapter.notifyDataSetChanged();
             // This is the same shared set, still filled. Clearing it before here would remove
             // nothing from the shelf.
-            Set<Long> intoremainingItems = BookShelfManager.getSelectedGids();
+            Set<Long> intoremainingItems = BookShelfManager.getGids();
             BookShelfManager.getInstance().removeBooks(intoremainingItems);
             if (remainingItems.isEmpty()) {showEmptyView(true);}
             ArrayList<Long> long1 = new ArrayList();
-            for (Long long2 : BookShelfManager.getSelectedGids()) {
+            for (Long long2 : BookShelfManager.getGids()) {
                 // One "remove_novel" stat is sent per deleted gid. The extra value is read from
                 // preferences by gid, with "" as the fallback.
-                NovelStat.report("remove_novel", "shelf_edit", NovelHomeActivity.statSource, PreferenceReader.getString(long2.longValue(), ""));
+                NovelStat.record("remove_novel", "shelf_edit", NovelHomeActivity.statSource, PreferenceReader.buildExtra(long2.longValue(), ""));
                 long1.add(long2.longValue());
             }
             BookInfoManager.getInstance().deleteBooks(long1, true, false);
@@ -376,24 +376,24 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
                 if (detail != null) {
                     // The threshold is 90 × 86,400,000 ms = 7,776,000,000 ms. A lastReadTime of 0
                     // always passes it.
-                    long lastTime = detail.lastReadTime;
+                    long lastTime = detail.readTime;
                     // books not read for 90 days are removed completely
                     if (System.currentTimeMillis() - lastTime >= 7776000000L) {
                         long gid2 = detail.gid;
                         // Plugin, config and cache cleanup run only for a positive gid.
                         // deleteBooks runs for every stale entry.
                         if (gid2 > 0) {
-                            PluginRegistry2.get(getBaseContext()).update(String.valueOf(gid2), 1);
+                            PluginRegistry2.from(getBaseContext()).setStatus(String.valueOf(gid2), 1);
                             BookInfoManager.getInstance().deleteTaskFiles(true, gid2);
-                            AppConfig.clearBookData(String.valueOf(gid2));
-                            BookCacheCleaner.clean(gid2);
+                            AppConfig.clearCache(String.valueOf(gid2));
+                            BookCacheCleaner.clearBook(gid2);
                         }
                         BookInfoManager.getInstance().deleteByGids(new long[]{gid2});
                     }
                 }
             }
             this.selectedIds.clear();
-            BookShelfManager.clearSelected();
+            BookShelfManager.clearGids();
             updateDeleteButton(0);
             updateFinishButton();
         }
@@ -402,14 +402,14 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
     public final void showDeleteConfirm(View anchor) {
         // The count is read when the dialog opens. It matches what will be deleted only if the
         // selection does not change while the dialog is up.
-        int deleteCount = BookShelfManager.getSelectedGids().size();
+        int deleteCount = BookShelfManager.getGids().size();
         CharSequence title = "\u5220\u9664\u63d0\u793a";
         BoxAlertDialog.Builder builder = new BoxAlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(getString(R.string.novel_delete_novel_message, Integer.valueOf(deleteCount)));
         builder.setPositiveButton("确定", new ConfirmDeleteListener(this));
         builder.setNegativeButton("取消", null);
-        builder.show(true);
+        builder.show3(true);
     }
 
     @Override
@@ -476,12 +476,12 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
         rightLP.rightMargin = getResources().getDimensionPixelOffset(R.dimen.novel_dimens_20dp);
         this.topBar.addView(this.finishView, rightLP);
         int bottomH = getResources().getDimensionPixelOffset(R.dimen.novel_dimens_42dp);
-        SharedPreferences shelfPrefs = PreferenceStore.get("NOVEL_SP_BOOK_SHELF").preferences;
+        SharedPreferences shelfPrefs = PreferenceStore.get("NOVEL_SP_BOOK_SHELF").prefs;
         // A missing store or key falls back to 2. Only mode 1 selects the grid adapter.
         int mode = shelfPrefs != null ? shelfPrefs.getInt("key_book_shelf_mode", 2) : 2;
         boolean isGridMode = mode == 1;
         this.adapter = isGridMode ? new GridBookShelfAdapter() : new SimpleShelfAdapter();
-        this.adapter.setItemActionListener(this);
+        this.adapter.setItemClickListener(this);
         this.recyclerView = new RecyclerView(this, null);
         setupRecyclerView(this.recyclerView, isGridMode);
         android.widget.FrameLayout.LayoutParams listLp = new FrameLayout.LayoutParams(-1, -1);
@@ -519,10 +519,10 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
         // A stored group id that no longer exists is looked up again by name. If no group has that
         // name, the old id is kept.
         if (!ParamsProvider.getInstance().hasGroup(this.groupId)) {
-            ShelfGroupInfo info = ParamsProvider.getInstance().findGroupByName(this.groupName);
+            GroupInfo info = ParamsProvider.getInstance().findGroupByName(this.groupName);
             if (info != null) {this.groupId = info.groupId; }
         }
-        List<BookItem> books = ShelfGroupRepository.getInstance().getGroupBooks(this.groupId);
+        List<BookItem> books = ParamsProvider.getInstance().getGroupBooks(this.groupId);
         if (books != null) {
             // Rebuilds the local set from the shared set, limited to this group's books. Flags are
             // only set to true here; books that are no longer selected keep their old flag.
@@ -530,7 +530,7 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
                 this.selectedIds.clear();
                 this.allSelected = false;
                 for (BookItem item : books) {
-                    if (BookShelfManager.getSelectedGids().contains(item.gid)) {
+                    if (BookShelfManager.getGids().contains(item.gid)) {
                         this.selectedIds.add(item.gid);
                         item.selected = true;
                     }
@@ -542,8 +542,8 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
                     if (item.gid == this.defaultGroupId) {
                         item.selected = true;
                         this.selectedIds.add(this.defaultGroupId);
-                        BookShelfManager.addSelected(this.defaultGroupId);
-                        BookShelfManager.recordTxtId(item.gid, item.txtId);
+                        BookShelfManager.addGid(this.defaultGroupId);
+                        BookShelfManager.putBookTitle(item.gid, item.txtId);
                         if (books.size() == 1) {
                             this.allSelected = true;
                         }
@@ -552,7 +552,7 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
                 }
             } else {
                 for (BookItem item2 : books) {
-                    if (BookShelfManager.getSelectedGids().contains(item2.gid)) {
+                    if (BookShelfManager.getGids().contains(item2.gid)) {
                         this.selectedIds.add(item2.gid);
                         item2.selected = true;
                     }
@@ -565,12 +565,12 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
             this.selectedIds.clear();
         }
         // Edit mode is set before the data so the new rows are bound with checkboxes.
-        this.adapter.editMode = true;
-        this.adapter.setData(books);
+        this.adapter.showCheckBox = true;
+        this.adapter.setItems(books);
         this.adapter.notifyDataSetChanged();
         showEmptyView(books == null || books.size() <= 0);
         updateSelectAllState(this.allSelected);
-        updateDeleteButton(BookShelfManager.getSelectedGids().size());
+        updateDeleteButton(BookShelfManager.getGids().size());
         updateFinishButton();
     }
 
@@ -582,17 +582,17 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
         this.allSelected = select;
         if (this.allSelected) {
             this.selectedIds.clear();
-            if (this.adapter.getData() != null) {
-                for (BookItem item : this.adapter.getData()) {
+            if (this.adapter.getItems() != null) {
+                for (BookItem item : this.adapter.getItems()) {
                     this.selectedIds.add(item.gid);
-                    BookShelfManager.addSelected(item.gid);
+                    BookShelfManager.addGid(item.gid);
                     item.selected = true;
                 }
             }
         } else {
             this.selectedIds.clear();
-            if (this.adapter.getData() != null) {
-                for (BookItem item2 : this.adapter.getData()) {
+            if (this.adapter.getItems() != null) {
+                for (BookItem item2 : this.adapter.getItems()) {
                     item2.selected = false;
                 }
             }
@@ -604,12 +604,12 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
         if (!select) {
             // This must run before the local set is cleared. Otherwise the shared set keeps this
             // group's ids.
-            BookShelfManager.getSelectedGids().removeAll(this.selectedIds);
+            BookShelfManager.getGids().removeAll(this.selectedIds);
             this.selectedIds.clear();
             select = false;
         }
         applySelectAll(select);
-        updateDeleteButton(BookShelfManager.getSelectedGids().size());
+        updateDeleteButton(BookShelfManager.getGids().size());
         updateFinishButton();
     }
 
@@ -668,8 +668,8 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
                 this.moveView.setTextColor(NovelUtils.getColor(R.color.GC1));
                 return;
             }
-            this.deleteView.setTextColor(ColorAlphaUtils.withAlpha(NovelUtils.getColor(R.color.NC14), 128));
-            this.moveView.setTextColor(ColorAlphaUtils.withAlpha(NovelUtils.getColor(R.color.GC1), 128));
+            this.deleteView.setTextColor(ColorUtils.setAlphaComponent(NovelUtils.getColor(R.color.NC14), 128));
+            this.moveView.setTextColor(ColorUtils.setAlphaComponent(NovelUtils.getColor(R.color.GC1), 128));
         }
     }
 
@@ -681,7 +681,7 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
             if (enabled) {
                 this.recommendView.setTextColor(NovelUtils.getColor(R.color.GC1));
             } else {
-                this.recommendView.setTextColor(ColorAlphaUtils.withAlpha(NovelUtils.getColor(R.color.GC1), 128));
+                this.recommendView.setTextColor(ColorUtils.setAlphaComponent(NovelUtils.getColor(R.color.GC1), 128));
             }
         }
     }
@@ -756,7 +756,7 @@ public class NovelShelfGroupEditActivity extends BaseShelfActivity implements No
         if (activity.recyclerView != null && activity.recyclerView.getChildCount() > 0) {
             RecyclerView.LayoutManager layoutManager = activity.recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                scrollPos = ((LinearLayoutManager) layoutManager).d();
+                scrollPos = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             }
             offset = activity.recyclerView.getChildAt(0).getTop();
         }

@@ -2,8 +2,12 @@ package com.baidu.searchbox.discovery.novel.shelfgroup;
 
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.searchbox.noveladapter.ui.bdview.novelmenu.NovelCommonMenu;
 import com.example.novelaarmerge.R;
@@ -11,18 +15,80 @@ import com.example.novelaarmerge.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.novel.shelfgroup.GroupSelectListener;
+import app.novel.shelfgroup.ShelfInfoHelper;
+import app.novel.shelfgroup.ShelfItem;
 import novel.bookshelf.reward.ActivityHolder;
-import novel.sdk.core.shelf.group.data.GroupItem;
-import novel.sdk.core.shelf.group.data.ShelfGroupManager;
+import novel.core.app.config.AppConfig;
+import novel.sdk.core.theme.night.NightModeUtils;
+import novel.shelf.BookShelfManager;
+import novel.sdk.core.shelf.group.data.GroupInfo;
+import app.download.db.ParamsProvider;
 import novel.sdk.core.shelf.group.ui.BaseShelfListActivity;
 
 public class NovelShelfGroupSelectActivity extends BaseShelfListActivity {
     public NovelShelfGroupSelectActivity.GroupListAdapter mAdapter = null;
-    public List<GroupItem> mGroups = null;
+    public List<GroupInfo> mGroups = null;
     public boolean mHasResumed = false;
     public ListView mListView = null;
 
-    abstract class GroupListAdapter extends BaseAdapter {
+    /**
+     * One row per entry of mGroups, showing its name.
+     */
+    class GroupListAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return mGroups == null ? 0 : mGroups.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return mGroups.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView view = convertView instanceof TextView ? (TextView) convertView
+                    : (TextView) getLayoutInflater().inflate(R.layout.novel_shelf_group_select_item, parent, false);
+            view.setText(mGroups.get(position).name);
+            return view;
+        }
+    }
+
+    /**
+     * Moves the books selected on the shelf into the group at position, or out of every group for
+     * entry 0, then closes the screen.
+     */
+    public final void moveSelectedBooks(int position) {
+        String uid = AppConfig.getUid();
+        String groupId = mGroups.get(position).groupId;
+        ParamsProvider store = ParamsProvider.getInstance();
+        for (Long gid : BookShelfManager.getGids()) {
+            String txtId = BookShelfManager.getBookTitleById(gid);
+            String key = TextUtils.isEmpty(txtId) ? String.valueOf(gid) : txtId;
+            ShelfItem item = store.queryByUidAndGid(uid, key);
+            if (position == 0) {
+                if (item != null) {
+                    store.updateItem(uid, item.itemId, null);
+                }
+            } else if (item == null) {
+                item = new ShelfItem();
+                item.uid = uid;
+                item.itemId = ShelfInfoHelper.removeByTxtId(uid);
+                item.gid = key;
+                item.groupIds = groupId;
+                store.insert(item);
+            } else {
+                item.groupIds = groupId;
+                store.update(item);
+            }
+        }
+        finish();
     }
 
     /**
@@ -35,11 +101,11 @@ public class NovelShelfGroupSelectActivity extends BaseShelfListActivity {
             this.mGroups = new ArrayList();
         }
         this.mGroups.clear();
-        List<GroupItem> grouplist = ShelfGroupManager.getInstance().getGroups();
+        List<GroupInfo> grouplist = ParamsProvider.getInstance().getGroups();
         if (grouplist != null) {
             this.mGroups.addAll(grouplist);
         }
-        GroupItem allItem = new GroupItem();
+        GroupInfo allItem = new GroupInfo();
         allItem.name = getResources().getString(R.string.novel_shelf_list);
         this.mGroups.add(0, allItem);
     }
@@ -57,9 +123,16 @@ public class NovelShelfGroupSelectActivity extends BaseShelfListActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isReady()) {
+        if (isAvailable()) {
             NovelCommonMenu toolBar = this.mToolBar;
-            throw null;
+            setContentView(R.layout.novel_shelf_group_select);
+            mListView = (ListView) findViewById(R.id.lv_group_select);
+            loadGroups();
+            mAdapter = new GroupListAdapter();
+            mListView.setAdapter(mAdapter);
+            mListView.setOnItemClickListener(new GroupSelectListener(this));
+            onNightModeChanged(NightModeUtils.isNightMode());
+            return;
         }
         finish();
     }

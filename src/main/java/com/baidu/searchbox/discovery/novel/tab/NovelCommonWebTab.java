@@ -28,8 +28,8 @@ import novel.core.app.home.tab.page.model.TabParam;
 import novel.bookshelf.reward.ActivityHolder;
 import app.novel.util.DimensionUtils;
 import app.novel.util.NovelUtils;
-import novel.core.app.task.TaskScheduler;
-import novel.core.app.browser.ad.AdDelegateHolder;
+import app.reader.ad.AdDelegateHolder;
+import novel.sdk.core.util.CollectionUtils;
 
 public class NovelCommonWebTab extends NovelWebTab {
 
@@ -60,7 +60,7 @@ public class NovelCommonWebTab extends NovelWebTab {
             tab.runJsDelayed(tab.webBridge.getRefreshCallback(), "");
         } else {
             tab.loadPage();
-            TaskScheduler.schedule(new RefreshPageTask(tab), "RefreshWebPage", 1, 500L);
+            ActivityHolder.postDelayed(new RefreshPageTask(tab), 500L);
         }
     }
 
@@ -107,7 +107,7 @@ public class NovelCommonWebTab extends NovelWebTab {
         String tabUrl = null;
 
         if (tabParam != null && !TextUtils.isEmpty(tabParam.url)) {
-            tabUrl = NovelHomeActivity.wrapUrl(AdDelegateHolder.buildUrl(tabParam.url));
+            tabUrl = NovelHomeActivity.wrapUrl(AdDelegateHolder.processUrl(tabParam.url));
         }
 
         return tabUrl;
@@ -119,7 +119,7 @@ public class NovelCommonWebTab extends NovelWebTab {
         if (isSpecialTab()) {
             return wrapInPullRefresh(contentView);
         } else {
-            ActivityHolder.attachView(contentView);
+            CollectionUtils.removeFromParent(contentView);
         }
         return contentView;
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.baidu.searchbox.discovery.novel.NovelHomeActivity;
 
 import novel.core.app.config.AppConfig;
-import novel.core.app.config.server.url.NetworkUtils;
-import novel.core.app.browser.ad.AdDelegateHolder;
+import novel.task.net.NetworkUtils;
+import app.reader.ad.AdDelegateHolder;
 
 public class NovelRecommendTab extends NovelWebTab {
     public NovelRecommendTab(Context context) {
@@ -20,6 +20,6 @@ public class NovelRecommendTab extends NovelWebTab {
 
     @Override
     public String getTabUrl() {
-        return NovelHomeActivity.wrapUrl(AdDelegateHolder.buildUrl(NetworkUtils.getRecommendUrl()));
+        return NovelHomeActivity.wrapUrl(AdDelegateHolder.processUrl(NetworkUtils.getRecommendUrl()));
     }
 }

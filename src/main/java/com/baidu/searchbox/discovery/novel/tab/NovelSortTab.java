@@ -5,14 +5,14 @@ import android.content.Context;
 import com.baidu.searchbox.discovery.novel.NovelHomeActivity;
 
 import novel.core.app.config.AppConfig;
-import novel.core.app.config.server.url.NetworkUtils;
-import novel.core.app.browser.ad.AdDelegateHolder;
+import novel.task.net.NetworkUtils;
+import app.reader.ad.AdDelegateHolder;
 
 public class NovelSortTab extends NovelWebTab {
 
     @Override
     public String getTabUrl() {
-        return NovelHomeActivity.wrapUrl(AdDelegateHolder.buildUrl(String.format("%s/category", NetworkUtils.getBaseUrl())));
+        return NovelHomeActivity.wrapUrl(AdDelegateHolder.processUrl(String.format("%s/category", NetworkUtils.getBaseUrl())));
     }
 
     public NovelSortTab(Context context) {

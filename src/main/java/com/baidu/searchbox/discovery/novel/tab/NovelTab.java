@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import novel.core.app.browser.context.AppContext;
+import app.novel.reader.base.context.AppContext;
 
 public abstract class NovelTab {
-    public static final boolean DEBUG = AppContext.DEBUG;
+    public static final boolean DEBUG = AppContext.debug;
 
     public int tabIndex;
     public boolean attached = false;

@@ -5,8 +5,9 @@ import android.content.Context;
 import com.baidu.searchbox.discovery.novel.NovelHomeActivity;
 
 import novel.core.app.config.AppConfig;
-import novel.core.app.config.server.url.NetworkUtils;
-import novel.core.app.browser.ad.AdDelegateHolder;
+import novel.sdk.core.theme.night.NightModeUtils;
+import novel.task.net.NetworkUtils;
+import app.reader.ad.AdDelegateHolder;
 
 public class NovelUnionHomeTab extends NovelWebTab {
 
@@ -16,7 +17,7 @@ public class NovelUnionHomeTab extends NovelWebTab {
 
     @Override
     public void onResume() {
-        AdDelegateHolder.setNightMode(AppConfig.isNightMode());
+        NightModeUtils.setNightMode(AppConfig.isEnabled());
     }
 
     @Override
@@ -26,6 +27,6 @@ public class NovelUnionHomeTab extends NovelWebTab {
 
     @Override
     public String getTabUrl() {
-        return NovelHomeActivity.wrapUrl(AdDelegateHolder.buildUrl(String.format("%s/boxnovel/homepage", NetworkUtils.getUnionBaseUrl())));
+        return NovelHomeActivity.wrapUrl(AdDelegateHolder.processUrl(String.format("%s/boxnovel/homepage", NetworkUtils.getUnionBaseUrl())));
     }
 }

@@ -22,9 +22,9 @@ import org.json.JSONObject;
 
 import novel.core.app.bridge.js.JsBridge;
 import novel.core.app.config.AppConfig;
-import novel.core.app.config.server.url.NetworkUtils;
-import novel.core.app.theme.mode.NightModeUtils;
-import novel.core.app.home.tab.NovelLog;
+import novel.task.net.NetworkUtils;
+import novel.sdk.core.theme.night.NightModeUtils;
+import app.novel.sdk.reader.view.NovelLog;
 import app.novel.tab.NovelTabController;
 import novel.core.app.home.tab.page.PageWebClient;
 import novel.core.app.home.tab.page.RunJsTask;
@@ -32,14 +32,13 @@ import novel.core.app.home.tab.page.ShowPageCallback;
 import app.novel.tab.TabClickListener;
 import app.novel.tab.TabLongClickListener;
 import app.novel.reader.bottom.AnimationUtil;
-import novel.core.app.webview.init.defaults.WebViewDefaults;
+import app.webview.defaults.WebViewDefaults;
 import app.novel.util.NovelUtils;
-import novel.core.app.browser.light.web.WebEngine;
+import app.webview.init.CuidManager;
 import novel.core.app.browser.light.web.WebViewClientBase;
 import novel.core.app.browser.light.web.core.BrowserConfig;
 import novel.core.app.browser.light.web.core.BrowserCore;
 import novel.core.app.browser.client.WebClient;
-import novel.core.app.browser.context.AppContext;
 
 public abstract class NovelWebTab extends NovelTab {
     public WebClient webClient;
@@ -61,7 +60,7 @@ public abstract class NovelWebTab extends NovelTab {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        WebEngine.init(getContext());
+        CuidManager.getInstance(getContext()).initWebkit();
 
         viewContext = getContext();
         pageUrl = getTabUrl();
@@ -98,7 +97,7 @@ public abstract class NovelWebTab extends NovelTab {
             }
         }
 
-        WebViewDefaults.init();
+        WebViewDefaults.apply();
 
         NovelNetworkErrorView networkErrorView = new NovelNetworkErrorView(getContext());
         int mode = NightModeUtils.isNightMode() ? 2 : 0;
@@ -107,7 +106,7 @@ public abstract class NovelWebTab extends NovelTab {
         browserView.setErrorView(networkErrorView);
 
         // night: 0xFF191919, day: white
-        if (AppConfig.isNightMode()) {
+        if (NightModeUtils.isNightMode()) {
             webViewWrapper.getBrowserCore().setBackgroundColor(-15132391);
         } else {
             webViewWrapper.getBrowserCore().setBackgroundColor(-1);
@@ -128,7 +127,7 @@ public abstract class NovelWebTab extends NovelTab {
 
         webClient = new PageWebClient(this);
 
-        AppContext.getInstance().attachWebView(webViewWrapper, webClient, null);
+        webViewWrapper.setWebClient(webClient);
 
         TabLongClickListener longClickListener = new TabLongClickListener(this);
         if (webViewWrapper.getBrowserCore().webView != null) {
@@ -165,7 +164,7 @@ public abstract class NovelWebTab extends NovelTab {
             webViewWrapper.getBrowserCore().clearState();
         }
         if (browserView != null) {
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkConnected()) {
                 browserView.showState(3);
                 return;
             }
@@ -201,7 +200,7 @@ public abstract class NovelWebTab extends NovelTab {
 
     @Override
     public void onPause() {
-        NovelLog.d("NovelWebTab","WebPage onPause, hashCode= " + hashCode());
+        NovelLog.log("NovelWebTab","WebPage onPause, hashCode= " + hashCode());
         pauseBridge();
         if (webViewWrapper != null) {
             AnimationUtil.cancelAnimation(webViewWrapper.getBrowserCore());
@@ -212,7 +211,7 @@ public abstract class NovelWebTab extends NovelTab {
     @Override
     public void onTabSelected() {
         super.onTabSelected();
-        NovelLog.d("NovelWebTab", "WebPage onTabSelected, hashCode= " + hashCode());
+        NovelLog.log("NovelWebTab", "WebPage onTabSelected, hashCode= " + hashCode());
 
         if (getTabIndex() != 2) {
             List<NovelTab> tabs = NovelTabController.getInstance().tabs;
@@ -257,7 +256,7 @@ public abstract class NovelWebTab extends NovelTab {
     @Override
     public void onTabUnSelected() {
         super.onTabUnSelected();
-        NovelLog.d("NovelWebTab", "WebPage onTabUnSelected, hashCode= " + hashCode());
+        NovelLog.log("NovelWebTab", "WebPage onTabUnSelected, hashCode= " + hashCode());
         pauseBridge();
         if (webViewWrapper != null) {
             AnimationUtil.cancelAnimation(webViewWrapper.getBrowserCore());
@@ -276,7 +275,7 @@ public abstract class NovelWebTab extends NovelTab {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NovelLog.d("NovelWebTab", "WebPage onDestroy, hashCode= " + hashCode());
+        NovelLog.log("NovelWebTab", "WebPage onDestroy, hashCode= " + hashCode());
 
         if (browserView != null) {
             browserView.destroy();

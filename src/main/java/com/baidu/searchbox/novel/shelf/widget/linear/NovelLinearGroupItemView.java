@@ -19,11 +19,10 @@ import com.example.novelaarmerge.R;
 
 import java.util.List;
 
-import novel.sdk.core.business.common.BookItem;
-import novel.sdk.core.business.common.NovelLog;
+import novel.shelf.model.BookItem;
+import app.novel.sdk.reader.view.NovelLog;
 import app.novel.shelfgroup.ExpandableItem;
 import app.novel.shelfgroup.ItemData;
-import novel.sdk.core.ui.skin.res.SkinResources;
 import app.novel.util.NovelUtils;
 
 /**
@@ -209,33 +208,33 @@ public class NovelLinearGroupItemView extends AbsNovelGroupItemView {
     @Override
     public void applyNightMode() {
         int colorRes;
-        NovelLog.print("Night", "AbsNovelGroupItemViewonNightModeChanged");
+        NovelLog.log("Night", "AbsNovelGroupItemViewonNightModeChanged");
         boolean isNightMode = isNightMode();
         if (contentContainer != null) {
-            StateListDrawable drawable = (StateListDrawable) SkinResources.getDrawable2(R.drawable.novel_private_item_button_selector);
+            StateListDrawable drawable = (StateListDrawable) NovelUtils.getDrawable(R.drawable.novel_private_item_button_selector);
             // Order matters: the empty state set added next matches every state, so this entry
             // must be added before it to be reachable.
-            drawable.addState(new int[]{16842919}, SkinResources.getDrawable2(R.color.GC72));
-            drawable.addState(new int[0], SkinResources.getDrawable2(R.color.GC9));
+            drawable.addState(new int[]{16842919}, NovelUtils.getDrawable(R.color.GC72));
+            drawable.addState(new int[0], NovelUtils.getDrawable(R.color.GC9));
             contentContainer.setBackground(drawable);
         }
         if (coverContainer != null) {
-            coverContainer.setCardBackgroundColor(SkinResources.getColor(R.color.GC12));
+            coverContainer.setCardBackgroundColor(NovelUtils.getColor(R.color.GC12));
         }
         if (groupNameView != null) {
-            groupNameView.setTextColor(SkinResources.getColor(R.color.GC1));
+            groupNameView.setTextColor(NovelUtils.getColor(R.color.GC1));
         }
         if (autoDescView != null) {
-            autoDescView.setTextColor(SkinResources.getColor(R.color.GC4));
+            autoDescView.setTextColor(NovelUtils.getColor(R.color.GC4));
         }
         if (descView != null) {
-            descView.setTextColor(SkinResources.getColor(R.color.GC4));
+            descView.setTextColor(NovelUtils.getColor(R.color.GC4));
         }
         if (novelNumView != null) {
-            novelNumView.setTextColor(SkinResources.getColor(R.color.GC4));
+            novelNumView.setTextColor(NovelUtils.getColor(R.color.GC4));
         }
         if (floatNumView != null) {
-            floatNumView.setTextColor(SkinResources.getColor(R.color.GC9));
+            floatNumView.setTextColor(NovelUtils.getColor(R.color.GC9));
             // The badge always uses the 10dp size; only its color resource differs between night
             // and day.
             int sizeRes = R.dimen.novel_dimens_10dp;

@@ -18,9 +18,9 @@ import com.baidu.searchbox.novel.common.ui.bdview.loadingview.LoadingView;
 import com.baidu.searchbox.story.ReaderLoginActivity;
 import com.example.novelaarmerge.R;
 
-import app.novel.sdk.ui.theme.NightModeUtils;
-import app.novel.sdk.util.AdStatHelper;
-import app.novel.sdk.util.AppConfig;
+import novel.sdk.core.theme.night.NightModeUtils;
+import app.novel.reader.common.AdStatHelper;
+import novel.core.app.config.AppConfig;
 import app.novel.sdk.util.pay.PayInfoParser;
 import app.download.db.BookInfoManager;
 import app.novel.sdk.store.book.pay.popup.PayListener;

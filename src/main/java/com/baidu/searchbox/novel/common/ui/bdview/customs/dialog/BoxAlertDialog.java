@@ -13,7 +13,7 @@ import com.example.novelaarmerge.R;
 
 import app.novel.util.NovelUtils;
 import dialog.AlertDialogViews;
-import app.novel.lib.common.ui.view.custom.widget.dialog.DialogStyle;
+import dialog.DialogStyle;
 import dialog.NegativeClickListener;
 import dialog.PositiveClickListener;
 
@@ -258,7 +258,7 @@ public class BoxAlertDialog extends BaseDialog {
             int subTextColor = NovelUtils.getColor(R.color.GC1);
             int alertColor = NovelUtils.getColor(R.color.GC3);
             int lineColor = NovelUtils.getColor(R.color.novel_color_e6e6e6);
-            controller.rootLayout.setBackground(NovelUtils.getDrawable2(R.drawable.novel_styles_custom_dialog_corner_bg));
+            controller.rootLayout.setBackground(NovelUtils.getDrawable(R.drawable.novel_styles_custom_dialog_corner_bg));
             controller.titleView.setTextColor(normalTextColor);
             controller.messageView.setTextColor(alertColor);
 
@@ -275,14 +275,14 @@ public class BoxAlertDialog extends BaseDialog {
             controller.divider2.setBackgroundColor(lineColor);
             controller.divider3.setBackgroundColor(lineColor);
             controller.divider4.setBackgroundColor(lineColor);
-            controller.positiveButton.setBackground(NovelUtils.getDrawable2(R.drawable.novel_styles_custom_dialog_btn_right_corner_bg_selector));
-            controller.negativeButton.setBackground(NovelUtils.getDrawable2(R.drawable.novel_styles_custom_dialog_btn_left_corner_bg_selector));
+            controller.positiveButton.setBackground(NovelUtils.getDrawable(R.drawable.novel_styles_custom_dialog_btn_right_corner_bg_selector));
+            controller.negativeButton.setBackground(NovelUtils.getDrawable(R.drawable.novel_styles_custom_dialog_btn_left_corner_bg_selector));
             controller.neutralButton.setBackgroundColor(NovelUtils.getColor(R.color.novel_styles_custom_dialog_btn_bg_selector));
             // A lone button gets the background rounded on all corners. With two or three buttons,
             // each keeps its left or right corner background.
             TextView singleVisibleButton = findSingleVisibleButton();
             if (singleVisibleButton != null) {
-                singleVisibleButton.setBackground(NovelUtils.getDrawable2(R.drawable.novel_styles_custom_dialog_btn_corner_bg_selector));
+                singleVisibleButton.setBackground(NovelUtils.getDrawable(R.drawable.novel_styles_custom_dialog_btn_corner_bg_selector));
             }
         }
 

@@ -1,0 +1,199 @@
+package app.common.util;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.view.View;
+
+import com.baidu.searchbox.novelinterface.info.NovelInfo;
+import com.example.novelaarmerge.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.geometerplus.android.fbreader.FBReader;
+import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
+
+import app.novel.reader.base.context.AppContext;
+import app.reader.ad.AdLoader;
+import app.reader.ad.overlay.AdManager;
+import app.reader.page.model.BookPages;
+import app.reader.page.model.ItemData;
+import app.reader.sdk.ad.session.AdSession;
+import app.reader.session.ReaderSession;
+import core.lib.novel.api.delegate.AdDelegateHolder;
+import novel.sdk.core.theme.night.NightModeUtils;
+
+/**
+ * The open reader as the novel SDK sees it. The reader sets the fields when it opens a book
+ * (activity, page widget, book controller, JS ad bridge, book info) and clears them when it closes.
+ */
+public class ReaderUtility {
+    /** Entrance of the last opened book ("history", a media action ...). */
+    public static String feedItemId;
+    /** Ext info handed in by the host, sent with every ad request. */
+    public static ExtInfoSource paramProvider;
+    /** Pages between inside ads set by the host; 0 or less leaves AdManager's threshold. */
+    public static int pageInterval;
+    /** Chapters between inside ads while a sample interval is set; 0 or less means none. */
+    public static int sampleInterval;
+    public static volatile FBReader fbReader;
+    public static volatile ZLAndroidWidget androidWidget;
+    public static volatile BookPages bookController;
+    public static volatile AdLoader jsBridge;
+    public static volatile NovelInfo readerSettings;
+    public static volatile View chapterEndCommentView;
+    public static volatile boolean voicePlaying;
+    public static volatile long readSeconds;
+    /** Entrances recorded per book id, and the last message sent to the bridge per type. */
+    public static final Map<String, String> params = new HashMap<>();
+    public static final Map<String, String> bridgeValues = new HashMap<>();
+
+    public static void putParam(String key, String value) {
+        synchronized (params) {
+            params.put(key, value);
+        }
+    }
+
+    /** A fresh map: the host's ext info plus the recorded entrances. */
+    public static Map<String, String> getParams() {
+        HashMap<String, String> result = new HashMap<>();
+        if (paramProvider != null) {
+            result.putAll(paramProvider.getExtInfo());
+        }
+        synchronized (params) {
+            result.putAll(params);
+        }
+        return result;
+    }
+
+    /** Sends a message of a type to the reader bridge; returns the value the type held before. */
+    public static String getBridgeString(String type, String content) {
+        synchronized (bridgeValues) {
+            return bridgeValues.put(type, content);
+        }
+    }
+
+    public static String getBridgeValue(String type) {
+        synchronized (bridgeValues) {
+            return bridgeValues.get(type);
+        }
+    }
+
+    public static FBReader getFBReader() {
+        return fbReader;
+    }
+
+    public static ZLAndroidWidget getAndroidWidget() {
+        return androidWidget;
+    }
+
+    public static BookPages getBookController() {
+        return bookController;
+    }
+
+    public static AdLoader getJsBridge() {
+        return jsBridge;
+    }
+
+    public static NovelInfo getReaderSettings() {
+        return readerSettings;
+    }
+
+    public static ReaderSession getReaderController() {
+        return AdSession.session;
+    }
+
+    public static View getChapterEndCommentView() {
+        return chapterEndCommentView;
+    }
+
+    public static Context getContext() {
+        return AppContext.getContext();
+    }
+
+    public static boolean isReaderReady() {
+        return fbReader != null && bookController != null;
+    }
+
+    public static boolean isVoicePlaying() {
+        return voicePlaying;
+    }
+
+    public static long getReadSeconds() {
+        return readSeconds;
+    }
+
+    public static boolean isSampleTurn() {
+        return sampleInterval > 0;
+    }
+
+    public static boolean isLandscape() {
+        return getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static int getThemeBackgroundColor(Context context) {
+        return context.getResources().getColor(NightModeUtils.isNightMode() ? R.color.reader_theme_bg_night : R.color.reader_theme_bg);
+    }
+
+    public static int getTitleBarHeight() {
+        int id = getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? getContext().getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getToolbarHeight() {
+        return getContext().getResources().getDimensionPixelSize(R.dimen.reader_toolbar_height);
+    }
+
+    public static ItemData getCurrentChapter() {
+        BookPages pages = bookController;
+        return pages == null ? null : pages.getCurrentPage();
+    }
+
+    /** The page id of an item: chapter index and page index. */
+    public static String describeChapter(ItemData item) {
+        return item == null ? "" : item.chapterIndex + "_" + item.index;
+    }
+
+    public static String getChapterKey(int chapterIndex) {
+        NovelInfo info = readerSettings;
+        return (info == null ? "" : info.novelId) + "_" + chapterIndex;
+    }
+
+    /** Pages of the item's chapter; 0 while the chapter is not laid out. */
+    public static int getChapterLength(ItemData item) {
+        return item == null ? 0 : item.pageCount;
+    }
+
+    /** The offset kept inside the item's content height. */
+    public static int getClampedOffset(ItemData item, int offset) {
+        return Math.max(0, Math.min(offset, item.contentHeight));
+    }
+
+    /** A page shows ads once it is loaded and not locked behind login or pay. */
+    public static boolean canShowPage(ItemData item) {
+        return item != null && item.loaded && !item.locked;
+    }
+
+    /** A banner may show only while the host has set a delegate that serves ads. */
+    public static boolean canShowLegalBanner() {
+        return AdDelegateHolder.delegate != null;
+    }
+
+    /** Pages between ads for a chapter: none before the book's first chapter. */
+    public static int getPageInterval(int chapterIndex) {
+        if (chapterIndex < 0) {
+            return 0;
+        }
+        return pageInterval > 0 ? pageInterval : AdManager.threshold;
+    }
+
+    public static boolean isAdNeeded(int chapterIndex) {
+        return getPageInterval(chapterIndex) > 0;
+    }
+
+    /** True once the read count reaches the chapter's interval, or at once when forced. */
+    public static boolean shouldTriggerAd(int chapterIndex, long readCount, boolean force) {
+        int interval = getPageInterval(chapterIndex);
+        return interval > 0 && (force || readCount >= interval);
+    }
+}

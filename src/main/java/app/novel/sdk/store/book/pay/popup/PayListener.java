@@ -1,0 +1,8 @@
+package app.novel.sdk.store.book.pay.popup;
+
+/**
+ * Told the outcome of a purchase.
+ */
+public interface PayListener {
+    void onPayResult(boolean paid);
+}

@@ -1,0 +1,37 @@
+package app.novel.util;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+
+import com.example.novelaarmerge.R;
+
+import app.novel.reader.base.context.AppContext;
+
+/**
+ * Colours and drawables of the novel screens, read from the SDK's application context.
+ */
+public class NovelUtils {
+    public static int getColor(int resId) {
+        return AppContext.getContext().getResources().getColor(resId, null);
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return AppContext.getContext().getResources().getDrawable(resId, null);
+    }
+
+    public static Drawable getThemedDrawable(int resId) {
+        return getDrawable(resId);
+    }
+
+    /**
+     * The cover shown for a book that has no cover image.
+     */
+    public static int getDefaultCover(Context context) {
+        return R.drawable.novel_bookshelf_cover;
+    }
+
+    public static boolean isAndroidLOrLater() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+}

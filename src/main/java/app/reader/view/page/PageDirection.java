@@ -1,0 +1,8 @@
+package app.reader.view.page;
+
+/**
+ * The three page slots around the reading position.
+ */
+public enum PageDirection {
+    previous, current, next
+}

@@ -1,0 +1,7 @@
+package com.baidu.searchbox.novelinterface.info;
+
+/**
+ * An ad answer the host returns from NovelAPIDelegate.onEnterOrRefreshBookStore.
+ */
+public class AdResponse {
+}

@@ -1,0 +1,207 @@
+package novel.sdk.core.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.download.db.ParamsProvider;
+import app.novel.shelfgroup.ItemData;
+import com.baidu.searchbox.discovery.novel.shelfgroup.NovelShelfGroupActivity;
+import com.baidu.searchbox.discovery.novel.shelfgroup.NovelShelfGroupEditActivity;
+import com.baidu.searchbox.discovery.novel.shelfgroup.NovelShelfGroupSelectActivity;
+import novel.sdk.core.bus.EventCenter;
+
+/**
+ * Small helpers of the shelf for lists, maps and views.
+ */
+public class CollectionUtils {
+
+    /**
+     * Takes the view out of its parent, if it has one.
+     */
+    public static void removeFromParent(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    /**
+     * A new map with every key and value of the given one as text; null gives an empty map.
+     */
+    public static HashMap<String, String> toStringMap(Map<?, ?> map) {
+        HashMap<String, String> result = new HashMap<>();
+        if (map != null) {
+            for (Map.Entry<?, ?> entry : map.entrySet()) {
+                result.put(String.valueOf(entry.getKey()), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The shelf's rows for the given books, in a new list the caller may change: the group rows
+     * holding their books, then the books in no group.
+     */
+    public static List<ItemData> toItemList(List<? extends ItemData> items) {
+        return ParamsProvider.getInstance().toShelfRows(items);
+    }
+
+    // shelf-edit's members
+
+    /**
+     * The values as text, in the collection's order.
+     */
+    public static List<String> toStringList(Collection<?> values) {
+        List<String> result = new ArrayList<>();
+        for (Object value : values) {
+            result.add(String.valueOf(value));
+        }
+        return result;
+    }
+
+    /**
+     * Opens a shelf group: in edit mode its edit screen, with source 0 when the shared selection is
+     * to be kept, otherwise the group's list.
+     */
+    public static void openBook(Context context, boolean edit, boolean keepSelection, String groupName, String groupKey) {
+        Intent intent = new Intent(context, edit ? NovelShelfGroupEditActivity.class : NovelShelfGroupActivity.class);
+        intent.putExtra("group_id", groupKey);
+        intent.putExtra("group_name", groupName);
+        if (edit) {
+            intent.putExtra("from", keepSelection ? 0 : 1);
+        }
+        context.startActivity(intent);
+    }
+
+    // shelf-group-edit's members
+
+    /**
+     * Lets the screen take the SDK's events until it unregisters from EventCenter.
+     */
+    public static void attach(Object subscriber) {
+        EventCenter.getInstance().register(subscriber);
+    }
+
+    /**
+     * Dims the view at night.
+     */
+    public static void applyNightMode(View view, boolean isNightMode) {
+        view.setAlpha(isNightMode ? 0.6f : 1.0f);
+    }
+
+    /**
+     * Status bar in the current mode: black at night, white with dark icons by day.
+     */
+    public static void setupWindow(Activity activity, boolean isNightMode) {
+        Window window = activity.getWindow();
+        window.setStatusBarColor(isNightMode ? Color.BLACK : Color.WHITE);
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(isNightMode ? flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /**
+     * Opens a group's list after its edit screen, scrolled to the given position and top.
+     */
+    public static void openGroupList(Context context, String groupId, String groupName, boolean fromGroupEdit,
+            int position, int top) {
+        Intent intent = new Intent(context, NovelShelfGroupActivity.class);
+        intent.putExtra("group_id", groupId);
+        intent.putExtra("group_name", groupName);
+        intent.putExtra("from_group_edit", fromGroupEdit);
+        intent.putExtra("list_current_position", position);
+        intent.putExtra("list_current_top", top);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens the screen that picks the group the selected books move to.
+     */
+    public static void openMoveToGroup(Context context) {
+        context.startActivity(new Intent(context, NovelShelfGroupSelectActivity.class));
+    }
+
+    // shelf-group's members
+
+    /**
+     * A download ratio as whole percent text: 0.25 gives "25".
+     */
+    public static String formatDouble(double ratio) {
+        return String.valueOf((int) (ratio * 100));
+    }
+
+    public static long lastClickTime;
+
+    /**
+     * True when the last click that passed was less than interval ms ago; a passing click is
+     * remembered.
+     */
+    public static boolean isFastClick(long interval) {
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (lastClickTime != 0 && now - lastClickTime < interval) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+
+    /**
+     * The groups of the books kept for the anonymous user: group id to a book gid in it.
+     */
+    public static HashMap<String, String> getGroupGidMap() {
+        HashMap<String, String> map = new HashMap<>();
+        for (app.novel.shelfgroup.ShelfItem item : app.download.db.ParamsProvider.getInstance().queryByUid("anonymous")) {
+            if (item.groupIds != null) {
+                for (String groupId : item.groupIds.split(";")) {
+                    if (!groupId.isEmpty()) {
+                        map.put(groupId, item.gid);
+                    }
+                }
+            }
+        }
+        return map;
+    }
+
+    /**
+     * One item per gid, the first met, holding the group ids of all items with that gid.
+     */
+    public static List<app.novel.shelfgroup.ShelfItem> mergeItems(List<app.novel.shelfgroup.ShelfItem> items) {
+        Map<String, app.novel.shelfgroup.ShelfItem> byGid = new java.util.LinkedHashMap<>();
+        for (app.novel.shelfgroup.ShelfItem item : items) {
+            app.novel.shelfgroup.ShelfItem first = byGid.get(item.gid);
+            if (first == null) {
+                byGid.put(item.gid, item);
+            } else if (item.groupIds != null && !item.groupIds.isEmpty()) {
+                for (String groupId : item.groupIds.split(";")) {
+                    if (first.groupIds == null || first.groupIds.isEmpty()) {
+                        first.groupIds = groupId;
+                    } else if (!java.util.Arrays.asList(first.groupIds.split(";")).contains(groupId)) {
+                        first.groupIds = first.groupIds + ";" + groupId;
+                    }
+                }
+            }
+        }
+        return new ArrayList<>(byGid.values());
+    }
+
+    // shelf-manager's members
+
+    /**
+     * A time in ms as the date and time text of the device's locale.
+     */
+    public static String formatTime(Context context, long timeMillis) {
+        return android.text.format.DateUtils.formatDateTime(context, timeMillis,
+                android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_SHOW_TIME);
+    }
+}

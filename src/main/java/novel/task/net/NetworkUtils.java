@@ -1,0 +1,33 @@
+package novel.task.net;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import app.novel.reader.base.context.AppContext;
+import novel.sdk.core.common.ReaderSettings;
+
+/**
+ * Network state of the device and the novel server's page addresses.
+ */
+public class NetworkUtils {
+    public static boolean isNetworkConnected() {
+        ConnectivityManager manager = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** Base address of the novel server's web pages (ReaderSettings.serverHost). */
+    public static String getBaseUrl() {
+        return ReaderSettings.serverHost;
+    }
+
+    /** Base address of the union (partner) pages: the same server. */
+    public static String getUnionBaseUrl() {
+        return getBaseUrl();
+    }
+
+    public static String getRecommendUrl() {
+        return String.format("%s/recommend", getBaseUrl());
+    }
+}
