@@ -23,13 +23,8 @@ public class DownloadStore {
         if (ids == null || ids.length == 0) {
             return;
         }
-        StringBuilder where = new StringBuilder("_id IN (");
         String[] args = new String[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            where.append(i > 0 ? ",?" : "?");
-            args[i] = Long.toString(ids[i]);
-        }
-        resolver.delete(DownloadUris.CONTENT_URI, where.append(")").toString(), args);
+        resolver.delete(DownloadUris.CONTENT_URI, idClause(ids, args), args);
     }
 
     /**
@@ -68,12 +63,19 @@ public class DownloadStore {
         if (ids == null || ids.length == 0) {
             return;
         }
-        StringBuilder where = new StringBuilder("_id IN (");
         String[] args = new String[ids.length];
+        resolver.update(DownloadUris.CONTENT_URI, values, idClause(ids, args), args);
+    }
+
+    /**
+     * "_id IN (?,?,...)" with one placeholder per id; args gets the ids as text.
+     */
+    static String idClause(long[] ids, String[] args) {
+        StringBuilder where = new StringBuilder("_id IN (");
         for (int i = 0; i < ids.length; i++) {
             where.append(i > 0 ? ",?" : "?");
             args[i] = Long.toString(ids[i]);
         }
-        resolver.update(DownloadUris.CONTENT_URI, values, where.append(")").toString(), args);
+        return where.append(")").toString();
     }
 }
