@@ -1,6 +1,7 @@
 // Stand-in for the DuoYou task-wall ad SDK (an ad service, not served): the task wall. Its list,
 // the user's own page and a task's page are plain placeholder pages showing the set title, with a
-// close control; the task list it answers is empty.
+// close control. A task list request answers the asked page (from 1, of the asked size) of the
+// tasks in tasks.json beside this file.
 package com.duoyou.task.openapi;
 
 import android.app.Activity;
@@ -13,12 +14,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.json.JSONArray;
 
 import adstub.PlaceholderAd;
 
 public class DyAdApi {
     private static final DyAdApi API = new DyAdApi();
+    static final String TASKS = "stubs/com/duoyou/task/openapi/tasks.json";
     private String title = "Tasks";
     private int titleBarColor = 0xFF37474F;
 
@@ -56,7 +62,18 @@ public class DyAdApi {
     }
 
     public void getTaskList(String appId, TaskListParams params, OnHttpCallback callback) {
-        PlaceholderAd.post(() -> callback.onSuccess(new JSONArray()));
+        PlaceholderAd.post(() -> {
+            try {
+                JSONArray tasks = new JSONArray(new String(Files.readAllBytes(Paths.get(TASKS)), StandardCharsets.UTF_8));
+                JSONArray page = new JSONArray();
+                for (int i = Math.max(params.page - 1, 0) * params.size; i < tasks.length() && page.length() < params.size; i++) {
+                    page.put(tasks.get(i));
+                }
+                callback.onSuccess(page);
+            } catch (Exception e) {
+                callback.onFailure("500", String.valueOf(e));
+            }
+        });
     }
 
     public Fragment getAdListFragment(String appId, int showType) {

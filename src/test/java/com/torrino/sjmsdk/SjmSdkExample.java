@@ -1,7 +1,10 @@
 package com.torrino.sjmsdk;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.torrino.sjmsdk.ad.SjmDwTaskListener;
 import com.torrino.sjmsdk.ad.SjmExpressContentAdListener;
@@ -32,10 +35,16 @@ public class SjmSdkExample {
         SjmSdk.init(activity, "sjm_app");
         new NativeAdApi(activity, "native_ad", print(SjmNativeAdListener.class)).loadAd();
         new NativeAdListApi(activity, "native_ad", print(SjmNativeAdListListener.class)).loadAd(2);
-        new NativeMovieAdApi(activity, new FrameLayout(activity), "native_movie", print(SjmNativeMoiveAdListener.class)).loadAd();
+        FrameLayout movie = new FrameLayout(activity);
+        activity.addContentView(movie, new ViewGroup.LayoutParams(-1, -2));
+        new NativeMovieAdApi(activity, movie, "native_movie", print(SjmNativeMoiveAdListener.class)).loadAd();
         new NativeExpressListAdapter(activity, "native_list", print(SjmNativeExpressAdListListener.class)).onAdCount(2);
-        new DuoWanAdApi(activity, print(SjmDwTaskListener.class), "task_wall").getTaskList2("1", "u1", 1, 10, "");
-        new ExpressContentAdApi(activity, print(SjmExpressContentAdListener.class), "content").load();
+        new DuoWanAdApi(activity, print(SjmDwTaskListener.class), "task_wall").getTaskList2("1", "u1", 1, 3, "");
+        ExpressContentAdApi content = new ExpressContentAdApi(activity, print(SjmExpressContentAdListener.class), "content");
+        content.load();
+        System.out.println("ExpressContentAdApi.getFragment " + content.getFragment());
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(android.R.id.content, content.getFragment()).commit();
+        new ExpressContentAdApi(activity, print(SjmExpressContentAdListener.class), "no_such_ad").load();
         new ExpressFullVideoFeedApi(activity, "feed", new SjmSize(360, 640), print(SjmExpressFeedFullVideoListener.class)).loadAd();
     }
 

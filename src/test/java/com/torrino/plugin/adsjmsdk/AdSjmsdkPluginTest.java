@@ -10,11 +10,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brivotix.app.MainActivity;
 import com.torrino.sjmsdk.ad.SjmAdError;
+import com.torrino.sjmsdk.ad.SjmDwTaskListener;
+import com.torrino.sjmsdk.ad.SjmExpressContentAdListener;
 import com.torrino.sjmsdk.ad.SjmInterstitialAdListener;
+import com.torrino.sjmsdk.ad.natives.SjmNativeMoiveAdListener;
+import com.torrino.sjmsdk.adapter.DuoWanAdApi;
+import com.torrino.sjmsdk.adapter.ExpressContentAdApi;
+import com.torrino.sjmsdk.adapter.natives.NativeMovieAdApi;
 import com.torrino.sjmsdk.adapter2.InterstitialAdBidder;
 import com.torrino.sjmsdk.core.config.SjmSdkConfig;
 
@@ -22,9 +29,11 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -144,10 +153,66 @@ public class AdSjmsdkPluginTest {
         assertEquals(Arrays.asList("onSjmAdLoaded", "onGameExit", "end"), events);
     }
 
+    /** A listener of the type that records each callback's name and first argument. */
+    private <T> T record(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            events.add(method.getName() + (args == null ? "" : " " + args[0]));
+            return null;
+        }));
+    }
+
     @Test
-    public void aContentAdOpensItsListActivity() {
+    public void aContentAdOpensItsListActivityWithTheFeed() {
         call("loadVideocontentAd", "adId", "content");
-        assertEquals(ContentListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContentListActivity.class.getName(), intent.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(ContentListActivity.class, intent).setup().get();
+        idle();
+        assertNotNull(find(list.getWindow().getDecorView(), "Video 1: a mountain road at dawn"));
+    }
+
+    @Test
+    public void theContentListViewShowsTheFeedAndSendsItsItemEvents() {
+        Map<String, Object> create = new HashMap<>();
+        create.put("id", 0);
+        create.put("viewType", PLUGIN + "contentlist");
+        create.put("params", Collections.singletonMap("adId", "content"));
+        new MethodChannel(dart, "flutter/platform_views").invokeMethod("create", create);
+        String channel = "flutter_adSjm_plugin/contentlist_event_0";
+        dart.setMessageHandler(channel, (message, reply) -> {
+            Map<?, ?> event = (Map<?, ?>) ((List<?>) message).get(1);
+            events.add(event.get("event") + " " + event.get("id"));
+        });
+        dart.send(channel, new MethodCall("listen", null), null);
+        idle();
+        assertEquals(Arrays.asList("onPageEnter ks-video-101", "onVideoPlayStart ks-video-101", "onVideoPlayCompleted ks-video-101"), events);
+        assertNotNull(find(activity.findViewById(R.id.main_frame), "Video 2: cooking noodles"));
+    }
+
+    @Test
+    public void expressContentLoadsItsFragmentAndAnIdWithoutPlacementFails() {
+        ExpressContentAdApi content = new ExpressContentAdApi(activity, record(SjmExpressContentAdListener.class), "content");
+        content.load();
+        assertNotNull(content.getFragment());
+        new ExpressContentAdApi(activity, record(SjmExpressContentAdListener.class), "nope").load();
+        assertEquals(Arrays.asList("onSjmAdError 999999: 未找到广告位"), events);
+    }
+
+    @Test
+    public void aNativeMovieAdFallsBackToKsAndPlaysInItsContainer() {
+        FrameLayout container = new FrameLayout(activity);
+        new NativeMovieAdApi(activity, container, "native_movie", record(SjmNativeMoiveAdListener.class)).loadAd();
+        idle();
+        assertNotNull(find(container, "Video ad"));
+        assertEquals(Arrays.asList(), events);
+    }
+
+    @Test
+    public void theTaskWallListsTasks() {
+        new DuoWanAdApi(activity, record(SjmDwTaskListener.class), "task_wall").getTaskList2("1", "u1", 1, 10, "");
+        idle();
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("onSjmAdLoad [{\"id\":3001"));
     }
 
     @Test
