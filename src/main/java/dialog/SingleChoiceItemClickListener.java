@@ -19,7 +19,7 @@ public class SingleChoiceItemClickListener implements AdapterView.OnItemClickLis
         // With a positive button shown, a click only records the choice and the dialog stays open.
         if (!dialog.builder.isPositiveButtonVisible()) {
             dialog.dismiss();
-            SingleChoiceDialog.notifyItemsChanged(dialog);
+            SingleChoiceDialog.onItemSelected(dialog);
         }
     }
 }

@@ -5,8 +5,9 @@ import android.text.TextUtils;
 
 import com.baidu.util.Base64Encoder;
 
-import app.novel.reader.provider.id.IdProvider;
-import app.novel.reader.stats.ReaderStats;
+import app.novel.reader.base.context.AppContext;
+import novel.sdk.common.identity.provider.holder.IdentityConfig;
+import novel.sdk.core.host.init.IdProvider;
 
 /**
  * Utilità per ottenere l'identificativo codificato.
@@ -19,18 +20,18 @@ public final class EncodedIdentity {
     public IdProvider idProvider;    // provider dell'ID
 
     /** Costruisce e inizializza. */
-    public EncodedIdentity(EncodedIdentityHolder holder) {
+    public EncodedIdentity(IdentityConfig holder) {
         updateIds();
     }
 
     /** Lettura differita dell'id grezzo; null se l'Application non è disponibile. */
     public final synchronized String getCachedId() {
-        Application app = ReaderStats.getApplication();
+        Application app = (Application) AppContext.getContext();
         if (app == null) return null;
         // Refilled only while empty, so an empty result is retried on every call; a missing
         // provider or a null id is stored as "".
         if (TextUtils.isEmpty(cachedId)) {
-            ReaderStats.getApplication();
+            AppContext.getContext();
             String tmp = (idProvider != null) ? idProvider.getId() : null;
             cachedId = (tmp == null) ? "" : tmp;
         }

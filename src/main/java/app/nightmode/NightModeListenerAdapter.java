@@ -1,12 +1,11 @@
 package app.nightmode;
 
-import app.sdk.reader.theme.observer.NightModeObserver;
 
 /**
  * Forwards SDK night-mode changes unchanged. The listener must be non-null by the time a change
  * arrives.
  */
-public final class NightModeListenerAdapter implements NightModeObserver {
+public final class NightModeListenerAdapter implements NightModeListener {
     public final NightModeListener listener;
 
     public NightModeListenerAdapter(NightModeListener listener) {

@@ -1,6 +1,7 @@
 package app.novel;
 
 import app.novel.handler.NovelDispatchAdapter;
+import app.sdk.reader.novel.scheme.NovelDispatcher;
 import app.sdk.reader.router.PageCallback;
 
 /**

@@ -10,9 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.reader.ServiceBase;
-import app.sdk.reader.common.UnionInfo;
-import app.sdk.reader.env.app.AppInfo;
-import app.sdk.reader.env.sdk.SdkInfo;
+import novel.sdk.core.host.init.SearchBoxManager;
 
 import platform.runtime.service.router.ActivityRouter;
 
@@ -60,9 +58,9 @@ public class UbcEventReporter implements ServiceBase {
                 } else {
                     extJsonObject = new JSONObject();
                 }
-                extJsonObject.put("union_pakagename", UnionInfo.packageName);
-                extJsonObject.put("union_appsid", UnionInfo.appsId(AppInfo.getAppId()));
-                extJsonObject.put("union_sdkver", SdkInfo.version);
+                extJsonObject.put("union_pakagename", SearchBoxManager.hostPackage);
+                extJsonObject.put("union_appsid", SearchBoxManager.appsid);
+                extJsonObject.put("union_sdkver", SearchBoxManager.sdkVersion);
                 json.put("ext", extJsonObject);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -10,9 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.reader.ServiceBase;
-import app.sdk.reader.common.UnionInfo;
-import app.sdk.reader.env.app.AppInfo;
-import app.sdk.reader.env.sdk.SdkInfo;
+import novel.sdk.core.host.init.SearchBoxManager;
 
 /**
  * Wraps a UBC flow and stamps each value it sends with the union package name, apps id and SDK
@@ -43,13 +41,13 @@ public class UbcFlowHelper implements ServiceBase {
             }
             
             if (!params.containsKey("union_pakagename")) {
-                params.put("union_pakagename", UnionInfo.packageName);
+                params.put("union_pakagename", SearchBoxManager.hostPackage);
             }
             if (!params.containsKey("union_appsid")) {
-                params.put("union_appsid", UnionInfo.appsId(AppInfo.getAppId()));
+                params.put("union_appsid", SearchBoxManager.appsid);
             }
             if (!params.containsKey("union_sdkver")) {
-                params.put("union_sdkver", SdkInfo.version);
+                params.put("union_sdkver", SearchBoxManager.sdkVersion);
             }
             
             flow.setValue(params);
@@ -65,9 +63,9 @@ public class UbcFlowHelper implements ServiceBase {
         try {
             if (TextUtils.isEmpty(value)) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("union_pakagename", UnionInfo.packageName);
-                jsonObject.put("union_appsid", UnionInfo.appsId(AppInfo.getAppId()));
-                jsonObject.put("union_sdkver", SdkInfo.version);
+                jsonObject.put("union_pakagename", SearchBoxManager.hostPackage);
+                jsonObject.put("union_appsid", SearchBoxManager.appsid);
+                jsonObject.put("union_sdkver", SearchBoxManager.sdkVersion);
                 value = jsonObject.toString();
             } else {
                 boolean isValid = true;
@@ -87,13 +85,13 @@ public class UbcFlowHelper implements ServiceBase {
                     jsonObject.put("content", value);
                 }
                 if (!jsonObject.has("union_pakagename")) {
-                    jsonObject.put("union_pakagename", UnionInfo.packageName);
+                    jsonObject.put("union_pakagename", SearchBoxManager.hostPackage);
                 }
                 if (!jsonObject.has("union_appsid")) {
-                    jsonObject.put("union_appsid", UnionInfo.appsId(AppInfo.getAppId()));
+                    jsonObject.put("union_appsid", SearchBoxManager.appsid);
                 }
                 if (!jsonObject.has("union_sdkver")) {
-                    jsonObject.put("union_sdkver", SdkInfo.version);
+                    jsonObject.put("union_sdkver", SearchBoxManager.sdkVersion);
                 }
                 value = jsonObject.toString();
             }

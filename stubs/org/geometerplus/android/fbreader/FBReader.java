@@ -1,34 +1,65 @@
-// Stand-in for the FBReader engine's reader activity (the e-book engine is not served): a plain
-// Activity whose window holds the page widget and the three ad roots the novel SDK fills, with a
-// worker thread for the reader's background jobs.
+// Stand-in for the FBReader engine's reader activity (the e-book engine is not served): a novel
+// screen whose window holds the page widget and the three ad roots the novel SDK fills, with a
+// worker thread for the reader's background jobs. While it is open it is the engine library's
+// reader (ReaderHost) and its reading session is the current one (AdSession.session).
 package org.geometerplus.android.fbreader;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
+import org.geometerplus.zlibrary.core.library.ZLibrary;
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
+
+import java.lang.ref.WeakReference;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class FBReader extends Activity {
+import app.reader.sdk.ad.session.AdSession;
+import app.reader.session.ReaderSession;
+import engine.lib.view.platform.android.library.ReaderHost;
+import novel.sdk.core.bookshelf.data.base.NovelBaseActivity;
+
+public class FBReader extends NovelBaseActivity {
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private ReaderSession session;
     private RelativeLayout insideAdRoot;
     private RelativeLayout bannerRoot;
     private RelativeLayout tailAdRoot;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RelativeLayout content = new RelativeLayout(this);
-        content.addView(new ZLAndroidWidget(this), new RelativeLayout.LayoutParams(-1, -1));
+        ZLAndroidWidget widget = new ZLAndroidWidget(this);
+        content.addView(widget, new RelativeLayout.LayoutParams(-1, -1));
+        ReaderHost host = (ReaderHost) ZLibrary.Instance();
+        host.activity = new WeakReference<NovelBaseActivity>(this);
+        host.widget = widget;
+        session = new ReaderSession();
+        session.context = this;
+        AdSession.session = session;
         content.addView(ea(), new RelativeLayout.LayoutParams(-1, 0));
         RelativeLayout.LayoutParams bottom = new RelativeLayout.LayoutParams(-1, -2);
         bottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         content.addView(ca(), bottom);
         content.addView(ba(), new RelativeLayout.LayoutParams(-1, -1));
         setContentView(content);
+    }
+
+    @Override
+    public void onDestroy() {
+        session.close(this);
+        ReaderHost host = (ReaderHost) ZLibrary.Instance();
+        if (host.getActivity() == this) {
+            host.activity = null;
+            host.widget = null;
+        }
+        super.onDestroy();
+    }
+
+    /** Shows the main menu with auto-buy; the stand-in has no menu to show. */
+    public void Ma() {
     }
 
     /** Root of the full-page ("inside") ad. */

@@ -24,8 +24,10 @@ public class NovelTabController {
         return instance;
     }
 
+    /** The tab is now on show: its page is shown (a web tab loads it). */
     public void setCurrentTab(NovelTab tab) {
         reference = new WeakReference<>(tab);
+        tab.onShow();
     }
 
     public void addTab(NovelTab tab) {

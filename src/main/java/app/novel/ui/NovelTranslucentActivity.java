@@ -11,11 +11,11 @@ import app.sdk.reader.activity.callback.HoverSupport;
 import app.sdk.reader.activity.callback.ThemeAware;
 import app.sdk.reader.common.ui.style.theme.config.ThemeConfig;
 import app.sdk.reader.overlay.HoverPanel;
-import app.sdk.reader.theme.observer.NightModeObserver;
+import app.nightmode.NightModeListener;
 
 public class NovelTranslucentActivity
     extends BaseTranslucentActivity
-    implements NightModeObserver, BarHost, HoverSupport, ThemeAware, ServiceBase {
+    implements NightModeListener, BarHost, HoverSupport, ThemeAware, ServiceBase {
     
     @Override
     public void setDarkTheme(boolean dark) {

@@ -20,6 +20,15 @@ public class NovelUtils {
         return AppContext.getContext().getResources().getDrawable(resId, null);
     }
 
+    /** The drawable of the resource, as the dialogs and the comment views take it. */
+    public static Drawable getDrawable2(int resId) {
+        return getDrawable(resId);
+    }
+
+    public static android.content.res.ColorStateList getColorStateList(int resId) {
+        return AppContext.getContext().getResources().getColorStateList(resId, null);
+    }
+
     public static Drawable getThemedDrawable(int resId) {
         return getDrawable(resId);
     }

@@ -23,4 +23,7 @@ public interface AdLoader {
     void reportImpression(String dataId, View adView);
 
     void bindPageView(String pageId, View adView);
+
+    /** The ads follow the reader's day or night theme. */
+    void setNightMode(boolean nightMode);
 }

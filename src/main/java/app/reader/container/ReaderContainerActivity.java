@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.baidu.browser.sailor.BdSailorWebView;
 import com.baidu.searchbox.lightbrowser.view.LightBrowserView;
 import com.baidu.searchbox.ui.BdActionBar;
 import com.example.novelaarmerge.R;
@@ -32,8 +33,8 @@ import app.novel.reader.ui.browser.BrowserPageCallback;
 import app.novel.reader.ui.browser.BrowserPresenter;
 import app.novel.reader.ui.browser.BrowserUiCallback;
 import app.novel.reader.ui.browser.WebViewWrapper;
-import app.novel.reader.ui.browser.web.view.NovelWebView;
-import app.util.text.format.StringHelper;
+import app.novel.sdk.reader.view.NovelLog;
+import novel.core.app.bridge.js.JsBridge;
 
 // Container "reader" in una Activity traslucente con ActionBar integrata.
 public class ReaderContainerActivity extends NovelTranslucentActivity
@@ -65,7 +66,7 @@ public class ReaderContainerActivity extends NovelTranslucentActivity
         if (h != null && h.isWebViewReady()) {
             h.browserView.getLightBrowserWebView().D().addJavascriptInterface(obj, name);
             if (LightContainer.DEBUG) {
-                StringHelper.debugLog("invoke addJavascriptInterface : ", name, "BaseContainerPresenter");
+                NovelLog.debugLog("invoke addJavascriptInterface : ", name, "BaseContainerPresenter");
             }
         }
     }
@@ -285,6 +286,15 @@ public class ReaderContainerActivity extends NovelTranslucentActivity
     @Override
     public void onHostReady() {}
 
+    // Il bridge JS della pagina ("Bdbox_android_novel"); una sottoclasse può registrarne un altro.
+    @Override
+    public void addJavascriptBridge() {
+        LightContainer h = presenter.container;
+        if (h != null && h.isWebViewReady()) {
+            addJsInterface(new JsBridge(this, h.browserView.getLightBrowserWebView().getBrowserCore()), "Bdbox_android_novel");
+        }
+    }
+
     // Collegamento/scollegamento esplicito del webview esterno
     public void bindWebView(WebViewWrapper webView) {
         LightContainer h = presenter.container;
@@ -351,29 +361,29 @@ public class ReaderContainerActivity extends NovelTranslucentActivity
     public boolean isSlideEnabled() { return true; }
 
     @Override
-    public void onReceivedError(NovelWebView webView, int errorCode) {}
+    public void onReceivedError(BdSailorWebView webView, int errorCode) {}
 
     @Override
-    public void onReceivedError(NovelWebView webView, int errorCode, String description, String failingUrl) {}
+    public void onReceivedError(BdSailorWebView webView, int errorCode, String description, String failingUrl) {}
 
     @Override
-    public void onPageStarted(NovelWebView webView, String url, Bitmap favicon) {}
+    public void onPageStarted(BdSailorWebView webView, String url, Bitmap favicon) {}
 
     @Override
-    public void doUpdateVisitedHistory(NovelWebView webView, String url, boolean isReload) {}
+    public void doUpdateVisitedHistory(BdSailorWebView webView, String url, boolean isReload) {}
 
     // Nessun override custom URL; ritorno false.
     @Override
-    public boolean shouldOverrideUrlLoading(NovelWebView webView, String url) { return false; }
+    public boolean shouldOverrideUrlLoading(BdSailorWebView webView, String url) { return false; }
 
     @Override
-    public void onPageFinished(NovelWebView webView, String url) {}
+    public void onPageFinished(BdSailorWebView webView, String url) {}
 
     @Override
-    public void onLoadResource(NovelWebView webView, String url) {}
+    public void onLoadResource(BdSailorWebView webView, String url) {}
 
     @Override
-    public void onReceivedTitle(NovelWebView webView, String url) {}
+    public void onReceivedTitle(BdSailorWebView webView, String url) {}
 
     @Override
     public HashMap<String, String> getStatParams(NovelStatusView statusView) { return null; }

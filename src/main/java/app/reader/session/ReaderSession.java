@@ -7,13 +7,17 @@ import android.text.TextUtils;
 
 import org.geometerplus.fbreader.book.Book;
 
+import app.common.util.ReaderUtility;
+import app.novel.sdk.bridge.PayData;
 import app.reader.sdk.ad.session.AdSession;
+import engine.lib.view.control.base.ReaderScheduler;
+import novel.sdk.core.theme.night.NightModeUtils;
 import novel.core.app.config.AppConfig;
 
 /**
  * The open reading session: its context and book, the account state, and the reader's timer.
  */
-public class ReaderSession {
+public class ReaderSession extends ReaderScheduler {
     public Context context;
     public Book book;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -35,6 +39,45 @@ public class ReaderSession {
         if (AdSession.session == this) {
             AdSession.session = null;
         }
+    }
+
+    /** A time of day, in milliseconds after midnight. */
+    public static class TimeOfDay {
+        public final long millis;
+
+        public TimeOfDay(long millis) {
+            this.millis = millis;
+        }
+
+        public long getMillis() {
+            return millis;
+        }
+    }
+
+    /** When the day theme and the night theme start, for the automatic switch. */
+    public TimeOfDay dayStart = new TimeOfDay(6 * 3600000L);
+    public TimeOfDay nightStart = new TimeOfDay(22 * 3600000L);
+    /** The chapter now read, as the pay views take it. */
+    public PayData currentChapter;
+
+    public void setDayMode() {
+        NightModeUtils.setNightMode(false);
+    }
+
+    public void setNightMode() {
+        NightModeUtils.setNightMode(true);
+    }
+
+    public String getThemeName() {
+        return NightModeUtils.isNightMode() ? "night" : "day";
+    }
+
+    public int getBackgroundColor() {
+        return ReaderUtility.getThemeBackgroundColor(context);
+    }
+
+    public PayData getCurrentChapter() {
+        return currentChapter;
     }
 
     public boolean isLoggedIn() {

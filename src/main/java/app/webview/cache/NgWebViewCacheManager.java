@@ -11,8 +11,8 @@ import com.baidu.searchbox.ng.browser.NgWebView;
 import java.util.Stack;
 
 import app.util.PreferenceReader;
-import app.webview.context.AppContextHolder;
-import app.webview.js.WebConfig;
+import app.novel.reader.base.context.AppContext;
+
 
 /**
  * NgWebView 缓存管理器
@@ -20,7 +20,7 @@ import app.webview.js.WebConfig;
 public final class NgWebViewCacheManager {
 
     // 调试开关
-    public static final boolean debug = WebConfig.debug;
+    public static final boolean debug = AppContext.debug;
 
     // 单例实例（volatile确保多线程可见性）
     public static volatile NgWebViewCacheManager instance;
@@ -184,7 +184,7 @@ public final class NgWebViewCacheManager {
         // Each call adds at most one view, and only while fewer than 2 are cached. The view is
         // built on the application context, and attachContext later swaps in the Activity.
         if (cachedViews.size() < 2 ){
-            Context context = AppContextHolder.getContext();
+            Context context = AppContext.getContext();
             Context mutableContext = new MutableContextWrapper(context);
             NgWebView ngWebView = new NgWebView(mutableContext);
             cachedViews.push(ngWebView);

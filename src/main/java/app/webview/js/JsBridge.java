@@ -7,13 +7,13 @@ import android.webkit.JavascriptInterface;
 import com.baidu.searchbox.ng.browser.NgWebView;
 
 import app.reader.api.ApiRegistry;
-import app.reader.config.AppConfig;
-import app.webview.context.AppContextHolder;
+
+import app.novel.reader.base.context.AppContext;
 
 public class JsBridge {
 
     // 调试开关
-    public static final boolean debug = AppConfig.debug;
+    public static final boolean debug = AppContext.debug;
 
     //网页 WebView
     public NgWebView webView;
@@ -26,7 +26,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getAPIs(int apiType) {
         if (debug) {
-            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getContext());
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
             boolean zeusApi = sp.getBoolean("baidu_js_native_switch_key", true);
             if (zeusApi) {
                 // ApiRegistry.init() re-runs before the read only in debug, with the switch on

@@ -40,6 +40,37 @@ public class ActivityHolder {
         Log.i("NovelStat", event.toString());
     }
 
+    /** Like onEvent: an event of the user's action on a page. */
+    public static void reportEvent(String from, String type, String page, String value, String source, String ext, String extra) {
+        onEvent(from, type, page, value, source, ext, extra);
+    }
+
+    /**
+     * Subscribes the callback, under the owner's tag, to the bus's events of that type.
+     */
+    public static void register(Object owner, final Class<?> type, final EventCallback callback) {
+        EventCenter.getInstance().register(owner, new EventCallback() {
+            @Override
+            public void onEvent(Object event) {
+                if (type.isInstance(event)) {
+                    callback.onEvent(event);
+                }
+            }
+        });
+    }
+
+    public static void registerByTag(String tag, Class<?> type, EventCallback callback) {
+        register(tag, type, callback);
+    }
+
+    /** A view about to be shown again: it is made visible and drawn anew. */
+    public static void prepareView(android.view.View view) {
+        if (view != null) {
+            view.setVisibility(android.view.View.VISIBLE);
+            view.invalidate();
+        }
+    }
+
     /**
      * Runs the task on the main thread after delayMillis.
      */

@@ -30,4 +30,17 @@ public class NetworkUtils {
     public static String getRecommendUrl() {
         return String.format("%s/recommend", getBaseUrl());
     }
+
+    /** Starts the screen; false when no screen takes the intent. */
+    public static boolean startActivitySafely(Context context, android.content.Intent intent) {
+        try {
+            if (!(context instanceof android.app.Activity)) {
+                intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
+    }
 }

@@ -66,6 +66,7 @@ public class Launcher {
     public void play() throws Exception {
         System.setProperty("wapsdk.server", cn.landezo.standin.WapTaskServer.start());
         System.setProperty("sjm.server", new com.torrino.sjmdsp.server.DspStandInServer().start().url);
+        System.setProperty("novel.server", com.baidu.searchbox.standin.NovelContentServer.start());
         Context app = RuntimeEnvironment.getApplication();
         startActivity(new Intent(app, MainActivity.class));
         dart = ((FlutterFragmentActivity) activities.get(0).get()).getFlutterEngine().getDartExecutor().getDartSide();
@@ -79,7 +80,7 @@ public class Launcher {
             try {
                 run(w[0], w.length > 1 ? w[1] : "", w.length > 2 ? w[2] : "");
             } catch (Exception e) {
-                print("failed: " + e);
+                print("failed: " + (e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e));
             }
             settle();
         }
@@ -130,9 +131,39 @@ public class Launcher {
                 top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
             case "start":
-                String spec = (a + " " + b).trim();
+                String spec = spec(a, b);
                 activities.get(activities.size() - 1).get().startActivity(spec.startsWith("{") ? intent(new JSONObject(spec))
                         : new Intent(Intent.ACTION_VIEW, Uri.parse(spec)));
+                break;
+            case "service":
+                Intent started = intent(new JSONObject(spec(a, b)));
+                org.robolectric.android.controller.ServiceController<? extends android.app.Service> service =
+                        Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(started.getComponent().getClassName()), started);
+                service.create().startCommand(0, 1);
+                print("service started " + started.getComponent().getClassName() + " " + started.getAction());
+                break;
+            case "js":
+                android.webkit.WebView jsPage = (android.webkit.WebView) find(top(), android.webkit.WebView.class);
+                String[] call = b.split("\\s+", 2);
+                Object bridge = shadowOf(jsPage).getJavascriptInterface(a);
+                JSONArray values = new JSONArray(call.length > 1 ? call[1] : "[]");
+                for (Method m : bridge.getClass().getMethods()) {
+                    if (m.getName().equals(call[0]) && m.getParameterCount() == values.length()) {
+                        Object[] jsArgs = new Object[values.length()];
+                        for (int i = 0; i < jsArgs.length; i++) {
+                            jsArgs[i] = values.get(i).toString();
+                        }
+                        print("returned " + text(m.invoke(bridge, jsArgs)));
+                    }
+                }
+                break;
+            case "pull":
+                View pulled = find(a);
+                long down = android.os.SystemClock.uptimeMillis();
+                for (int step = 0; step <= 10; step++) {
+                    int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                    pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 16, action, 10, 10 + Math.min(step, 9) * 60, 0));
+                }
                 break;
             case "broadcast":
                 RuntimeEnvironment.getApplication().sendBroadcast(intent(new JSONObject(b.isEmpty() ? "{}" : b)).setAction(a));
@@ -172,6 +203,10 @@ public class Launcher {
             default:
                 print("unknown command " + command);
         }
+    }
+
+    private static String spec(String a, String b) {
+        return (a + " " + b).trim();
     }
 
     /** A listen before its stream exists (a platform view's, say) is sent again as each view is made. */
@@ -263,6 +298,14 @@ public class Launcher {
         List<View> roots = (List<View>) views.get(global);
         for (int i = roots.size() - 1; i >= 0; i--) {
             if (roots.get(i).getVisibility() == View.VISIBLE) {
+                // An activity's dialog shown while it started is added before the activity's own window.
+                android.view.WindowManager.LayoutParams top = (android.view.WindowManager.LayoutParams) roots.get(i).getLayoutParams();
+                for (int j = i - 1; j >= 0 && top.type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION; j--) {
+                    android.view.WindowManager.LayoutParams under = (android.view.WindowManager.LayoutParams) roots.get(j).getLayoutParams();
+                    if (roots.get(j).getVisibility() == View.VISIBLE && under.token == top.token && under.type != top.type) {
+                        return roots.get(j);
+                    }
+                }
                 return roots.get(i);
             }
         }
@@ -291,7 +334,8 @@ public class Launcher {
     }
 
     private static View find(View view, String key) {
-        if (key.equals(idName(view)) || view instanceof TextView && key.equals(((TextView) view).getText().toString())) {
+        if (key.equals(idName(view)) || view instanceof TextView && key.equals(((TextView) view).getText().toString())
+                || key.equals(view.getClass().getSimpleName())) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -311,6 +355,8 @@ public class Launcher {
         }
         print(indent + view.getClass().getSimpleName() + (idName(view) == null ? "" : " #" + idName(view))
                 + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "")
+                + (view.isSelected() ? " (selected)" : "")
+                + (view instanceof android.webkit.WebView ? " " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl() : "")
                 + (view.getVisibility() == View.INVISIBLE ? " (invisible)" : ""));
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -383,12 +429,30 @@ public class Launcher {
                                     return null;
                                 })
                         : v == JSONObject.NULL ? null
-                        : v instanceof Number ? number((Number) v, types[i]) : json(v.toString().startsWith("{") ? v.toString() : JSONObject.quote(v.toString()));
+                        : v instanceof Boolean ? v
+                        : v instanceof Number ? number((Number) v, types[i])
+                        : v instanceof JSONObject && !types[i].isAssignableFrom(Map.class) ? bean(types[i], (JSONObject) v)
+                        : json(v.toString().startsWith("{") ? v.toString() : JSONObject.quote(v.toString()));
             }
             print("returned " + text(m.invoke(receiver, values)));
             return;
         }
         throw new NoSuchMethodException(target);
+    }
+
+    /** An object of the type, made with its no-argument constructor, each key given to its setter. */
+    private static Object bean(Class<?> type, JSONObject values) throws Exception {
+        Object bean = type.getConstructor().newInstance();
+        for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            for (Method m : type.getMethods()) {
+                if (m.getName().equalsIgnoreCase("set" + key) && m.getParameterCount() == 1) {
+                    Object v = values.get(key);
+                    m.invoke(bean, v instanceof Number ? number((Number) v, m.getParameterTypes()[0]) : v);
+                }
+            }
+        }
+        return bean;
     }
 
     private static Object number(Number n, Class<?> type) {
@@ -422,8 +486,34 @@ public class Launcher {
     }
 
     private static String text(Object value) {
-        Object wrapped = JSONObject.wrap(value);
+        Object wrapped = printable(value);
         return wrapped == null ? String.valueOf(value) : wrapped instanceof String ? JSONObject.quote((String) wrapped) : wrapped.toString();
+    }
+
+    /** JSON of the value; an object JSON does not know is shown by its getters, a list item by item. */
+    private static Object printable(Object value) {
+        if (value instanceof java.util.Collection) {
+            JSONArray items = new JSONArray();
+            for (Object item : (java.util.Collection<?>) value) {
+                items.put(printable(item));
+            }
+            return items;
+        }
+        Object wrapped = JSONObject.wrap(value);
+        if (wrapped != null || value.getClass().getName().startsWith("android.")) {
+            return wrapped;
+        }
+        JSONObject bean = new JSONObject();
+        for (Method m : value.getClass().getDeclaredMethods()) {
+            if (m.getName().startsWith("get") && m.getParameterCount() == 0 && java.lang.reflect.Modifier.isPublic(m.getModifiers())) {
+                try {
+                    bean.put(m.getName().substring(3), JSONObject.wrap(m.invoke(value)));
+                } catch (Exception e) {
+                    // Not shown.
+                }
+            }
+        }
+        return bean.length() > 0 ? bean : null;
     }
 
     static void print(String line) {

@@ -4,6 +4,8 @@ package com.baidu.searchbox.noveladapter.browser;
 
 import android.content.Context;
 
+import com.baidu.browser.sailor.BdSailorWebView;
+
 import novel.core.app.browser.client.WebClient;
 import novel.core.app.browser.light.web.core.BrowserCore;
 
@@ -18,6 +20,11 @@ public class NovelLightBrowserWebViewWarpper {
 
     public BrowserCore getBrowserCore() {
         return browserCore;
+    }
+
+    /** The kernel's web view. */
+    public BdSailorWebView D() {
+        return browserCore.webView;
     }
 
     public void setWebClient(WebClient client) {

@@ -1,11 +1,13 @@
 // Stand-in for the FBReader engine's library singleton (the e-book engine is not served): holds the
-// reader's orientation option.
+// reader's orientation option; the instance is the engine's Android library (ReaderHost).
 package org.geometerplus.zlibrary.core.library;
 
 import org.geometerplus.zlibrary.core.options.ZLStringOption;
 
+import engine.lib.view.platform.android.library.ReaderHost;
+
 public class ZLibrary {
-    private static final ZLibrary INSTANCE = new ZLibrary();
+    private static final ZLibrary INSTANCE = new ReaderHost();
     private final ZLStringOption orientationOption = new ZLStringOption("system");
 
     public static ZLibrary Instance() {

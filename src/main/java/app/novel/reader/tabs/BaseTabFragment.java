@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 
 import com.baidu.searchbox.discovery.novel.tab.NovelTab;
 
-import app.novel.reader.discovery.home.NovelLog;
-import app.novel.reader.theme.night.NightModeUtils;
+import app.novel.sdk.reader.view.NovelLog;
+import novel.sdk.core.theme.night.NightModeUtils;
 
-import lib.support.fragment.app.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Wraps one NovelTab. The tab is created on attach, its view is kept across view recreation, and
  * lifecycle calls are forwarded to it.
  */
-public abstract class BaseTabFragment extends BaseFragment implements TabCallback {
+public abstract class BaseTabFragment extends Fragment implements TabCallback {
 
     public NovelTab tab;
 
@@ -57,12 +57,9 @@ public abstract class BaseTabFragment extends BaseFragment implements TabCallbac
             }
             return rootView;
         }
-        // Without a tab, the content layout is inflated instead. An id of 0 means no layout, so no
+        // Without a tab, the fragment's content layout is inflated instead. With no layout, no
         // view is returned.
-        if(mContentLayoutId != 0){
-            return inflater.inflate(mContentLayoutId, container, false);
-        }
-        return null;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -82,7 +79,7 @@ public abstract class BaseTabFragment extends BaseFragment implements TabCallbac
 
     @Override
     public void onDetach() {
-        mCalled = true;
+        super.onDetach();
         NovelLog.log("NovelTabBaseFragment","onDetach");
         if(tab != null) {
             tab.detach();
@@ -111,13 +108,13 @@ public abstract class BaseTabFragment extends BaseFragment implements TabCallbac
 
     @Override
     public void onStart() {
-        mCalled = true;
+        super.onStart();
         NovelLog.log("NovelTabBaseFragment","onStart");
     }
 
     @Override
     public void onDestroyView() {
-        mCalled = true;
+        super.onDestroyView();
         NovelLog.log("NovelTabBaseFragment","onDestroyView");
         // Only the flag is cleared. tab and rootView are kept so the next onCreateView can reuse
         // them.
@@ -126,7 +123,7 @@ public abstract class BaseTabFragment extends BaseFragment implements TabCallbac
 
     @Override
     public void onDestroy() {
-        mCalled = true;
+        super.onDestroy();
         NovelLog.log("NovelTabBaseFragment","onDestroy");
         // Reverses onCreate's registration, then destroys the tab and drops the cached view.
         TabManager manager = TabManager.getInstance();
@@ -154,7 +151,7 @@ public abstract class BaseTabFragment extends BaseFragment implements TabCallbac
 
     @Override
     public void onPause() {
-        mCalled = true;
+        super.onPause();
         NovelLog.log("NovelTabBaseFragment","onPause");
 
         if (tab != null) {
@@ -173,7 +170,7 @@ public abstract class BaseTabFragment extends BaseFragment implements TabCallbac
 
     @Override
     public void onResume() {
-        mCalled = true;
+        super.onResume();
         NovelLog.log("NovelTabBaseFragment","onResume");
         if(tab != null) {
             tab.onResume();
@@ -190,7 +187,7 @@ public abstract class BaseTabFragment extends BaseFragment implements TabCallbac
 
     @Override
     public void onStop() {
-        mCalled = true;
+        super.onStop();
         NovelLog.log("NovelTabBaseFragment","onStop");
         if(tab != null) {
             tab.onHide();

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import com.baidu.searchbox.discovery.novel.tab.NovelBookShelfTab;
 import com.baidu.searchbox.discovery.novel.tab.NovelTab;
 
-import app.novel.reader.bus.EventBus;
+import novel.sdk.core.bus.EventCenter;
 import novel.bookshelf.reward.ActivityHolder;
-import app.novel.reader.discovery.home.NovelLog;
+import app.novel.sdk.reader.view.NovelLog;
 import app.novel.reader.discovery.home.event.LoginSubscriber;
 import app.novel.reader.discovery.home.event.ReadFlowUploadEvent;
 import app.novel.reader.discovery.home.event.ReadFlowUploadSubscriber;
@@ -17,7 +17,7 @@ import app.novel.reader.discovery.home.event.SyncCompleteSubscriber;
 import app.novel.reader.discovery.home.event.SyncSubscriber;
 import app.novel.tab.LoginEvent;
 import app.novel.tab.SyncEvent;
-import app.novel.reader.theme.night.NightModeUtils;
+import novel.sdk.core.theme.night.NightModeUtils;
 
 /**
  * Hosts the book shelf tab and connects the login, sync, read-flow upload and sync-complete events
@@ -44,7 +44,7 @@ public class BookShelfTabFragment extends BaseTabFragment {
     public void onDestroy() {
         // Repeats the base onDestroy steps instead of calling it, then also drops the event
         // subscriptions.
-        mCalled = true;
+        super.onDestroy();
         NovelLog.log("NovelTabBaseFragment","onDestroy");
         TabManager manager = TabManager.getInstance();
         if (manager.fragments != null && manager.fragments.size() > 0) {
@@ -68,15 +68,15 @@ public class BookShelfTabFragment extends BaseTabFragment {
             rootView = null;
         }
         // The tag strings must match those used in createTab.
-        EventBus.getInstance().unregisterByTag("upload_readflow_event");
-        EventBus.getInstance().unregisterByTag("sync_complete_event");
-        EventBus.getInstance().unregister(this);
-        EventBus.getInstance().unregister(this);
+        EventCenter.getInstance().unregisterByTag("upload_readflow_event");
+        EventCenter.getInstance().unregisterByTag("sync_complete_event");
+        EventCenter.getInstance().unregister(this);
+        EventCenter.getInstance().unregister(this);
     }
 
     @Override
     public void onResume() {
-        mCalled = true;
+        super.onResume();
         NovelLog.log("NovelTabBaseFragment","onResume");
         if(tab != null) {
             tab.onResume();

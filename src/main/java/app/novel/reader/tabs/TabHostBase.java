@@ -2,9 +2,9 @@ package app.novel.reader.tabs;
 
 import com.baidu.searchbox.novel.common.ui.bdview.customs.viewpager.BdPagerTabHost;
 
-import lib.ui.toast.base.ToastBase;
+import novel.sdk.core.bookshelf.data.base.NovelBaseActivity;
 
-public abstract class TabHostBase extends ToastBase implements TabCallback, BdPagerTabHost.OnTabHostListener {
+public abstract class TabHostBase extends NovelBaseActivity implements TabCallback, BdPagerTabHost.OnTabHostListener {
     public BdPagerTabHost tabHost;
 
     /**

@@ -7,7 +7,7 @@ import com.baidu.searchbox.discovery.novel.tab.NovelBookShelfTab;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.support.fragment.app.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * One instance per process holds the registered fragments and the tab infos.
@@ -38,10 +38,10 @@ public class TabManager {
     public void reportStat(final String source, final int tabIndex) {
     }
 
-    public List<BaseFragment> fragments = new ArrayList<BaseFragment>();
-    public void registerFragment(BaseFragment fragment) {
+    public List<Fragment> fragments = new ArrayList<Fragment>();
+    public void registerFragment(Fragment fragment) {
         if (fragments == null) {
-            fragments = new ArrayList<BaseFragment>();
+            fragments = new ArrayList<Fragment>();
         }
         // The check uses equals, so a fragment that is already registered is not added twice.
         if (!fragments.contains(fragment)) {
@@ -105,7 +105,7 @@ public class TabManager {
      */
     public NovelBookShelfTab findBookShelfTab() {
         if (fragments != null && fragments.size() > 0) {
-            for (BaseFragment fragment : fragments) {
+            for (Fragment fragment : fragments) {
                 if (fragment instanceof BaseTabFragment) {
                     if (((BaseTabFragment) fragment).tab instanceof NovelBookShelfTab) {
                         return (NovelBookShelfTab) ((BaseTabFragment) fragment).tab;

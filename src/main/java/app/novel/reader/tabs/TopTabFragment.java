@@ -22,19 +22,19 @@ import org.json.JSONObject;
 import app.novel.util.NovelUtils;
 import app.novel.reader.common.ui.widget.pager.tabhost.adapter.TabItem;
 import novel.bookshelf.reward.ActivityHolder;
-import app.novel.reader.discovery.home.NovelLog;
-import app.novel.reader.discovery.home.NovelStat;
+import app.novel.sdk.reader.view.NovelLog;
+import novel.sdk.core.bookshelf.data.NovelStat;
 import app.novel.tab.GenderTab;
-import app.novel.reader.theme.night.NightModeUtils;
+import novel.sdk.core.theme.night.NightModeUtils;
 
-import lib.support.fragment.app.BaseFragment;
-import lib.support.fragment.app.ReaderActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Top bar with three fixed pages: recommend, male and female. Pages are chosen by TabType ordinal,
  * so the list order, the title order and the ordinals must agree.
  */
-public class TopTabFragment extends BaseFragment implements TabCallback, BdPagerTabHost.OnTabChangeListener {
+public class TopTabFragment extends Fragment implements TabCallback, BdPagerTabHost.OnTabChangeListener {
 
   /**
    * This is static, so it is shared by every instance and kept between them. The "fromaction"
@@ -141,7 +141,7 @@ public class TopTabFragment extends BaseFragment implements TabCallback, BdPager
 
     int tabIndex = TabType.RECOMMEND.ordinal();
     Intent intent = getActivity().getIntent();
-    ReaderActivity mRawActivity = getActivity();
+    FragmentActivity mRawActivity = getActivity();
     if(mRawActivity instanceof NovelHomeActivity){
       int pageId = ((NovelHomeActivity)mRawActivity).getPageId();
       // 1001 picks male and 1002 picks female. Any other positive id falls back to recommend.
@@ -190,7 +190,7 @@ public class TopTabFragment extends BaseFragment implements TabCallback, BdPager
 
   @Override
   public void onDestroy() {
-    mCalled = true;
+    super.onDestroy();
     // Each tab is destroyed and the list is nulled. Delayed TabSelectRunnable posts then see null
     // and do nothing.
     if (tabs != null && tabs.size() > 0) {
@@ -207,7 +207,7 @@ public class TopTabFragment extends BaseFragment implements TabCallback, BdPager
 
   @Override
   public void onDestroyView() {
-    mCalled = true;
+    super.onDestroyView();
     TabManager manager = TabManager.getInstance();
     if (manager.fragments != null && manager.fragments.size() > 0) {
       // The fragment leaves TabManager when its view goes. onCreateView registers it again.
@@ -217,7 +217,7 @@ public class TopTabFragment extends BaseFragment implements TabCallback, BdPager
 
   @Override
   public void onStop() {
-    mCalled = true;
+    super.onStop();
     if (tabs != null && tabs.size() > 0) {
       for(NovelTab tab : tabs) {
         if (tab != null) {
@@ -273,12 +273,12 @@ public class TopTabFragment extends BaseFragment implements TabCallback, BdPager
         }
       }
     }
-    mCalled = true;
+    super.onPause();
   }
 
   @Override
   public void onResume() {
-    mCalled = true;
+    super.onResume();
     if (tabs != null && tabs.size() > 0) {
       for(int index = 0; index < tabs.size(); index++) {
         NovelTab tab = tabs.get(index);

@@ -1,12 +1,13 @@
 package app.reader.page.model;
 
 import app.reader.view.page.PageDirection;
+import engine.lib.view.model.page.ProgressTracker;
 
 /**
  * The reader's book controller: the previous, current and next page items around the reading
  * position, and the top offset of the page content.
  */
-public class BookPages {
+public class BookPages implements ProgressTracker {
     public final ItemData[] pages = new ItemData[PageDirection.values().length];
     public int topOffset;
 
@@ -33,6 +34,13 @@ public class BookPages {
             pages[1] = pages[0];
             pages[0] = null;
         }
+    }
+
+    /** Moves the reading position to the chapter's first page; the reader loads the pages. */
+    public void gotoChapterStart() {
+        pages[PageDirection.previous.ordinal()] = null;
+        pages[PageDirection.next.ordinal()] = null;
+        topOffset = 0;
     }
 
     public int getTopOffset() {

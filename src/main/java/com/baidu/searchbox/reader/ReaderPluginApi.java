@@ -6,21 +6,21 @@ import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.zlibrary.core.library.ZLibrary;
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 
-import core.lib.novel.reader.NovelBaseActivity;
-import core.lib.novel.reader.PayData;
-import core.lib.novel.reader.log.AdLog;
-import core.lib.novel.reader.session.AdSession;
+import novel.sdk.core.bookshelf.data.base.NovelBaseActivity;
+import app.novel.sdk.bridge.PayData;
+import app.novel.sdk.reader.view.NovelLog;
+import app.reader.sdk.ad.session.AdSession;
 import app.common.util.PayPreviewController;
 import core.io.charset.CharsetDetector;
 
-import engine.lib.app.session.ReaderSession;
-import engine.lib.view.model.page.BookPages;
+import app.reader.session.ReaderSession;
+import app.reader.page.model.BookPages;
 import engine.lib.view.model.page.ProgressTracker;
 import engine.lib.view.control.base.ReaderScheduler;
 import engine.lib.view.platform.android.library.ReaderHost;
 
 /**
- * Lazily created process-wide singleton; every method reads the shared AdSession.current or
+ * Lazily created process-wide singleton; every method reads the shared AdSession.session or
  * ZLibrary instance rather than any state of its own.
  */
 public class ReaderPluginApi {
@@ -42,7 +42,7 @@ public class ReaderPluginApi {
 
     public PayData getCurrentChapter() {
         PayData result = null;
-        ReaderSession session = (ReaderSession) AdSession.current;
+        ReaderSession session = (ReaderSession) AdSession.session;
         if (session != null) {
             result = session.getCurrentChapter();
         }
@@ -54,7 +54,7 @@ public class ReaderPluginApi {
      * does nothing. The result is always null.
      */
     public PayData gotoCurrentChapterStartPosition() {
-        ReaderScheduler session = (ReaderSession) AdSession.current;
+        ReaderScheduler session = (ReaderSession) AdSession.session;
         if (session != null) {
             ProgressTracker progress = session.progressTracker;
             if (progress != null) {
@@ -68,7 +68,7 @@ public class ReaderPluginApi {
 
     public String getReaderTheme() {
         String result = null;
-        ReaderSession session = (ReaderSession) AdSession.current;
+        ReaderSession session = (ReaderSession) AdSession.session;
         if (session != null) {
             result = session.getThemeName();
         }
@@ -81,7 +81,7 @@ public class ReaderPluginApi {
      */
     public int getReaderBackgroundColor() {
         int result = -1;
-        AdSession session = AdSession.current;
+        ReaderSession session = AdSession.session;
         if (session != null) {
             result = session.getBackgroundColor();
         }
@@ -105,7 +105,7 @@ public class ReaderPluginApi {
                 charset = CharsetDetector.instance.detect(path);
             }
         } catch (Exception e) {
-            AdLog.logError(TAG,e.toString());
+            NovelLog.log(e);
         }
         return charset;
     }

@@ -12,13 +12,13 @@ import android.os.IBinder;
 
 import java.util.Calendar;
 
-import core.lib.novel.reader.AdLoader;
-import core.lib.novel.reader.session.AdSession;
+import app.reader.ad.AdLoader;
+import app.reader.sdk.ad.session.AdSession;
 import app.common.util.ReaderUtility;
 import core.lib.novel.reader.KeepAliveRunnable;
 
 import engine.lib.app.session.ReaderCommand;
-import engine.lib.app.session.ReaderSession;
+import app.reader.session.ReaderSession;
 import engine.lib.view.control.base.ReaderScheduler;
 
 public class ReaderService extends Service {
@@ -45,7 +45,7 @@ public class ReaderService extends Service {
         if (intent != null) {
             String action = intent.getAction();
             if (ACTION_SWITCH_DAY_NIGHT.equals(action)) {
-                AdSession session = AdSession.current;
+                ReaderSession session = AdSession.session;
                 boolean isNight = false;
                 // Without the switch_to_day extra the mode is left unchanged and no new alarm is
                 // armed.
@@ -122,7 +122,7 @@ public class ReaderService extends Service {
      * happens without a current session.
      */
     public final void scheduleAutoSwitch(boolean enable) {
-        AdSession session = AdSession.current;
+        ReaderSession session = AdSession.session;
         if (session == null) return;
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);

@@ -121,4 +121,13 @@ public class AppConfig {
         router.activity.core.launch.ActivityRouter.open(context,
                 "baiduboxapp://novel/recommend?param=" + android.net.Uri.encode(param.toString()));
     }
+
+    /** The user's nickname, kept once the server took it. */
+    public static String getUserName(Context context) {
+        return context.getSharedPreferences("novel_user", Context.MODE_PRIVATE).getString("user_name", "");
+    }
+
+    public static void saveUserName(Context context, String name) {
+        context.getSharedPreferences("novel_user", Context.MODE_PRIVATE).edit().putString("user_name", name).apply();
+    }
 }

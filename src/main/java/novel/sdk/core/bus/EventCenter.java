@@ -1,6 +1,10 @@
 package novel.sdk.core.bus;
 
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -18,7 +22,24 @@ public class EventCenter {
         subscribers.add(subscriber);
     }
 
+    /** Subscribers registered under a tag (an owner or a name), to be dropped together. */
+    public final Map<Object, List<Object>> tagged = new ConcurrentHashMap<>();
+
+    public void register(Object tag, Object subscriber) {
+        register(subscriber);
+        tagged.computeIfAbsent(tag, key -> new CopyOnWriteArrayList<>()).add(subscriber);
+    }
+
+    /** Drops the subscriber, and the subscribers registered under it as their tag. */
     public void unregister(Object subscriber) {
         subscribers.remove(subscriber);
+        List<Object> owned = tagged.remove(subscriber);
+        if (owned != null) {
+            subscribers.removeAll(owned);
+        }
+    }
+
+    public void unregisterByTag(String tag) {
+        unregister(tag);
     }
 }

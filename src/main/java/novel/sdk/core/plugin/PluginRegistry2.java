@@ -3,6 +3,14 @@ package novel.sdk.core.plugin;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.baidu.searchbox.reader.ReaderPluginApi;
+
+import app.download.db.BookInfoManager;
+import app.novel.reader.book.info.BookDetailInfo;
+import novel.sdk.core.book.BookItem;
+import novel.reader.platform.thread.pool.TaskExecutor;
+import novel.sdk.core.book.BookUtils;
+
 /**
  * Reader plugin state of each book, kept by gid in the "novel_plugin_status" preferences.
  */
@@ -15,6 +23,48 @@ public class PluginRegistry2 {
 
     public static PluginRegistry2 from(Context context) {
         return new PluginRegistry2(context);
+    }
+
+    public static PluginRegistry2 forContext(Context context) {
+        return new PluginRegistry2(context);
+    }
+
+    /**
+     * Puts the book on the shelf: its row is written with the item's details (added, or updated
+     * when it is there) after the database's writes queued before, and its status becomes 1.
+     */
+    public void install(Context context, BookItem item, final boolean hintDownload) {
+        final BookDetailInfo info = new BookDetailInfo();
+        info.gid = BookUtils.parseLong(item.gid);
+        info.bookName = item.name;
+        info.bookType = item.type;
+        info.bookFree = item.free;
+        info.viewPosition = item.path;
+        info.currentCid = item.cid;
+        info.bookSrc = item.cpsrc;
+        info.author = item.author;
+        info.coverUrl = item.image;
+        info.newChapter = item.newChapter;
+        info.updateTime = item.updateTime;
+        info.downloadInfo = item.downloadInfo;
+        info.extra1 = item.extra;
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                BookInfoManager.getInstance().saveNovel(info, true, hintDownload);
+            }
+        }, "novel_plugin_install");
+        setStatus(item.gid, 1);
+    }
+
+    /** Calls the reader plugin's API (ReaderPluginApi) by the method's name. */
+    public Object invoke(String method, Object[] args) throws Exception {
+        for (java.lang.reflect.Method m : ReaderPluginApi.class.getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                return m.invoke(ReaderPluginApi.getInstance(), args);
+            }
+        }
+        throw new NoSuchMethodException(method);
     }
 
     public void setStatus(String gid, int status) {

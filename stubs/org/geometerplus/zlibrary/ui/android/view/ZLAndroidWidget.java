@@ -5,11 +5,18 @@ package org.geometerplus.zlibrary.ui.android.view;
 import android.content.Context;
 import android.view.SurfaceView;
 
+import app.common.util.PayPreviewController;
+
 public class ZLAndroidWidget extends SurfaceView {
     private final BitmapManager bitmapManager = new BitmapManager();
+    private final PayPreviewController payPreviewController = new PayPreviewController();
 
     public ZLAndroidWidget(Context context) {
         super(context);
+    }
+
+    public PayPreviewController getPayPreviewController() {
+        return payPreviewController;
     }
 
     public BitmapManager getBitmapManager() {

@@ -13,4 +13,14 @@ public class NovelLog {
             Log.d(tag, message);
         }
     }
+
+    /** A debug line made of a label and a value. */
+    public static void debugLog(String label, String value, String tag) {
+        log(tag, label + value);
+    }
+
+    /** A failure that was caught and got over. */
+    public static void log(Throwable e) {
+        Log.w("NovelLog", e);
+    }
 }

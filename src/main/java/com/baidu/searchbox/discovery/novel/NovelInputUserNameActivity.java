@@ -24,56 +24,56 @@ import com.example.novelaarmerge.R;
 
 import java.lang.ref.WeakReference;
 
-import novel.sdk.app.core.AppConfig;
+import novel.core.app.config.AppConfig;
 import novel.task.UserNameRequest;
-import novel.sdk.app.core.net.util.NetworkUtils;
+import novel.task.net.NetworkUtils;
 import novel.sdk.app.discovery.ui.InputNamePositiveListener;
 import novel.sdk.app.discovery.ui.UserNameCheckCallback;
-import novel.sdk.app.discovery.ui.base.NovelBaseActivity;
+import novel.sdk.core.bookshelf.data.base.NovelBaseActivity;
 import novel.sdk.app.discovery.ui.ShowDialogRunnable;
 import novel.sdk.app.discovery.ui.InputNameTextWatcher;
 import novel.sdk.app.discovery.ui.InputNameNegativeListener;
-import novel.sdk.app.widget.common.toast.NovelToast;
+import app.novel.reader.ui.widget.toast.NovelToast;
 import app.novel.util.NovelUtils;
-import novel.sdk.app.runtime.context.AppContext;
-import novel.lib.text.util.PreferenceReader;
+import app.novel.reader.base.context.AppContext;
+import app.novel.sdk.reader.view.NovelLog;
 
-import support.lib.fragment.app.BaseFragment;
-import support.lib.fragment.app.FragmentManagerCompat;
-import support.lib.fragment.app.BaseDialogFragment;
-import support.lib.fragment.app.FragmentOpRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 
 public class NovelInputUserNameActivity extends NovelBaseActivity
 {
-  public static final boolean DEBUG = AppContext.DEBUG;
+  public static final boolean DEBUG = AppContext.debug;
 
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
     // When launching is refused, the activity closes before any dialog fragment is attached.
-    if (!isLaunchAllowed())
+    if (!isAvailable())
     {
       finish();
       return;
     }
     boolean success = false;
-    FragmentManagerCompat mgr = getSupportFragmentManager();
+    FragmentManager mgr = getSupportFragmentManager();
 
     if (mgr != null)
     {
-      FragmentOpRecord transaction = new FragmentOpRecord(mgr);
+      FragmentTransaction transaction = mgr.beginTransaction();
       // A recreated activity may still hold the old dialog under this tag. It is dismissed and
       // removed in the same transaction that adds the new one, so two dialogs never stack.
-      BaseFragment oldInputDialog = mgr.fragmentStore.findFragmentByTag("InputUserNameActivity");
+      Fragment oldInputDialog = mgr.findFragmentByTag("InputUserNameActivity");
       if (oldInputDialog != null) {
         ((InputNameDialog)oldInputDialog).dismissAllowingStateLoss();
         transaction.remove(oldInputDialog);
       }
       InputNameDialog inputUserNameDialog = new InputNameDialog();
       // The tag must match the lookup above, or a stale dialog would survive next time.
-      transaction.add(0, inputUserNameDialog, "InputUserNameActivity", 1);
-      transaction.commit(true);
+      transaction.add(inputUserNameDialog, "InputUserNameActivity");
+      transaction.commitAllowingStateLoss();
       success = true;
     }
 
@@ -89,7 +89,7 @@ public class NovelInputUserNameActivity extends NovelBaseActivity
     super.onResume();
   }
 
-  public static class InputNameDialog extends BaseDialogFragment {
+  public static class InputNameDialog extends DialogFragment {
     public Context context;
     public EditText inputText;
     public TextView tipText;
@@ -116,19 +116,7 @@ public class NovelInputUserNameActivity extends NovelBaseActivity
 
       // Plain dialog style with the selector theme
       int theme = R.style.phone_numbers_selector_dialog;
-      if (FragmentManagerCompat.isLoggingEnabled(2)) {
-        Log.d("FragmentManager",
-            "Setting style and theme for DialogFragment " + this + " to 0, " + theme);
-      }
-      // With style 0 the panel-theme branch is skipped, and the custom theme below is applied.
-      this.mStyle = 0;
-      int style = this.mStyle;
-      if (style == 2 || style == 3) {
-        this.mTheme = android.R.style.Theme_Panel;
-      }
-      if (theme != 0) {
-        this.mTheme = theme;
-      }
+      setStyle(0, theme);
 
       setCancelable(true);
 
@@ -162,12 +150,12 @@ public class NovelInputUserNameActivity extends NovelBaseActivity
 
       // A dialog that already exists is reused as is. The content view and button listeners are
       // attached only when it is built here.
-      Dialog dialog = this.mDialog;
+      Dialog dialog = getDialog();
       if (dialog == null) {
         BoxAlertDialog.Builder builder = new BoxAlertDialog.Builder(this.context)
           .setTitle(R.string.novel_input_name);
 
-        builder.setPositiveButton(R.string.novel_positive_button_text, new InputNamePositiveListener(this)).setNegativeButton("取消", new InputNameNegativeListener(this)).setView(contentView);
+        builder.setPositiveButton(R.string.novel_positive_button_text, new InputNamePositiveListener(this)).setNegativeButton("取消", new InputNameNegativeListener(this)).setCustomView(contentView);
 
         dialog = builder.create();
       }
@@ -181,8 +169,8 @@ public class NovelInputUserNameActivity extends NovelBaseActivity
      * does a dialog that is not a BoxAlertDialog.
      */
     public final void setTipState(int state) {
-      if ((this.mDialog != null) && ((this.mDialog instanceof BoxAlertDialog))) {
-        BoxAlertDialog.Builder builder = ((BoxAlertDialog)this.mDialog).builder;
+      if ((getDialog() != null) && ((getDialog() instanceof BoxAlertDialog))) {
+        BoxAlertDialog.Builder builder = ((BoxAlertDialog)getDialog()).builder;
 
         switch (state) {
         case 0:
@@ -223,7 +211,7 @@ public class NovelInputUserNameActivity extends NovelBaseActivity
       if (NovelInputUserNameActivity.DEBUG) {
         Log.d("InputUserNameActivity", "onCancel");
       }
-      this.mDialog.dismiss();
+      getDialog().dismiss();
 
       getActivity().finish();
     }
@@ -235,10 +223,11 @@ public class NovelInputUserNameActivity extends NovelBaseActivity
         Log.d("InputUserNameActivity", "onDismiss");
       }
 
-      super.onDismiss(dialog);
-
       // Callers clear this through setFinishOnDismiss to close the dialog without ending the
-      // activity.
+      // activity; the fragment then stays, for the dialog to come back while the name is checked.
+      if (this.finishOnDismiss) {
+        super.onDismiss(dialog);
+      }
       if (this.finishOnDismiss) {
         Activity activity = getActivity();
         if (activity != null)
@@ -342,7 +331,7 @@ public class NovelInputUserNameActivity extends NovelBaseActivity
       // checked. With a saved name, the dialog is skipped and the next page opens directly.
       String userName = AppConfig.getUserName(this.context);
       if (TextUtils.isEmpty(userName)) {
-        this.mDialog.hide();
+        getDialog().hide();
 
         if (this.loadingView == null) {
           this.loadingView = new LoadingView(getActivity());
@@ -376,7 +365,7 @@ public class NovelInputUserNameActivity extends NovelBaseActivity
         // close.
         openNextPage(userName);
 
-        this.mDialog.dismiss();
+        getDialog().dismiss();
 
         getActivity().finish();
       }
@@ -426,40 +415,41 @@ public class NovelInputUserNameActivity extends NovelBaseActivity
         if ((obj instanceof String)) {
           name = (String)obj;
         }
-        // Visible means added, with a dialog that is currently showing. Otherwise the status is
+        // Visible means added, with a dialog on the screen (shown, or hidden while the name is
+        // checked). Otherwise the status is
         // reported by toast through the application context, because the fragment's own views may
         // be gone.
-        boolean visible = (fragment.isAdded()) && (fragment.mDialog != null) && (fragment.mDialog.isShowing());
+        boolean visible = (fragment.isAdded()) && (fragment.getDialog() != null) && (fragment.getDialog().getWindow().getDecorView().isAttachedToWindow());
 
         // Dialog not showing: report the status with a toast instead
         if (!visible) {
           String hintMsg = null;
           switch (what) {
           case 1:
-            hintMsg = AppContext.getAppContext().getResources().getString(R.string.novel_comment_tip_repeat);
+            hintMsg = AppContext.getContext().getResources().getString(R.string.novel_comment_tip_repeat);
             break;
           case 2:
-            hintMsg = AppContext.getAppContext().getResources().getString(R.string.novel_comment_tip_yellow);
+            hintMsg = AppContext.getContext().getResources().getString(R.string.novel_comment_tip_yellow);
             break;
           case 3:
           case 4:
-            hintMsg = AppContext.getAppContext().getResources().getString(R.string.novel_comment_tip_error);
+            hintMsg = AppContext.getContext().getResources().getString(R.string.novel_comment_tip_error);
             break;
           case 5:
             // The 8 here matches the upper length limit of the name pattern.
             if ((name != null) && (name.length() > 8)) {
-              hintMsg = AppContext.getAppContext().getResources().getString(R.string.novel_comment_tip_too_long);
+              hintMsg = AppContext.getContext().getResources().getString(R.string.novel_comment_tip_too_long);
             }
             else
-              hintMsg = AppContext.getAppContext().getResources().getString(R.string.novel_comment_tip_name_error);
+              hintMsg = AppContext.getContext().getResources().getString(R.string.novel_comment_tip_name_error);
             break;
           case 6:
-            hintMsg = AppContext.getAppContext().getResources().getString(R.string.novel_net_error);
+            hintMsg = AppContext.getContext().getResources().getString(R.string.novel_net_error);
           }
 
           // Status 0 sets no hint, so success produces no toast while hidden.
           if (hintMsg != null) {
-            NovelToast.makeText(AppContext.getAppContext(), hintMsg).setDuration(3).show(false);
+            NovelToast.makeText(AppContext.getContext(), hintMsg).setDuration(3).show(false);
           }
           return;
         }
@@ -468,14 +458,14 @@ public class NovelInputUserNameActivity extends NovelBaseActivity
         {
         case 0:
           if (NovelInputUserNameActivity.DEBUG) {
-            PreferenceReader.logDebug("status = success and name = ", name, "InputUserNameActivity");
+            NovelLog.debugLog("status = success and name = ", name, "InputUserNameActivity");
           }
           // Success with an empty name means the user has to type one, so the loader stops and the
           // dialog is revealed.
           if (TextUtils.isEmpty(name)) {
             try {
               NovelInputUserNameActivity.InputNameDialog.stopLoading(fragment);
-              fragment.mDialog.show();
+              fragment.getDialog().show();
               NovelInputUserNameActivity.InputNameDialog.scheduleShow(fragment);
             } catch (Exception e) {
               e.printStackTrace();
@@ -489,7 +479,7 @@ public class NovelInputUserNameActivity extends NovelBaseActivity
 
             NovelInputUserNameActivity.InputNameDialog.applyTipState(fragment, 0);
 
-            fragment.mDialog.dismiss();
+            fragment.getDialog().dismiss();
 
             if (NovelInputUserNameActivity.InputNameDialog.isSendComment(fragment)) {
               // -1 is Activity.RESULT_OK, and it is returned only when the caller asked to send a
@@ -598,9 +588,9 @@ public class NovelInputUserNameActivity extends NovelBaseActivity
           // activity.
           NovelInputUserNameActivity.InputNameDialog.stopLoading(fragment);
 
-          NovelToast.makeTextFromRes(NovelInputUserNameActivity.InputNameDialog.getContext(fragment), R.string.novel_net_error).show(false);
+          NovelToast.makeText(NovelInputUserNameActivity.InputNameDialog.getContext(fragment), R.string.novel_net_error).show(false);
 
-          fragment.mDialog.dismiss();
+          fragment.getDialog().dismiss();
 
           fragment.getActivity().finish();
         }

@@ -8,15 +8,14 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import novel.sdk.core.base.common.ExceptionLogger;
-import novel.sdk.core.base.common.data.NovelInfoManager;
+import app.novel.sdk.reader.view.NovelLog;
+import app.download.db.BookInfoManager;
+import app.novel.reader.book.info.BookDetailInfo;
 import novel.sdk.core.base.common.search.source.SearchSourceTracker;
 import novel.sdk.core.book.BookItem;
 import novel.sdk.core.book.BookStateHolder;
 import novel.sdk.core.book.BookUtils;
-import novel.sdk.core.book.model.NovelInfo;
-import novel.sdk.core.feature.pirated.report.PiratedBookReporter;
-import novel.sdk.core.host.model.BookRecord;
+import novel.base.core.book.report.PirateReporter;
 import novel.sdk.core.plugin.PluginRegistry2;
 import novel.sdk.core.slog.SlogHelper;
 
@@ -72,7 +71,7 @@ public class NovelInterfaceProxySubject {
             context.startActivity(intent);
             success = true;
         } catch (JSONException e) {
-            ExceptionLogger.log(e);
+            NovelLog.log(e);
         }
         return success;
     }
@@ -92,18 +91,18 @@ public class NovelInterfaceProxySubject {
             if (id <= 0) {
                 return getDefaultStatus();
             }
-            NovelInfo info = NovelInfoManager.getInstance().getNovelInfo(id);
+            BookDetailInfo info = BookInfoManager.getInstance().getNovelInfo(id);
             if (info == null) {
                 if ("pirated".equals(bookType)) {
-                    PiratedBookReporter.reportPirated(gid, "");
+                    PirateReporter.reportPirated(gid, "");
                 }
                 return getDefaultStatus();
             }
             JSONObject statusJson = new JSONObject();
-            String curentChapter = info.curChapter;
-            String cid = info.cid;
+            String curentChapter = info.currentChapter;
+            String cid = info.currentCid;
             int chapterIndex = -1;
-            String rpsInfoStr = info.rpsInfo;
+            String rpsInfoStr = info.viewPosition;
             if (!TextUtils.isEmpty(rpsInfoStr) && rpsInfoStr.startsWith("rps:")) {
                 rpsInfoStr = rpsInfoStr.substring(4);
                 String[] rspInfo = rpsInfoStr.split("_");
@@ -111,12 +110,12 @@ public class NovelInterfaceProxySubject {
                     try {
                         chapterIndex = Integer.valueOf(rspInfo[0]);
                     } catch (NumberFormatException e) {
-                        ExceptionLogger.log(e);
+                        NovelLog.log(e);
                     }
                 }
             }
-            int read = !(info.progress < 0) ? 1 : 0;
-            int follow = info.type;
+            int read = !(info.viewProgress < 0) ? 1 : 0;
+            int follow = info.bookType;
             statusJson.put("read", read);
             statusJson.put("curentChapter", curentChapter);
             statusJson.put("follow", (follow == 1 || follow == 0) ? "1" : "0");
@@ -125,11 +124,11 @@ public class NovelInterfaceProxySubject {
                 statusJson.put("chapterIndex", chapterIndex);
             }
             if ("pirated".equals(bookType)) {
-                PiratedBookReporter.reportPirated(gid, cid);
+                PirateReporter.reportPirated(gid, cid);
             }
             return statusJson.toString();
         } catch (JSONException e) {
-            ExceptionLogger.log(e);
+            NovelLog.log(e);
         }
         return getDefaultStatus();
     }
@@ -177,7 +176,7 @@ public class NovelInterfaceProxySubject {
                         cmd = intent.getStringExtra("card");
                     }
                 } catch (Exception e) {
-                    ExceptionLogger.log(e);
+                    NovelLog.log(e);
                 }
 
                 String freeType = TextUtils.equals(jsonObject.optString("free"), "0") ? "0" : "1";
@@ -200,26 +199,26 @@ public class NovelInterfaceProxySubject {
                         SearchSourceTracker.setSource(source);
                         SlogHelper.record(source, flag, gid);
                     } catch (Exception e) {
-                        ExceptionLogger.log(e);
+                        NovelLog.log(e);
                     }
                 }
 
-                BookRecord info = NovelInfoManager.getInstance().getNovelInfo(id);
+                BookDetailInfo info = BookInfoManager.getInstance().getNovelInfo(id);
                 int type = 2;
                 String path = null;
                 if (info != null) {
-                    type = info.type;
-                    path = info.rpsInfo;
+                    type = info.bookType;
+                    path = info.viewPosition;
                 }
-                NovelInfo novelInfo = new NovelInfo();
+                BookDetailInfo novelInfo = new BookDetailInfo();
                 novelInfo.gid = id;
-                novelInfo.name = name;
+                novelInfo.bookName = name;
                 novelInfo.newChapter = newchapter;
-                novelInfo.cpsrc = cpsrc;
-                novelInfo.image = image;
+                novelInfo.bookSrc = cpsrc;
+                novelInfo.coverUrl = image;
                 novelInfo.downloadInfo = downloadinfo;
-                novelInfo.free = freeType;
-                NovelInfoManager.getInstance().insertIfMissing(novelInfo);
+                novelInfo.bookFree = freeType;
+                BookInfoManager.getInstance().insertIfMissing(novelInfo);
 
                 long ut = BookUtils.parseLong(updateTime);
                 final BookItem item = new BookItem(gid, name, type, freeType, path, cid, cpsrc, cid, ctsrc, author, image, newchapter, ut);
@@ -238,7 +237,7 @@ public class NovelInterfaceProxySubject {
 
                 return true;
             } catch (JSONException e) {
-                ExceptionLogger.log(e);
+                NovelLog.log(e);
             }
         }
         return false;

@@ -4,10 +4,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import reader.app.router.scheme.ActivityRouter;
-import reader.app.ui.base.ReaderActivity;
+import router.activity.core.launch.ActivityRouter;
+import novel.sdk.core.bookshelf.data.base.NovelBaseActivity;
 
-public class SchemeTransferActivity extends ReaderActivity {
+public class SchemeTransferActivity extends NovelBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

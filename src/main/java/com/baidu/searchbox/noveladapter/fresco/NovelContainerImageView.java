@@ -1,7 +1,10 @@
 package com.baidu.searchbox.noveladapter.fresco;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Image view of the novel UI's containers.
@@ -9,5 +12,14 @@ import android.widget.ImageView;
 public class NovelContainerImageView extends ImageView {
     public NovelContainerImageView(Context context) {
         super(context);
+    }
+
+    public NovelContainerImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Shows the picture at the url, loaded by the image loader. */
+    public void setImageURI(String url) {
+        ImageLoader.getInstance().displayImage(url, this);
     }
 }

@@ -9,27 +9,23 @@ import android.webkit.CookieSyncManager;
 import com.baidu.searchbox.noveladapter.sdkinterface.novelinterface.ServiceRegistry;
 import com.baidu.searchbox.noveladapter.sdkinterface.novelinterface.externalservice.IContextService;
 
-import noveluniversalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.reader.ServiceBase;
 import app.novel.bookshelf.BookshelfUtils;
 import novel.sdk.common.identity.provider.holder.IdentityConfig;
-import novel.sdk.core.host.context.ContextHolder;
+import app.novel.reader.base.context.AppContext;
 import novel.sdk.core.host.init.SearchBoxManager;
 import novel.sdk.core.host.init.IdProvider;
 import novel.sdk.core.host.init.InitCallback;
-import novel.sdk.core.union.AppInfo;
 import novel.sdk.core.union.account.setup.impl.NovelInitializer;
-import novel.sdk.core.app.ApplicationHolder;
 import novel.sdk.core.config.HostConfig;
-import novel.sdk.core.support.theme.AdDelegateHolder;
+import novel.sdk.core.theme.night.NightModeUtils;
 
-import imaging.loader.ImageLoader;
-import imaging.loader.queue.QueueType;
-import imaging.cache.memory.impl.SizeLimitedCache;
-import imaging.cache.naming.impl.DefaultKeyGenerator;
-
-import app.runtime.host.global.ActivityRouter;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 /**
  * Wires the host's services into the novel SDK. getInstance returns one shared instance.
@@ -89,8 +85,8 @@ public class NovelSDKApplication implements ServiceBase{
                         && !"unionappsid".equals(contextService.getAppsid())) {
                     appsid = contextService.getAppsid();
 
-                    if (ContextHolder.getContext() != null){
-                        SharedPreferences sp = ContextHolder.getContext().getSharedPreferences("sp_novel", Context.MODE_PRIVATE);
+                    if (AppContext.getContext() != null){
+                        SharedPreferences sp = AppContext.getContext().getSharedPreferences("sp_novel", Context.MODE_PRIVATE);
                         if (sp != null){
                             SharedPreferences.Editor editor = sp.edit();
                             if (editor != null){
@@ -100,8 +96,8 @@ public class NovelSDKApplication implements ServiceBase{
                         }
                     }
                 } else {
-                    if (ContextHolder.getContext() != null){
-                        SharedPreferences sp = ContextHolder.getContext().getSharedPreferences("sp_novel", Context.MODE_PRIVATE);
+                    if (AppContext.getContext() != null){
+                        SharedPreferences sp = AppContext.getContext().getSharedPreferences("sp_novel", Context.MODE_PRIVATE);
                         if (sp != null){
                             appsid = sp.getString("key_external_media_appsid", "");
                         }
@@ -114,10 +110,9 @@ public class NovelSDKApplication implements ServiceBase{
                 }
                 // Both holders receive the application, possibly null, before SearchBoxManager and
                 // NovelInitializer are created below.
-                ActivityRouter.appContext = application;
-                ApplicationHolder.context = application;
+                AppContext.context = application;
 
-                boolean debug = AppInfo.debug;
+                boolean debug = AppContext.debug;
                 // Copies the static SearchBoxManager.appKey as it stands at this moment.
                 HostConfig.appKey = SearchBoxManager.appKey;
                 HostConfig.debug = debug;
@@ -145,27 +140,26 @@ public class NovelSDKApplication implements ServiceBase{
      * 初始化ImageLoader
      */
     public static void initImageLoader(Context context) {
-        // The size arguments work out to 64 * 1024 * 1024 = 67,108,864 and 32 * 1024 * 1024 =
+        // The sizes work out to 64 * 1024 * 1024 = 67,108,864 and 32 * 1024 * 1024 =
         // 33,554,432. This method is reached from both branches of initIfNeed, so it can run once
         // before full init and again during it.
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context)
-                .a(new DefaultKeyGenerator())
-                .a(new SizeLimitedCache(64 * 1024 * 1024))
-                .b(64 * 1024 * 1024)
-                .a(32 * 1024 * 1024)
-                .c(3)
-                .b()
-                .a(new DefaultKeyGenerator())
-                .a(QueueType.LIFO)
-                .c();
-        ImageLoader.getInstance().init(builder.a());
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .memoryCache(new LruMemoryCache(64 * 1024 * 1024))
+                .memoryCacheSize(64 * 1024 * 1024)
+                .diskCacheSize(32 * 1024 * 1024)
+                .threadPoolSize(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .writeDebugLogs();
+        ImageLoader.getInstance().init(builder.build());
     }
 
     /**
-     * Night mode follows the bookshelf switch as read at init time. The second argument is always
-     * false here.
+     * Night mode follows the bookshelf switch as read at init time.
      */
     private void initNightTheme() {
-        AdDelegateHolder.setNightMode(BookshelfUtils.isSwitchEnabled(), false);
+        NightModeUtils.setNightMode(BookshelfUtils.isSwitchEnabled());
     }
 }

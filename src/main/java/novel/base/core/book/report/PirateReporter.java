@@ -18,4 +18,9 @@ public class PirateReporter {
         }
         ActivityHolder.onEvent("novel", "click", "shelf", "pirate_report", String.valueOf(gid), book.toString(), null);
     }
+
+    /** A pirated book's status was asked for, at chapter cid ("" when not on the shelf). */
+    public static void reportPirated(String gid, String cid) {
+        ActivityHolder.onEvent("novel", "show", "search", "pirate_report", gid, cid, null);
+    }
 }

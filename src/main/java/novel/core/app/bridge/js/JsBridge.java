@@ -5,11 +5,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
+import com.baidu.searchbox.discovery.novel.NovelInterfaceProxySubject;
+
 import novel.core.app.browser.light.web.core.BrowserCore;
 
 /**
- * The JavaScript interface "Bdbox_android_novel" of the novel web tabs: the page names its
- * functions for refresh, show and visibility changes, which the tab then calls.
+ * The JavaScript interface "Bdbox_android_novel" of the novel web pages (the home's tabs and the
+ * light browser): the page names its functions for refresh, show and visibility changes, which
+ * the tab then calls, and opens novel pages, asks a book's reading status and puts books on the
+ * shelf through NovelInterfaceProxySubject.
  */
 public class JsBridge {
     public final Context context;
@@ -74,6 +78,21 @@ public class JsBridge {
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(callback);
         }
+    }
+
+    @JavascriptInterface
+    public boolean openNovelPage(String json) {
+        return new NovelInterfaceProxySubject(context).openNovelPage(json);
+    }
+
+    @JavascriptInterface
+    public String getReadStatus(String json) {
+        return new NovelInterfaceProxySubject(context).getReadStatus(json);
+    }
+
+    @JavascriptInterface
+    public boolean saveBookFromJson(String json) {
+        return new NovelInterfaceProxySubject(context).saveBookFromJson(json);
     }
 
     public void setShowPageCallback(Runnable callback) {

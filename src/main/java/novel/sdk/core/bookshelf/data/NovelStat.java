@@ -3,7 +3,7 @@ package novel.sdk.core.bookshelf.data;
 import novel.bookshelf.reward.ActivityHolder;
 
 /**
- * Statistics of shelf actions on books.
+ * Statistics of shelf actions on books and of the book store's pages.
  */
 public class NovelStat {
     /**
@@ -12,5 +12,19 @@ public class NovelStat {
      */
     public static void record(String action, String page, String source, String extra) {
         ActivityHolder.onEvent("novel", action, page, source, extra, null, null);
+    }
+
+    /** The home's store switched to a page (1000 plus its position, or the page id asked for). */
+    public static void reportTabSwitch(String source, int tabIndex) {
+        ActivityHolder.onEvent("novel", "click", "book_store", "tab_switch", source, String.valueOf(tabIndex), null);
+    }
+
+    public static void reportTabShow(String source, int tabIndex) {
+        ActivityHolder.onEvent("novel", "show", "book_store", "tab", source, String.valueOf(tabIndex), null);
+    }
+
+    /** An action on a guide of the shelf (for example "click" on "read_task"). */
+    public static void event(String type, String page, String value) {
+        ActivityHolder.onEvent("novel", type, page, value, null, null, null);
     }
 }

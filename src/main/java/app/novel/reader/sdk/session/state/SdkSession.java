@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.baidu.searchbox.noveladapter.sdkinterface.novelinterface.ServiceRegistry;
 import com.baidu.searchbox.noveladapter.sdkinterface.novelinterface.externalservice.IContextService;
+import com.baidu.searchbox.sdkenvironment.application.NovelSDKApplication;
 
 import app.novel.reader.base.context.AppContext;
 
@@ -27,13 +28,14 @@ public class SdkSession {
     }
 
     /**
-     * Fails when the host has not registered its context service; otherwise makes sure the SDK's
-     * AppContext holds the host's Application.
+     * Fails when the host has not registered its context service; otherwise starts the SDK if it
+     * has not started yet, and makes sure the SDK's AppContext holds the host's Application.
      */
     public void check() {
         if (!isReady()) {
             throw new IllegalStateException("novel sdk not initialized: register an IContextService first");
         }
+        NovelSDKApplication.getInstance().initIfNeed();
         if (AppContext.context == null) {
             Application application = ServiceRegistry.getContextService().getApplicationContext();
             AppContext.context = application;

@@ -9,6 +9,8 @@ import android.widget.Toast;
 public class NovelToast {
     public final Context context;
     public final CharSequence text;
+    /** How long the message stays, in seconds; 3 or more is the long duration. */
+    public int duration;
 
     public NovelToast(Context context, CharSequence text) {
         this.context = context;
@@ -23,10 +25,15 @@ public class NovelToast {
         return new NovelToast(context, context.getString(resId));
     }
 
+    public NovelToast setDuration(int seconds) {
+        duration = seconds;
+        return this;
+    }
+
     /**
-     * The flag is taken as the callers pass it; every message shows for the short duration.
+     * The flag is taken as the callers pass it.
      */
     public void show(boolean flag) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, text, duration >= 3 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 }

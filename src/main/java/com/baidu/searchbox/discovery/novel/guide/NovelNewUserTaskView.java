@@ -15,7 +15,7 @@ import com.example.novelaarmerge.R;
 
 import org.json.JSONObject;
 
-import novel.sdk.core.base.common.NovelStat;
+import novel.sdk.core.bookshelf.data.NovelStat;
 import novel.sdk.core.base.common.task.TaskInfo;
 import app.novel.util.NovelUtils;
 import novel.sdk.core.host.app.AppContext;

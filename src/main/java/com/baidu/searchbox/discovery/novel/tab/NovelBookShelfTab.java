@@ -111,6 +111,13 @@ public class NovelBookShelfTab extends NovelTab {
         return root;
     }
 
+    /** The shelf on show lists its books as they are now. */
+    @Override
+    public void onTabSelected() {
+        super.onTabSelected();
+        refreshBookList();
+    }
+
     /** Reads the shelf's books in the background and hands them over as message 1. */
     public void refreshBookList() {
         final Context context = getContext();

@@ -1,6 +1,6 @@
 package novel.sdk.core.bookshelf.data.base;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -17,7 +17,7 @@ import novel.sdk.core.registry.NightModeRegistry;
  * subclasses finish at once. An available screen follows night-mode changes until it
  * unregisters; a change marks its theme for refreshing.
  */
-public class NovelBaseActivity extends Activity implements NightModeListener {
+public class NovelBaseActivity extends FragmentActivity implements NightModeListener {
     public boolean needsRefresh;
 
     @Override

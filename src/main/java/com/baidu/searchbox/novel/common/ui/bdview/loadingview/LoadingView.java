@@ -28,4 +28,13 @@ public class LoadingView extends LinearLayout {
     public void setMsg(int resId) {
         msgView.setText(resId);
     }
+
+    public void startAnim() {
+        setVisibility(VISIBLE);
+    }
+
+    /** The request ended: the spinner goes away. */
+    public void stopAnim() {
+        setVisibility(GONE);
+    }
 }

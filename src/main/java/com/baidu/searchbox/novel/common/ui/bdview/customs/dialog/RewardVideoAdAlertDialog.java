@@ -103,7 +103,7 @@ public class RewardVideoAdAlertDialog extends BaseDialog {
             if (controller != null) {
                 controller.negativeButton.setVisibility(View.VISIBLE);
                 controller.negativeButton.setText(text);
-                controller.closeView.setOnClickListener(new RewardVideoButtonClickListener(this));
+                controller.closeIcon.setOnClickListener(new RewardVideoButtonClickListener(this));
                 controller.negativeButton.setOnClickListener(new RewardVideoPositiveListener(this, listener));
             }
             return this;

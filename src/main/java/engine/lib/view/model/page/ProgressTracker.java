@@ -1,0 +1,5 @@
+package engine.lib.view.model.page;
+
+/** Follows where the reading stands in the book. */
+public interface ProgressTracker {
+}

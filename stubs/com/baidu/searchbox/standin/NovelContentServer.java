@@ -1,0 +1,157 @@
+// Stand-in for the novel SDK's content server (the maker's content service, not to be had): on
+// 127.0.0.1 at a free port, from the data file novel-server.json beside this file (the system
+// property "novelserver.data" names another). The novel SDK finds it through the system property
+// "novel.server" (the base URL that start() gives).
+//
+// - POST /searchbox?action=novel&type=ACTION (a form body): the actions the SDK's requests name.
+//   An action with a handler in HANDLERS computes its answer from the request and the data;
+//   any other action answers its entry under "actions" in the data file, or errno 404.
+// - GET PATH: the web page under "pages" in the data file (the home's tabs, detail, comment ...),
+//   or a 404 page.
+// Every request is recorded in requests, as "METHOD path?query body".
+//
+// A later part adds an endpoint by adding its reply under "actions" (or its page under "pages")
+// in the data file, or, for an answer that depends on the request, a handler in HANDLERS.
+package com.baidu.searchbox.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class NovelContentServer {
+    /** Computes an action's answer from the request's form fields and the server. */
+    public interface Handler {
+        JSONObject answer(Map<String, String> form, NovelContentServer server) throws Exception;
+    }
+
+    public static final Map<String, Handler> HANDLERS = new HashMap<>();
+
+    static {
+        HANDLERS.put("username", NovelContentServer::userName);
+    }
+
+    public String url;
+    public JSONObject data;
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** Each user's nickname, by uid (or device id when not logged in). */
+    public final Map<String, String> userNames = new ConcurrentHashMap<>();
+    private HttpServer server;
+
+    public static String start() throws Exception {
+        return new NovelContentServer().open().url;
+    }
+
+    public NovelContentServer open() throws Exception {
+        String file = System.getProperty("novelserver.data", "stubs/com/baidu/searchbox/standin/novel-server.json");
+        data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        url = "http://127.0.0.1:" + server.getAddress().getPort();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String query = ex.getRequestURI().getRawQuery();
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        requests.add(ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query) + " " + body);
+        int status = 200;
+        String type = "application/json; charset=utf-8";
+        String answer;
+        try {
+            if (path.equals("/searchbox")) {
+                String action = form(query == null ? "" : query).getOrDefault("type", "");
+                Handler handler = HANDLERS.get(action);
+                JSONObject reply = handler != null ? handler.answer(form(body), this) : data.getJSONObject("actions").optJSONObject(action);
+                answer = (reply != null ? reply : new JSONObject().put("errno", 404).put("error", "no action " + action)).toString();
+            } else {
+                JSONObject page = data.getJSONObject("pages").optJSONObject(path);
+                status = page == null ? 404 : 200;
+                type = "text/html; charset=utf-8";
+                answer = page == null ? "<html><body>404 " + path + "</body></html>"
+                        : "<html><head><title>" + page.optString("title") + "</title></head><body>" + page.optString("body") + "</body></html>";
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = new JSONObject().toString();
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * "username": with no name, the user's nickname ("" when none); else status 5 for a name
+     * that is not 1 to 8 letters, digits, underscores or Chinese characters, 1 for one another
+     * user has (or "takenNames" lists), 2 for one with a word of "bannedWords", else 0 and the
+     * name becomes the user's.
+     */
+    static JSONObject userName(Map<String, String> form, NovelContentServer server) throws Exception {
+        String user = form.getOrDefault("uid", "").isEmpty() ? form.getOrDefault("cuid", "") : form.get("uid");
+        String name = form.getOrDefault("name", "");
+        JSONObject reply = new JSONObject().put("name", name);
+        if (name.isEmpty()) {
+            return reply.put("status", 0).put("name", server.userNames.getOrDefault(user, ""));
+        }
+        if (!name.matches("[\u4e00-\u9fa5_a-zA-Z0-9_]{1,8}")) {
+            return reply.put("status", 5);
+        }
+        boolean taken = contains(server.data.optJSONArray("takenNames"), name, false);
+        for (Map.Entry<String, String> e : server.userNames.entrySet()) {
+            taken |= e.getValue().equals(name) && !e.getKey().equals(user);
+        }
+        if (taken) {
+            return reply.put("status", 1);
+        }
+        if (contains(server.data.optJSONArray("bannedWords"), name, true)) {
+            return reply.put("status", 2);
+        }
+        server.userNames.put(user, name);
+        return reply.put("status", 0);
+    }
+
+    static boolean contains(JSONArray words, String name, boolean part) {
+        for (int i = 0; words != null && i < words.length(); i++) {
+            if (part ? name.contains(words.optString(i)) : name.equals(words.optString(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Decodes a key=value&... form or query. */
+    public static Map<String, String> form(String text) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        for (String pair : text.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+}
