@@ -75,12 +75,16 @@ import router.activity.core.launch.ActivityRouter;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NovelSdkTest {
+    private static String server;
     private MainActivity activity;
     private final List<String> events = new ArrayList<>();
 
     @Before
     public void reset() throws Exception {
-        System.setProperty("novel.server", NovelContentServer.start());
+        if (server == null) {
+            server = NovelContentServer.start();
+        }
+        System.setProperty("novel.server", server);
         ServiceRegistry.SingletonHolder.instance = new ServiceRegistry();
         NovelSDKApplication.instance = null;
         NovelInitializer.instance = null;

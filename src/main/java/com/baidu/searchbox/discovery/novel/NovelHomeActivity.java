@@ -1,5 +1,6 @@
 package com.baidu.searchbox.discovery.novel;
 
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,6 +21,7 @@ import app.novel.reader.tabs.TabHostBase;
 import app.novel.reader.tabs.TabInfo;
 import app.novel.reader.tabs.TabManager;
 import app.novel.reader.tabs.TopTabFragment;
+import app.novel.util.NovelUtils;
 
 /**
  * The novel home screen: the bookshelf and the book store (TopTabFragment's web tabs) under a tab
@@ -80,6 +82,10 @@ public class NovelHomeActivity extends TabHostBase {
         TabItem store = new TabItem();
         store.title = activity.getString(R.string.novel_home_store);
         host.addTab(store);
+        host.setTabBarHeight(activity.getResources().getDimensionPixelOffset(R.dimen.novel_home_tab_height));
+        host.setTabTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                new int[]{NovelUtils.getColor(R.color.NC1), NovelUtils.getColor(R.color.GC4)}));
+        host.setIndicatorStyle(NovelUtils.getColor(R.color.NC1), 0.16f, activity.getResources().getDimension(R.dimen.novel_dimens_4dp));
         container.addView(host, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         host.setPagerAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
