@@ -29,6 +29,11 @@ public class Flow {
         manager.records.add("flow " + id + " " + value + " duration " + (System.currentTimeMillis() - start));
     }
 
+    /** A named point inside the flow. */
+    public void addEvent(String eventId) {
+        manager.records.add("flow " + id + " event " + eventId);
+    }
+
     public void end() {
         manager.records.add("end " + id);
     }

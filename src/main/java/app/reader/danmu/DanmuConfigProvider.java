@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.novel.reader.base.context.AppContext;
+import app.download.db.BookInfoManager;
+import app.novel.reader.book.info.BookDetailInfo;
 import novel.sdk.core.model.BookInfo;
 import novel.shelf.model.BookItem;
 
@@ -29,6 +31,23 @@ public class DanmuConfigProvider {
     public static void apply(BookInfo bookInfo) {
         if (bookInfo != null) {
             prefs().edit().remove(String.valueOf(bookInfo.gid)).apply();
+        }
+    }
+
+    /** Whether the book has a row on the shelf. */
+    public static boolean isInShelf(BookInfo bookInfo) {
+        return bookInfo != null && BookInfoManager.getInstance().getNovelInfo(bookInfo.gid) != null;
+    }
+
+    /** State 1 puts the book on the shelf. */
+    public static void setShelfState(BookInfo bookInfo, int state) {
+        if (bookInfo != null && state == 1) {
+            BookDetailInfo info = new BookDetailInfo();
+            info.gid = bookInfo.gid;
+            info.bookName = bookInfo.bookName;
+            info.author = bookInfo.author;
+            info.coverUrl = bookInfo.coverUrl;
+            BookInfoManager.getInstance().insertIfMissing(info);
         }
     }
 }

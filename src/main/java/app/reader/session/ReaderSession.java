@@ -11,6 +11,8 @@ import app.common.util.ReaderUtility;
 import app.novel.sdk.bridge.PayData;
 import app.reader.sdk.ad.session.AdSession;
 import engine.lib.view.control.base.ReaderScheduler;
+import novel.sdk.core.model.BookInfo;
+import novel.sdk.core.model.OperateData;
 import novel.sdk.core.theme.night.NightModeUtils;
 import novel.core.app.config.AppConfig;
 
@@ -57,6 +59,9 @@ public class ReaderSession extends ReaderScheduler {
     /** When the day theme and the night theme start, for the automatic switch. */
     public TimeOfDay dayStart = new TimeOfDay(6 * 3600000L);
     public TimeOfDay nightStart = new TimeOfDay(22 * 3600000L);
+    /** The book now read, and the operation it was opened from. */
+    public BookInfo currentBook;
+    public OperateData operateData;
     /** The chapter now read, as the pay views take it. */
     public PayData currentChapter;
 
@@ -74,6 +79,10 @@ public class ReaderSession extends ReaderScheduler {
 
     public int getBackgroundColor() {
         return ReaderUtility.getThemeBackgroundColor(context);
+    }
+
+    public OperateData getOperateData() {
+        return operateData;
     }
 
     public PayData getCurrentChapter() {

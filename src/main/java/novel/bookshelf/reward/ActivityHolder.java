@@ -116,4 +116,11 @@ public class ActivityHolder {
     public static String getThreadName(String job) {
         return "novel_" + job;
     }
+
+    public static final app.ubc.UbcEventReporter ubcReporter = new app.ubc.UbcEventReporter();
+
+    /** The SDK's sender of UBC events and flows. */
+    public static app.ubc.UbcEventReporter getUbcReporter() {
+        return ubcReporter;
+    }
 }

@@ -11,18 +11,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import novel.sdk.core.host.context.ContextBinder;
-import novel.sdk.core.host.context.ContextHolder;
-import novel.sdk.core.reader.AppConfig;
+import novel.core.app.config.AppConfig;
 import novel.sdk.core.reader.ReadingTimer;
 import novel.sdk.core.reader.MembershipState;
-import novel.sdk.core.reader.session.ReaderSession;
+import app.reader.session.ReaderSession;
 import novel.sdk.core.reader.timing.ReadTimeTracker;
 import novel.sdk.core.stat.report.Initializable;
 import novel.sdk.core.stat.report.ReaderPerformance;
-import novel.sdk.core.stat.report.NovelStat;
-import novel.sdk.core.stat.report.NovelLog;
+import novel.sdk.core.bookshelf.data.NovelStat;
+import app.novel.sdk.reader.view.NovelLog;
 import novel.bookshelf.reward.ActivityHolder;
-import novel.sdk.core.union.ui.toast.NovelToast;
+import app.novel.reader.ui.widget.toast.NovelToast;
 import novel.sdk.core.union.events.RefreshEvent;
 import novel.sdk.core.model.event.UbcEvent;
 import novel.sdk.core.model.event.ReaderTheme;
@@ -31,15 +30,14 @@ import app.ubc.UbcEventReporter;
 import novel.sdk.core.support.common.UbcExtra;
 import novel.sdk.core.support.runtime.AppContext;
 import app.novel.pay.popup.NovelStatistics;
-import novel.sdk.core.config.CollectionUtils;
-import novel.sdk.core.union.AppInfo;
+import novel.sdk.core.util.CollectionUtils;
 import novel.sdk.core.model.BookInfo;
 import novel.sdk.core.model.OperateData;
-import novel.sdk.core.union.reader.shelf.book.helper.DanmuConfigProvider;
+import app.reader.danmu.DanmuConfigProvider;
 import novel.sdk.core.host.init.SearchBoxManager;
 import novel.util.text.builder.PreferenceReader;
 
-import app.runtime.host.global.ActivityRouter;
+import router.activity.core.launch.ActivityRouter;
 
 /**
  * Routes reader statistic events to UBC. Holds one open reading flow and its pending log across
@@ -81,24 +79,24 @@ public class NovelStatisticListenerImpl implements ReaderTheme {
         // Opens a new flow and builds pendingLog. The flow stays set until EVENT_LOG_READING_TIME
         // clears it.
         if (event.equals(UbcEvent.UBC_EVENT_START_READING)) {
-            BookInfo book = ReaderSession.instance.currentBook;
+            BookInfo book = ReaderSession.getInstance().currentBook;
             long readTimeBookId = ReadTimeTracker.getInstance().bookId;
             boolean isEncodeFile = false;
             // If ReadTimeTracker has no id (<= 0) and a current book exists, the event counts as
-            // an encoded file. The id then comes from the book's gid through AppConfig.parseLong,
-            // and the flow id is "1052" instead of "14".
+            // an encoded file. The id then comes from the book's gid, and the flow id is "1052"
+            // instead of "14".
             if (readTimeBookId <= 0 && book != null) {
                 isEncodeFile = true;
-                readTimeBookId = AppConfig.parseLong(book.gid);
+                readTimeBookId = book.gid;
             }
             //阅读器开始看书ubc
-            flow = ActivityHolder.getUbcReporter().beginFlow(isEncodeFile ? "1052" : "14", 4);
+            flow = ActivityHolder.getUbcReporter().beginTimedFlow(isEncodeFile ? "1052" : "14", 4);
             new UbcExtra();
             new UbcExtra();
             JSONObject jsonObject = new JSONObject();
             JSONObject ext = new JSONObject();
 
-            OperateData operateData = ReaderSession.instance.getOperateData();
+            OperateData operateData = ReaderSession.getInstance().getOperateData();
             String cpid = "";
             try {
                 if (operateData != null){
@@ -195,8 +193,8 @@ public class NovelStatisticListenerImpl implements ReaderTheme {
             if (flow != null) {
                 if (flow.flow != null) {
                     HashMap<String, String> ext = new HashMap<>();
-                    ext.put("union_pakagename", AppInfo.packageName);
-                    ext.put("union_appsid", AppInfo.getAppsid(ContextHolder.getContext()));
+                    ext.put("union_pakagename", SearchBoxManager.hostPackage);
+                    ext.put("union_appsid", SearchBoxManager.appsid);
                     ext.put("union_sdkver", SearchBoxManager.sdkVersion);
                     flow.flow.setValue(ext);
 
@@ -246,7 +244,7 @@ public class NovelStatisticListenerImpl implements ReaderTheme {
                 String state = params[1];
                 String source = params[2];
                 ReaderPerformance.record("load_chapter",
-                        PreferenceReader.formatId(chapterId, ""), state, source,
+                        PreferenceReader.keyOf(chapterId, ""), state, source,
                         null, null);
             }
         } else if (event.equals(UbcEvent.EVENT_READER_PERFORMANCE_READER_STATUS)) {
@@ -303,16 +301,16 @@ public class NovelStatisticListenerImpl implements ReaderTheme {
             // on the shelf is set to shelf state 1, and a RefreshEvent is posted so listeners
             // refresh.
             if (params.length >= 1 && TextUtils.equals(params[0], "0")) {
-                BookInfo localBook = ReaderSession.instance.currentBook;
+                BookInfo localBook = ReaderSession.getInstance().currentBook;
                 if (!DanmuConfigProvider.isInShelf(localBook)) {
                     DanmuConfigProvider.setShelfState(localBook, 1);
-                    NovelToast.makeText(ActivityRouter.getCurrentActivity(), "\u5df2\u6210\u529f\u6dfb\u52a0\u4e66\u7b7e\uff0c\u5e76\u52a0\u5165\u4e66\u67b6").show();
+                    NovelToast.makeText(ActivityRouter.getTopActivity(), "\u5df2\u6210\u529f\u6dfb\u52a0\u4e66\u7b7e\uff0c\u5e76\u52a0\u5165\u4e66\u67b6").show();
                     ActivityHolder.post(new RefreshEvent());
                 } else {
-                    NovelToast.makeText(ActivityRouter.getCurrentActivity(), "\u5df2\u6210\u529f\u6dfb\u52a0\u4e66\u7b7e").show();
+                    NovelToast.makeText(ActivityRouter.getTopActivity(), "\u5df2\u6210\u529f\u6dfb\u52a0\u4e66\u7b7e").show();
                 }
             } else {
-                NovelToast.makeText(ActivityRouter.getCurrentActivity(), "\u5df2\u6210\u529f\u5220\u9664\u4e66\u7b7e").show();
+                NovelToast.makeText(ActivityRouter.getTopActivity(), "\u5df2\u6210\u529f\u5220\u9664\u4e66\u7b7e").show();
             }
         } else if (event.equals(UbcEvent.EVENT_SETTINGS_PAGE)) {
             // 设置页不单独统计

@@ -130,4 +130,9 @@ public class AppConfig {
     public static void saveUserName(Context context, String name) {
         context.getSharedPreferences("novel_user", Context.MODE_PRIVATE).edit().putString("user_name", name).apply();
     }
+
+    /** The trace log the host gave for the reading it started ("" when none). */
+    public static String getTraceLog() {
+        return getString("trace_log", "");
+    }
 }

@@ -8,6 +8,9 @@ import app.novel.reader.book.info.DownloadBase;
  */
 public class BookInfo extends DownloadBase {
     public long gid;
+    /** A book of another site opened in the reader (hijacked), and that site. */
+    public boolean hijacked;
+    public String hijackSource;
     public int bookType;
     public String bookName;
     public long needNewTime;

@@ -204,4 +204,22 @@ public class CollectionUtils {
         return android.text.format.DateUtils.formatDateTime(context, timeMillis,
                 android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_SHOW_TIME);
     }
+
+    /** Whether the user is logged in now. */
+    public static boolean refreshLoginState() {
+        return !android.text.TextUtils.isEmpty(novel.core.app.config.AppConfig.getLoginId());
+    }
+
+    public static String getStringOrDefault(String value, String defValue) {
+        return android.text.TextUtils.isEmpty(value) ? defValue : value;
+    }
+
+    /** A tap on a button of the reader's toolbar. */
+    public static void reportToolbarClick(String page, String button) {
+        novel.bookshelf.reward.ActivityHolder.onEvent("novel", "click", page, button, null, null, null);
+    }
+
+    public static void reportToolbarShow(String page, String button) {
+        novel.bookshelf.reward.ActivityHolder.onEvent("novel", "show", page, button, null, null, null);
+    }
 }

@@ -10,4 +10,9 @@ public class PreferenceReader {
     public static String keyOf(long gid, String suffix) {
         return gid + suffix;
     }
+
+    /** A builder that starts with the text. */
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder(text);
+    }
 }

@@ -27,4 +27,14 @@ public class NovelStat {
     public static void event(String type, String page, String value) {
         ActivityHolder.onEvent("novel", type, page, value, null, null, null);
     }
+
+    /** A tap on an item of the reader's menu. */
+    public static void logClickMenu(String item) {
+        ActivityHolder.onEvent("novel", "click", "reader_menu", item, null, null, null);
+    }
+
+    /** A page shown between chapters in the reader. */
+    public static void logIntervalPage(String page) {
+        ActivityHolder.onEvent("novel", "show", "reader_interval", page, null, null, null);
+    }
 }

@@ -30,6 +30,10 @@ public class NovelToast {
         return this;
     }
 
+    public void show() {
+        show(false);
+    }
+
     /**
      * The flag is taken as the callers pass it.
      */

@@ -1,0 +1,17 @@
+package app.novel.pay.popup;
+
+import novel.bookshelf.reward.ActivityHolder;
+
+/** The page and value the reader's statistics are sent under, and clicks on its settings. */
+public class NovelStatistics {
+    public static String page = "reader";
+    public static String statValue = "";
+
+    public static String getPage() {
+        return page;
+    }
+
+    public static void reportClick(String pageName, String value, String type) {
+        ActivityHolder.onEvent("novel", type, pageName, value, null, null, null);
+    }
+}

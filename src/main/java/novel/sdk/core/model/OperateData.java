@@ -1,0 +1,6 @@
+package novel.sdk.core.model;
+
+/** The operation (campaign) the book was opened from: its content provider id. */
+public class OperateData {
+    public String cpid;
+}

@@ -1,0 +1,5 @@
+package novel.sdk.core.stat.report;
+
+/** The reader statistics' sender, made when the SDK starts. */
+public interface Initializable {
+}
