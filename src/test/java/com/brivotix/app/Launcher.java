@@ -1,9 +1,13 @@
 package com.brivotix.app;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -61,11 +67,15 @@ public class Launcher {
     private BinaryMessenger dart;
     private int nextViewId;
     private final Map<String, Object> waiting = new java.util.LinkedHashMap<>();
+    /** The package file the app last handed to the system installer. */
+    private Uri packageFile;
 
     @Test
     public void play() throws Exception {
         System.setProperty("wapsdk.server", cn.landezo.standin.WapTaskServer.start());
         System.setProperty("sjm.server", new com.torrino.sjmdsp.server.DspStandInServer().start().url);
+        System.setProperty("voicesdk.server", com.meltara.speech.standin.VoiceAdServer.start());
+        likeADevice();
         Context app = RuntimeEnvironment.getApplication();
         startActivity(new Intent(app, MainActivity.class));
         dart = ((FlutterFragmentActivity) activities.get(0).get()).getFlutterEngine().getDartExecutor().getDartSide();
@@ -140,6 +150,12 @@ public class Launcher {
             case "static":
                 callStatic(a, new JSONArray(b.isEmpty() ? "[]" : b));
                 break;
+            case "swipe":
+                swipe(top(), a);
+                break;
+            case "install":
+                install(a, packageFile);
+                break;
             case "wait":
                 for (long t = 0; t < Long.parseLong(a); t += 50) {
                     Thread.sleep(5);
@@ -172,6 +188,69 @@ public class Launcher {
             default:
                 print("unknown command " + command);
         }
+    }
+
+    /**
+     * What a device gives the app beyond Robolectric: streams that play (an hour long, ready 0.3 s
+     * after they are opened) and Retrofit's Android platform (answers on the main thread), which
+     * Retrofit tells by the VM's name. Animators are off (the device's animator duration scale 0):
+     * under Robolectric each one would run at once and move the clock on by its whole length.
+     */
+    public static void likeADevice() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 300));
+        android.animation.ValueAnimator.setDurationScale(0);
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform", true, Launcher.class.getClassLoader());
+        System.setProperty("java.vm.name", vm);
+    }
+
+    /** Creates each service the app asked to start and hands it the start, as the system does. */
+    @SuppressWarnings("unchecked")
+    public static void startServices() throws Exception {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService((Class<? extends Service>) Class.forName(next.getComponent().getClassName()), next)
+                    .create().startCommand(0, 1);
+        }
+    }
+
+    /** Drags a finger over the middle of the window: "up" moves the content up, "down" down. */
+    public static void swipe(View root, String direction) {
+        float x = root.getWidth() / 2f, from = root.getHeight() * ("up".equals(direction) ? 0.75f : 0.25f);
+        float to = root.getHeight() - from;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /**
+     * Installs an app as the system installer would: from a package file (the one last handed to the
+     * installer), with a launcher activity; then tells the apps that it was added.
+     */
+    public static void install(String packageName, Uri packageFile) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        if (packageFile != null) {
+            java.io.File copy = java.io.File.createTempFile(packageName, ".apk");
+            try (java.io.InputStream in = app.getContentResolver().openInputStream(packageFile)) {
+                Files.copy(in, copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+            info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = copy.getPath();
+        }
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        print("installed " + packageName + (packageFile == null ? "" : " from " + packageFile));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
     }
 
     /** A listen before its stream exists (a platform view's, say) is sent again as each view is made. */
@@ -210,9 +289,10 @@ public class Launcher {
     }
 
     /** Runs what is due on the main looper, then starts each activity asked for and ends each one finished. */
-    private void settle() {
+    private void settle() throws Exception {
         for (boolean changed = true; changed; ) {
             shadowOf(Looper.getMainLooper()).idle();
+            startServices();
             changed = false;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
@@ -235,6 +315,11 @@ public class Launcher {
 
     @SuppressWarnings("unchecked")
     private void startActivity(Intent intent) {
+        if ("application/vnd.android.package-archive".equals(intent.getType())) {
+            packageFile = intent.getData();
+            print("package installer opened for " + packageFile);
+            return;
+        }
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -243,6 +328,10 @@ public class Launcher {
                 return;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        if (!component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            print("other app's activity started " + component.flattenToShortString());
+            return;
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
@@ -363,8 +452,13 @@ public class Launcher {
         Class<?> type = null;
         if (target.contains("().")) {
             String getter = target.substring(0, target.indexOf("()."));
-            receiver = Class.forName(getter.substring(0, getter.lastIndexOf('.')))
-                    .getMethod(getter.substring(getter.lastIndexOf('.') + 1)).invoke(null);
+            Class<?> owner = Class.forName(getter.substring(0, getter.lastIndexOf('.')));
+            String name = getter.substring(getter.lastIndexOf('.') + 1);
+            try {
+                receiver = owner.getMethod(name).invoke(null);
+            } catch (NoSuchMethodException e) {
+                receiver = owner.getField(name).get(null);
+            }
             type = receiver.getClass();
         }
         for (Method m : (type != null ? type : Class.forName(target.substring(0, dot))).getMethods()) {

@@ -50,7 +50,7 @@ public class LiveMallAdapter extends RecyclerView.Adapter {
         viewHolder.buyText.setText(good.getButton());
         for (int i = 0; i < good.getTags().size(); i++) {
             TextView tagText;
-            if (i == 1) {
+            if (i == 0) {
                 tagText = viewHolder.tagOneText;
             } else {
                 tagText = viewHolder.tagTwoText;

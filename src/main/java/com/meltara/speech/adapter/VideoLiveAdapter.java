@@ -37,11 +37,11 @@ public class VideoLiveAdapter extends RecyclerView.Adapter {
         if (viewType == 2) {
             // Every page shares the host's pageData and pageOptions. Per-row data arrives in
             // onBindViewHolder.
-            itemView = new DownloadLivePageV2(detailHost, detailHost.pageData, detailHost.pageOptions);
+            itemView = new DownloadLivePageV2(detailHost, detailHost.videoPlayer, detailHost.pageOptions);
         } else if (viewType == 3) {
-            itemView = new DownloadLivePageV3(detailHost, detailHost.pageData, detailHost.pageOptions);
+            itemView = new DownloadLivePageV3(detailHost, detailHost.videoPlayer, detailHost.pageOptions);
         } else {
-            itemView = new LiveDownloadPage(detailHost, detailHost.pageData, detailHost.pageOptions);
+            itemView = new LiveDownloadPage(detailHost, detailHost.videoPlayer, detailHost.pageOptions);
         }
         return new VideoLiveAdapter.LiveVideoViewHolder(itemView);
     }

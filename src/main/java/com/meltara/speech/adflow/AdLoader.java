@@ -20,10 +20,10 @@ public class AdLoader {
 
         // tagId goes through buildParams, and the reply is delivered asynchronously to
         // ShowAdCallback.
-        ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
+        ApiClient apiClient = ApiClient.Holder.INSTANCE;
         HashMap params = new HashMap<>();
         params.put("tagId", tagId);
-        apiClient.apiService.checkTag(apiClient.buildParams(params)).enqueue(callBack);
+        apiClient.apiService.checkTag(apiClient.createRequestBody(params)).enqueue(callBack);
     }
 
     public static class Holder {

@@ -284,4 +284,40 @@ public interface SpeechApi {
     @POST("/v1/live/live-in-voice-success")
     Call<HttpResponse<LiveCheckResult>> liveInVoiceSuccess(@FieldMap Map<String, Object> map);
 
+    @FormUrlEncoded
+    @POST("/v1/ad/tag-show")
+    Call<HttpResponse<Object>> tagShow(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("/v1/ad/tag-click")
+    Call<HttpResponse<Object>> tagClick(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("/v1/ad/tag-play")
+    Call<HttpResponse<Object>> tagPlay(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("/v1/ad/tag-complete")
+    Call<HttpResponse<Object>> tagComplete(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("/v1/ad/tag-finish")
+    Call<HttpResponse<Object>> tagFinish(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("/v1/ad/check-tag")
+    Call<HttpResponse<Boolean>> checkTag(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("/v1/ad/ad-close")
+    Call<HttpResponse<Object>> adClose(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("/v1/ad/upload-app-info")
+    Call<HttpResponse<Object>> uploadAppInfo(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("/v1/ad/shopping-no-install")
+    Call<HttpResponse<Object>> reportShoppingNoInstall(@FieldMap Map<String, Object> map);
+
 }

@@ -8,8 +8,8 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meltara.speech.analytics.EventTracker;
-import com.meltara.speech.recycler.BaseItemBinder;
+import com.meltara.speech.api.EventTracker;
+import com.meltara.speech.adapter.BaseItemBinder;
 import com.meltara.speech.util2.DebouncedClickListener;
 import com.meltara.speech.util2.DensityUtils;
 import com.meltara.speech.voicereadsdk.R;
@@ -59,8 +59,8 @@ public class CommonWordsDialog extends PopupWindow {
                 // event.
                 dismiss();
                 if (wordSelectListener != null) {
-                    EventTracker.track("phrases_send_click", Collections.singletonMap("content", binder.data.get(position).toString()));
-                    wordSelectListener.onWordSelected(binder.data.get(position).toString());
+                    EventTracker.track("phrases_send_click", Collections.singletonMap("content", binder.items.get(position).toString()));
+                    wordSelectListener.onWordSelected(binder.items.get(position).toString());
                 }
             }
         });

@@ -32,7 +32,7 @@ public class LoadingDialog extends BaseDialog3 {
         TextView refresh_tv = findViewById(R.id.xlx_voice_loading_text);
 
         // Shows the refresh animation drawable through the GIF loader.
-        VoiceImageLoader.loadGifImage2(context, R.drawable.xlx_voice_refresh_animation, refresh_iv);
+        VoiceImageLoader.loadGifImage(context, R.drawable.xlx_voice_refresh_animation, refresh_iv);
 
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.meltara.speech.analytics.EventTracker;
+import com.meltara.speech.api.EventTracker;
 import com.meltara.speech.util2.AdDownloadTask;
 import com.meltara.speech.util2.DebouncedClickListener;
 import com.meltara.speech.util2.VoiceImageLoader;
@@ -49,7 +49,7 @@ public class RetryInstallDialog extends BaseDialog3 {
         View closeView = findViewById(R.id.xlx_voice_dialog_close_tv);
         TextView actionButton = findViewById(R.id.xlx_voice_dialog_action_button);
 
-        VoiceImageLoader.loadImage2(context, retryData.getSponsorLogo(), iconView);
+        VoiceImageLoader.loadImage(context, retryData.getSponsorLogo(), iconView);
         nameView.setText(retryData.getSponsorName());
         descView.setText(retryData.getAdvertDetail());
 

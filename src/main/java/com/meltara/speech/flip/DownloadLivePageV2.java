@@ -306,7 +306,7 @@ public class DownloadLivePageV2 extends DownloadPage {
     }
 
     @Override
-    public void onProgress2(int progress) {
+    public void onLoveCountChanged(int progress) {
         // Each call adds exactly one love, whatever the progress value.
         upNum += 1;
         loveNumberText.setText("" + upNum);
@@ -335,8 +335,8 @@ public class DownloadLivePageV2 extends DownloadPage {
     }
 
     @Override
-    public void start2(int duration) {
-        super.start2(duration);
+    public void start(int duration) {
+        super.start(duration);
         // 切换回下载模式
         switchPanel(false);
     }
@@ -345,12 +345,12 @@ public class DownloadLivePageV2 extends DownloadPage {
     public void release() {
         super.release();
         if (adDetail != null) {
-            ApiClient apiClient = ApiClient.Holder.instance;
+            ApiClient apiClient = ApiClient.Holder.INSTANCE;
             Map<String, Object> map = new HashMap<>();
             map.put("logId", adDetail.logId);
             map.put("num", loveCount);
             // Reports the love count without waiting; EmptyCallback ignores the response.
-            apiClient.apiService.reportLoveNum(apiClient.createRequestBody(map)).enqueue(new EmptyCallback<>());
+            apiClient.apiService.liveUpClick(apiClient.createRequestBody(map)).enqueue(new EmptyCallback<>());
         }
         // Resetting alpha keeps the alpha == 0 checks in addComments true if the page is shown
         // again.

@@ -75,11 +75,11 @@ public abstract class DownloadPage extends LiveVideoPage implements AdDownloadTa
             map.put("logId", logId);
             map.put("nickname", nickname);
             // The report's result is ignored and does not hold up the jump below.
-            apiClient.service.reportDownloadClick(apiClient.buildRequestBody(map)).enqueue(new EmptyCallback<>());
+            apiClient.apiService.liveUserLastDownload(apiClient.createRequestBody(map)).enqueue(new EmptyCallback<>());
         }
 
         // Runs in every case, including when the app is installed or the APK is already present.
-        AdJumpHelper.handleDownloadAction(activity, downloadHelper, overPageResult, adDetail, false, true, "landing_download_click");
+        AdJumpHelper.handleDownloadClick(activity, downloadHelper, overPageResult, adDetail, false, true, "landing_download_click");
     }
 
     @Override

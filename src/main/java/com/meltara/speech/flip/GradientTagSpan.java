@@ -1,5 +1,6 @@
 package com.meltara.speech.flip;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -12,10 +13,10 @@ import com.meltara.speech.voicereadsdk.R;
 
 public class GradientTagSpan implements LineBackgroundSpan {
 
-    public final LiveVideoPage.CommentAdapter host;
+    public final Context host;
     public final String text;
 
-    public GradientTagSpan(LiveVideoPage.CommentAdapter host, String text) {
+    public GradientTagSpan(Context host, String text) {
         this.host = host;
         this.text = text;
     }
@@ -27,12 +28,12 @@ public class GradientTagSpan implements LineBackgroundSpan {
                                int lineNumber) {
         // The paint is shared with the span's text. It is set to 10dp here and reset to 12dp at
         // the end, so both sizes must change together.
-        p.setTextSize(host.this$0.getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_10));
+        p.setTextSize(host.getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_10));
         // 计算文本宽度
         float textWidth = p.measureText(this.text);
         // The gradient runs across the tag text's width only.
         p.setShader(new LinearGradient(0, 0, textWidth, bottom - top, Color.parseColor("#00D8FF"), Color.parseColor("#0086FF"), Shader.TileMode.MIRROR));
-        float r = host.this$0.getResources().getDimension(R.dimen.xlx_voice_dp_2);
+        float r = host.getResources().getDimension(R.dimen.xlx_voice_dp_2);
         Paint.FontMetrics fontMetrics = p.getFontMetrics();
         // Half the distance from the line top to the text's top. It is used as the top edge and
         // added to the bottom edge.
@@ -42,6 +43,6 @@ public class GradientTagSpan implements LineBackgroundSpan {
                 baseline + fontMetrics.bottom + textByLinePadding), r, r, p);
         // 恢复
         p.setShader(null);
-        p.setTextSize(host.this$0.getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_12));
+        p.setTextSize(host.getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_12));
     }
 }

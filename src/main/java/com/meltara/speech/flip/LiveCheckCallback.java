@@ -1,10 +1,13 @@
 package com.meltara.speech.flip;
 
+import android.content.Context;
+
 import com.meltara.speech.dialog.LiveVideoRewardDialog;
 import com.meltara.speech.dialog.RewardCountdownTimer;
 import com.meltara.speech.net.HttpCallback;
 import com.meltara.speech.voicereadsdk.bean.AdReward;
 import com.meltara.speech.voicereadsdk.bean.resp.LiveCheckResult;
+import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.component.RewardConverter;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceManager;
 
@@ -13,10 +16,16 @@ import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceManager;
  */
 public class LiveCheckCallback extends HttpCallback<LiveCheckResult> {
 
-    public final LiveVideoPage page;
+    public final Context context;
+    public final SingleAdDetailResult adDetail;
 
     public LiveCheckCallback(LiveVideoPage page) {
-        this.page = page;
+        this(page.activity, page.adDetail);
+    }
+
+    public LiveCheckCallback(Context context, SingleAdDetailResult adDetail) {
+        this.context = context;
+        this.adDetail = adDetail;
     }
 
     @Override
@@ -26,13 +35,13 @@ public class LiveCheckCallback extends HttpCallback<LiveCheckResult> {
             if (SpeechVoiceManager.getVoiceManager().getVoiceAdListener() != null) {
                 // Takes the same ad fields as the RewardConverter call below, so the verified and
                 // displayed rewards come from the same inputs.
-                SpeechVoiceManager.getVoiceManager().getVoiceAdListener().onRewardVerify(page.adDetail.logId, page.adDetail.icpmOne, 1, page.adDetail.isMultipleReward());
+                SpeechVoiceManager.getVoiceManager().getVoiceAdListener().onRewardVerify(adDetail.logId, adDetail.icpmOne, 1, adDetail.isMultipleReward());
             }
             if (response.getShowPopup() == 1) { // 显示弹窗
-                LiveVideoRewardDialog dialog = new LiveVideoRewardDialog(page.activity);
-                AdReward adReward = RewardConverter.getReward(page.adDetail.rewardMap,
-                        page.adDetail.rewardConfig, page.adDetail.icpmOne, 1, page.adDetail.isMultipleReward());
-                dialog.rewardText.setText(adReward.getRewardInfo());
+                LiveVideoRewardDialog dialog = new LiveVideoRewardDialog(context);
+                AdReward adReward = RewardConverter.getReward(adDetail.rewardMap,
+                        adDetail.rewardConfig, adDetail.icpmOne, 1, adDetail.isMultipleReward());
+                dialog.rewardView.setText(adReward.getRewardInfo());
                 // 3000 ms in total, ticking every 1000 ms.
                 dialog.countDownTimer = new RewardCountdownTimer(dialog, 3000, 1000);
                 dialog.show();

@@ -143,13 +143,13 @@ public abstract class LiveVideoPage extends FrameLayout {
         // sendEdit and emojiContainer from initView, and the listeners depend on the emoji panel.
         LayoutInflater.from(activity).inflate(getLayoutId(), this, true);
         setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        initView();
+        bindViews();
         initEmojiPanel();
         bindListeners();
         adapter = new CommentAdapter();
         commentList.setAdapter(adapter);
         if (adDetail != null) {
-            AdShowReporter.report("" + adDetail.advertType, "" + adDetail.taskType, "ad_page");
+            AdShowReporter.reportAdShowSuccess("" + adDetail.advertType, "" + adDetail.taskType, "ad_page");
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", "11");
@@ -167,7 +167,7 @@ public abstract class LiveVideoPage extends FrameLayout {
         this(activity, null, videoPlayer, pageTaskRunner);
     }
 
-    public void initView() {
+    public void bindViews() {
         playerView = findViewById(R.id.xlx_voice_player_view);
         ratioFrame = findViewById(R.id.xlx_voice_ratio_frame);
         commentList = findViewById(R.id.xlx_voice_rv_comment);
@@ -237,12 +237,12 @@ public abstract class LiveVideoPage extends FrameLayout {
         if (finished) {
             return;
         }
-        ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
+        ApiClient apiClient = ApiClient.Holder.INSTANCE;
         HashMap<String, Object> map = new HashMap<>();
         map.put("adId", adDetail.adId);
         map.put("maxMsgId", lastMsgId);
         // Kept so release can cancel a request that is still in flight.
-        pollCall = apiClient.service.getLiveVideoData(apiClient.createRequestBody(map));
+        pollCall = apiClient.apiService.liveGetData(apiClient.createRequestBody(map));
         pollCall.enqueue(new VideoDataCallback(this));
     }
 
@@ -263,7 +263,7 @@ public abstract class LiveVideoPage extends FrameLayout {
         EditTouchListener touchListener = new EditTouchListener(emojiPanel);
         sendEdit.setOnTouchListener(touchListener);
         View emojiView = findViewById(R.id.xlx_voice_placeholder);
-        emojiPanel.placeholderView = emojiView;
+        emojiPanel.scrollView = emojiView;
         this.emojiPanel = emojiPanel;
     }
 
@@ -352,7 +352,7 @@ public abstract class LiveVideoPage extends FrameLayout {
         overPageResult = result;
     }
 
-    public void updateLiveData(LiveVideoDataInfo info) {
+    public void addComments(LiveVideoDataInfo info) {
         watchCountView.setText(String.format("%d人观看", Integer.valueOf(info.getNumMap().getUserNum())));
         List<LiveVideoDataInfo.ImListDTO> imList = info.getImList();
         if (imList != null && !imList.isEmpty()) {
@@ -388,7 +388,7 @@ public abstract class LiveVideoPage extends FrameLayout {
 
     public final void sendMessage(String text) {
         // 提交评论到后台
-        ApiClient.ApiClientHolder.INSTANCE.postComment(
+        ApiClient.Holder.INSTANCE.postComment(
                 adDetail.adId,
                 text,
                 getNickname()
@@ -555,13 +555,13 @@ public abstract class LiveVideoPage extends FrameLayout {
                     CommonWordsDialog commonWordsDialog = new CommonWordsDialog(activity);
                     commonWordsDialog.wordSelectListener = text -> sendMessage(text);
                     List<String> commonWords = overPageResult.getCommonWords();
-                    CommonWordsDialog.WordsAdapter wordsAdapter = commonWordsDialog.adapter;
+                    CommonWordsDialog.CommonWordsAdapter wordsAdapter = commonWordsDialog.commonWordsAdapter;
                     // With no common words the existing list is emptied rather than replaced, so
                     // words from an earlier page are not shown.
                     if (commonWords == null) {
-                        wordsAdapter.words.clear();
+                        wordsAdapter.items.clear();
                     } else {
-                        wordsAdapter.words = commonWords;
+                        wordsAdapter.items = commonWords;
                     }
                     wordsAdapter.notifyDataSetChanged();
                     commonWordsDialog.showAtLocation(LiveVideoPage.this, Gravity.BOTTOM, 0, 0);
@@ -602,7 +602,7 @@ public abstract class LiveVideoPage extends FrameLayout {
     }
 
     public final void postPageTask() {
-        pageTaskRunner.setTask(() -> onTick());
+        pageTaskRunner.schedule(() -> onTick());
     }
 
     private void onTick() {
@@ -617,7 +617,7 @@ public abstract class LiveVideoPage extends FrameLayout {
     private void onInputToggle(View view) {
         if (keyboardVisible) {
             hideKeyboard();
-        } else if (emojiPanel.panelView.isShown()) {
+        } else if (emojiPanel.emojiPanelView.isShown()) {
             emojiPanel.setPanelVisible(false);
             sendMsgLayout.setVisibility(GONE);
         } else {
@@ -641,7 +641,7 @@ public abstract class LiveVideoPage extends FrameLayout {
         } else {
             // When the keyboard closes because the emoji panel replaced it, the send bar stays
             // visible for the panel.
-            if (emojiPanel.panelView.isShown()) {
+            if (emojiPanel.emojiPanelView.isShown()) {
                 return;
             }
             // INVISIBLE rather than GONE keeps the bar's layout space.
@@ -752,11 +752,11 @@ public abstract class LiveVideoPage extends FrameLayout {
             // activity.rewarded is set just below whether or not the request succeeds. The request
             // is therefore sent at most once per activity, not once per tick.
             if (!activity.rewarded) {
-                ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
+                ApiClient apiClient = ApiClient.Holder.INSTANCE;
                 String logId = adDetail.logId;
-                apiClient.service
-                        .receiveLiveReward(apiClient.createRequestBody(Collections.singletonMap("logId", logId)))
-                        .enqueue(new RewardCallback(this));
+                apiClient.apiService
+                        .liveSuccessCheck(apiClient.createRequestBody(Collections.singletonMap("logId", logId)))
+                        .enqueue(new LiveCheckCallback(this));
             }
             countDownView.setText("已获得奖励");
             activity.rewarded = true;
@@ -814,7 +814,7 @@ public abstract class LiveVideoPage extends FrameLayout {
     /**
      * 下载类广告时对视图做呼吸缩放动画
      */
-    public void startBreathAnimation(View view, float scale) {
+    public void playScaleAnimation(View view, float scale) {
         SingleAdDetailResult adDetail = this.adDetail;
         // The breathing animation only runs for ads whose downloadAction is "1". Mode 2 is REVERSE
         // and -1 repeats forever, so the view scales up and back about its own centre every 500
@@ -831,25 +831,25 @@ public abstract class LiveVideoPage extends FrameLayout {
     /**
      * isStarted also covers the start-delay phase, when isRunning is still false.
      */
-    public boolean isAnimatorRunning(Animator animator) {
+    public boolean isAnimating(Animator animator) {
         return animator != null && (animator.isRunning() || animator.isStarted());
     }
 
     /**
      * 视图滑入，3 秒后隐藏
      */
-    public void slideInView(View view, boolean fromLeft) {
+    public void slideIn(View view, boolean fromLeft) {
         // A new slide starts only when no slide is running and the view is not already fully
         // opaque. Otherwise the view is left in place and its fade-out is pushed back by another 3
         // s.
-        if (!isAnimatorRunning(slideAnimator) && view.getAlpha() != 1.0F) {
+        if (!isAnimating(slideAnimator) && view.getAlpha() != 1.0F) {
             view.setAlpha(1.0F);
             slideAnimator = new AnimatorSet();
             ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX",
                     view.getWidth() * (fromLeft ? -1 : 1), 0.0F);
             animator.setDuration(800L);
             slideAnimator.playSequentially(animator);
-            slideAnimator.addListener(new SlideAnimatorListener(this, view, fromLeft));
+            slideAnimator.addListener(new VisibilityAnimatorListener(this, view, fromLeft));
             slideAnimator.start();
         } else {
             scheduleHide(view, fromLeft);
@@ -926,7 +926,7 @@ public abstract class LiveVideoPage extends FrameLayout {
                 // tag and size spans stop before the trailing space, so " A " is styled over " A"
                 // only. The two appended spaces then separate the tag from the message.
                 String tmp = String.format(" %s ", item.getNickname());
-                GradientTagSpan gradientTagSpan = new GradientTagSpan(this, tmp);
+                GradientTagSpan gradientTagSpan = new GradientTagSpan(getContext(), tmp);
                 SpannableString nameStr = new SpannableString(tmp);
                 nameStr.setSpan(gradientTagSpan, 0, tmp.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_10));

@@ -23,7 +23,7 @@ public class VisibilityAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        activity.scheduleSlide(view, visible);
+        activity.scheduleHide(view, visible);
     }
 
 }

@@ -27,7 +27,7 @@ public class AccessoryLoadCallback extends HttpCallback {
             ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f,
                     Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
             scaleAnimation.setDuration(300);
-            scaleAnimation.setAnimationListener(new AccessoryScaleListener(activity, data));
+            scaleAnimation.setAnimationListener(new LiveVideoAnimationListener(activity, data));
             activity.rvGoods.startAnimation(scaleAnimation);
         } else {
             // A non-empty list is updated at once, with no animation.

@@ -46,7 +46,7 @@ public abstract class DownloadLandingPage extends LiveVideoActivity implements A
      */
     public void onDownloadClick() {
         if (!adTracker.isAppInstalled() && !adTracker.hasLocalApk()) {
-            ApiClient apiClient = ApiClient.ApiClientHolder.INSTANCE;
+            ApiClient apiClient = ApiClient.Holder.INSTANCE;
             String logId = adDetail.logId;
             AdSlot adSlot = SpeechVoiceManager.getVoiceManager().getAdSlot();
             // With no ad slot, the nickname is sent as an empty string.
@@ -55,13 +55,13 @@ public abstract class DownloadLandingPage extends LiveVideoActivity implements A
             map.put("logId", logId);
             map.put("nickname", nickname);
             // The report is fire-and-forget, and its response is ignored.
-            apiClient.apiService.reportDownloadClick(apiClient.toRequestBody(map)).enqueue(new EmptyCallback<>());
+            apiClient.apiService.liveUserLastDownload(apiClient.createRequestBody(map)).enqueue(new EmptyCallback<>());
         }
-        AdJumpHelper.handleDownloadAction(this, adTracker, overPageResult, adDetail, false, true, "landing_download_click");
+        AdJumpHelper.handleDownloadClick(this, adTracker, overPageResult, adDetail, false, true, "landing_download_click");
     }
 
     @Override
-    public void onDownloadPause() {
+    public void onPause() {
         //do nothing
     }
 

@@ -1,6 +1,7 @@
 package com.meltara.speech.listener;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -36,10 +37,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meltara.speech.api.ApiClient;
 import com.meltara.speech.api.EventTracker;
 import com.meltara.speech.base.BaseActivity;
-import com.meltara.speech.base.BaseItemBinder;
+import com.meltara.speech.adapter.BaseItemBinder;
 import com.meltara.speech.dialog.CommonWordsDialog;
 import com.meltara.speech.dialog.ErrorDialog;
 import com.meltara.speech.dialog.LoadingDialog;
+import com.meltara.speech.flip.GradientTagSpan;
+import com.meltara.speech.flip.LiveCheckCallback;
 import com.meltara.speech.net.ApiException;
 import com.meltara.speech.net.EmptyCallback;
 import com.meltara.speech.net.ResultCallback;
@@ -175,11 +178,11 @@ public abstract class LiveVideoActivity extends BaseActivity {
      * 发起 IM 评论请求
      */
     public final void requestImList() {
-        ApiClient apiClient = ApiClient.Holder.instance;
+        ApiClient apiClient = ApiClient.Holder.INSTANCE;
         Map<String, Object> params = new HashMap<>();
         params.put("adId", adDetail.adId);
         params.put("maxMsgId", lastMsgId);
-        imListCall = apiClient.service.getLiveImList(apiClient.buildRequestBody(params));
+        imListCall = apiClient.apiService.liveGetData(apiClient.createRequestBody(params));
         imListCall.enqueue(new ImListCallback(this));
     }
 
@@ -202,20 +205,26 @@ public abstract class LiveVideoActivity extends BaseActivity {
                 // A new dialog is built on every failed load. The null checks cover dialog views
                 // that may not be inflated.
                 ErrorDialog loadErrorDialog = new ErrorDialog(activity);
-                if (loadErrorDialog.titleText != null) {
-                    loadErrorDialog.titleText.setText("加载失败");
+                if (loadErrorDialog.titleView != null) {
+                    loadErrorDialog.titleView.setText("加载失败");
                 }
-                if (loadErrorDialog.messageText != null) {
-                    loadErrorDialog.messageText.setText("直播间数据加载失败，请检查网络连接状态");
+                if (loadErrorDialog.messageView != null) {
+                    loadErrorDialog.messageView.setText("直播间数据加载失败，请检查网络连接状态");
                 }
-                if (loadErrorDialog.exitButton != null) {
-                    loadErrorDialog.exitButton.setText("退出");
+                if (loadErrorDialog.exitView != null) {
+                    loadErrorDialog.exitView.setText("退出");
                 }
-                loadErrorDialog.exitListener = new LoadExitListener(activity, loadErrorDialog);
-                if (loadErrorDialog.retryButton != null) {
-                    loadErrorDialog.retryButton.setText("重新加载");
+                loadErrorDialog.exitListener = dialog -> {
+                    loadErrorDialog.dismiss();
+                    ExitHelper.StatsHelper.INSTANCE.exit();
+                };
+                if (loadErrorDialog.retryView != null) {
+                    loadErrorDialog.retryView.setText("重新加载");
                 }
-                loadErrorDialog.retryListener = new LoadRetryListener(activity, loadErrorDialog);
+                loadErrorDialog.retryListener = dialog -> {
+                    requestOverPage();
+                    loadErrorDialog.dismiss();
+                };
                 loadErrorDialog.show();
             }
 
@@ -264,7 +273,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
         keyboardShown = keyboard > 0;
         if (keyboardShown) {
             sendMessageLayout.setVisibility(View.VISIBLE);
-        } else if (!emojiPanel.panelView.isShown()){
+        } else if (!emojiPanel.emojiPanelView.isShown()){
             sendMessageLayout.setVisibility(View.INVISIBLE);
         }
     }
@@ -346,7 +355,10 @@ public abstract class LiveVideoActivity extends BaseActivity {
                     mainHandler.removeCallbacks(bufferingRunnable);
                 }
                 // 延迟显示缓冲视图
-                bufferingRunnable = new BufferingRunnable(LiveVideoActivity.this);
+                bufferingRunnable = () -> {
+                    bufferingView.setVisibility(View.VISIBLE);
+                    bufferingRunnable = null;
+                };
                 mainHandler.postDelayed(bufferingRunnable, 800);
             }
 
@@ -387,7 +399,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
         emojiPanel = new EmojiPanel(this).attachTo(emojiContainer);
         emojiPanel.editText = messageInput;
         messageInput.setOnTouchListener(new EditTouchListener(emojiPanel));
-        emojiPanel.placeholderView = findViewById(R.id.xlx_voice_placeholder);
+        emojiPanel.scrollView = findViewById(R.id.xlx_voice_placeholder);
     }
 
     /**
@@ -461,7 +473,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
                 builder.append(spannableString);
             } else {
                 String tag = String.format(" %s ", comment.getNickname());
-                NicknameSpan nicknameSpan = new NicknameSpan(this, tag);
+                GradientTagSpan nicknameSpan = new GradientTagSpan(LiveVideoActivity.this, tag);
                 SpannableString tagSpannable = new SpannableString(tag);
                 // The spans stop one character short, so the trailing space stays unstyled. For
                 // nickname "A", the tag " A " has length 3 and the spans cover 0..2.
@@ -483,13 +495,13 @@ public abstract class LiveVideoActivity extends BaseActivity {
         videoPlayer.setMediaUrl(result.getLiveStream());
         videoPlayer.play();
         this.showOverPageInfo(result);
-        bufferThrottle.schedule(new FlushImRunnable(this));
+        bufferThrottle.schedule(this::flushImComments);
         //轮询评论接口
-        ApiClient apiClient = ApiClient.Holder.instance;
+        ApiClient apiClient = ApiClient.Holder.INSTANCE;
         Map<String, Object> params = new HashMap<>();
         params.put("adId", adDetail.adId);
         params.put("maxMsgId", lastMsgId);
-        imListCall = apiClient.service.getLiveImList(apiClient.buildRequestBody(params));
+        imListCall = apiClient.apiService.liveGetData(apiClient.createRequestBody(params));
         imListCall.enqueue(new ImListCallback(this));
         //判断是否需要延迟展示关闭按钮
         if (result.getShowClose() != 1) {
@@ -504,7 +516,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
         AdSlot adSlot = SpeechVoiceManager.getVoiceManager().getAdSlot();
         // An empty nickname is sent when no ad slot is set. The panel and keyboard close right
         // away without waiting for the request.
-        ApiClient.Holder.instance.postComment(this.adDetail.adId, message, adSlot != null ? adSlot.getNickname() : "").enqueue(new EmptyCallback<Object>() {
+        ApiClient.Holder.INSTANCE.postComment(this.adDetail.adId, message, adSlot != null ? adSlot.getNickname() : "").enqueue(new EmptyCallback<Object>() {
 
             @Override
             public void onError(ApiException exception) {
@@ -529,8 +541,8 @@ public abstract class LiveVideoActivity extends BaseActivity {
         // calling this again, so the report is sent once per activity instance whatever the
         // network result.
         if (currentSecond > clipTime) {
-            ApiClient apiClient = ApiClient.Holder.instance;
-            apiClient.service.reportLiveReward(apiClient.buildRequestBody(Collections.singletonMap("logId", adDetail.logId))).enqueue(new RewardCallback(this));
+            ApiClient apiClient = ApiClient.Holder.INSTANCE;
+            apiClient.apiService.liveSuccessCheck(apiClient.createRequestBody(Collections.singletonMap("logId", adDetail.logId))).enqueue(new LiveCheckCallback(this, adDetail));
             rewardGranted = true;
             showControls();
             countDownText.setText("已获得奖励");
@@ -564,7 +576,12 @@ public abstract class LiveVideoActivity extends BaseActivity {
         ObjectAnimator moveAnim = ObjectAnimator.ofFloat(view, "translationX", -view.getWidth() * (isHealthPresoak ? 1 : -1), 0f);
         moveAnim.setDuration(800L);
         slideAnimatorSet.playSequentially(moveAnim);
-        slideAnimatorSet.addListener(new SlideAnimatorListener(this, view, isHealthPresoak));
+        slideAnimatorSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                scheduleHide(view, isHealthPresoak);
+            }
+        });
         slideAnimatorSet.start();
     }
 
@@ -664,7 +681,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
             if (liveVideoActivity != null) {
                 // A non-success or empty response is ignored but still schedules the next poll, so
                 // one bad reply does not end polling.
-                if (response.isSuccessful() && response.body() != null && response.body().code == 0 && response.body().data != null) {
+                if (response.isSuccessful() && response.body() != null && response.body().code == 200 && response.body().data != null) {
                     liveVideoActivity.appendImList(response.body().data);
                 }
                 liveVideoActivity.schedulePoll();
@@ -686,20 +703,28 @@ public abstract class LiveVideoActivity extends BaseActivity {
         // The listeners are replaced on each call.
         activity.errorDialog = activity.errorDialog != null ? activity.errorDialog : new ErrorDialog(activity);
         ErrorDialog errorDialog = activity.errorDialog;
-        if (errorDialog.titleText != null) {
-            errorDialog.titleText.setText("播放失败");
+        if (errorDialog.titleView != null) {
+            errorDialog.titleView.setText("播放失败");
         }
-        if (errorDialog.messageText != null) {
-            errorDialog.messageText.setText("直播加载失败，请检查网络连接状态");
+        if (errorDialog.messageView != null) {
+            errorDialog.messageView.setText("直播加载失败，请检查网络连接状态");
         }
-        if (errorDialog.exitButton != null) {
-            errorDialog.exitButton.setText("退出");
+        if (errorDialog.exitView != null) {
+            errorDialog.exitView.setText("退出");
         }
-        if (errorDialog.retryButton != null) {
-            errorDialog.retryButton.setText("重试");
+        if (errorDialog.retryView != null) {
+            errorDialog.retryView.setText("重试");
         }
-        activity.errorDialog.exitListener = new PlayExitListener(activity);
-        activity.errorDialog.retryListener = new PlayRetryListener(activity);
+        activity.errorDialog.exitListener = dialog -> {
+            dialog.dismiss();
+            EventTracker.track("live_quit_click");
+            ExitHelper.StatsHelper.INSTANCE.exit();
+        };
+        activity.errorDialog.retryListener = dialog -> {
+            dialog.dismiss();
+            activity.retryCount = 0;
+            activity.scheduleRetry();
+        };
         errorDialog = activity.errorDialog;
         errorDialog.show();
     }
@@ -809,7 +834,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // super is not called, so back only closes an open emoji panel and otherwise does nothing.
-        boolean shown = emojiPanel.panelView.isShown();
+        boolean shown = emojiPanel.emojiPanelView.isShown();
         if (shown) {
             emojiPanel.setPanelVisible(false);
             sendMessageLayout.setVisibility(View.GONE);
@@ -862,18 +887,18 @@ public abstract class LiveVideoActivity extends BaseActivity {
                     CommonWordsDialog commonWordsDialog = new CommonWordsDialog(LiveVideoActivity.this);
                     commonWordsDialog.wordSelectListener = word -> sendMessage(word);
                     List<String> words = overPageResult.getCommonWords();
-                    CommonWordsDialog.WordsAdapter wordsAdapter = commonWordsDialog.wordsAdapter;
+                    CommonWordsDialog.CommonWordsAdapter wordsAdapter = commonWordsDialog.commonWordsAdapter;
                     // A null list clears the adapter's existing words. Otherwise the adapter's
                     // list reference is replaced.
                     if (words == null) {
-                        wordsAdapter.words.clear();
+                        wordsAdapter.items.clear();
                     } else {
-                        wordsAdapter.words = words;
+                        wordsAdapter.items = words;
                     }
                     wordsAdapter.notifyDataSetChanged();
                     // Gravity 80 is Gravity.BOTTOM, so the dialog anchors to the bottom of the
                     // content view.
-                    commonWordsDialog.showAtLocation(findViewById(android.R.id.content), 80, 0, 0);
+                    commonWordsDialog.showAtLocation((View) findViewById(android.R.id.content), 80, 0, 0);
                 } else {
                     requestOverPage();
                 }
@@ -884,7 +909,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
             @Override
             public void onDebouncedClick(View v) {
                 EventTracker.track("live_quit_click");
-                ExitHelper instance = ExitHelper.StatsHelper.instance;
+                ExitHelper instance = ExitHelper.StatsHelper.INSTANCE;
                 instance.exit();
             }
         });
@@ -906,7 +931,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
             if (inputMethodManager != null) {
                 inputMethodManager.hideSoftInputFromWindow(messageInput.getWindowToken(), 0);
             }
-        } else if (emojiPanel.panelView.isShown()) {
+        } else if (emojiPanel.emojiPanelView.isShown()) {
             emojiPanel.setPanelVisible(false);
             sendMessageLayout.setVisibility(View.GONE);
         } else if (loveLayout != null) {

@@ -28,13 +28,13 @@ public class LiveVideoAnimatorListener extends AnimatorListenerAdapter {
         // 卡片沿二次曲线飞出
         Path path = new Path();
         path.moveTo(0.0F, 0.0F);
-        path.quadTo(DensityUtils.dp2px(20.0F), DensityUtils.dp2px(30.0F), DensityUtils.dp2px(40.0F),
-                DensityUtils.dp2px(60.0F));
+        path.quadTo(DensityUtils.dpToPx(20.0F), DensityUtils.dpToPx(30.0F), DensityUtils.dpToPx(40.0F),
+                DensityUtils.dpToPx(60.0F));
         PathMeasure measure = new PathMeasure(path, false);
         animator.setStartDelay(150L);
         // Position updates come from PathAnimatorUpdateListener, which flips Y so the card rises.
         animator.addUpdateListener(new PathAnimatorUpdateListener(activity, measure));
-        animator.addListener(new CardAnimatorListener(activity, accessory));
+        animator.addListener(new AccessoryRevealListener(activity, accessory));
         animator.setDuration(500L);
         animator.start();
     }

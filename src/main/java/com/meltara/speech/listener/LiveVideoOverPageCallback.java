@@ -18,7 +18,7 @@ public class LiveVideoOverPageCallback implements ResultCallback {
     public void onSuccess(Object result) {
         OverPageResult data = (OverPageResult) result;
         activity.overPageResult = data;
-        activity.addVideoItem(new VideoLiveBean(activity.videoInfo, activity.overPageResult));
+        activity.addVideoItem(new VideoLiveBean(activity.adDetail, activity.overPageResult));
     }
 
     @Override

@@ -21,7 +21,7 @@ public class OverPageSuccessCallback implements ResultCallback {
         // Unlike LiveVideoOverPageCallback, this also copies the request time into currentMode
         // before adding the item.
         activity.currentMode = activity.overPageResult.getRequestTime();
-        activity.addVideoItem(new VideoLiveBean(activity.videoInfo, activity.overPageResult));
+        activity.addVideoItem(new VideoLiveBean(activity.adDetail, activity.overPageResult));
     }
 
     /**

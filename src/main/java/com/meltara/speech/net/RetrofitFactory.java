@@ -10,7 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.meltara.speech.http.ApiInterceptor;
-import com.meltara.speech.http.LoggingInterceptor;
 import com.meltara.speech.voicereadsdk.bean.HttpResponse;
 import com.meltara.speech.voicereadsdk.bean.resp.RetryInstallResult;
 
@@ -19,6 +18,7 @@ import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -78,8 +78,8 @@ public class RetrofitFactory {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson));
-        LoggingInterceptor interceptor = new LoggingInterceptor(LoggingInterceptor.Logger.DEFAULT);
-        interceptor.level = LoggingInterceptor.LogLevel.BODY;
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
         // The 20-second limits apply separately to connecting, writing and reading.
         okBuilder.connectTimeout(20L, TimeUnit.SECONDS)

@@ -93,7 +93,7 @@ public class EventReporter {
 
     public static void uploadErrorData(UploadErrorData uploadErrorData) {
         ApiClient apiClient = ApiClient.Holder.INSTANCE;
-        apiClient.apiService.uploadErrorData(apiClient.createRequestBody(uploadErrorData)).enqueue(new EmptyCallback<>());
+        apiClient.apiService.deviceError(apiClient.createRequestBody(uploadErrorData)).enqueue(new EmptyCallback<>());
     }
 
     /**
@@ -110,7 +110,7 @@ public class EventReporter {
         map.put("installAppMd5", installAppMd5);
         map.put("isMd5Equals", isMd5Equals);
         apiClient.apiService
-                .appInstall("Bearer " + token, apiClient.createRequestBody(map))
+                .notifyInstallSuccess("Bearer " + token, apiClient.createRequestBody(map))
                 .enqueue(new EmptyCallback<>());
     }
 
@@ -125,6 +125,6 @@ public class EventReporter {
         map.put("tagId", tagId);
         map.put("icpm", ecpm);
         map.put("reward", rewardPrice);
-        apiClient.apiService.icpmReward(apiClient.createRequestBody(map)).enqueue(new EmptyCallback<>());
+        apiClient.apiService.rewardReport(apiClient.createRequestBody(map)).enqueue(new EmptyCallback<>());
     }
 }

@@ -27,7 +27,7 @@ public class VoiceApiRequest {
         map.put("adId", adId);
         map.put("logId", logId);
         map.put("type", type);
-        apiClient.apiService.liveVideoAccessory(apiClient.createRequestBody(map)).enqueue(new HttpCallback<LiveVideoAccessory>() {
+        apiClient.apiService.liveAccessoryList(apiClient.createRequestBody(map)).enqueue(new HttpCallback<LiveVideoAccessory>() {
             @Override
             public void onSuccess(LiveVideoAccessory entity) {
                 callback.onSuccess(entity);
@@ -43,7 +43,7 @@ public class VoiceApiRequest {
         map.put("fromPage", 3);
         // A StringCallback is used so the untouched JSON can be attached to the result with
         // setRawData.
-        apiClient.apiService.overPageResult(apiClient.createRequestBody(map)).enqueue(new StringCallback() {
+        apiClient.apiService.overPage(apiClient.createRequestBody(map)).enqueue(new StringCallback() {
             @Override
             public void onSuccess(String result) {
                 try {

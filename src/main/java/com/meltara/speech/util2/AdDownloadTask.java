@@ -290,6 +290,7 @@ public class AdDownloadTask
             downloadInfo.setAdId(adDetailResult.adId);
             downloadInfo.setPackageName(adDetailResult.packageName);
             downloadInfo.setLogId(adDetailResult.logId);
+            downloadInfo.setTagId(tagId);
             this.startDownload(downloadInfo);
         }
     }
@@ -341,7 +342,7 @@ public class AdDownloadTask
             ApkInstallUtils.installApk(context, savePath);
         }
         // 安装上报
-        ApiClient.Holder.api.reportInstallStart(sessionKey, logId, tagId, packageName)
+        ApiClient.Holder.INSTANCE.reportInstallStart(sessionKey, logId, tagId, packageName)
                 .enqueue(new EmptyCallback<>());
         if (listeners.isEmpty() && landing) {
             // 注册安装监听

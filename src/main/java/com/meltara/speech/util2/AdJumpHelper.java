@@ -3,7 +3,7 @@ package com.meltara.speech.util2;
 import android.content.Context;
 import android.content.Intent;
 
-import com.meltara.speech.analytics.EventTracker;
+import com.meltara.speech.api.EventTracker;
 import com.meltara.speech.dialog.LandingBackDialog;
 import com.meltara.speech.request.EventReporter;
 import com.meltara.speech.voicereadsdk.bean.req.BaseAppInfo;
@@ -25,7 +25,7 @@ public class AdJumpHelper {
                 LandingBackDialog dialog = new LandingBackDialog(context, downloadTask, singleAdDetailResult);
                 dialog.show();
             } else {
-                ExitHelper.StatsHelper.instance.exit();
+                ExitHelper.StatsHelper.INSTANCE.exit();
             }
         }
     }

@@ -26,7 +26,7 @@ public class DownloadCallback implements DownloadTaskManager.DownloadListener2
     @Override
     public void onCompleted(String filePath) {
         // 发送下载完毕上报
-        ApiClient.Holder.api.reportDownloadComplete(owner.sessionKey, owner.logId, owner.tagId, owner.packageName)
+        ApiClient.Holder.INSTANCE.reportDownloadComplete(owner.sessionKey, owner.logId, owner.tagId, owner.packageName)
                 .enqueue(new EmptyCallback<>());
         EventTracker.report(owner.sessionKey, "download_complete_monitor", Collections.singletonMap("pkage", owner.packageName));
         String md5;

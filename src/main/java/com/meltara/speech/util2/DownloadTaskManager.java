@@ -109,8 +109,8 @@ public class DownloadTaskManager {
             // Keyed by package name plus log id, so downloading the same ad again reuses one
             // notification. A null part becomes "null" in the string.
             int notificationId = (packageName + logId).hashCode();
-            NotificationHelper.titles.put(notificationId, title);
-            NotificationHelper.progresses.put(notificationId, 0);
+            NotificationHelper.contentTexts.put(notificationId, title);
+            NotificationHelper.progressMap.put(notificationId, 0);
             NotificationHelper.notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "channelId");
             builder.setContentTitle(title).setProgress(100, 0, false)
@@ -128,7 +128,7 @@ public class DownloadTaskManager {
                 channel.setVibrationPattern(new long[]{0L});
                 NotificationHelper.notificationManager.createNotificationChannel(channel);
             }
-            builder.setContentIntent(NotificationHelper.buildContentIntent(pageTag, notificationId, appContext, adId, logId, tagId, packageName));
+            builder.setContentIntent(NotificationHelper.buildPendingIntent(pageTag, notificationId, appContext, adId, logId, tagId, packageName));
             NotificationHelper.builders.put(notificationId, builder);
             NotificationHelper.notificationManager.notify(notificationId, notification);
         }

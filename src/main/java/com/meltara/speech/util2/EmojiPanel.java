@@ -80,7 +80,7 @@ public class EmojiPanel {
         RecyclerView rvEmoji = emojiPopupView.findViewById(R.id.xlx_voice_rv_emoji);
         emojiAdapter = new BaseItemBinder<String>(R.layout.xlx_voice_item_emoji, emojis) {
             @Override
-            public void convert(BinderHolder holder, String item) {
+            public void bindItem(BinderHolder holder, String item) {
                 holder.setText(R.id.xlx_voice_tv_emoji, item);
             }
         };

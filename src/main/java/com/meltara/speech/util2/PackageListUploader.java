@@ -51,7 +51,7 @@ public class PackageListUploader extends HttpCallback<CheckPackageName> {
         if (!installedPackages.isEmpty()) {
             ApiClient apiClient = ApiClient.Holder.INSTANCE;
             Map<String, Object> params = Collections.singletonMap("appInfos", installedPackages);
-            apiClient.apiService.reportInstalledApps("Bearer " + token, apiClient.toRequestBody(params))
+            apiClient.apiService.checkResultReport("Bearer " + token, apiClient.createRequestBody(params))
                     .enqueue(new EmptyCallback<>());
         }
 

@@ -9,8 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.meltara.speech.network.ApiClient;
-import com.meltara.speech.network.EventTracker;
+import com.meltara.speech.api.ApiClient;
+import com.meltara.speech.net.EmptyCallback;
+import com.meltara.speech.api.EventTracker;
 import com.meltara.speech.request.EventReporter;
 import com.meltara.speech.dialog.RetryInstallDialog;
 import com.meltara.speech.voicereadsdk.R;
@@ -86,7 +87,7 @@ public class RetryInstallHelper {
                     int logId = retryInstallResult.getLogId();
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("logId", logId);
-                    apiClient.apiService.reportRetryInstallFailure(apiClient.buildRequestBody(params));
+                    apiClient.apiService.canNotInstall(apiClient.createRequestBody(params)).enqueue(new EmptyCallback<>());
                 }
             } else {
                 // 该包名已安装，安装成功上报
@@ -94,7 +95,7 @@ public class RetryInstallHelper {
                 String packageName = retryInstallResult.getPackageName();
                 // The package is already launchable, so this logId is reported as a successful
                 // install under the stored token.
-                EventReporter.reportInstallResult(SpeechPrefs.getToken(), logId, "", packageName, "", "", true);
+                EventReporter.reportAppInstall(SpeechPrefs.getToken(), logId, "", packageName, "", "", true);
                 EventTracker.track("landing_install_monitor", Collections.singletonMap("pkage", retryInstallResult.getPackageName()));
             }
         }

@@ -47,7 +47,7 @@ public class ShoppingJumper {
             }
         } catch (Throwable e) {
             ApiClient apiClient = ApiClient.Holder.INSTANCE;
-            apiClient.apiService.reportShoppingNoInstall(apiClient.toRequestBody(Collections.singletonMap("logId", logId)))
+            apiClient.apiService.reportShoppingNoInstall(apiClient.createRequestBody(Collections.singletonMap("logId", logId)))
                     .enqueue(new EmptyCallback<>());
             e.printStackTrace();
             ToastUtils.showToast(failedToastMessage);

@@ -99,6 +99,9 @@ public class VoliceAdApi extends VoiceBaseAdapter implements VoliceAdLoader {
     @Override
     public void setUserId2(String str) {
         super.setUserId2(str);
+        if (this.adapter != null) {
+            this.adapter.setUserId2(str);
+        }
     }
 
 }

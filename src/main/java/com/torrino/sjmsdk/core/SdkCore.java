@@ -11,6 +11,7 @@ import com.torrino.sjmsdk.adSdk.dsp.DspSdkInitializer;
 import com.torrino.sjmsdk.adSdk.gromore.GromoreInitAdapter;
 import com.torrino.sjmsdk.adSdk.oneway.OnewayInitAdapter;
 import com.torrino.sjmsdk.adSdk.task.TaskInitializer;
+import com.torrino.sjmsdk.adSdk.voice.VoiceInitAdapter;
 import com.torrino.sjmsdk.adSdk.windmill.WindMillSdkInitializer;
 import com.torrino.sjmsdk.adcore.BaseAdAdapter;
 import com.torrino.sjmsdk.core.config.SjmSdkConfig;
@@ -49,6 +50,7 @@ public class SdkCore {
                 case "ww": initializer = new OnewayInitAdapter(context, it); break;
                 case "dw": initializer = new TaskInitializer(context, it); break;
                 case "csjbd": initializer = new GromoreInitAdapter(context, it); break;
+                case "volice": initializer = new VoiceInitAdapter(context, it); break;
                 case "news": WapManager.getInstance().initSDK(context, it.optString("appId"), new WapInitListener() {
                     public void onSuccess() { Log.d("SjmSdk", "init news ok"); }
                     public void onError(String msg) { Log.e("SjmSdk", "init news: " + msg); }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meltara.speech.adapter.GoodsAdapter;
+import com.meltara.speech.adapter.LiveMallAdapter;
 import com.meltara.speech.animation.AlignMode;
 import com.meltara.speech.animation.ScaleItemAnimator;
 import com.meltara.speech.api.ApiClient;
@@ -57,7 +57,7 @@ public class SpeechVoiceLiveVideoH5Activity extends LiveVideoActivity {
     public AnimatorSet joinAnimator;
     public TextView tvGoodsCount;
     public RecyclerView rvGoods;
-    public GoodsAdapter goodsAdapter;
+    public LiveMallAdapter goodsAdapter;
     public TextView tvLoveNumber;
     public List<LiveVideoGood> goodsList = new ArrayList<>();
     /**
@@ -97,13 +97,13 @@ public class SpeechVoiceLiveVideoH5Activity extends LiveVideoActivity {
         layoutJoin.setAlpha(0);
         tvJoinInfo = findViewById(R.id.xlx_voice_tv_join_info);
 
-        goodsAdapter = new GoodsAdapter(goodsList);
+        goodsAdapter = new LiveMallAdapter(goodsList);
         ScaleItemAnimator scaleItemAnimator = new ScaleItemAnimator(AlignMode.CENTER);
         scaleItemAnimator.setAddDuration(400);
         scaleItemAnimator.setRemoveDuration(400);
         rvGoods.setItemAnimator(scaleItemAnimator);
         rvGoods.setAdapter(goodsAdapter);
-        goodsAdapter.onItemClickListener = this::onGoodsClick;
+        goodsAdapter.listener = this::onGoodsClick;
         tvGoodsCount.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
@@ -252,11 +252,11 @@ public class SpeechVoiceLiveVideoH5Activity extends LiveVideoActivity {
         String logId = adDetail.logId;
         // Reports loveClickCount from the base class, not the displayed loveNumber.
         int num = loveClickCount;
-        ApiClient apiClient = ApiClient.Holder.instance;
+        ApiClient apiClient = ApiClient.Holder.INSTANCE;
         HashMap<String, Object> map = new HashMap<>();
         map.put("logId", logId);
         map.put("num", num);
         // The report is sent asynchronously and its result is ignored.
-        apiClient.service.reportLoveCount(apiClient.buildRequestBody(map)).enqueue(new EmptyCallback<>());
+        apiClient.apiService.liveUpClick(apiClient.createRequestBody(map)).enqueue(new EmptyCallback<>());
     }
 }

@@ -11,7 +11,7 @@ import com.meltara.speech.adapter.VideoLiveAdapter;
 import com.meltara.speech.api.ApiClient;
 import com.meltara.speech.flip.LiveVideoPage;
 import com.meltara.speech.listener.ActivityContext;
-import com.meltara.speech.listener.LiveVideoOverPageCallback;
+import com.meltara.speech.listener.OverPageSuccessCallback;
 import com.meltara.speech.net.ApiException;
 import com.meltara.speech.net.HttpCallback;
 import com.meltara.speech.pager.PageChangeListener;
@@ -108,9 +108,9 @@ public class SpeechVoiceLiveVideoV2Activity extends ActivityContext {
                     page.release();
                     // 表情面板打开时先收起，并隐藏输入区域
                     EmojiPanel emojiPanel = page.emojiPanel;
-                    if (emojiPanel.panelView.isShown()) {
+                    if (emojiPanel.emojiPanelView.isShown()) {
                         emojiPanel.setPanelVisible(false);
-                        page.inputLayout.setVisibility(View.GONE);
+                        page.sendMsgLayout.setVisibility(View.GONE);
                     }
                 }
             }
@@ -150,7 +150,7 @@ public class SpeechVoiceLiveVideoV2Activity extends ActivityContext {
                 }
                 if (itemView != null) {
                     itemView.startPlayer(index);
-                    itemView.setPlayMode(currentMode);
+                    itemView.start(currentMode);
                     currentItemView = itemView;
                 }
             }
@@ -191,7 +191,7 @@ public class SpeechVoiceLiveVideoV2Activity extends ActivityContext {
                     loadingFlag.set(false);
                     // 获取成功
                     SpeechVoiceLiveVideoV2Activity.this.adDetail = data;
-                    new VoiceApiRequest().fetchOverPageResult(data.logId, new LiveVideoOverPageCallback(SpeechVoiceLiveVideoV2Activity.this));
+                    new VoiceApiRequest().fetchOverPageResult(data.logId, new OverPageSuccessCallback(SpeechVoiceLiveVideoV2Activity.this));
                 }
 
                 @Override
@@ -227,12 +227,12 @@ public class SpeechVoiceLiveVideoV2Activity extends ActivityContext {
             } else {
                 extra = "";
             }
-            ApiClient apiClient = ApiClient.Holder.instance;
+            ApiClient apiClient = ApiClient.Holder.INSTANCE;
             HashMap<String, Object> map = new HashMap<>();
             map.put("userId", userId);
             map.put("extra", extra);
             map.put("hasInstallLogId", logId);
-            apiClient.service.requestLiveVideoAd(apiClient.buildRequestBody(map)).enqueue(new SingleAdDetailCallback(requester, callback));
+            apiClient.apiService.getAdvertTypeLive(apiClient.createRequestBody(map)).enqueue(new SingleAdDetailCallback(requester, callback));
         }
     }
 
@@ -267,7 +267,7 @@ public class SpeechVoiceLiveVideoV2Activity extends ActivityContext {
             }
             videoList.add(bean);
             if (videoAdapter != null) {
-                videoAdapter.notifyItemInserted(videoList.size());
+                videoAdapter.notifyItemInserted(videoList.size() - 1);
             }
         }
     }
