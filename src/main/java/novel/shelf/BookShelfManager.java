@@ -41,6 +41,8 @@ import app.novel.reader.book.info.BookDetailInfo;
 import novel.sdk.core.model.BookInfo;
 import app.novel.reader.book.info.DownloadingBook;
 import novel.sdk.core.common.model.ShelfConfig;
+import novel.base.core.book.DownloadCenter;
+import novel.base.core.book.NovelDownloadParams;
 import novel.task.ShelfBookHelper;
 import novel.task.UrlRequest;
 import novel.task.net.NetworkUtils;
@@ -95,7 +97,18 @@ public class BookShelfManager {
     public List<BookItem> shelfItems;
     public List<BookItem> recommendedItems;
 
-    public void onItemClick(final Context context, final ShelfEvent event, long gid) {}
+    /**
+     * Opens the tapped shelf book in the reader; a recommended book is one no more.
+     */
+    public void onItemClick(final Context context, final ShelfEvent event, long gid) {
+        BookItem book = event.book;
+        NovelDownloadParams params = new NovelDownloadParams(String.valueOf(gid), null, 1, book.title, null,
+                book.source, book.currentChapterId, book.currentChapterName, book.author, book.cover, null, book.lastChapterId);
+        DownloadCenter.getInstance().startNovelDownload(context, params, false);
+        if (isRecommended(gid)) {
+            setRecommended(gid, false);
+        }
+    }
 
     /**
      * Reports the cached list only and never triggers a load.
@@ -349,10 +362,7 @@ public class BookShelfManager {
 
     public final boolean checkReaderAvailable(boolean showLogin) {
         if (!showLogin) return false;
-        if (NovelCoreReaderManagerCallbackImpl.isReaderActive) {
-            throw null;
-        }
-        return false;
+        return NovelCoreReaderManagerCallbackImpl.isReaderActive;
     }
 
     public static void showTempFreeTipFor(BookShelfManager manager, Context context, long bookId, boolean showLogin) {

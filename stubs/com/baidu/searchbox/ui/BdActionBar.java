@@ -44,8 +44,9 @@ public class BdActionBar extends RelativeLayout {
         titleView.setId(R.id.title_text_center);
         rightTxtView = new TextView(context);
         rightTxtView.setId(R.id.titlebar_right_txtzone1_txt);
-        LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         left.addRule(ALIGN_PARENT_LEFT);
+        left.addRule(CENTER_VERTICAL);
         addView(leftZone, left);
         LayoutParams title = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         title.addRule(CENTER_IN_PARENT);

@@ -20,6 +20,7 @@ import app.db.download.AppContextHolder;
 import app.novel.reader.base.context.AppContext;
 import app.novel.shelfgroup.ExpandableItem;
 import app.novel.shelfgroup.ItemData;
+import app.novel.shelfgroup.ShelfInfoHelper;
 import app.novel.shelfgroup.ShelfItem;
 import novel.bookshelf.reward.ActivityHolder;
 import novel.core.app.config.AppConfig;
@@ -233,6 +234,85 @@ public class ParamsProvider {
         }
     }
 
+    /**
+     * A new group of the current user, holding the books (keys) given; false when the user has a
+     * group of that name.
+     */
+    public synchronized boolean createGroup(String name, String description, List<String> keys) {
+        if (findGroupByName(name) != null) {
+            return false;
+        }
+        String uid = AppConfig.getUid();
+        ContentValues values = new ContentValues();
+        String groupId = ShelfInfoHelper.removeByTxtId(uid);
+        values.put("group_id", groupId);
+        values.put("uid", uid);
+        values.put("name", name);
+        values.put("description", description);
+        values.put("create_time", System.currentTimeMillis());
+        helper.getWritableDatabase().insert("shelf_group", null, values);
+        for (String key : keys == null ? new ArrayList<String>() : keys) {
+            ShelfItem item = queryByUidAndGid(uid, key);
+            if (item == null) {
+                item = new ShelfItem();
+                item.uid = uid;
+                item.itemId = ShelfInfoHelper.removeByTxtId(uid);
+                item.gid = key;
+                item.groupIds = groupId;
+                insert(item);
+            } else {
+                item.groupIds = TextUtils.isEmpty(item.groupIds) ? groupId : item.groupIds + ";" + groupId;
+                update(item);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Renames the group and sets its description; false when another group of the user has that
+     * name.
+     */
+    public synchronized boolean modifyGroup(String groupId, String name, String description) {
+        GroupInfo same = findGroupByName(name);
+        if (same != null && !same.groupId.equals(groupId)) {
+            return false;
+        }
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("description", description);
+        return helper.getWritableDatabase().update("shelf_group", values, "group_id = ?", new String[]{groupId}) > 0;
+    }
+
+    /**
+     * Groups recommended for the user's shelf: each author with two or more of the user's books in
+     * no group gives one, named after the author; largest first.
+     */
+    public List<GroupInfo> recommendGroups() {
+        Map<String, String> params = getParams(AppConfig.getUid());
+        Map<String, GroupInfo> byAuthor = new LinkedHashMap<>();
+        for (BookItem book : BookShelfManager.getInstance().getSortedShelfItems(AppContext.getContext())) {
+            if (TextUtils.isEmpty(book.author) || params.containsKey(keyOf(book))) {
+                continue;
+            }
+            GroupInfo group = byAuthor.get(book.author);
+            if (group == null) {
+                group = new GroupInfo();
+                group.name = book.author;
+                byAuthor.put(book.author, group);
+            }
+            group.bookIds.add(keyOf(book));
+            group.bookNames.add(book.title);
+        }
+        List<GroupInfo> groups = new ArrayList<>();
+        for (GroupInfo group : byAuthor.values()) {
+            if (group.bookIds.size() >= 2) {
+                groups.add(group);
+            }
+        }
+        java.util.Collections.sort(groups, (a, b) -> b.bookIds.size() - a.bookIds.size());
+        return groups;
+    }
+
     public static String keyOf(BookItem book) {
         return TextUtils.isEmpty(book.txtId) ? String.valueOf(book.gid) : book.txtId;
     }
@@ -274,6 +354,7 @@ public class ParamsProvider {
                 GroupInfo group = new GroupInfo();
                 group.groupId = cursor.getString(cursor.getColumnIndexOrThrow("group_id"));
                 group.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+                group.description = cursor.getString(cursor.getColumnIndexOrThrow("description"));
                 groups.add(group);
             }
         } finally {

@@ -20,4 +20,9 @@ public class DimensionUtils {
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }
+
+    /** The top margin of a page under the novel home's tab bar. */
+    public static int getDefaultTopMargin() {
+        return AppContext.getContext().getResources().getDimensionPixelOffset(com.example.novelaarmerge.R.dimen.novel_home_tab_height);
+    }
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import novel.sdk.app.business.ad.type.AdDetailType;
 import novel.sdk.app.business.ad.type.AdShelfItemType;
 import novel.sdk.app.business.ad.type.AdShowAction;
-import novel.sdk.app.business.stat.report.StatUtils;
-import novel.sdk.app.util.CollectionUtils;
+import novel.bookshelf.reward.ActivityHolder;
+import novel.sdk.core.util.CollectionUtils;
 
 /**
  * One ad slot on the shelf. Position feeds the stat page, while index and extra feed recordShow.
@@ -49,7 +49,7 @@ public class AdShelfEntry {
     public void reportShow() {
         // Each call sends one show event and one recordShow. The method keeps no record of earlier
         // calls, so the caller decides how often it runs.
-        StatUtils.onEvent(CollectionUtils.getStatFrom(true), "show", "afd", "1349", null,
+        ActivityHolder.onEvent(CollectionUtils.getStatFrom(true), "show", "afd", "1349", null,
                 CollectionUtils.buildStatPage(slotId, position), CollectionUtils.buildStatSource(slotId));
 
         AdDetailType detailType = AdDetailType.NOVELDETAIL;

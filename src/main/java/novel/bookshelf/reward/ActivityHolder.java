@@ -123,4 +123,19 @@ public class ActivityHolder {
     public static app.ubc.UbcEventReporter getUbcReporter() {
         return ubcReporter;
     }
+
+    public static android.view.ViewGroup.MarginLayoutParams getMarginLayoutParams(android.view.View view) {
+        return (android.view.ViewGroup.MarginLayoutParams) view.getLayoutParams();
+    }
+
+    public static void setTopMargin(android.view.View view, int top) {
+        android.view.ViewGroup.MarginLayoutParams params = getMarginLayoutParams(view);
+        params.topMargin = top;
+        view.setLayoutParams(params);
+    }
+
+    /** The key of the current user's shelf cache (ShelfCacheManager). */
+    public static String getShelfCacheKey() {
+        return "key_shelf_cache_data_" + novel.core.app.config.AppConfig.getUid();
+    }
 }

@@ -9,10 +9,10 @@ import java.util.List;
 import java.util.Map;
 
 import novel.bookshelf.reward.ActivityHolder;
-import com.reader.novel.data.AppConfig;
-import com.reader.novel.data.book.BookInfo;
-import com.reader.novel.business.storage.preference.sp.core.store.PreferenceStore;
-import com.reader.novel.business.json.JsonParser;
+import novel.core.app.config.AppConfig;
+import novel.sdk.core.model.BookInfo;
+import novel.sdk.core.business.service.config.storage.prefs.impl.PreferenceStore;
+import com.google.gson.Gson;
 
 /**
  * 书架内容缓存管理
@@ -35,13 +35,13 @@ public class ShelfCacheManager {
     /**
      * Created on first use by getGson() and reused afterwards.
      */
-    public JsonParser gson;
+    public Gson gson;
 
     /**
      * An empty string is what readCacheMap treats as no cache.
      */
     public void clearNoLoginCache() {
-        PreferenceStore.getInstance(SP_SHELF_CACHE).putString(KEY_NO_LOGIN_SHELF_CACHE_DATA, "");
+        PreferenceStore.get(SP_SHELF_CACHE).prefs.edit().putString(KEY_NO_LOGIN_SHELF_CACHE_DATA, "").apply();
     }
 
     /**
@@ -64,7 +64,7 @@ public class ShelfCacheManager {
                     if (item == null) {
                         continue;
                     }
-                    cacheMap.put(item.bookId, item);
+                    cacheMap.put(item.gid, item);
                 }
             }
             if (!isMapEmpty(cacheMap)) {
@@ -77,7 +77,7 @@ public class ShelfCacheManager {
                 if (newEntry == null) {
                     continue;
                 }
-                long oid = newEntry.bookId;
+                long oid = newEntry.gid;
                 ShelfEntry item = cacheMap.get(oid);
                 if (item == null || item.updateTime < newEntry.updateTime) {
                     cacheMap.put(oid, newEntry);
@@ -90,11 +90,11 @@ public class ShelfCacheManager {
         }
 
         // When the map ends up empty, an empty string is written, which reads back as no cache.
-        PreferenceStore.getInstance(SP_SHELF_CACHE).putString(ActivityHolder.getShelfCacheKey(), saveJson == null ? "" : saveJson);
+        PreferenceStore.get(SP_SHELF_CACHE).prefs.edit().putString(ActivityHolder.getShelfCacheKey(), saveJson == null ? "" : saveJson).apply();
     }
 
     public final void saveCacheJson(String json) {
-        PreferenceStore.getInstance(SP_SHELF_CACHE).putString(KEY_SHELF_CACHE_DATA + AppConfig.getUid(), json == null ? "" : json);
+        PreferenceStore.get(SP_SHELF_CACHE).prefs.edit().putString(KEY_SHELF_CACHE_DATA + AppConfig.getUid(), json == null ? "" : json).apply();
     }
 
     /**
@@ -102,7 +102,7 @@ public class ShelfCacheManager {
      * parse. Parse errors are only logged.
      */
     public final Map<Long, ShelfEntry> readCacheMap(String preferenceKey) {
-        SharedPreferences storage = PreferenceStore.getInstance(SP_SHELF_CACHE).preferences;
+        SharedPreferences storage = PreferenceStore.get(SP_SHELF_CACHE).prefs;
         String cacheData  = "";
         if (storage != null) {
             cacheData = storage.getString(preferenceKey, "");
@@ -110,7 +110,7 @@ public class ShelfCacheManager {
         if (TextUtils.isEmpty(cacheData)) {
             return null;
         }
-        final JsonParser gson = getGson();
+        final Gson gson = getGson();
         Map<Long, ShelfEntry> entryMap = null;
         try {
             entryMap = (Map<Long, ShelfEntry>) gson.fromJson(cacheData, new ShelfCacheTypeToken(this).type);
@@ -244,9 +244,9 @@ public class ShelfCacheManager {
         return (map == null || map.size() <= 0);
     }
 
-    public final JsonParser getGson() {
+    public final Gson getGson() {
         if (gson == null) {
-            gson = new JsonParser();
+            gson = new Gson();
         }
         return gson;
     }

@@ -1,7 +1,9 @@
 package novel.shelf.cache;
 
-import com.reader.novel.data.book.BookDetailInfo;
-import com.reader.novel.data.book.BookInfo;
+import com.google.gson.annotations.SerializedName;
+
+import app.novel.reader.book.info.BookDetailInfo;
+import novel.sdk.core.model.BookInfo;
 
 /**
  * 书架缓存实体
@@ -9,8 +11,9 @@ import com.reader.novel.data.book.BookInfo;
 public class ShelfEntry extends BookInfo {
 
     /**
-     * 更新时间
+     * 更新时间 (the book's own updateTime is BookInfo's, so this one is stored as cacheTime)
      */
+    @SerializedName("cacheTime")
     public long updateTime;
 
     /**
@@ -22,37 +25,37 @@ public class ShelfEntry extends BookInfo {
         if (bookInfo == null) {
             return;
         }
-        this.bookId = bookInfo.bookId;
+        this.gid = bookInfo.gid;
         this.bookName = bookInfo.bookName;
         this.author = bookInfo.author;
         this.coverUrl = bookInfo.coverUrl;
         this.category = bookInfo.category;
-        this.status = bookInfo.status;
+        this.bookStatus = bookInfo.bookStatus;
         this.summary = bookInfo.summary;
         this.wordCount = bookInfo.wordCount;
         this.chapterCount = bookInfo.chapterCount;
-        this.latestChapterId = bookInfo.latestChapterId;
-        this.latestChapterName = bookInfo.latestChapterName;
+        this.lastCid = bookInfo.lastCid;
+        this.newChapter = bookInfo.newChapter;
         this.latestChapterTime = bookInfo.latestChapterTime;
-        this.readChapterId = bookInfo.readChapterId;
-        this.readChapterName = bookInfo.readChapterName;
+        this.currentCid = bookInfo.currentCid;
+        this.currentChapter = bookInfo.currentChapter;
         this.readChapterIndex = bookInfo.readChapterIndex;
         this.readOffset = bookInfo.readOffset;
-        this.readProgress = bookInfo.readProgress;
-        this.lastReadTime = bookInfo.lastReadTime;
+        this.chapterProgress = bookInfo.chapterProgress;
+        this.readTime = bookInfo.readTime;
         this.addTime = bookInfo.addTime;
         this.downloadStatus = bookInfo.downloadStatus;
         this.filePath = bookInfo.filePath;
-        this.fileSize = bookInfo.fileSize;
-        this.sourceType = bookInfo.sourceType;
+        this.size = bookInfo.size;
+        this.bookType = bookInfo.bookType;
         this.sourceUrl = bookInfo.sourceUrl;
-        this.extraInfo = bookInfo.extraInfo;
+        this.downloadInfo = bookInfo.downloadInfo;
         this.tags = bookInfo.tags;
         this.score = bookInfo.score;
-        this.readPosition = bookInfo.getReadPosition();
-        this.readPercent = bookInfo.getReadPercent();
-        this.finishStatus = bookInfo.finishStatus;
-        this.freeStatus = bookInfo.freeStatus;
+        this.viewPosition = bookInfo.viewPosition;
+        this.viewProgress = bookInfo.viewProgress;
+        this.isEnd = bookInfo.isEnd;
+        this.bookFree = bookInfo.bookFree;
         this.payType = bookInfo.payType;
         this.price = bookInfo.price;
         this.discount = bookInfo.discount;
@@ -62,8 +65,8 @@ public class ShelfEntry extends BookInfo {
         // getReadPosition().
         if (bookInfo instanceof BookDetailInfo) {
             BookDetailInfo bookDetailInfo = (BookDetailInfo) bookInfo;
-            long syncTime = bookDetailInfo.syncTime;
-            this.readPosition = bookDetailInfo.detailReadPosition;
+            long syncTime = bookDetailInfo.operateTime;
+            this.viewPosition = bookDetailInfo.viewPosition;
             String str = bookDetailInfo.detailUrl;
             String str2 = bookDetailInfo.shareUrl;
             String str3 = bookDetailInfo.copyright;

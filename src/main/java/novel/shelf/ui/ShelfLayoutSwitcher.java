@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.novel.recyclerview.widget.GridLayoutManager;
-import androidx.novel.recyclerview.widget.LinearLayoutManager;
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.searchbox.novel.shelf.widget.base.NovelBaseShelfItemView;
 
@@ -18,7 +18,7 @@ import app.shelf.adapter.BookShelfAdapter;
 import app.shelf.adapter.impl.MixedBookShelfAdapter;
 import novel.shelf.grid.span.ShelfSpanLayoutManager;
 import novel.shelf.linear.adapter.LinearShelfAdapter;
-import com.reader.novel.business.shelf.adapter.listener.ShelfListener;
+import novel.shelf.callback.ShelfListener;
 import app.shelf.refresh.decoration.GridSpacingDecoration;
 import app.novel.util.DimensionUtils;
 
@@ -92,7 +92,7 @@ public class ShelfLayoutSwitcher {
             }
         }
         for (int i = 0; i < recyclerView.getItemDecorationCount(); i++) {
-            recyclerView.h(i);
+            recyclerView.removeItemDecorationAt(i);
         }
         if (recyclerView != null) {
             RecyclerView.LayoutManager currentLayoutManager = recyclerView.getLayoutManager();
@@ -100,7 +100,7 @@ public class ShelfLayoutSwitcher {
             // list). Any other manager is replaced by a new ShelfSpanLayoutManager with that
             // value.
             if (currentLayoutManager instanceof GridLayoutManager) {
-                ((GridLayoutManager)currentLayoutManager).d(isGrid ? 3 : 1);
+                ((GridLayoutManager)currentLayoutManager).setSpanCount(isGrid ? 3 : 1);
             } else {
                 ShelfSpanLayoutManager shelfSpanLayoutManager = new ShelfSpanLayoutManager(context, isGrid ? 3 : 1);
                 recyclerView.setLayoutManager(shelfSpanLayoutManager);
@@ -109,7 +109,7 @@ public class ShelfLayoutSwitcher {
 
         if (isGrid) {
             // 添加item 间距
-            recyclerView.a(new GridSpacingDecoration(DimensionUtils.dpToPx(18f), DimensionUtils.dpToPx(10f)));
+            recyclerView.addItemDecoration(new GridSpacingDecoration(DimensionUtils.dpToPx(18f), DimensionUtils.dpToPx(10f)));
         }
         // 记录切换前的位置，切换后滚动回该位置
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -117,10 +117,10 @@ public class ShelfLayoutSwitcher {
         // LinearLayoutManager.
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            topItemAdapterPosition = gridLayoutManager.d();
+            topItemAdapterPosition = gridLayoutManager.findFirstVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            topItemAdapterPosition = linearLayoutManager.d();
+            topItemAdapterPosition = linearLayoutManager.findFirstVisibleItemPosition();
         }
 
         // 需要 手动移除 所以的RecycleView 成员视图
@@ -133,7 +133,7 @@ public class ShelfLayoutSwitcher {
                 MixedBookShelfAdapter mixedBookShelfAdapter = new MixedBookShelfAdapter();
                 gridAdapter = new BookShelfAdapter(mixedBookShelfAdapter);
                 gridAdapter.setItemClickListener(itemListener);
-                gridAdapter.setShelfListener(itemConfig);
+                gridAdapter.setItemClickListener(itemConfig);
             }
             currentAdapter = gridAdapter;
         } else {
@@ -141,7 +141,7 @@ public class ShelfLayoutSwitcher {
                 LinearShelfAdapter linearShelfAdapter = new LinearShelfAdapter();
                 listAdapter = new BookShelfAdapter(linearShelfAdapter);
                 listAdapter.setItemClickListener(itemListener);
-                listAdapter.setShelfListener(itemConfig);
+                listAdapter.setItemClickListener(itemConfig);
             }
             currentAdapter = listAdapter;
         }
@@ -193,7 +193,7 @@ public class ShelfLayoutSwitcher {
         recyclerView.setAdapter(currentAdapter);
         currentAdapter.setEditMode(true);
         if (recyclerView.getLayoutManager() != null) {
-            recyclerView.i(topItemAdapterPosition);
+            recyclerView.scrollToPosition(topItemAdapterPosition);
         }
 
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import novel.core.app.browser.light.web.core.BrowserCore;
 
 /**
- * Stops running view animations.
+ * Stops running view animations; hides the keyboard.
  */
 public class AnimationUtil {
     public static void cancelAnimation(BrowserCore core) {
@@ -17,6 +17,15 @@ public class AnimationUtil {
     public static void cancelViewAnimation(View view) {
         if (view != null) {
             view.clearAnimation();
+        }
+    }
+
+    /** Hides the soft keyboard that the view has open. */
+    public static void hideSoftInput(View view) {
+        if (view != null) {
+            ((android.view.inputmethod.InputMethodManager) view.getContext()
+                    .getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 }

@@ -122,6 +122,20 @@ public class AppConfig {
                 "baiduboxapp://novel/recommend?param=" + android.net.Uri.encode(param.toString()));
     }
 
+    /**
+     * Saves a recommended book list as a new shelf group of the user, named as the list; a name
+     * the user already has is refused.
+     */
+    public static void saveGroup(Context context, String name, String groupId, java.util.Set<Long> bookIds) {
+        java.util.List<String> keys = new java.util.ArrayList<>();
+        for (Long id : bookIds) {
+            keys.add(String.valueOf(id));
+        }
+        boolean saved = app.download.db.ParamsProvider.getInstance().createGroup(name, null, keys);
+        app.novel.reader.ui.widget.toast.NovelToast.makeText(context, saved ? com.example.novelaarmerge.R.string.novel_shelf_group_create_success
+                : com.example.novelaarmerge.R.string.novel_shelf_group_name_exists).show(false);
+    }
+
     /** The user's nickname, kept once the server took it. */
     public static String getUserName(Context context) {
         return context.getSharedPreferences("novel_user", Context.MODE_PRIVATE).getString("user_name", "");

@@ -44,6 +44,24 @@ public class BookInfo extends DownloadBase {
     public long size;
     public int chapterCount;
     public int bookStatus;
+    /** The book's facts from the server that the shelf cache keeps; not stored columns. */
+    public Float score = 0f;
+    public String price;
+    public String category;
+    public long latestChapterTime;
+    public String summary;
+    public long wordCount;
+    public int readChapterIndex;
+    public int readOffset;
+    public long addTime;
+    public int downloadStatus;
+    public String filePath;
+    public String sourceUrl;
+    public String tags;
+    public int payType;
+    public String discount;
+    public String recommendReason;
+    public String extJson;
 
     public BookInfo() {
     }

@@ -222,4 +222,25 @@ public class CollectionUtils {
     public static void reportToolbarShow(String page, String button) {
         novel.bookshelf.reward.ActivityHolder.onEvent("novel", "show", page, button, null, null, null);
     }
+
+    // shelf-ad's members
+
+    /** The "from" of the SDK's statistics: "novel" inside the novel SDK, else "searchbox". */
+    public static String getStatFrom(boolean novel) {
+        return novel ? "novel" : "searchbox";
+    }
+
+    /** The statistics page of an ad slot at a shelf position. */
+    public static String buildStatPage(String slotId, int position) {
+        return "shelf_" + slotId + "_" + position;
+    }
+
+    public static String buildStatSource(String slotId) {
+        return "shelf_ad_" + slotId;
+    }
+
+    /** Records that the ad at index was shown. */
+    public static void recordShow(int index, String extra) {
+        novel.bookshelf.reward.ActivityHolder.onEvent("novel", "show", "shelf_ad", String.valueOf(index), null, null, extra);
+    }
 }

@@ -28,6 +28,7 @@ public class ActivityRouter {
         SCREENS.put("detail", "com.baidu.searchbox.discovery.novel.DiscoveryNovelDetailActivity");
         SCREENS.put("inputName", "com.baidu.searchbox.discovery.novel.NovelInputUserNameActivity");
         SCREENS.put("browser", "app.reader.container.ReaderContainerActivity");
+        SCREENS.put("recommend", "com.baidu.searchbox.discovery.novel.guide.NovelFloatGuideActivity");
     }
 
     public static Activity getTopActivity() {

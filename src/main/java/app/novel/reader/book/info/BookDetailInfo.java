@@ -13,9 +13,12 @@ public class BookDetailInfo extends BookInfo {
     public int contentType;
     public String offlineUrl;
     public String extra1;
-    /** Score and price from the book's server detail; not stored columns. */
-    public Float score = 0f;
-    public String price;
+    /** The book's server detail that the shelf cache keeps; not stored columns. */
+    public String detailUrl;
+    public String shareUrl;
+    public String copyright;
+    public String publisher;
+    public int ratingCount;
 
     public BookDetailInfo() {
     }

@@ -103,6 +103,16 @@ public class NovelHomeActivity extends TabHostBase {
         return host;
     }
 
+    /** The page on show: "shelf" or "store". */
+    public String getCurrentTab() {
+        return tabHost != null && tabHost.viewPager.getCurrentItem() == PAGE_SHELF ? "shelf" : "store";
+    }
+
+    /** The header over the home's pages: its tab bar. */
+    public android.view.View getHeaderView() {
+        return tabHost == null ? null : tabHost.tabBar;
+    }
+
     @Override
     public void onTabClick(int index) {
     }

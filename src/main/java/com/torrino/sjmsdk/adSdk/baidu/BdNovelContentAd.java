@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.searchbox.discovery.novel.NovelHomeActivity;
 import com.baidu.searchbox.noveladapter.sdkinterface.novelinterface.ServiceRegistry;
+import com.baidu.searchbox.novelinterface.NovelAPI;
 import com.baidu.searchbox.sdkenvironment.application.NovelSDKApplication;
 import com.torrino.sjmsdk.ad.SjmAdError;
 import com.torrino.sjmsdk.ad.SjmNovelContentAdListener;
@@ -35,6 +36,7 @@ public class BdNovelContentAd extends NovelContentAdapter {
         BdNovelContextService.application = activity.getApplication();
         BdNovelContextService.appsid = posId;
         ServiceRegistry.registerContextService(BdNovelContextService.class);
+        NovelAPI.setDelegate(new BdNovelApiDelegate(activity));
         NovelSDKApplication.getInstance().initIfNeed(activity);
         container.post(new Runnable() {
             @Override

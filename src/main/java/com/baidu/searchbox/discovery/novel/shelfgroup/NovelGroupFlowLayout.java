@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.novel.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.example.novelaarmerge.R;
 
@@ -19,13 +19,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.lib.novel.business.shelf.group.CreateGroupTagListener;
-import lib.lib.novel.business.shelf.group.ShelfGroup;
+import novel.sdk.core.shelf.group.data.GroupInfo;
 import lib.lib.novel.business.shelf.group.TagClickListener;
 import novel.bookshelf.reward.ActivityHolder;
 import app.novel.util.DimensionUtils;
 import app.novel.util.NovelUtils;
-import lib.lib.novel.theme.util.NightModeUtils;
+import novel.sdk.core.theme.night.NightModeUtils;
 
 /**
  * 《群列表流式布局》
@@ -40,12 +39,12 @@ public class NovelGroupFlowLayout extends ViewGroup {
     public int tagMinWidth;
 
     public ArrayList<View> tagViews;
-    public ArrayList<ShelfGroup> groups;
+    public ArrayList<GroupInfo> groups;
 
     public OnTagClickedListener tagClickListener;
 
     public View selectedView;
-    public ShelfGroup selectedGroup;
+    public GroupInfo selectedGroup;
     public Context context;
 
     /**
@@ -54,7 +53,7 @@ public class NovelGroupFlowLayout extends ViewGroup {
      * selected label. The listener is cast to CreateGroupTagListener, so any other
      * OnTagClickedListener implementation throws ClassCastException.
      */
-    public static void handleTagSelection(NovelGroupFlowLayout layout, View itemView, ShelfGroup group) {
+    public static void handleTagSelection(NovelGroupFlowLayout layout, View itemView, GroupInfo group) {
         if (itemView == layout.selectedView) {
             itemView.setSelected(false);
             if (itemView instanceof TagTextView) {
@@ -85,7 +84,7 @@ public class NovelGroupFlowLayout extends ViewGroup {
             int index = layout.groups.indexOf(group);
             boolean selected = itemView.isSelected();
             NovelShelfCreateGroupActivity.applyGroupInfo(
-                    ((CreateGroupTagListener) layout.tagClickListener).activity, index, selected, group);
+                    ((novel.sdk.core.shelf.group.data.TagClickListener) layout.tagClickListener).activity, index, selected, group);
         }
     }
 
@@ -122,15 +121,15 @@ public class NovelGroupFlowLayout extends ViewGroup {
 
         // Converted to pixels once at construction; onMeasure and createTagView only read these
         // values.
-        tagMarginRight = DimensionUtils.dipToPx(4.0F);
-        tagMarginBottom = DimensionUtils.dipToPx(10.0F);
-        tagHeight = DimensionUtils.dipToPx(35.0F);
-        tagMinWidth = DimensionUtils.dipToPx(107.0F);
+        tagMarginRight = DimensionUtils.dpToPx(4.0F);
+        tagMarginBottom = DimensionUtils.dpToPx(10.0F);
+        tagHeight = DimensionUtils.dpToPx(35.0F);
+        tagMinWidth = DimensionUtils.dpToPx(107.0F);
 
         childBounds = new ArrayList<Bounds>();
 
         tagViews = new ArrayList<View>();
-        groups = new ArrayList<ShelfGroup>();
+        groups = new ArrayList<GroupInfo>();
     }
 
     /**
@@ -144,7 +143,7 @@ public class NovelGroupFlowLayout extends ViewGroup {
         }
     }
 
-    public final View createTagView(ShelfGroup group) {
+    public final View createTagView(GroupInfo group) {
         TagTextView tagView = new TagTextView(context, NightModeUtils.isNightMode());
         int horizontalPadding = 34;
         // Raw pixels. TagTextView centres its text using paddingLeft * 2, so left and right
@@ -172,7 +171,7 @@ public class NovelGroupFlowLayout extends ViewGroup {
         return tagView;
     }
 
-    public final void bindTagView(TagTextView tagView, ShelfGroup group) {
+    public final void bindTagView(TagTextView tagView, GroupInfo group) {
         if (tagView == null || group == null) return;
         List<String> bookIds = group.bookIds;
         int bookCount = bookIds != null ? bookIds.size() : 0;
@@ -285,13 +284,13 @@ public class NovelGroupFlowLayout extends ViewGroup {
         }
     }
 
-    public void setData(List<ShelfGroup> groups) {
+    public void setData(List<GroupInfo> groups) {
         // A null or empty list is ignored, and the current tags stay.
         if (groups != null && groups.size() > 0) {
             removeAllViews();
             tagViews.clear();
             childBounds.clear();
-            for (ShelfGroup group : groups) {
+            for (GroupInfo group : groups) {
                 View tagView = createTagView(group);
                 tagViews.add(tagView);
                 // this.groups is only appended to here; it is not cleared along with the views.
@@ -300,7 +299,7 @@ public class NovelGroupFlowLayout extends ViewGroup {
                 if (group != null) {
                     Map<String, String> values = new HashMap<String, String>();
                     values.put("auto_group_name", group.name);
-                    ActivityHolder.logEvent("novel", "show", "edit_group", "auto_group_name", group.name, null, null);
+                    ActivityHolder.onEvent("novel", "show", "edit_group", "auto_group_name", group.name, null, null);
                 }
             }
             requestLayout();
@@ -352,7 +351,7 @@ public class NovelGroupFlowLayout extends ViewGroup {
             nightMode = enableNightMode;
 
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setTextSize(DimensionUtils.dipToPx(12.0F));
+            paint.setTextSize(DimensionUtils.dpToPx(12.0F));
         }
 
         public final float measureText(Paint paint, String text) {
@@ -421,7 +420,7 @@ public class NovelGroupFlowLayout extends ViewGroup {
             float countWidth = measureText(paint, countText);
             // Width is both paddings plus name and count, and never less than 107dp.
             int preferWidth = (int) (getPaddingLeft() * 2 + textWidth + countWidth);
-            int minWidth = DimensionUtils.dipToPx(107.0F);
+            int minWidth = DimensionUtils.dpToPx(107.0F);
             if (preferWidth < minWidth) {
                 preferWidth = minWidth;
             }

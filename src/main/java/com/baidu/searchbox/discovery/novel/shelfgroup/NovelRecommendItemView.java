@@ -17,7 +17,7 @@ import com.example.novelaarmerge.R;
 
 import java.util.List;
 
-import lib.lib.novel.business.shelf.group.ShelfGroup;
+import novel.sdk.core.shelf.group.data.GroupInfo;
 import novel.shelf.BookShelfManager;
 import app.novel.util.NovelUtils;
 
@@ -153,7 +153,7 @@ public class NovelRecommendItemView extends LinearLayout {
     /**
      * 《通过数据实体绑定内容数据》
      */
-    public void setData(ShelfGroup entity) {
+    public void setData(GroupInfo entity) {
         // A null entity leaves the view unchanged.
         if (entity == null) return;
         // 设置书单名称

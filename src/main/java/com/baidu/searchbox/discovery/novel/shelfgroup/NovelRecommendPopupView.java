@@ -18,10 +18,10 @@ import java.util.List;
 import java.util.Set;
 
 import lib.lib.novel.business.shelf.group.NovelGuideHolder;
-import lib.lib.novel.business.shelf.group.ShelfGroup;
+import novel.sdk.core.shelf.group.data.GroupInfo;
 import novel.bookshelf.reward.ActivityHolder;
-import lib.lib.novel.data.AppConfig;
-import lib.lib.novel.runtime.app.AppContext;
+import novel.core.app.config.AppConfig;
+import app.novel.reader.base.context.AppContext;
 
 /**
  * 《推荐书单弹窗布局》
@@ -44,7 +44,7 @@ public class NovelRecommendPopupView extends FrameLayout implements View.OnClick
 
     public NovelRecommendItemView thirdItem;
 
-    public List<ShelfGroup> groups;
+    public List<GroupInfo> groups;
 
     public List<NovelRecommendItemView> itemViews;
 
@@ -204,7 +204,7 @@ public class NovelRecommendPopupView extends FrameLayout implements View.OnClick
             /*
             推荐按钮用户选择行为
              */
-            ShelfGroup group = groups.get(selectedIndex);
+            GroupInfo group = groups.get(selectedIndex);
             // bindData must have run and selectedIndex must be a valid index into groups. A null
             // group saves nothing and keeps the popup open.
             if (group != null) {
@@ -215,7 +215,7 @@ public class NovelRecommendPopupView extends FrameLayout implements View.OnClick
                     // The set drops duplicate ids after conversion, so each book is saved once.
                     Set<Long> bookIdList = new HashSet<Long>();
                     for (String bookIdText : bookIds) {
-                        bookIdList.add(AppConfig.toBookId(bookIdText));
+                        bookIdList.add(AppConfig.parseLong(bookIdText));
                     }
 
                     // The group is saved only when at least one id remains.
@@ -233,7 +233,7 @@ public class NovelRecommendPopupView extends FrameLayout implements View.OnClick
                     page = "booklist_select_popup";
                 }
 
-                ActivityHolder.logEvent("novel", "click", page, "confirm",
+                ActivityHolder.onEvent("novel", "click", page, "confirm",
                         null, null, null);
 
                 // Closes only after the group is saved and the event logged.
@@ -271,7 +271,7 @@ public class NovelRecommendPopupView extends FrameLayout implements View.OnClick
      * @param type   检阅源类型（1：引导弹窗 2：选择弹窗）
      * @param groups 书单数据列表
      */
-    public void bindData(int type, List<ShelfGroup> groups) {
+    public void bindData(int type, List<GroupInfo> groups) {
         // A null or empty list is ignored, and the earlier type, groups and text stay.
         if (groups == null || groups.size() <= 0) return;
         sourceType = type;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.searchbox.novel.common.ui.bdview.customs.EditTextWrapper;
-import com.baidu.searchbox.novel.common.ui.bdview.customs.ScrollView;
+import android.widget.ScrollView;
 import com.baidu.searchbox.ui.BdActionBar;
 import com.example.novelaarmerge.R;
 
@@ -25,17 +25,17 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.novel.ui.NovelActionBarWrapper;
-import novel.sdk.core.base.app.AppContext;
+import app.novel.reader.base.context.AppContext;
 import novel.bookshelf.reward.ActivityHolder;
 import app.novel.util.NovelUtils;
-import novel.sdk.core.common.widget.toast.NovelToast;
+import app.novel.reader.ui.widget.toast.NovelToast;
 import novel.sdk.core.shelf.group.data.GroupInfo;
-import novel.sdk.core.shelf.group.data.ShelfGroup;
-import novel.sdk.core.shelf.group.data.ShelfGroupManager;
+import app.novel.shelfgroup.ShelfGroup;
+import app.download.db.ParamsProvider;
 import app.novel.shelfgroup.ShelfManager;
 import novel.sdk.core.shelf.group.data.ShowKeyboardTask;
 import novel.sdk.core.shelf.group.data.TagClickListener;
-import novel.sdk.core.shelf.group.ui.BaseShelfActivity;
+import app.novel.ui.NovelActionBarActivity;
 import app.novel.reader.bottom.AnimationUtil;
 import novel.sdk.core.theme.night.NightModeUtils;
 
@@ -43,7 +43,7 @@ import novel.sdk.core.theme.night.NightModeUtils;
  * Screen for creating or editing one bookshelf group. mIsCreate chooses between createGroup and
  * modifyGroup on save. mFrom decides which sections are shown and which show event is logged.
  */
-public class NovelShelfCreateGroupActivity extends BaseShelfActivity implements View.OnClickListener {
+public class NovelShelfCreateGroupActivity extends NovelActionBarActivity implements View.OnClickListener {
     public Context mContext;
     public GroupInfo mGroupInfo;
     public RelativeLayout mGroupInfoContainer;
@@ -145,12 +145,12 @@ public class NovelShelfCreateGroupActivity extends BaseShelfActivity implements 
      */
     public final void initTitleBar() {
         if (this.mIsCreate) {
-            setActionBarTitle(getResources().getString(R.string.novel_shelf_group_create_title));
+            setTitleText(getResources().getString(R.string.novel_shelf_group_create_title));
         } else {
-            setActionBarTitle(getResources().getString(R.string.novel_shelf_group_edit_title));
+            setTitleText(getResources().getString(R.string.novel_shelf_group_edit_title));
         }
         setActionBarBackgroundColor(NovelUtils.getColor(R.color.novel_white));
-        setShadowVisible(false);
+        setShadowShown(false);
         TextView left = (TextView) this.mTitleBar.findViewById(R.id.left_first_view);
         this.mSaveButton = (TextView) this.mTitleBar.findViewById(R.id.titlebar_right_txtzone1_txt);
         this.mTitleBar.setLeftFirstVisibility(0);
@@ -159,7 +159,7 @@ public class NovelShelfCreateGroupActivity extends BaseShelfActivity implements 
         String leftTitle = getResources().getString(R.string.novel_shelf_group_edit_cancel);
         // The left title is set only when the wrapper holds an action bar. The click listener is
         // attached either way.
-        BdActionBar actionBar = novelActionBarWrapper.actionBar;
+        BdActionBar actionBar = novelActionBarWrapper.bar;
         if (actionBar != null) {
             actionBar.setLeftTitle(leftTitle);
         }
@@ -171,7 +171,7 @@ public class NovelShelfCreateGroupActivity extends BaseShelfActivity implements 
         this.mTitleBar.setRightTextClickable(true);
         // Cancel and save both go to onClick, which dispatches by view id.
         this.mSaveButton.setOnClickListener(this);
-        setActionBarVisible(true);
+        setBarVisible(true);
     }
 
     /**
@@ -206,6 +206,7 @@ public class NovelShelfCreateGroupActivity extends BaseShelfActivity implements 
         this.mExpandArrow.setOnClickListener(this);
         this.mTagFlowLayout = (NovelGroupFlowLayout) findViewById(R.id.ef_flowlayout);
         this.mTagFlowLayout.setOnTagClickedListener(new TagClickListener(this));
+        this.mTagFlowLayout.setData(ParamsProvider.getInstance().recommendGroups());
         // Touches inside these views keep the keyboard open (see dispatchTouchEvent).
         this.mFocusViews = new ArrayList();
         this.mFocusViews.add(this.mNameEdit);
@@ -249,9 +250,9 @@ public class NovelShelfCreateGroupActivity extends BaseShelfActivity implements 
         if (this.mIsCreate) {
             // mGroupInfo is non-null only after a successful recommendation in setGroupInfo. Its
             // books go into the new group.
-            res = ShelfGroupManager.getInstance().createGroup(name, desc, this.mGroupInfo != null ? this.mGroupInfo.books : null);
+            res = ParamsProvider.getInstance().createGroup(name, desc, this.mGroupInfo != null ? this.mGroupInfo.bookIds : null);
             if (res) {
-                NovelToast.makeText(AppContext.getAppContext(), getResources().getString(R.string.novel_shelf_group_create_success)).show(false);
+                NovelToast.makeText(AppContext.getContext(), getResources().getString(R.string.novel_shelf_group_create_success)).show(false);
             }
             HashMap<String, String> ext = new HashMap<>();
             if (this.mGroupInfo != null) {
@@ -268,9 +269,9 @@ public class NovelShelfCreateGroupActivity extends BaseShelfActivity implements 
             ShelfManager.groups.add(group);
             ActivityHolder.onEvent("novel", "click", "edit_group", "group_save", null, null, null);
         } else if (!TextUtils.isEmpty(this.mGroupId)) {
-            res = ShelfGroupManager.getInstance().modifyGroup(this.mGroupId, name, desc);
+            res = ParamsProvider.getInstance().modifyGroup(this.mGroupId, name, desc);
             if (res) {
-                NovelToast.makeText(AppContext.getAppContext(), getResources().getString(R.string.novel_shelf_group_modify_success)).show(false);
+                NovelToast.makeText(AppContext.getContext(), getResources().getString(R.string.novel_shelf_group_modify_success)).show(false);
             }
             ActivityHolder.onEvent("novel", "click", "edit_group", "modify_group_save", null, null, null);
         }
@@ -308,8 +309,8 @@ public class NovelShelfCreateGroupActivity extends BaseShelfActivity implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // If isReady() is false the activity finishes without binding any views.
-        if (isReady()) {
-            setActivityAnimations(R.anim.novel_styles_slide_in_from_bottom, R.anim.novel_styles_hold, R.anim.novel_styles_hold, R.anim.novel_styles_slide_out_to_bottom);
+        if (isAvailable()) {
+            overridePendingTransition(R.anim.novel_styles_slide_in_from_bottom, R.anim.novel_styles_hold, R.anim.novel_styles_hold, R.anim.novel_styles_slide_out_to_bottom);
             this.mContext = this;
             Intent intent = getIntent();
             this.mIsCreate = intent.getBooleanExtra("is_create_group", true);
@@ -345,10 +346,10 @@ public class NovelShelfCreateGroupActivity extends BaseShelfActivity implements 
     @Override
     public void onNightModeChanged(boolean isNightMode) {
         int recommandcolor;
-        if (immersionEnabled) {
+        if (isImmersionEnabled) {
             applyImmersion();
         }
-        updateActionBarTheme();
+        updateBaseNightMode();
         if (this.mRootContainer != null) {
             this.mRootContainer.setBackgroundColor(NovelUtils.getColor(R.color.novel_color_f5f5f5));
         }
@@ -564,7 +565,7 @@ public class NovelShelfCreateGroupActivity extends BaseShelfActivity implements 
     public void onDestroy() {
         super.onDestroy();
         // Detaching is skipped when isReady() is false, because initViews never ran in that case.
-        if (isReady()) {
+        if (isAvailable()) {
             if (this.mDescEdit != null) {
                 this.mDescEdit.removeTextChangedListener(this.mDescWatcher);
             }

@@ -219,6 +219,13 @@ public class NovelShelfGroupActivity extends NovelActionBarActivity
                 }
             }
             titleTextView = (TextView) actionBarHolder.findViewById(R.id.title_text_center);
+            // A tap on the group's name opens its edit screen (name and description).
+            titleTextView.setOnClickListener(v -> {
+                GroupInfo group = ParamsProvider.getInstance().getGroupInfo(groupId);
+                startActivity(new Intent(context, NovelShelfCreateGroupActivity.class).putExtra("is_create_group", false)
+                        .putExtra("group_id", groupId).putExtra("group_name", groupName).putExtra("from", 2)
+                        .putExtra("group_description", group == null ? null : group.description));
+            });
             leftFirstView = (TextView) actionBarHolder.findViewById(R.id.left_first_view);
             rightTextView = (TextView) actionBarHolder.findViewById(R.id.titlebar_right_txtzone1_txt);
             if (rightTextView != null) {

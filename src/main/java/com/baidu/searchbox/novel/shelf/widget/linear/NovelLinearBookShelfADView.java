@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.searchbox.novel.shelf.widget.base.NovelBaseShelfItemView;
+import com.baidu.searchbox.novel.shelf.widget.base.AbsNovelBookShelfADView;
 import com.example.novelaarmerge.R;
 
 import app.novel.util.DimensionUtils;
@@ -16,7 +16,7 @@ import novel.sdk.core.business.shelf.widget.checkable.AdCheckableView;
 /**
  * Ad row of the shelf list, with the check box of the edit state.
  */
-public class NovelLinearBookShelfADView extends NovelBaseShelfItemView implements AdCheckableView {
+public class NovelLinearBookShelfADView extends AbsNovelBookShelfADView implements AdCheckableView {
     public NovelLinearBookShelfADView(Context context) {
         super(context, null, 0);
         initView(context);

@@ -1,0 +1,14 @@
+package novel.sdk.app.business.ad.type;
+
+/**
+ * The kind of an ad on the shelf.
+ */
+public enum AdShelfItemType {
+    IMAGE("image");
+
+    public final String value;
+
+    AdShelfItemType(String value) {
+        this.value = value;
+    }
+}

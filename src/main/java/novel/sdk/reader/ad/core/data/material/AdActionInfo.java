@@ -1,0 +1,12 @@
+package novel.sdk.reader.ad.core.data.material;
+
+/**
+ * What a tap on a reward ad does: open its landing page, or its app (packageName).
+ */
+public class AdActionInfo {
+    public int actionType;
+    public String buttonText;
+    public String landingUrl;
+    public String appName;
+    public String packageName;
+}
