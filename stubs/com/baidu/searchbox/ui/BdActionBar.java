@@ -66,8 +66,10 @@ public class BdActionBar extends RelativeLayout {
         titleView.setText(title);
     }
 
+    /** Shows the title at the left of the bar. */
     public void setLeftTitle(String title) {
         leftFirstView.setText(title);
+        leftFirstView.setVisibility(VISIBLE);
     }
 
     public View getLeftFirstView() {

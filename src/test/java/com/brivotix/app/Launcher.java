@@ -58,6 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = cn.landezo.crash.ShadowCrashGuard.class, instrumentedPackages = "cn.landezo.crash")
 public class Launcher {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** The activities covered by a newer one: paused until it finishes. */
+    private final java.util.Set<ActivityController<? extends Activity>> paused = new java.util.HashSet<>();
     private BinaryMessenger dart;
     private int nextViewId;
     private final Map<String, Object> waiting = new java.util.LinkedHashMap<>();
@@ -265,6 +267,11 @@ public class Launcher {
                     changed = true;
                 }
             }
+            // The activity uncovered comes back to the front.
+            if (!activities.isEmpty() && paused.remove(activities.get(activities.size() - 1))) {
+                activities.get(activities.size() - 1).resume();
+                changed = true;
+            }
         }
     }
 
@@ -283,6 +290,9 @@ public class Launcher {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
             print("activity started " + type.getName());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent.setComponent(component));
+            if (!activities.isEmpty() && paused.add(activities.get(activities.size() - 1))) {
+                activities.get(activities.size() - 1).pause();
+            }
             activities.add(c);
             c.setup();
         } catch (Exception e) {

@@ -123,17 +123,15 @@ public class AppConfig {
     }
 
     /**
-     * Saves a recommended book list as a new shelf group of the user, named as the list; a name
-     * the user already has is refused.
+     * Recommends the book list: its books carry the recommend flag (BookShelfManager), which the
+     * shelf shows as their tag.
      */
     public static void saveGroup(Context context, String name, String groupId, java.util.Set<Long> bookIds) {
-        java.util.List<String> keys = new java.util.ArrayList<>();
-        for (Long id : bookIds) {
-            keys.add(String.valueOf(id));
+        for (Long gid : bookIds) {
+            novel.shelf.BookShelfManager.getInstance().setRecommended(gid, true);
         }
-        boolean saved = app.download.db.ParamsProvider.getInstance().createGroup(name, null, keys);
-        app.novel.reader.ui.widget.toast.NovelToast.makeText(context, saved ? com.example.novelaarmerge.R.string.novel_shelf_group_create_success
-                : com.example.novelaarmerge.R.string.novel_shelf_group_name_exists).show(false);
+        app.novel.reader.ui.widget.toast.NovelToast.makeText(context,
+                context.getString(com.example.novelaarmerge.R.string.novel_recommend_book_list_done, name)).show(false);
     }
 
     /** The user's nickname, kept once the server took it. */

@@ -111,7 +111,7 @@ public class NovelSdkTest {
         return activity.findViewById(com.torrino.plugin.adsjmsdk.R.id.novel_content);
     }
 
-    private static Map<String, Object> map(Object... pairs) {
+    public static Map<String, Object> map(Object... pairs) {
         Map<String, Object> map = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
             map.put((String) pairs[i], pairs[i + 1]);
@@ -120,7 +120,7 @@ public class NovelSdkTest {
     }
 
     /** Runs the main looper and waits for the background work (database, server). */
-    private static void idle() {
+    public static void idle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {

@@ -12,18 +12,21 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.download.db.ParamsProvider;
 import lib.lib.novel.business.shelf.group.NovelGuideHolder;
 import novel.sdk.core.bookshelf.data.base.NovelBaseActivity;
 import novel.sdk.core.shelf.group.data.GroupInfo;
+import novel.shelf.model.BookItem;
 
 /**
  * A guide floating over the screen. The recommend link (baiduboxapp://novel/recommend, "param":
  * the books chosen on the shelf, "gids", and the group they come from, "group_name") shows the
- * book-list popup: the chosen books as one list, then the lists recommended for the shelf, up to
- * three. Views that live with the guide hear of its end through GuideLifecycleListener.
+ * popup that recommends a book list: the chosen books, then the user's other groups of two books
+ * or more, largest first; three lists at most. Views that live with the guide hear of its end
+ * through GuideLifecycleListener.
  */
 public class NovelFloatGuideActivity extends NovelBaseActivity {
     public interface GuideLifecycleListener {
@@ -57,7 +60,18 @@ public class NovelFloatGuideActivity extends NovelBaseActivity {
         } catch (Exception e) {
             // No books chosen: only the recommended lists.
         }
-        groups.addAll(ParamsProvider.getInstance().recommendGroups());
+        List<GroupInfo> shelfGroups = new ArrayList<>();
+        for (GroupInfo group : ParamsProvider.getInstance().getGroups()) {
+            List<BookItem> books = ParamsProvider.getInstance().getGroupBooks(group.groupId);
+            if (books != null && books.size() >= 2 && (groups.isEmpty() || !group.name.equals(groups.get(0).name))) {
+                for (BookItem book : books) {
+                    group.bookIds.add(String.valueOf(book.gid));
+                }
+                shelfGroups.add(group);
+            }
+        }
+        Collections.sort(shelfGroups, (a, b) -> b.bookIds.size() - a.bookIds.size());
+        groups.addAll(shelfGroups);
         if (groups.isEmpty()) {
             finish();
             return;

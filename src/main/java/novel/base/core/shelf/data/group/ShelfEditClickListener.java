@@ -7,7 +7,8 @@ import com.baidu.searchbox.discovery.novel.shelfgroup.NovelShelfGroupActivity;
 import novel.sdk.core.util.CollectionUtils;
 
 /**
- * The "edit" text of a group's list: opens the group's edit screen.
+ * The "edit" text of a group's list: the group's edit screen takes the list's place (its finish
+ * button opens the list again).
  */
 public class ShelfEditClickListener implements View.OnClickListener {
     public final NovelShelfGroupActivity activity;
@@ -20,5 +21,6 @@ public class ShelfEditClickListener implements View.OnClickListener {
     public void onClick(View v) {
         CollectionUtils.openBook(activity, true, false, NovelShelfGroupActivity.getGroupName(activity),
                 NovelShelfGroupActivity.getGroupId(activity));
+        activity.finish();
     }
 }
