@@ -122,6 +122,18 @@ public class AppConfig {
                 "baiduboxapp://novel/recommend?param=" + android.net.Uri.encode(param.toString()));
     }
 
+    /**
+     * Recommends the book list: its books carry the recommend flag (BookShelfManager), which the
+     * shelf shows as their tag.
+     */
+    public static void saveGroup(Context context, String name, String groupId, java.util.Set<Long> bookIds) {
+        for (Long gid : bookIds) {
+            novel.shelf.BookShelfManager.getInstance().setRecommended(gid, true);
+        }
+        app.novel.reader.ui.widget.toast.NovelToast.makeText(context,
+                context.getString(com.example.novelaarmerge.R.string.novel_recommend_book_list_done, name)).show(false);
+    }
+
     /** The user's nickname, kept once the server took it. */
     public static String getUserName(Context context) {
         return context.getSharedPreferences("novel_user", Context.MODE_PRIVATE).getString("user_name", "");
