@@ -73,6 +73,9 @@ public class VoiceAdServer {
             ImageIO.write(image, "png", png);
             body = png.toByteArray();
             type = "image/png";
+        } else if (path.startsWith("/voice/page/") && data.getAsJsonObject("pages").has(path.substring(12))) {
+            body = data.getAsJsonObject("pages").get(path.substring(12)).getAsString().getBytes(StandardCharsets.UTF_8);
+            type = "text/html; charset=UTF-8";
         } else if (path.startsWith("/voice/file/") && data.getAsJsonObject("files").has(path.substring(12))) {
             body = data.getAsJsonObject("files").get(path.substring(12)).getAsString().getBytes(StandardCharsets.UTF_8);
             type = "application/vnd.android.package-archive";
@@ -160,7 +163,9 @@ public class VoiceAdServer {
             case "/v1/ad/notify-install-success":
                 if (log != null) {
                     log.addProperty(path.endsWith("end") ? "downloaded" : "installed", true);
-                    add(room(adId(log)), "downloadNum", path.endsWith("end") ? 1 : 0);
+                    if (ad(log).has("room")) {
+                        add(room(adId(log)), "downloadNum", path.endsWith("end") ? 1 : 0);
+                    }
                 }
                 return result(200, "ok", null);
             case "/v1/ad/install-again":
@@ -189,6 +194,48 @@ public class VoiceAdServer {
                 boolean open = data.getAsJsonObject("tags").has(form.getOrDefault("tagId", ""))
                         && data.getAsJsonObject("tags").get(form.get("tagId")).getAsBoolean();
                 return result(200, open ? "ok" : "该标签暂不可用", new JsonPrimitive(open));
+            case "/v1/ad/browse-success-check":
+            case "/v1/ad/landing-success":
+            case "/v1/ad/voice-check":
+                // Granted once per ad shown: a browse, a landing page of an ad that rewards its stay, a read of the ad's slogan.
+                JsonObject granted = new JsonObject();
+                boolean ok = log != null && (!path.endsWith("landing-success") || ad(log).has("landingReward"))
+                        && (!path.endsWith("voice-check") || plain(form.getOrDefault("content", "")).contains(plain(detail(log).get("slogan").getAsString())));
+                granted.addProperty("result", ok && rewarded.add(form.get("logId")));
+                return result(200, granted.get("result").getAsBoolean() ? "奖励已发放" : "未达标或已领取", granted);
+            case "/v1/ad/click-open-success":
+                return log != null && rewarded.add(form.get("logId")) ? result(200, "奖励已发放", null) : result(8020, "红包已领取", null);
+            case "/v1/ad/interact-success":
+                // A draw of one of the ad's lottery pages; the reward once the draws the ad needs are done.
+                JsonObject interact = detail(log).getAsJsonObject("advertInteract");
+                boolean page = false;
+                for (JsonElement i : interact.getAsJsonArray("interacts")) {
+                    page |= form.getOrDefault("url", "").equals(absolute(i.getAsJsonObject().get("url")).getAsString());
+                }
+                if (!page) {
+                    return result(400, "不是本广告的抽奖页", null);
+                }
+                log.addProperty("draws", (log.has("draws") ? log.get("draws").getAsInt() : 0) + 1);
+                JsonObject draws = new JsonObject();
+                draws.add("userTimes", log.get("draws"));
+                draws.add("needTimes", interact.get("needTimes"));
+                draws.addProperty("advertIsSuccess", log.get("draws").getAsInt() >= interact.get("needTimes").getAsInt() && rewarded.add(form.get("logId")));
+                return result(200, "ok", draws);
+            case "/v1/ad/experience-advert-page":
+                return log == null ? result(404, "logId无效", null) : result(200, "ok", ad(log).get("pageInfo"));
+            case "/v1/ad/experience-start":
+                if (log != null) {
+                    log.addProperty("experienced", true);
+                }
+                return result(200, "ok", null);
+            case "/v1/ad/task-success-check":
+                // The experience task: the app installed and opened from the task page.
+                JsonObject task = new JsonObject();
+                task.addProperty("result", log != null && log.has("installed") && log.has("experienced") && rewarded.add(form.get("logId")));
+                task.addProperty("msg", task.get("result").getAsBoolean() ? "奖励已发放" : "请先下载安装并打开体验");
+                return result(200, "ok", task);
+            case "/v1/ad/page-config":
+                return result(200, "ok", data.get("pageConfig"));
             case "/v1/behavior/event-report":
                 System.out.println("[voice-server] event " + form.get("event") + " " + form.getOrDefault("params", ""));
                 return result(200, "ok", null);
@@ -275,6 +322,14 @@ public class VoiceAdServer {
         return ad(log).getAsJsonObject("detail").get("adId").getAsString();
     }
 
+    private JsonObject detail(JsonObject log) {
+        return ad(log).getAsJsonObject("detail");
+    }
+
+    private static String plain(String text) {
+        return text.replaceAll("[\\p{P}\\s]", "");
+    }
+
     private JsonObject ad(JsonObject log) {
         return data.getAsJsonObject("ads").getAsJsonObject(log.get("ad").getAsString());
     }
@@ -289,7 +344,7 @@ public class VoiceAdServer {
         throw new IllegalArgumentException("no ad " + adId);
     }
 
-    /** Paths of this server in the data ("img/...", "file/...", "live/...") become its URLs. */
+    /** Paths of this server in the data ("img/...", "file/...", "live/...", "page/...", "audio/...") become its URLs. */
     private JsonElement absolute(JsonElement e) {
         if (e.isJsonObject()) {
             JsonObject o = new JsonObject();
@@ -301,7 +356,7 @@ public class VoiceAdServer {
             e.getAsJsonArray().forEach(x -> a.add(absolute(x)));
             return a;
         }
-        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().matches("(img|file|live)/.*")) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().matches("(img|file|live|page|audio)/.*")) {
             return new JsonPrimitive(base + "/voice/" + e.getAsString());
         }
         return e;

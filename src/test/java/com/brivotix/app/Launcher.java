@@ -182,7 +182,7 @@ public class Launcher {
                 callStatic(a, new JSONArray(b.isEmpty() ? "[]" : b));
                 break;
             case "swipe":
-                swipe(top(), a);
+                swipe(top(), b.isEmpty() ? top() : find(b), a);
                 break;
             case "install":
                 install(a, packageFile);
@@ -210,6 +210,22 @@ public class Launcher {
             case "views":
                 list(top(), "");
                 break;
+            case "page":
+                android.webkit.WebView loaded = (android.webkit.WebView) find(top(), android.webkit.WebView.class);
+                String url = shadowOf(loaded).getLastLoadedUrl();
+                shadowOf(loaded).getWebViewClient().onPageFinished(loaded, url);
+                if (shadowOf(loaded).getWebChromeClient() != null) {
+                    shadowOf(loaded).getWebChromeClient().onReceivedTitle(loaded, spec(a, b));
+                }
+                print("page loaded " + url + " \"" + spec(a, b) + "\"" + (shadowOf(loaded).getLastEvaluatedJavascript() == null ? ""
+                        : ", ran " + shadowOf(loaded).getLastEvaluatedJavascript()));
+                break;
+            case "speak":
+                android.os.Bundle heard = new android.os.Bundle();
+                heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(java.util.Collections.singletonList(spec(a, b))));
+                ((org.robolectric.shadows.ShadowSpeechRecognizer) org.robolectric.shadow.api.Shadow.extract(
+                        org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer())).triggerOnResults(heard);
+                break;
             case "download":
                 android.webkit.WebView web = (android.webkit.WebView) find(top(), android.webkit.WebView.class);
                 String page = shadowOf(web).getLastLoadedUrl();
@@ -226,18 +242,29 @@ public class Launcher {
     }
 
     /**
-     * What a device gives the app beyond Robolectric: streams that play (an hour long, ready 0.3 s
+     * What a device gives the app beyond Robolectric: streams that play (an hour long, a voice clip 3 s, ready 0.3 s
      * after they are opened) and Retrofit's Android platform (answers on the main thread), which
      * Retrofit tells by the VM's name. Animators are off (the device's animator duration scale 0):
      * under Robolectric each one would run at once and move the clock on by its whole length.
      */
     public static void likeADevice() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 300));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(clip(source) ? 3_000 : 3_600_000, 300));
         android.animation.ValueAnimator.setDurationScale(0);
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         Class.forName("retrofit2.Platform", true, Launcher.class.getClassLoader());
         System.setProperty("java.vm.name", vm);
+    }
+
+    /** A voice clip (an .mp3) plays 3 s. */
+    private static boolean clip(org.robolectric.shadows.util.DataSource source) {
+        try {
+            java.lang.reflect.Field f = source.getClass().getDeclaredField("dataSource");
+            f.setAccessible(true);
+            return String.valueOf(f.get(source)).endsWith(".mp3");
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     /** Creates each service the app asked to start and hands it the start, as the system does. */
@@ -251,14 +278,19 @@ public class Launcher {
 
     /** Drags a finger over the middle of the window: "up" moves the content up, "down" down. */
     public static void swipe(View root, String direction) {
+        swipe(root, root, direction);
+    }
+
+    /** The drag over the window, handed to the view target (one the engine lays out itself, such as a web page). */
+    public static void swipe(View root, View target, String direction) {
         float x = root.getWidth() / 2f, from = root.getHeight() * ("up".equals(direction) ? 0.75f : 0.25f);
         float to = root.getHeight() - from;
         long t = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+            target.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, to, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /**

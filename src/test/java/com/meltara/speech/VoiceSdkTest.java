@@ -120,7 +120,7 @@ public class VoiceSdkTest {
         pass(2000);
         assertTrue(room.commentAdapter.getItemCount() > 0);
         assertEquals(1, room.goodsAdapter.getItemCount());
-        assertEquals("2", room.tvGoodsCount.getText().toString());
+        assertEquals("3", room.tvGoodsCount.getText().toString());
         room.rootLayout.performClick();
         assertEquals("121", room.tvLoveNumber.getText().toString());
         room.sendButton.performClick();

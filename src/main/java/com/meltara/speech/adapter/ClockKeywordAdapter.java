@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 
-import com.meltara.speech.binder.BaseItemBinder;
 import com.meltara.speech.flip.FlipEndListener;
 import com.meltara.speech.flip.Rotate3dAnimation;
 import com.meltara.speech.voicereadsdk.R;
@@ -19,7 +18,7 @@ public class ClockKeywordAdapter extends BaseItemBinder {
     }
 
     @Override
-    public void bindKeyword(final BinderHolder holder, Object t) {
+    public void bindItem(final BinderHolder holder, Object t) {
         // Both faces get the same keyword, so the flip ends on the same word.
         BinderHolder binderHolder = holder.setText(R.id.xlx_voice_tv_keyword, (String) t)
                 .setText(R.id.xlx_voice_tv_keyword2, (String) t);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.TextView;
 
-import com.meltara.speech.binder.BaseItemBinder;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageRewardList;
 
@@ -22,7 +21,7 @@ public class ClockProgressAdapter extends BaseItemBinder {
     }
 
     @Override
-    public void bindKeyword(BinderHolder holder, Object t) {
+    public void bindItem(BinderHolder holder, Object t) {
         final OverPageRewardList overPageRewardList = (OverPageRewardList) t;
         // The first row gets the left line and the last row gets the right line; a single row gets
         // both.

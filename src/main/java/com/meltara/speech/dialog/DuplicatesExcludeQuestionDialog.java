@@ -50,7 +50,7 @@ public class DuplicatesExcludeQuestionDialog extends BaseQuestionDialog {
                 false,
                 question.isTips());
         // A chosen answer goes straight to the base class's selectAnswer.
-        answerAdapter.onItemSelectListener = this::onAnswerSelected;
+        answerAdapter.listener = this::onAnswerSelected;
         answerList.setAdapter(answerAdapter);
     }
     

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meltara.speech.analytics.EventTracker;
+import com.meltara.speech.api.EventTracker;
 import com.meltara.speech.callback.SloganExitRetainListener;
 import com.meltara.speech.request.EventReporter;
 import com.meltara.speech.util2.DebouncedClickListener;

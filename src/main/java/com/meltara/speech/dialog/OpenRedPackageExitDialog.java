@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meltara.speech.analytics.EventTracker;
+import com.meltara.speech.api.EventTracker;
 import com.meltara.speech.controller.ExitController;
 import com.meltara.speech.request.EventReporter;
 import com.meltara.speech.util2.DebouncedClickListener;
@@ -13,7 +13,6 @@ import com.meltara.speech.util2.ExitHelper;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.ClickPageExitAlter;
 import com.meltara.speech.voicereadsdk.ui.activity.mutual.SpeechVoiceOpenActivity;
-import com.meltara.speech.voicereadsdk.ui.activity.mutual.SpeechVoiceOpenActivity$ExitAlterCallback$DialogListener;
 
 /**
  * 开红包页面的退出提示弹窗
@@ -56,7 +55,7 @@ public class OpenRedPackageExitDialog extends BaseDialog3 {
                 // The listener has to be SpeechVoiceOpenActivity's DialogListener. Clearing
                 // exiting ends the exit flow before the page controller resumes.
                 if (listener != null) {
-                    SpeechVoiceOpenActivity activity = ((SpeechVoiceOpenActivity$ExitAlterCallback$DialogListener) listener).this$1.this$0;
+                    SpeechVoiceOpenActivity activity = ((SpeechVoiceOpenActivity.ExitAlterCallback.DialogListener) listener).activity;
                     ExitController exitController = activity.exitController;
                     if (exitController != null) {
                         exitController.exiting = false;

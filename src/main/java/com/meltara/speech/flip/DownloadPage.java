@@ -83,7 +83,7 @@ public abstract class DownloadPage extends LiveVideoPage implements AdDownloadTa
     }
 
     @Override
-    public void onPause() {
+    public void onDownloadPause() {
     }
 
     @Override

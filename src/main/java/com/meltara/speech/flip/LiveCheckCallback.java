@@ -38,17 +38,22 @@ public class LiveCheckCallback extends HttpCallback<LiveCheckResult> {
                 SpeechVoiceManager.getVoiceManager().getVoiceAdListener().onRewardVerify(adDetail.logId, adDetail.icpmOne, 1, adDetail.isMultipleReward());
             }
             if (response.getShowPopup() == 1) { // 显示弹窗
-                LiveVideoRewardDialog dialog = new LiveVideoRewardDialog(context);
-                AdReward adReward = RewardConverter.getReward(adDetail.rewardMap,
-                        adDetail.rewardConfig, adDetail.icpmOne, 1, adDetail.isMultipleReward());
-                dialog.rewardView.setText(adReward.getRewardInfo());
-                // 3000 ms in total, ticking every 1000 ms.
-                dialog.countDownTimer = new RewardCountdownTimer(dialog, 3000, 1000);
-                dialog.show();
-                // The countdown starts only after the dialog is shown.
-                dialog.countDownTimer.start();
+                showRewardDialog(context, adDetail);
             }
         }
+    }
+
+    /** The ad's reward in the reward dialog, which closes itself after 3 s. */
+    public static void showRewardDialog(Context context, SingleAdDetailResult adDetail) {
+        LiveVideoRewardDialog dialog = new LiveVideoRewardDialog(context);
+        AdReward adReward = RewardConverter.getReward(adDetail.rewardMap,
+                adDetail.rewardConfig, adDetail.icpmOne, 1, adDetail.isMultipleReward());
+        dialog.rewardView.setText(adReward.getRewardInfo());
+        // 3000 ms in total, ticking every 1000 ms.
+        dialog.countDownTimer = new RewardCountdownTimer(dialog, 3000, 1000);
+        dialog.show();
+        // The countdown starts only after the dialog is shown.
+        dialog.countDownTimer.start();
     }
 
 }

@@ -61,7 +61,7 @@ public abstract class DownloadLandingPage extends LiveVideoActivity implements A
     }
 
     @Override
-    public void onPause() {
+    public void onDownloadPause() {
         //do nothing
     }
 

@@ -33,7 +33,7 @@ public class KeywordMatchListener extends TextEvent.TextMatchListener {
                 HashMap map = new HashMap<>();
                 map.put("logId", logId);
                 map.put("url", url);
-                apiClient.service.checkInteract(apiClient.buildBody(map)).enqueue(new InteractCheckCallback(activity));
+                apiClient.apiService.interactSuccess(apiClient.createRequestBody(map)).enqueue(new InteractCheckCallback(activity));
                 break;
             }
         }

@@ -28,10 +28,10 @@ public class LayoutAnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
         // 封面图标大小
         SpeechVoiceLiveVideoStyle1Activity.animateDimen(activity, activity.coverView, R.dimen.xlx_voice_dp_49, R.dimen.xlx_voice_dp_60, interpolatedValue);
         // 封面多个元素
-        SpeechVoiceLiveVideoStyle1Activity.animateTextSize(activity, activity.coverView, R.dimen.xlx_voice_dp_14, R.dimen.xlx_voice_dp_16, interpolatedValue);
-        SpeechVoiceLiveVideoStyle1Activity.animateDimen(activity, activity.titleView, R.dimen.xlx_voice_dp_14, R.dimen.xlx_voice_dp_16, interpolatedValue);
-        SpeechVoiceLiveVideoStyle1Activity.animateTextSize(activity, activity.subtitleView, R.dimen.xlx_voice_dp_6, R.dimen.xlx_voice_dp_8, interpolatedValue);
-        SpeechVoiceLiveVideoStyle1Activity.animateDimen(activity, activity.subtitleView, R.dimen.xlx_voice_dp_10, R.dimen.xlx_voice_dp_12, interpolatedValue);
+        SpeechVoiceLiveVideoStyle1Activity.animateTopMargin(activity, activity.coverView, R.dimen.xlx_voice_dp_14, R.dimen.xlx_voice_dp_16, interpolatedValue);
+        SpeechVoiceLiveVideoStyle1Activity.animateTextSize(activity, activity.titleView, R.dimen.xlx_voice_dp_14, R.dimen.xlx_voice_dp_16, interpolatedValue);
+        SpeechVoiceLiveVideoStyle1Activity.animateTopMargin(activity, activity.subtitleView, R.dimen.xlx_voice_dp_6, R.dimen.xlx_voice_dp_8, interpolatedValue);
+        SpeechVoiceLiveVideoStyle1Activity.animateTextSize(activity, activity.subtitleView, R.dimen.xlx_voice_dp_10, R.dimen.xlx_voice_dp_12, interpolatedValue);
         // 蒙版
         activity.alphaView.setAlpha(interpolatedValue);
         // 底部文本，进度条透明度

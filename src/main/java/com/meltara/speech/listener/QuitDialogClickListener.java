@@ -30,7 +30,7 @@ public class QuitDialogClickListener extends DebouncedClickListener {
     public void onDebouncedClick(View v) {
         EventTracker.track("interact_quit_click", Collections.singletonMap("needTimes", activity.advertInteract.getNeedTimes()));
         if (activity.interactDone) {
-            ExitHelper.StatsHelper.INSTANCE.reportExit();
+            ExitHelper.StatsHelper.INSTANCE.exit();
         } else {
             QuitDialog quitDialog = new QuitDialog(activity);
             quitDialog.type = 2;

@@ -121,7 +121,7 @@ public class AdDownloadTask
         }
         EventTracker.report(sessionKey, "download_pause_monitor", (Object) "");
         for (AdDownloadTask.DownloadListener2 l : listeners) {
-            l.onPause();
+            l.onDownloadPause();
         }
     }
 
@@ -129,7 +129,7 @@ public class AdDownloadTask
         void onProgress(int progress);
         void onDownloadComplete();
         void onInstalled(String packageName);
-        void onPause();
+        void onDownloadPause();
     }
 
     public void addListener(DownloadListener2 l) {
@@ -354,7 +354,7 @@ public class AdDownloadTask
     public abstract static class EmptyDownloadListener implements DownloadListener2 {
 
         @Override
-        public void onPause() {
+        public void onDownloadPause() {
 
         }
     }

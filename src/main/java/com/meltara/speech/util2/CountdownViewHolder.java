@@ -31,7 +31,7 @@ public class CountdownViewHolder implements AdDownloadTask.DownloadListener2 {
     }
 
     @Override
-    public void onPause() {
+    public void onDownloadPause() {
 
     }
 

@@ -64,6 +64,10 @@ public class SpeechPrefs {
         return getPrefs().getString("speech_token", "");
     }
 
+    public static boolean isNewUser() {
+        return getPrefs().getBoolean("speech_is_new_user", false);
+    }
+
     public static String getTrackId() {
         return getPrefs().getString("speech_track_id", "");
     }

@@ -1,5 +1,10 @@
 package com.meltara.speech.voicereadsdk.bean;
 
-/** A server answer that no screen of this build reads. */
+/** The server's check of a text read aloud: it matches the slogan or not. */
 public class MatchContentResultBean {
+    private boolean result;
+
+    public boolean isResult() {
+        return result;
+    }
 }

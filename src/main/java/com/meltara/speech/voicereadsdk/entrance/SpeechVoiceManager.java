@@ -16,8 +16,18 @@ import com.meltara.speech.voicereadsdk.bean.resp.LoginResult;
 import com.meltara.speech.voicereadsdk.bean.resp.RetryInstallResult;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.constant.VoiceConstant;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceBrowseWebViewActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceClockLandingActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceClockPopupWindowLandingActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceIntroduceWebViewActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoH5Activity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoStyle1Activity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoStyle2Activity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoV2Activity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardSingleEnterActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebLocationActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.mutual.SpeechVoiceOpenActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.mutual.SpeechVoiceSloganReadActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,9 +38,20 @@ import java.util.Map;
  */
 public class SpeechVoiceManager {
 
-    /** A live room ad: its livePageShowModel 4 is the room with goods, 1 to 3 the pager's download pages. */
+    /** A live room ad: its livePageShowModel 4 is the room with goods, 5 and 6 the landing styles 1 and 2, else the pager's download pages. */
     public static final int ADVERT_TYPE_LIVE = 11;
     public static final int LIVE_PAGE_GOODS = 4;
+    public static final int LIVE_PAGE_STYLE1 = 5;
+    public static final int LIVE_PAGE_STYLE2 = 6;
+    /** The other ads' types: the screen each opens. */
+    public static final int ADVERT_TYPE_READ = 1;
+    public static final int ADVERT_TYPE_OPEN = 2;
+    public static final int ADVERT_TYPE_BROWSE = 3;
+    public static final int ADVERT_TYPE_INTERACT = 4;
+    /** A clock-in ad: its taskType 2 opens the page as a sheet. */
+    public static final int ADVERT_TYPE_CLOCK = 5;
+    public static final int ADVERT_TYPE_EXPERIENCE = 6;
+    public static final int ADVERT_TYPE_WEB = 7;
 
     private static final SpeechVoiceManager INSTANCE = new SpeechVoiceManager();
 
@@ -123,23 +144,51 @@ public class SpeechVoiceManager {
         });
     }
 
-    /** Opens the loaded ad's landing page: a live room, with goods or with the app's download pages. */
+    /** Opens the loaded ad's landing page, the screen of its type. */
     public void showVoiceAd(Activity activity, VoiceAdListener listener) {
         voiceAdListener = listener;
         SingleAdDetailResult detail = adDetail;
         adDetail = null;
-        if (detail == null || detail.advertType != ADVERT_TYPE_LIVE) {
+        Class<?> page = detail == null ? null : pageOf(detail);
+        if (page == null) {
             if (listener != null) {
                 listener.onAdError(VoiceConstant.NO_AD_CODE);
             }
             return;
         }
-        Intent intent = new Intent(activity, detail.livePageShowModel == LIVE_PAGE_GOODS
-                ? SpeechVoiceLiveVideoH5Activity.class : SpeechVoiceLiveVideoV2Activity.class);
+        Intent intent = new Intent(activity, page);
         intent.putExtra("data", detail);
+        intent.putExtra("url", detail.adUrl);
         activity.startActivity(intent);
         if (listener != null) {
             listener.onAdShow();
+        }
+    }
+
+    /** The screen of the ad's type, or null for a type this SDK has none for. */
+    static Class<?> pageOf(SingleAdDetailResult detail) {
+        switch (detail.advertType) {
+            case ADVERT_TYPE_LIVE:
+                return detail.livePageShowModel == LIVE_PAGE_GOODS ? SpeechVoiceLiveVideoH5Activity.class
+                        : detail.livePageShowModel == LIVE_PAGE_STYLE1 ? SpeechVoiceLiveVideoStyle1Activity.class
+                        : detail.livePageShowModel == LIVE_PAGE_STYLE2 ? SpeechVoiceLiveVideoStyle2Activity.class
+                        : SpeechVoiceLiveVideoV2Activity.class;
+            case ADVERT_TYPE_READ:
+                return SpeechVoiceSloganReadActivity.class;
+            case ADVERT_TYPE_OPEN:
+                return SpeechVoiceOpenActivity.class;
+            case ADVERT_TYPE_BROWSE:
+                return SpeechVoiceBrowseWebViewActivity.class;
+            case ADVERT_TYPE_INTERACT:
+                return SpeechVoiceIntroduceWebViewActivity.class;
+            case ADVERT_TYPE_CLOCK:
+                return detail.taskType == 2 ? SpeechVoiceClockPopupWindowLandingActivity.class : SpeechVoiceClockLandingActivity.class;
+            case ADVERT_TYPE_EXPERIENCE:
+                return SpeechVoiceMultipleRewardSingleEnterActivity.class;
+            case ADVERT_TYPE_WEB:
+                return SpeechWebLocationActivity.class;
+            default:
+                return null;
         }
     }
 }

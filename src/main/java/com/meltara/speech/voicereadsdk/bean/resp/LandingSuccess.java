@@ -1,5 +1,10 @@
 package com.meltara.speech.voicereadsdk.bean.resp;
 
-/** A server answer that no screen of this build reads. */
+/** The server's check of a landing page stayed on: the reward is granted or not. */
 public class LandingSuccess {
+    private boolean result;
+
+    public boolean isResult() {
+        return result;
+    }
 }

@@ -15,6 +15,10 @@ public class LiveVideoGood implements Serializable {
     private String button;
     private List<String> tags;
     private boolean isShowPrice;
+    /** A good sold in a shopping app: 2 its token (linkValue) is copied and the first installed of packageList opens; 1 linkValue is a link to open; 0 none (its page url). */
+    private int linkType;
+    private String linkValue;
+    private List<String> packageList;
 
     public int getAdId() {
         return adId;
@@ -54,5 +58,17 @@ public class LiveVideoGood implements Serializable {
 
     public boolean isIsShowPrice() {
         return isShowPrice;
+    }
+
+    public int getLinkType() {
+        return linkType;
+    }
+
+    public String getLinkValue() {
+        return linkValue;
+    }
+
+    public List<String> getPackageList() {
+        return packageList;
     }
 }

@@ -33,6 +33,9 @@ public class OverPageResult implements Parcelable {
     private String goodsListShowType;
     private String goodsListUrl;
     private AdvertAppInfo advertAppInfo;
+    /** The clock-in page: its keywords and steps. */
+    private List<String> keywords;
+    private List<OverPageRewardList> rewardList;
     private transient String rawData;
 
     public String getAdName() {
@@ -132,6 +135,14 @@ public class OverPageResult implements Parcelable {
     }
 
     /** The answer's JSON as the server sent it. */
+    public List<String> getKeywords() {
+        return keywords;
+    }
+
+    public List<OverPageRewardList> getRewardList() {
+        return rewardList;
+    }
+
     public void setRawData(String rawData) {
         this.rawData = rawData;
     }

@@ -1,5 +1,6 @@
 package com.meltara.speech.voicereadsdk.bean.resp;
 
-/** A server answer that no screen of this build reads. */
+/** The web pages' settings: the Referer that WeChat Pay's pages are loaded with. */
 public class PageConfig {
+    public String tenpayReferer;
 }

@@ -44,6 +44,21 @@ public class SingleAdDetailResult implements Parcelable {
     /** The reward's name. */
     public String rewardConfig;
     public LandingBackShow landingBackShow = new LandingBackShow();
+    /** A browse task's settings. */
+    public BrowseInfo browseInfo;
+    /** An interactive ad's draws. */
+    public AdvertInteract advertInteract;
+    /** An experience ad's reward guide. */
+    public GuideTip guideTip;
+    /** The question asked before an experience task, if any. */
+    public DuplicatesExcludeQuestion duplicatesExcludeQuestion;
+    /** A slogan-read ad: the slogan to read aloud, and its exit dialog's texts for a new user. */
+    public String slogan;
+    public com.meltara.speech.voicereadsdk.bean.ReadingPageExit readingPageExit;
+    /** A web ad whose page times the visit: its timer restarts after each load. */
+    public boolean needResetTime;
+    /** An open-red-packet ad's exit dialog. */
+    public ClickPageExitAlter clickPageExitAlter;
 
     public boolean isMultipleReward() {
         return multipleReward;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
+import android.view.animation.ScaleAnimation;
 
 public class AnimationCreator {
 
@@ -15,6 +16,25 @@ public class AnimationCreator {
         animation.setRepeatCount(Animation.INFINITE);
         view.startAnimation(animation);
         return view::clearAnimation;
+    }
+
+    /** Puts the hand on the target's centre (plus offset px) and presses it there again and again. */
+    public static AnimationDisposable createGestureAnimation(View gesture, View target, int offset) {
+        int[] at = new int[2];
+        int[] from = new int[2];
+        target.getLocationInWindow(at);
+        gesture.getLocationInWindow(from);
+        gesture.setTranslationX(gesture.getTranslationX() + at[0] - from[0] + target.getWidth() / 2f + offset);
+        gesture.setTranslationY(gesture.getTranslationY() + at[1] - from[1] + target.getHeight() / 2f + offset);
+        ScaleAnimation press = new ScaleAnimation(1f, 0.8f, 1f, 0.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        press.setDuration(500);
+        press.setRepeatMode(Animation.REVERSE);
+        press.setRepeatCount(Animation.INFINITE);
+        gesture.startAnimation(press);
+        return () -> {
+            gesture.clearAnimation();
+            gesture.setVisibility(View.GONE);
+        };
     }
 
     public interface AnimationDisposable {
