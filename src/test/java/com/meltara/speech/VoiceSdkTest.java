@@ -16,6 +16,48 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.speech.SpeechRecognizer;
+import android.view.Gravity;
+import android.webkit.WebViewClient;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meltara.speech.dialog.DuplicatesExcludeQuestionDialog;
+import com.meltara.speech.dialog.ExperienceRewardDialog;
+import com.meltara.speech.dialog.NoviceExitRetainDialog;
+import com.meltara.speech.util2.GsonUtils;
+import com.meltara.speech.util2.RewardGuideLauncher;
+import com.meltara.speech.voicereadsdk.bean.SingleAdDataProxy;
+import com.meltara.speech.voicereadsdk.bean.resp.GuideTip;
+import com.meltara.speech.voicereadsdk.bean.resp.LiveVideoGood;
+import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
+import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
+import com.meltara.speech.voicereadsdk.constant.SDKConstant;
+import com.meltara.speech.voicereadsdk.constant.VoiceConstant;
+import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceManager;
+import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppInfoStyle2Activity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceBrowseWebViewActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceClockLandingActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceClockPopupWindowLandingActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceIntroduceWebViewActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveMallListActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoH5Activity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoStyle1Activity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoStyle2Activity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoV2Activity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardExperienceGuideActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardSingleActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMultipleRewardSingleEnterActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebLocationActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebViewActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.mutual.SpeechVoiceOpenActivity;
+import com.meltara.speech.voicereadsdk.ui.activity.mutual.SpeechVoiceSloganReadActivity;
+import com.meltara.speech.voicereadsdk.ui.dialog.LiveAdSuccessDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import com.brivotix.app.Launcher;
 import com.meltara.speech.adflow.AdLoader;
@@ -31,8 +73,6 @@ import com.meltara.speech.util2.ExitHelper;
 import com.meltara.speech.util2.SpeechPrefs;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.LiveVideoDataInfo;
-import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoH5Activity;
-import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceLiveVideoV2Activity;
 import com.torrino.sjmsdk.SjmSdk;
 import com.torrino.sjmsdk.ad.SjmAdError;
 import com.torrino.sjmsdk.ad.SjmVoliceAd;
@@ -159,7 +199,7 @@ public class VoiceSdkTest {
         ActivityController<?> pager = open("volice_pager", "user-d");
         Uri apk = download(pager.get());
         Launcher.install("com.demo.game", apk);
-        pass(500);
+        pass(1000);
         click(pager.get(), R.id.xlx_voice_tv_download);
         pass(100);
         assertEquals("com.demo.game/.MainActivity", next().getComponent().flattenToShortString());
@@ -245,6 +285,282 @@ public class VoiceSdkTest {
         assertEquals(task.downloadMd5, task.installMd5);
     }
 
+    @Test
+    public void browseTaskCountsOnlyTheTimeSlidAndRewardsOnce() throws Exception {
+        SpeechVoiceBrowseWebViewActivity page = (SpeechVoiceBrowseWebViewActivity) open("volice_browse", "user-t1").get();
+        View root = page.getWindow().getDecorView();
+        pass(3000);
+        assertEquals(5, page.secondsLeft);
+        Launcher.swipe(root, page.webView, "up");
+        pass(2000);
+        assertEquals(3, page.secondsLeft);
+        pass(3000);
+        assertFalse(page.browseState.isState(1));
+        assertEquals(View.VISIBLE, page.slideTipView.getVisibility());
+        int left = page.secondsLeft;
+        pass(2000);
+        assertEquals(left, page.secondsLeft);
+        for (int i = 0; i < 3 && !events.contains("reward 8"); i++) {
+            Launcher.swipe(root, page.webView, "up");
+            pass(1500);
+        }
+        until(() -> events.contains("reward 8"));
+        assertEquals(3, page.rewardStatus);
+        page.checkBrowse();
+        until(() -> page.rewardStatus == 2);
+        assertEquals(View.VISIBLE, page.checkFailView.getVisibility());
+        assertEquals(1, events.stream().filter(e -> e.startsWith("reward")).count());
+    }
+
+    @Test
+    public void lotteryCountsOneDrawAPageUntilTheDrawsAreDone() throws Exception {
+        SpeechVoiceIntroduceWebViewActivity page = (SpeechVoiceIntroduceWebViewActivity) open("volice_interact", "user-t2").get();
+        page.textEvent.onPageText("转盘转动中");
+        pass(500);
+        assertFalse(page.urlReported);
+        page.textEvent.onPageText("恭喜你抽中优惠券");
+        page.textEvent.onPageText("恭喜你抽中优惠券 谢谢参与");
+        until(() -> page.userTimes == 1);
+        pass(500);
+        assertEquals(1, page.userTimes);
+        assertEquals("点我抽第2次", page.tipView.getText().toString());
+        assertEquals("1/2", page.progressText.getText().toString());
+        pass(3000);
+        assertEquals(View.VISIBLE, page.gestureView.getVisibility());
+        click(page, R.id.xlx_voice_iv_close);
+        Dialog quit = ShadowDialog.getLatestDialog();
+        assertEquals("只需再抽奖 1 次，就可获得奖励哦～", ((TextView) quit.findViewById(R.id.xlx_voice_tv_content)).getText().toString());
+        quit.findViewById(R.id.xlx_voice_tv_confirm).performClick();
+        click(page, R.id.xlx_voice_tv_action);
+        assertFalse(page.urlReported);
+        assertEquals(View.GONE, page.gestureView.getVisibility());
+        pass(1000);
+        click(page, R.id.xlx_voice_tv_action);
+        assertEquals(1, page.interactIndex);
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().endsWith("/voice/page/lottery-2.html"));
+        page.textEvent.onPageText("恭喜中奖");
+        until(() -> events.contains("reward 8"));
+        assertTrue(page.interactDone);
+        pass(1000);
+        click(page, R.id.xlx_voice_iv_close);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void clockInGrantsTheStayAndTicksTheSteps() throws Exception {
+        SpeechVoiceClockLandingActivity page = (SpeechVoiceClockLandingActivity) open("volice_clock", "user-t3").get();
+        assertEquals(3, page.keywordAdapter.getItemCount());
+        assertEquals("3s后打卡成功", page.countDownText.getText().toString());
+        until(() -> events.contains("reward 8"));
+        assertEquals("打卡成功", page.countDownText.getText().toString());
+        pass(1500);
+        assertFalse(page.progressAdapter.animateEnabled);
+        assertFalse(page.keywordAdapter.rotateEnabled);
+        assertTrue(page.getIntent().getParcelableExtra("data") instanceof OverPageResult);
+
+        SpeechVoiceClockLandingActivity sheet = (SpeechVoiceClockLandingActivity) open("volice_clock_popup", "user-t3").get();
+        assertTrue(sheet instanceof SpeechVoiceClockPopupWindowLandingActivity);
+        assertEquals(Gravity.BOTTOM, sheet.getWindow().getAttributes().gravity);
+        until(() -> events.contains("reward 8"));
+    }
+
+    @Test
+    public void experienceAdSpeaksItsIntroThenRewardsTheAppTried() throws Exception {
+        SpeechVoiceMultipleRewardSingleEnterActivity enter = (SpeechVoiceMultipleRewardSingleEnterActivity) open("volice_experience", "user-t4").get();
+        assertEquals(View.VISIBLE, enter.stepOneLayout.getVisibility());
+        assertFalse(enter.askButton.isEnabled());
+        pass(3500);
+        assertEquals(View.VISIBLE, enter.stepTwoLayout.getVisibility());
+        assertTrue(enter.askButton.isEnabled());
+        click(enter, R.id.xlx_voice_tv_confirm);
+        Intent intent = next();
+        assertTrue(intent.getBooleanExtra("EXTRA_FROM_ENTER", false));
+        assertTrue(enter.isFinishing());
+        SpeechVoiceMultipleRewardSingleActivity task = Robolectric.buildActivity(SpeechVoiceMultipleRewardSingleActivity.class, intent).setup().get();
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertTrue(question instanceof DuplicatesExcludeQuestionDialog);
+        pass(300);
+        ((RecyclerView) question.findViewById(R.id.xlx_voice_rv_question)).getChildAt(0).findViewById(R.id.xlx_voice_tv_question).performClick();
+        assertFalse(question.isShowing());
+        click(task, R.id.xlx_voice_tv_confirm);
+        until(() -> task.retryEnabled);
+        assertFalse(events.contains("reward 8"));
+        Uri apk = download(task);
+        Launcher.install("com.demo.fit", apk);
+        until(() -> task.getPageIndex() == 1);
+        pass(1000);
+        click(task, R.id.xlx_voice_tv_download);
+        assertEquals("com.demo.fit", next().getComponent().getPackageName());
+        pass(1000);
+        click(task, R.id.xlx_voice_tv_confirm);
+        until(() -> events.contains("reward 8"));
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(done instanceof ExperienceRewardDialog);
+        assertEquals("不要卸载【健身打卡】", ((TextView) done.findViewById(R.id.xlx_voice_tv_uninstall_tip)).getText().toString());
+        assertFalse(done.findViewById(R.id.xlx_voice_tv_confirm).isEnabled());
+        pass(3500);
+        done.findViewById(R.id.xlx_voice_tv_confirm).performClick();
+        pass(100);
+        assertTrue(task.isFinishing());
+    }
+
+    @Test
+    public void rewardGuideOpensTheH5GuideOnceFirstOrTheNativeGuide() throws Exception {
+        SingleAdDetailResult detail = GsonUtils.gson.fromJson("{\"adId\": \"9\", \"adName\": \"a\", \"guideTip\": {\"guideShowModel\": \"2\", "
+                + "\"guideH5Url\": \"http://guide/x?a=1\"}}", SingleAdDetailResult.class);
+        RewardGuideLauncher.jumpToGuide(host, new SingleAdDataProxy(detail), true, false);
+        Intent h5 = next();
+        assertEquals(SpeechWebViewActivity.class.getName(), h5.getComponent().getClassName());
+        assertEquals("http://guide/x?a=1&sdk=1&versionCode=" + SDKConstant.SDK_VERSION_CODE + "&isClickExperience=1&isFirstShow=1&isAutoEjectLayerType=0",
+                h5.getStringExtra("url"));
+        RewardGuideLauncher.jumpToGuide(host, new SingleAdDataProxy(detail), false, true);
+        assertTrue(next().getStringExtra("url").endsWith("&isClickExperience=0&isFirstShow=0&isAutoEjectLayerType=1"));
+        detail.guideTip = GsonUtils.gson.fromJson("{\"guideShowModel\": \"1\", \"materials\": [{\"materialType\": \"1\", \"materialSrc\": \"p\"}]}", GuideTip.class);
+        RewardGuideLauncher.jumpToGuide(host, new SingleAdDataProxy(detail), true, false);
+        Intent guide = next();
+        assertEquals(SpeechVoiceMultipleRewardExperienceGuideActivity.class.getName(), guide.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(SpeechVoiceMultipleRewardExperienceGuideActivity.class, guide).setup().get();
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.xlx_voice_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sloganReadChecksTheSloganHeardAndAsksANewUserToStay() throws Exception {
+        SpeechVoiceSloganReadActivity page = (SpeechVoiceSloganReadActivity) open("volice_read", "user-t5").get();
+        speak("今天天气不错");
+        pass(500);
+        assertFalse(page.checking);
+        assertEquals("没有听清，请再读一遍", page.statusText.getText().toString());
+        page.onBackPressed();
+        Dialog retain = ShadowDialog.getLatestDialog();
+        assertTrue(retain instanceof NoviceExitRetainDialog);
+        retain.findViewById(R.id.xlx_voice_tv_confirm).performClick();
+        assertFalse(page.isFinishing());
+        speak("星际小镇 建造你的梦想");
+        until(() -> events.contains("reward 8"));
+        assertTrue(page.rewarded);
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+
+        SpeechVoiceSloganReadActivity other = (SpeechVoiceSloganReadActivity) open("volice_read", "user-t5").get();
+        other.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xlx_voice_tv_cancel).performClick();
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void openRedPacketAsksBeforeLeavingAndRewardsOneOpen() throws Exception {
+        SpeechVoiceOpenActivity page = (SpeechVoiceOpenActivity) open("volice_open", "user-t6").get();
+        pass(1000);
+        page.onBackPressed();
+        assertTrue(page.exitController.exiting);
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals("红包还没拆", ((TextView) exit.findViewById(R.id.xz_voice_dialog_title)).getText().toString());
+        exit.findViewById(R.id.xlx_voice_tv_confirm).performClick();
+        assertFalse(page.exitController.exiting);
+        assertFalse(page.isFinishing());
+        click(page, R.id.xlx_voice_tv_open);
+        until(() -> events.contains("reward 8"));
+        assertTrue(page.opened);
+        pass(1000);
+        page.open();
+        pass(500);
+        assertEquals(1, events.stream().filter(e -> e.startsWith("reward")).count());
+    }
+
+    @Test
+    public void webPagesTakeTheTitleAndRouteLinks() throws Exception {
+        SpeechWebLocationActivity landing = (SpeechWebLocationActivity) open("volice_web", "user-t7").get();
+        shadowOf(landing.webView).getWebViewClient().onPageFinished(landing.webView, landing.pageUrl);
+        shadowOf(landing.webView).getWebChromeClient().onReceivedTitle(landing.webView, "健身打卡官网");
+        assertEquals("resetTime()", shadowOf(landing.webView).getLastEvaluatedJavascript());
+        assertEquals("健身打卡官网", landing.titleBar.getTitle().toString());
+        assertEquals(View.GONE, landing.findViewById(R.id.xlx_voice_tv_download).getVisibility());
+        WebViewClient client = shadowOf(landing.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(landing.webView, "https://wx.tenpay.com/pay?x=1"));
+        assertEquals("https://pay.brivotix.example", shadowOf(landing.webView).getLastAdditionalHttpHeaders().get("Referer"));
+
+        SpeechWebViewActivity.start(host, "http://127.0.0.1/goods", landing.adDetail, "", "保温杯", true);
+        SpeechWebViewActivity page = Robolectric.buildActivity(SpeechWebViewActivity.class, next()).setup().get();
+        shadowOf(page.webView).getWebChromeClient().onReceivedTitle(page.webView, "页面标题");
+        assertEquals("保温杯", page.titleBar.getTitle().toString());
+    }
+
+    @Test
+    public void liveStylesGrowTheCardCountHeartsAndEndOnInstall() throws Exception {
+        SpeechVoiceLiveVideoStyle1Activity style1 = (SpeechVoiceLiveVideoStyle1Activity) open("volice_style1", "user-t8").get();
+        int small = style1.cardView.getLayoutParams().width;
+        pass(4500);
+        assertEquals(style1.getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_355), style1.cardView.getLayoutParams().width);
+        assertTrue(small < style1.cardView.getLayoutParams().width);
+        assertEquals(0f, style1.tipText.getAlpha(), 0.01f);
+        Launcher.install("com.demo.pet", download(style1));
+        pass(300);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(done instanceof LiveAdSuccessDialog);
+        done.findViewById(R.id.xlx_voice_tv_confirm).performClick();
+        assertTrue(style1.isFinishing());
+
+        SpeechVoiceLiveVideoStyle2Activity style2 = (SpeechVoiceLiveVideoStyle2Activity) open("volice_style2", "user-t8").get();
+        pass(1000);
+        style2.rootLayout.performClick();
+        pass(100);
+        assertEquals("x1 ", style2.countText.getText().toString());
+        pass(500);
+        click(style2, R.id.xlx_voice_tv_download);
+        Intent info = next();
+        assertEquals(SpeechVoiceAppInfoStyle2Activity.class.getName(), info.getComponent().getClassName());
+        Activity infoPage = Robolectric.buildActivity(SpeechVoiceAppInfoStyle2Activity.class, info).setup().get();
+        pass(500);
+        assertEquals("极限跑酷", ((TextView) infoPage.findViewById(R.id.xlx_voice_tv_ad_desc)).getText().toString());
+        click(infoPage, R.id.xlx_voice_tv_download);
+        assertTrue(infoPage.isFinishing());
+        installer();
+    }
+
+    @Test
+    public void mallListJumpsToTheShoppingAppOrItsMarket() throws Exception {
+        SpeechVoiceLiveVideoH5Activity room = (SpeechVoiceLiveVideoH5Activity) open("volice", "user-t9").get();
+        pass(2000);
+        room.tvGoodsCount.performClick();
+        SpeechVoiceLiveMallListActivity list = Robolectric.buildActivity(SpeechVoiceLiveMallListActivity.class, next()).setup().get();
+        LiveVideoGood shoe = room.accessory.getAccessoryList().get(2);
+        list.onGoodClick(shoe);
+        Intent market = next();
+        assertEquals("market://details?id=com.demo.shop", market.getDataString());
+        Launcher.install("com.demo.shop", null);
+        list.onGoodClick(shoe);
+        assertEquals("com.demo.shop", next().getComponent().getPackageName());
+        ClipboardManager clipboard = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("￥Brivotix8866￥", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        list.onGoodClick(room.accessory.getAccessoryList().get(0));
+        Intent page = next();
+        assertEquals(SpeechWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("保温杯", page.getStringExtra("title"));
+    }
+
+    @Test
+    public void showVoiceAdOpensTheScreenOfTheAdsTypeOrFails() throws Exception {
+        String[][] types = {{"1", "0", "mutual.SpeechVoiceSloganReadActivity"}, {"2", "0", "mutual.SpeechVoiceOpenActivity"},
+                {"3", "0", "SpeechVoiceBrowseWebViewActivity"}, {"4", "0", "SpeechVoiceIntroduceWebViewActivity"},
+                {"5", "1", "SpeechVoiceClockLandingActivity"}, {"5", "2", "SpeechVoiceClockPopupWindowLandingActivity"},
+                {"6", "0", "SpeechVoiceMultipleRewardSingleEnterActivity"}, {"7", "0", "SpeechWebLocationActivity"}};
+        Field loaded = SpeechVoiceManager.class.getDeclaredField("adDetail");
+        loaded.setAccessible(true);
+        List<Integer> errors = new ArrayList<>();
+        VoiceAdListener listener = (VoiceAdListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {VoiceAdListener.class}, (p, m, a) -> m.getName().equals("onAdError") && errors.add((Integer) a[0]) ? null : null);
+        for (String[] type : types) {
+            loaded.set(SpeechVoiceManager.getVoiceManager(), GsonUtils.gson.fromJson("{\"advertType\": " + type[0] + ", \"taskType\": " + type[1] + "}",
+                    SingleAdDetailResult.class));
+            SpeechVoiceManager.getVoiceManager().showVoiceAd(host, listener);
+            assertEquals("com.meltara.speech.voicereadsdk.ui.activity." + type[2], next().getComponent().getClassName());
+        }
+        loaded.set(SpeechVoiceManager.getVoiceManager(), GsonUtils.gson.fromJson("{\"advertType\": 99}", SingleAdDetailResult.class));
+        SpeechVoiceManager.getVoiceManager().showVoiceAd(host, listener);
+        assertEquals(null, next());
+        assertEquals(List.of(VoiceConstant.NO_AD_CODE), errors);
+    }
+
     private static ShadowMediaPlayer.MediaInfo failing(int extra) {
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60_000, 100);
         info.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, extra);
@@ -301,6 +617,11 @@ public class VoiceSdkTest {
     private Uri download(Activity page) throws Exception {
         pass(500);
         click(page, R.id.xlx_voice_tv_download);
+        return installer();
+    }
+
+    /** Waits until a download is handed to the installer. */
+    private static Uri installer() throws Exception {
         Intent[] installer = {null};
         until(() -> (installer[0] = next()) != null && installer[0].getType() != null);
         return installer[0].getData();
@@ -313,6 +634,13 @@ public class VoiceSdkTest {
     private static void close(ActivityController<?> page) {
         page.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void speak(String text) throws Exception {
+        android.os.Bundle heard = new android.os.Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(text)));
+        ((ShadowSpeechRecognizer) Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer())).triggerOnResults(heard);
+        pass(100);
     }
 
     private static Intent next() {
