@@ -1,5 +1,5 @@
 // Stand-in for the voice-read SDK's ad server (the SDK maker's ad service, which can't be had): a
-// plain HTTP server on 127.0.0.1 that answers the SDK's sign-in, ad, live room, reward, download and
+// plain HTTP server on 127.0.0.1 that answers the SDK's sign-in, ad, live room, reward (and the other ad types' checks), download and
 // install posts, and serves the ads' pictures and app files, from the data file voice-server.json
 // beside this class. ApiClient finds it through the setting "voicesdk.server" (the base URL that
 // start() returns); -Dvoiceserver.data=FILE names another data file.
