@@ -44,6 +44,11 @@ public class NovelContentServer {
 
     static {
         HANDLERS.put("username", NovelContentServer::userName);
+        HANDLERS.put("chapterlist", NovelContentServer::chapterList);
+        HANDLERS.put("chapter", NovelContentServer::chapter);
+        HANDLERS.put("changesource", NovelContentServer::changeSource);
+        HANDLERS.put("danmusend", NovelContentServer::danmuSend);
+        HANDLERS.put("danmulist", NovelContentServer::danmuList);
     }
 
     public String url;
@@ -141,6 +146,107 @@ public class NovelContentServer {
             }
         }
         return false;
+    }
+
+    /** The reader's chapters of each book, the danmu sent, and the books whose catalogue failed once. */
+    public final List<JSONObject> danmus = Collections.synchronizedList(new ArrayList<JSONObject>());
+    public final Map<String, Boolean> failedOnce = new ConcurrentHashMap<>();
+
+    JSONObject book(String gid) throws Exception {
+        return data.getJSONObject("books").optJSONObject(gid);
+    }
+
+    /**
+     * "chapterlist": the book's chapters (cid, title) and the book (name, author, last update in
+     * seconds); errno 404 for a book the data has not, and
+     * 503 for the first ask of a book of "failOnce".
+     */
+    static JSONObject chapterList(Map<String, String> form, NovelContentServer server) throws Exception {
+        String gid = form.getOrDefault("gid", "");
+        JSONObject book = server.book(gid);
+        if (book == null) {
+            return new JSONObject().put("errno", 404);
+        }
+        if (contains(server.data.optJSONArray("failOnce"), gid, false) && server.failedOnce.putIfAbsent(gid, true) == null) {
+            return new JSONObject().put("errno", 503).put("error", "busy");
+        }
+        JSONArray list = new JSONArray();
+        JSONArray chapters = book.getJSONArray("chapters");
+        for (int i = 0; i < chapters.length(); i++) {
+            list.put(new JSONObject().put("cid", chapters.getJSONObject(i).getString("cid")).put("title", chapters.getJSONObject(i).getString("title")));
+        }
+        JSONObject info = new JSONObject().put("name", book.optString("name")).put("author", book.optString("author"))
+                .put("last_update_time", book.optLong("updated"));
+        return new JSONObject().put("errno", 0).put("data", list).put("book", info);
+    }
+
+    JSONObject chapterOf(String gid, String cid) throws Exception {
+        JSONObject book = book(gid);
+        JSONArray chapters = book == null ? new JSONArray() : book.getJSONArray("chapters");
+        for (int i = 0; i < chapters.length(); i++) {
+            if (chapters.getJSONObject(i).getString("cid").equals(cid)) {
+                return chapters.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** "chapter": a chapter's text; from a source (src) it is that site's copy, headed by the site. */
+    static JSONObject chapter(Map<String, String> form, NovelContentServer server) throws Exception {
+        JSONObject chapter = server.chapterOf(form.getOrDefault("gid", ""), form.getOrDefault("cid", ""));
+        if (chapter == null) {
+            return new JSONObject().put("errno", 404);
+        }
+        String content = chapter.getString("content");
+        String src = form.getOrDefault("src", "");
+        JSONArray sources = server.book(form.get("gid")).optJSONArray("sources");
+        for (int i = 0; !src.isEmpty() && sources != null && i < sources.length(); i++) {
+            if (sources.getJSONObject(i).getString("name").equals(src)) {
+                content = "（" + sources.getJSONObject(i).getString("site") + "）\n" + content;
+            }
+        }
+        return new JSONObject().put("errno", 0).put("data", new JSONObject().put("cid", chapter.getString("cid"))
+                .put("title", chapter.getString("title")).put("content", content));
+    }
+
+    /** "changesource": the sites that have the chapter, each with the chapter's title there. */
+    static JSONObject changeSource(Map<String, String> form, NovelContentServer server) throws Exception {
+        JSONObject chapter = server.chapterOf(form.getOrDefault("gid", ""), form.getOrDefault("cid", ""));
+        JSONArray sources = chapter == null ? null : server.book(form.get("gid")).optJSONArray("sources");
+        if (sources == null) {
+            return new JSONObject().put("errno", 404);
+        }
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < sources.length(); i++) {
+            list.put(new JSONObject(sources.getJSONObject(i).toString()).put("title", chapter.getString("title")));
+        }
+        return new JSONObject().put("errno", 0).put("data", list);
+    }
+
+    /** "danmusend": keeps a danmu of 1 to 20 characters on its chapter's text offsets; errno 400 otherwise. */
+    static JSONObject danmuSend(Map<String, String> form, NovelContentServer server) throws Exception {
+        String content = form.getOrDefault("content", "").trim();
+        if (content.isEmpty() || content.length() > 20) {
+            return new JSONObject().put("errno", 400).put("error", "bad content");
+        }
+        server.danmus.add(new JSONObject().put("gid", form.get("gid")).put("cid", form.get("cid"))
+                .put("si", Integer.parseInt(form.getOrDefault("si", "0"))).put("content", content));
+        return new JSONObject().put("errno", 0);
+    }
+
+    /** "danmulist": the danmu kept on the chapter between the two text offsets. */
+    static JSONObject danmuList(Map<String, String> form, NovelContentServer server) throws Exception {
+        JSONArray list = new JSONArray();
+        int start = Integer.parseInt(form.getOrDefault("si", "0"));
+        int end = Integer.parseInt(form.getOrDefault("ei", "0"));
+        synchronized (server.danmus) {
+            for (JSONObject danmu : server.danmus) {
+                if (danmu.getString("cid").equals(form.get("cid")) && danmu.getInt("si") >= start && danmu.getInt("si") <= end) {
+                    list.put(danmu);
+                }
+            }
+        }
+        return new JSONObject().put("errno", 0).put("data", list);
     }
 
     /** Decodes a key=value&... form or query. */

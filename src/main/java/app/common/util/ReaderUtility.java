@@ -4,18 +4,29 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.view.View;
 
+import android.graphics.drawable.Drawable;
+
 import com.baidu.searchbox.novelinterface.info.NovelInfo;
+import com.baidu.searchbox.reader.litereader.view.LiteReaderActivity;
+import com.baidu.searchbox.story.NovelCoreReaderManagerCallbackImpl;
 import com.example.novelaarmerge.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.geometerplus.android.fbreader.FBReader;
+import org.geometerplus.zlibrary.text.view.ZLTextView;
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 
 import app.novel.reader.base.context.AppContext;
+import app.novel.reader.ui.widget.toast.NovelToast;
+import app.reader.chapter.ChapterData;
+import app.reader.chapter.ChapterItem;
+import lib.reader.core.text.style.font.FontSizeManager;
+import novel.sdk.core.business.service.config.storage.prefs.impl.PreferenceStore;
 import app.reader.ad.AdLoader;
 import app.reader.ad.overlay.AdManager;
+import app.reader.ad.overlay.ChapterTailAd;
 import app.reader.page.model.BookPages;
 import app.reader.page.model.ItemData;
 import app.reader.sdk.ad.session.AdSession;
@@ -43,6 +54,12 @@ public class ReaderUtility {
     public static volatile NovelInfo readerSettings;
     public static volatile View chapterEndCommentView;
     public static volatile boolean voicePlaying;
+    /** The page a switch (a catalogue's chapter) went to, until it is cleared. */
+    public static volatile ItemData targetPosition;
+    /** Milliseconds before the slow-loading hint; below 0 for none. */
+    public static int loadingDelay = 1000;
+    /** 2 or 3 while the current chapter is taken off sale. */
+    public static volatile int soldOutState;
     public static volatile long readSeconds;
     /** Entrances recorded per book id, and the last message sent to the bridge per type. */
     public static final Map<String, String> params = new HashMap<>();
@@ -113,6 +130,99 @@ public class ReaderUtility {
 
     public static boolean isReaderReady() {
         return fbReader != null && bookController != null;
+    }
+
+    public static void setTargetPosition(ItemData position) {
+        targetPosition = position;
+    }
+
+    public static boolean isVoiceReading() {
+        return voicePlaying;
+    }
+
+    /** Whether a turn that way may move the pages: not while the inside ad holds the page. */
+    public static boolean canShowAdNow(boolean forward) {
+        return !AdManager.getInstance().isPositionFirst();
+    }
+
+    /** Renders the inside ad's view for the coming page, when there is a view and no image yet. */
+    public static void prepareInsideAd() {
+        AdManager manager = AdManager.getInstance();
+        if (manager.adView != null && manager.adBitmap == null) {
+            manager.loadBitmap();
+        }
+    }
+
+    /** A page was turned by auto scroll: the chapter-tail ad hears it. */
+    public static void notifyPrevPage() {
+        BookPages pages = bookController;
+        if (pages != null) {
+            ChapterTailAd.getInstance().onPageTurned(pages.getPreviousPage(), pages.getCurrentPage());
+        }
+    }
+
+    /** The SDK's drawable of that name; null when there is none. */
+    public static Drawable getNovelResDrawable(String name) {
+        Context context = getContext();
+        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return id == 0 ? null : context.getResources().getDrawable(id);
+    }
+
+    /** The number in the text; throws NumberFormatException when there is none. */
+    public static long parseLong(String text) {
+        return Long.parseLong(text.trim());
+    }
+
+    static long lastActionMillis;
+
+    /**
+     * True when the last action was less than that long ago (a double tap); else the action
+     * counts. Checks within the same moment (a click and the handler it runs) all pass.
+     */
+    public static synchronized boolean isThrottled(long millis) {
+        long now = android.os.SystemClock.uptimeMillis();
+        if (now - lastActionMillis > 0 && now - lastActionMillis < millis) {
+            return true;
+        }
+        lastActionMillis = now;
+        return false;
+    }
+
+    public static boolean isDarkTheme() {
+        return NightModeUtils.isNightMode();
+    }
+
+    public static boolean isReaderOpen() {
+        return NovelCoreReaderManagerCallbackImpl.isReaderActive;
+    }
+
+    /** Whether the user has the danmu on (it is, until turned off). */
+    public static boolean isDanmuUserOpen() {
+        return PreferenceStore.get("NOVEL_SP_HUDONG").prefs.getBoolean("KEY_DANMU_IS_USER_OPEN", true);
+    }
+
+    public static void showToast(int resId) {
+        NovelToast.makeText(getContext(), resId).show();
+    }
+
+    public static LiteReaderActivity getLiteReaderActivity() {
+        return LiteReaderActivity.current;
+    }
+
+    /** A chapter of the book open in the lite reader, or else in the reader. */
+    public static ChapterItem getChapterAt(int index) {
+        LiteReaderActivity lite = getLiteReaderActivity();
+        ChapterData chapters = lite != null ? lite.chapterData : bookController != null ? bookController.chapterData : null;
+        return chapters == null || chapters.catalog == null ? null : chapters.catalog.getChapter(index);
+    }
+
+    /** The height of a lite reader page: its text at the screen's width, under its title on a chapter's first page. */
+    public static int getChapterTotalLength(ItemData item) {
+        if (item == null) {
+            return 0;
+        }
+        return ZLTextView.measure(item.pageIndex == 0 && item.chapter != null ? item.chapter.title : null, item.content,
+                getContext().getResources().getDisplayMetrics().widthPixels, FontSizeManager.getInstance().getTextSize());
     }
 
     public static boolean isVoicePlaying() {

@@ -12,6 +12,10 @@ import app.novel.reader.base.context.AppContext;
  * Colours and drawables of the novel screens, read from the SDK's application context.
  */
 public class NovelUtils {
+    public static void showToast(String text) {
+        app.novel.reader.ui.widget.toast.NovelToast.makeText(AppContext.getContext(), text).show();
+    }
+
     public static int getColor(int resId) {
         return AppContext.getContext().getResources().getColor(resId, null);
     }

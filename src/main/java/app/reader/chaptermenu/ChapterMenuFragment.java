@@ -25,27 +25,27 @@ import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.zlibrary.core.library.ZLibrary;
 
 import app.novel.util.NovelUtils;
-import app.novel.reader.theme.inflater.AdDelegateHolder;
+import novel.novel.core.util.system.AdDelegateHolder;
 import app.common.util.ReaderUtility;
 import app.novel.reader.ui.menu.sort.SortMenuItem;
-import app.novel.reader.ui.session.AdSession;
+import app.reader.sdk.ad.session.AdSession;
 
-import engine.core.app.session.ReaderSession;
+import app.reader.session.ReaderSession;
 import engine.core.book.model.chapter.BookReadType;
 import engine.core.book.model.chapter.ChapterCollection;
-import engine.core.book.model.page.BookPages;
-import engine.core.book.model.page.ProgressTracker;
-import engine.core.book.view.page.PageDirection;
+import app.reader.page.model.BookPages;
+import engine.lib.view.model.page.ProgressTracker;
+import app.reader.view.page.PageDirection;
 
-import support.ui.fragment.app.BaseFragment;
-import support.ui.fragment.app.ReaderActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import text.res.PageIndexUtil;
+import app.page.index.PageIndexUtil;
 
 /**
  * Chapter menu list fragment
  */
-public class ChapterMenuFragment extends BaseFragment {
+public class ChapterMenuFragment extends Fragment {
     public ListView chapterList;
     public ChapterListAdapter chapterAdapter;
     public View errorView;
@@ -85,7 +85,7 @@ public class ChapterMenuFragment extends BaseFragment {
 
     public void refreshTheme(Context context) {
         boolean changed = false;
-        ReaderSession currentSession = (ReaderSession) AdSession.currentSession;
+        ReaderSession currentSession = (ReaderSession) AdSession.session;
         String themeName = currentSession!= null ? currentSession.getThemeName() : null;
         if (themeName != null && menuView != null) {
             // Toggle only when the theme and the menu's mode disagree: "defaultDark" goes with
@@ -109,13 +109,13 @@ public class ChapterMenuFragment extends BaseFragment {
     public void refreshList() {
         BookPages bookPages;
         boolean isErrorStatus = false;
-        ReaderSession currentSession = (ReaderSession) AdSession.currentSession;
+        ReaderSession currentSession = (ReaderSession) AdSession.session;
         if (currentSession != null && currentSession.isBookOpen()) {
             bookPages = currentSession.getBookPages();
-            if (bookPages != null && bookPages.chapterState != null) {
-                isErrorStatus = !bookPages.chapterState.hasChapters();
+            if (bookPages != null && bookPages.chapterData != null) {
+                isErrorStatus = !bookPages.chapterData.hasChapters();
 
-                if(bookPages.chapterState.loading) {
+                if(bookPages.chapterData.loading) {
                     isErrorStatus = true;
                 }
             }
@@ -196,7 +196,7 @@ public class ChapterMenuFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ReaderActivity readerActivity = getActivity();
+        FragmentActivity readerActivity = getActivity();
         LayoutInflater layoutInflater = null;
         if (menuView != null) {
             layoutInflater = AdDelegateHolder.createInflater(readerActivity, menuView.getAlphaMode());
@@ -221,7 +221,7 @@ public class ChapterMenuFragment extends BaseFragment {
 
         Resources resources = requireContext().getResources();
 
-        ReaderSession currentSession = (ReaderSession) AdSession.currentSession;
+        ReaderSession currentSession = (ReaderSession) AdSession.session;
 
         boolean hasChapter = false;
         if (currentSession != null) {
@@ -252,7 +252,7 @@ public class ChapterMenuFragment extends BaseFragment {
         // A clickable error view consumes touches, so taps on it do not reach views underneath.
         errorView.setClickable(true);
         reloadButton = errorView.findViewById(R.id.empty_btn_reload);
-        reloadButton.setText(PageIndexUtil.getString("actionRetry"));
+        reloadButton.setText(PageIndexUtil.getResourceString("actionRetry"));
         reloadButton.setTextColor(resources.getColor(R.color.ff666666));
         reloadButton.setBackgroundResource(R.drawable.bdreader_action_button_selector);
 
@@ -260,7 +260,7 @@ public class ChapterMenuFragment extends BaseFragment {
         emptyIcon = errorView.findViewById(R.id.empty_icon);
         emptyIcon.setBackgroundResource(R.drawable.novel_no_wifi_day);
         errorTitle = errorView.findViewById(R.id.detail_title);
-        errorTitle.setText(PageIndexUtil.getString("dataError"));
+        errorTitle.setText(PageIndexUtil.getResourceString("dataError"));
         errorTitle.setTextColor(resources.getColor(R.color.ff666666));
         chapterList = container.findViewById(R.id.chapterList);
 

@@ -8,12 +8,19 @@ import app.download.db.BookInfoManager;
 import app.novel.reader.book.info.BookDetailInfo;
 import novel.sdk.core.model.BookInfo;
 import novel.shelf.model.BookItem;
+import novel.app.sdk.business.config.danmu.model.DanmuConfig;
 
 /**
- * Danmu (comment overlay) settings still to be applied to shelf books, kept by gid in the
+ * The danmu input's settings, and danmu (comment overlay) settings still to be applied to shelf books, kept by gid in the
  * "novel_danmu_config" preferences.
  */
 public class DanmuConfigProvider {
+    /** The danmu input's settings: its hint, as the reader's data gave it ("hint" of the preferences). */
+    public static DanmuConfig getConfig() {
+        String hint = prefs().getString("hint", null);
+        return hint == null ? null : new DanmuConfig(hint);
+    }
+
     public static SharedPreferences prefs() {
         return AppContext.getContext().getSharedPreferences("novel_danmu_config", Context.MODE_PRIVATE);
     }

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.novel.reader.lite.AdLoader;
-import app.novel.reader.lite.PluginRegistry2;
-import app.novel.reader.lite.log.AdLog;
+import app.reader.ad.AdLoader;
+import novel.sdk.core.plugin.PluginRegistry2;
+import app.novel.sdk.reader.view.NovelLog;
 
-import engine.text.core.page.model.ItemData;
+import app.reader.page.model.ItemData;
 
 /**
  * Shows one ad view in a FrameLayout, keyed by chapter, page and item state.
@@ -52,7 +52,7 @@ public class AdViewHolder extends BaseViewHolder {
     public static String buildTextKey(ItemData itemData) {
         // Chapter 3, page 7 and state ordinal 2 give "3-7-2".
         String key = itemData.chapterIndex + "-" + itemData.pageIndex + "-" + itemData.state.ordinal();
-        AdLog.log("AdViewHolder", "getAdTextPageKey:" + key);
+        NovelLog.log("AdViewHolder", "getAdTextPageKey:" + key);
         return key;
     }
 

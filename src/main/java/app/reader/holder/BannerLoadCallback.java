@@ -7,13 +7,13 @@ import android.view.ViewParent;
 
 import org.json.JSONObject;
 
-import app.novel.reader.lite.AdLoader;
-import app.novel.reader.lite.OperateData;
-import app.novel.reader.lite.PluginRegistry2;
+import app.reader.ad.AdLoader;
+import novel.sdk.core.model.OperateData;
+import novel.sdk.core.plugin.PluginRegistry2;
 import app.novel.reader.lite.callback.ResultCallback;
-import app.novel.reader.lite.log.AdLog;
-import app.common.text.builder.PreferenceReader;
-import app.novel.reader.lite.view.thread.BackgroundTasks;
+import app.novel.sdk.reader.view.NovelLog;
+import novel.util.text.builder.PreferenceReader;
+import novel.bookshelf.reward.ActivityHolder;
 
 /**
  * Receives operate banner data for a LoadingViewHolder and builds its banner view through the ad
@@ -34,7 +34,7 @@ public class BannerLoadCallback implements ResultCallback {
         if (data != null && data.info != null) {
             // When the first child already carries this key, the current banner stays.
             if (LoadingViewHolder.hasMatchingTag(holder, LoadingViewHolder.keyOf(holder, data.info))) {
-                AdLog.log("AdViewHolder", "match top operate view");
+                NovelLog.log("AdViewHolder", "match top operate view");
             } else {
                 Context context = holder.itemView.getContext();
                 String img = data.info.imageUrl;
@@ -56,15 +56,15 @@ public class BannerLoadCallback implements ResultCallback {
                         }
                     }
                 } catch (Exception e) {
-                    AdLog.log("OperateBannerViewProxy", PreferenceReader.newBuilder("getBannerView").append(e.getMessage()).toString());
+                    NovelLog.log("OperateBannerViewProxy", PreferenceReader.newBuilder("getBannerView").append(e.getMessage()).toString());
                     // Any failure gives a null view, which only logs a warning and leaves the
                     // holder's content unchanged.
                     view = null;
                 }
                 if (view == null) {
-                    AdLog.warn("AdViewHolder", "getAdBannerView is null");
+                    NovelLog.warn("AdViewHolder", "getAdBannerView is null");
                 } else {
-                    BackgroundTasks.post(new SetTagTask(this, view, data));
+                    ActivityHolder.post(new SetTagTask(this, view, data));
                 }
             }
         }

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.novel.reader.lite.AdLoader;
-import app.novel.reader.lite.PluginRegistry2;
-import app.novel.reader.lite.view.thread.BackgroundTasks;
+import app.reader.ad.AdLoader;
+import novel.sdk.core.plugin.PluginRegistry2;
+import novel.bookshelf.reward.ActivityHolder;
 
-import engine.text.core.page.model.ItemData;
+import app.reader.page.model.ItemData;
 
 /**
  * Shows the book recommend view from the ad loader, keyed by book and chapter.
@@ -45,7 +45,7 @@ public class BannerViewHolder extends BaseViewHolder {
             // Every bind with a view posts a replacement. A null item or null view leaves the old
             // content.
             if (view != null) {
-                BackgroundTasks.post(new AddViewTask(this, view));
+                ActivityHolder.post(new AddViewTask(this, view));
             }
         }
     }

@@ -4,9 +4,9 @@ import android.content.res.Resources;
 import android.util.SparseArray;
 import android.view.View;
 
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.novel.reader.lite.ReaderCallback;
+import app.reader.callback.ReaderCallback;
 
 /**
  * Base holder that exposes the item view's resources and a per-holder cache of view lookups.

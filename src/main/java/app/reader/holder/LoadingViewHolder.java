@@ -4,14 +4,14 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.novel.reader.lite.OperateInfo;
-import app.novel.reader.lite.log.AdLog;
-import app.novel.reader.lite.view.operate.OperateManager;
-import app.common.text.builder.PreferenceReader;
+import novel.sdk.core.model.OperateInfo;
+import app.novel.sdk.reader.view.NovelLog;
+import app.reader.lite.core.page.operate.OperateManager;
+import novel.util.text.builder.PreferenceReader;
 
-import engine.text.core.page.model.ItemData;
+import app.reader.page.model.ItemData;
 
 /**
  * Holds the operate banner. Each bind requests banner data, and the content is replaced only when
@@ -28,7 +28,7 @@ public class LoadingViewHolder extends BaseViewHolder {
     @Override
     public void bind(Object object, int position) {
         ItemData itemData = (ItemData) object;
-        AdLog.log("AdViewHolder", PreferenceReader.newBuilder("bind adData").append(itemData.chapterIndex).append("-").append(position).toString());
+        NovelLog.log("AdViewHolder", PreferenceReader.newBuilder("bind adData").append(itemData.chapterIndex).append("-").append(position).toString());
         // Each bind creates a new callback bound to this holder.
         OperateManager.getInstance().requestBanner(new BannerLoadCallback(this));
     }

@@ -3,18 +3,18 @@ package app.reader.holder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.searchbox.reader.litereader.view.LiteReaderActivity;
 
 import app.common.util.ReaderUtility;
 import app.reader.task2.ChapterViewCallback;
-import app.novel.reader.stat.report.AdDelegateHolder;
+import novel.novel.core.util.system.AdDelegateHolder;
 
 import app.novel.reader.lite.view.page.widget.ErrorView;
 
-import engine.text.core.page.model.ItemData;
-import engine.text.core.page.model.ItemState;
+import app.reader.page.model.ItemData;
+import app.reader.page.model.ItemState;
 
 /**
  * Full-page error item. The error type is a bit set made of a theme bit and a reason bit.

@@ -13,7 +13,7 @@ import com.example.novelaarmerge.R;
 
 import app.common.util.ReaderUtility;
 
-import engine.text.core.page.model.ItemData;
+import app.reader.page.model.ItemData;
 
 /**
  * Loading or load error row, drawn in the light or the night style.
@@ -40,11 +40,10 @@ public class RecommendViewHolder extends BaseViewHolder<ItemData> {
         errorIconView = findView(R.id.bdreader_loading_error_icon);
         // The theme is read on each bind, so a rebind picks up a theme change.
         night =  ReaderUtility.isDarkTheme();
-        // The switch is on the enum ordinal. Ordinals 16 and 17 are loading, and 18 and 19 are
-        // errors. The first of each pair passes true. Reordering ItemState changes this mapping.
-        // Any other ordinal leaves the views as they were last bound.
-        switch (itemData.state.ordinal()){
-            case 16:{
+        // Loading rows and error rows; the top one of each pair passes true. Any other state
+        // leaves the views as they were last bound.
+        switch (itemData.state){
+            case LOADING_TOP:{
                 if (night){
                     showNightLoading(true);
                 }else {
@@ -52,7 +51,7 @@ public class RecommendViewHolder extends BaseViewHolder<ItemData> {
                 }
             }
             break;
-            case 17:{
+            case LOADING_BOTTOM:{
                 if (night){
                     showNightLoading(false);
                 }else {
@@ -60,7 +59,7 @@ public class RecommendViewHolder extends BaseViewHolder<ItemData> {
                 }
             }
             break;
-            case 18:{
+            case LOADING_TOP_ERROR:{
                 if (night){
                     showNightError(true);
                 }else {
@@ -68,7 +67,7 @@ public class RecommendViewHolder extends BaseViewHolder<ItemData> {
                 }
             }
             break;
-            case 19:{
+            case LOADING_BOTTOM_ERROR:{
                 if (night){
                     showNightError(false);
                 }else {

@@ -8,7 +8,7 @@ import app.reader.task2.ChapterViewCallback;
 
 import app.novel.reader.lite.view.page.widget.ErrorView;
 
-import engine.text.core.page.model.ItemData;
+import app.reader.page.model.ItemData;
 
 /**
  * Error view callbacks for one bound item. The host is read on each call, and with no host, retry

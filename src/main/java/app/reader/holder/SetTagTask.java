@@ -3,7 +3,7 @@ package app.reader.holder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.novel.reader.lite.OperateData;
+import novel.sdk.core.model.OperateData;
 
 /**
  * Tags the banner view with the scheme and image key before adding it. A later result with the

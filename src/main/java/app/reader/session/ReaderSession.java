@@ -7,7 +7,16 @@ import android.text.TextUtils;
 
 import org.geometerplus.fbreader.book.Book;
 
+import java.util.HashSet;
+import java.util.Set;
+
+import app.common.ChapterAuthInfo;
 import app.common.util.ReaderUtility;
+import app.novel.sdk.reader.view.NovelLog;
+import app.reader.control.VoiceTask;
+import app.reader.page.model.BookPages;
+import app.reader.page.model.ItemData;
+import engine.core.book.model.chapter.ChapterCollection;
 import app.novel.sdk.bridge.PayData;
 import app.reader.sdk.ad.session.AdSession;
 import engine.lib.view.control.base.ReaderScheduler;
@@ -73,8 +82,13 @@ public class ReaderSession extends ReaderScheduler {
         NightModeUtils.setNightMode(true);
     }
 
+    /** The reader's colour profile: "defaultDark" at night, "defaultLight" by day. */
     public String getThemeName() {
-        return NightModeUtils.isNightMode() ? "night" : "day";
+        return NightModeUtils.isNightMode() ? "defaultDark" : "defaultLight";
+    }
+
+    public String getTheme() {
+        return getThemeName();
     }
 
     public int getBackgroundColor() {
@@ -91,6 +105,102 @@ public class ReaderSession extends ReaderScheduler {
 
     public boolean isLoggedIn() {
         return !TextUtils.isEmpty(AppConfig.getLoginId());
+    }
+
+    /** The open book's pages, and the reading-aloud task and the page it reads. */
+    public BookPages pages;
+    public VoiceTask voiceTask;
+    public int voiceTaskIndex = -1;
+    public ReaderState state;
+    /** The book's comment count and comment page, as the server gave them. */
+    public String commentCount = "";
+    public String commandUrl = "";
+    /** The page margins. */
+    public final Margin widthSource = new Margin();
+    public final Margin heightSource = new Margin();
+    boolean bookmarked;
+
+    /** A margin of the page, in pixels. */
+    public static class Margin {
+        public int size;
+
+        public int getSize() {
+            return size;
+        }
+    }
+
+    public boolean isBookOpen() {
+        return book != null && pages != null;
+    }
+
+    public BookPages getBookPages() {
+        return pages;
+    }
+
+    public ChapterCollection getChapterCollection() {
+        return pages == null || pages.chapterData == null ? null : pages.chapterData.catalog;
+    }
+
+    /** The chapter being read. */
+    public int getCurrentIndex() {
+        return pages == null ? 0 : pages.chapterIndex;
+    }
+
+    public ChapterAuthInfo getCurrentAuthInfo() {
+        ChapterAuthInfo info = pages == null ? null : pages.chapterData.getAuthInfo(getCurrentIndex());
+        return info != null ? info : pages == null ? new ChapterAuthInfo() : pages.chapterData.defaultAuthInfo;
+    }
+
+    public void gotoPosition(int chapterIndex, int pageIndex) {
+        if (pages != null) {
+            pages.gotoPosition(chapterIndex, pageIndex);
+        }
+    }
+
+    public void setState(ReaderState state) {
+        this.state = state;
+    }
+
+    /** The book's bookmarks, as "chapter:page", kept by book id in the reader's preferences. */
+    Set<String> bookmarks() {
+        return new HashSet<>(context.getSharedPreferences("NOVEL_SP_BOOKMARK", Context.MODE_PRIVATE)
+                .getStringSet(book.getNovelId(), new HashSet<String>()));
+    }
+
+    String currentMark() {
+        ItemData page = pages == null ? null : pages.getCurrentPage();
+        return page == null ? null : page.chapterIndex + ":" + page.pageIndex;
+    }
+
+    /** Whether the current page has a bookmark, as refreshBookmarkState last found. */
+    public boolean isBookmarked() {
+        return bookmarked;
+    }
+
+    public void refreshBookmarkState() {
+        bookmarked = context != null && book != null && bookmarks().contains(currentMark());
+    }
+
+    public void onBookmarkAdded() {
+        NovelLog.log("ReaderSession", "bookmark icon: add");
+    }
+
+    public void onBookmarkRemoved() {
+        NovelLog.log("ReaderSession", "bookmark icon: remove");
+    }
+
+    /** Adds a bookmark at the current page, or removes the one there. */
+    public void commitBookmarkChange() {
+        String mark = currentMark();
+        if (context == null || book == null || mark == null) {
+            return;
+        }
+        Set<String> marks = bookmarks();
+        if (!marks.remove(mark)) {
+            marks.add(mark);
+        }
+        context.getSharedPreferences("NOVEL_SP_BOOKMARK", Context.MODE_PRIVATE).edit().putStringSet(book.getNovelId(), marks).apply();
+        refreshBookmarkState();
     }
 
     /** Runs the task once after the delay; a pending run of the same task is replaced. */

@@ -1,13 +1,12 @@
 package app.reader.task;
 
-import app.novel.reader.book.AppConfig;
+import novel.core.app.config.AppConfig;
 import app.novel.reader.book.info.BookDetailInfo;
-import app.novel.reader.service.sync.NovelStat;
-import app.novel.reader.service.sync.ShelfSync;
+import novel.sdk.core.bookshelf.data.NovelStat;
+import app.download.db.BookInfoManager;
 import app.novel.pay.popup.NovelStatistics;
-import app.novel.reader.ui.action.ActionBase;
-import app.novel.reader.ui.action.ActionData;
-import app.util.text.format.StringHelper;
+import app.reader.action.ActionBase;
+import app.reader.action.ActionData;
 
 /** Callback: sblocco a capitoli → aggiunge libro e traccia statistiche. */
 public class AddChapterPayHandler extends ActionBase {
@@ -21,19 +20,19 @@ public class AddChapterPayHandler extends ActionBase {
     }
 
     @Override
-    public ActionData onPurchaseComplete(ActionData chain) {
+    public ActionData perform(ActionData chain) {
         int type = book.bookType;
         // Only book types 0 and 2 are added to the shelf and logged; any other type leaves
         // everything unchanged.
         if (type == 0 || type == 2) {
-            ShelfSync.getInstance(host.getContext()).addBook(book, true);
+            BookInfoManager.getInstance().saveNovel(book, true, false);
             // The purchase source is recorded after the book is added and before the statistic is
             // logged.
             AppConfig.recordSource(book, "more_chapter_pay");
 
             // The book id goes to the log as text built by concatenation.
-            NovelStat.log("add_novel", "buy", NovelStatistics.SOURCE_DETAIL,
-                    StringHelper.concat(new StringBuilder(), book.bookId, ""));
+            NovelStat.record("add_novel", "buy", NovelStatistics.SOURCE_DETAIL,
+                    book.gid + "");
         }
         return null; // nessun risultato
     }

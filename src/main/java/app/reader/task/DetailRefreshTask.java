@@ -2,7 +2,7 @@ package app.reader.task;
 
 import com.baidu.searchbox.discovery.novel.DiscoveryNovelDetailActivity;
 
-import app.novel.reader.book.NovelDownloadParams;
+import novel.base.core.book.NovelDownloadParams;
 
 /** Task: passa i parametri alla schermata di dettaglio. */
 public class DetailRefreshTask implements Runnable{

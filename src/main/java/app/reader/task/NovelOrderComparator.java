@@ -3,7 +3,7 @@ package app.reader.task;
 import java.util.Comparator;
 
 import app.novel.reader.book.info.BookDetailInfo;
-import app.novel.reader.ui.download.DownloadBase;
+import app.novel.reader.book.info.DownloadBase;
 
 /** Comparatore: ordina i libri in base al timestamp (decrescente). */
 public class NovelOrderComparator implements Comparator{

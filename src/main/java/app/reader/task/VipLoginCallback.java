@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import java.util.HashMap;
 
 import app.novel.reader.book.VipStateHolder;
-import app.novel.reader.book.callback.ResultCallback;
+import app.novel.reader.lite.callback.ResultCallback;
 import app.novel.reader.service.sync.pay.popup.VipStateManager;
 import app.novel.reader.shelf.batch.model.entry.DownloadBatch;
 import app.novel.reader.shelf.download.manager.cache.DownloadManager2;
@@ -39,7 +39,7 @@ public class VipLoginCallback implements ResultCallback {
         HashMap<String, DownloadBatch> batchQueue = DownloadManager2.batchMap;
         if (batchQueue != null) batchQueue.clear();
 
-        ActivityHolder.post(new VipLoginEvent());
+        ActivityHolder.attach(new VipLoginEvent());
 
         // Both the holder and the manager are set, so either source of VIP state reports logged
         // in.

@@ -1,6 +1,6 @@
 package app.reader.task;
 
-import app.novel.reader.book.callback.ResultCallback;
+import app.novel.reader.lite.callback.ResultCallback;
 import app.novel.reader.service.sync.pay.popup.VipStateManager;
 
 /** Handler logout VIP. */

@@ -2,9 +2,9 @@ package app.reader.task2;
 
 import java.util.List;
 
-import app.base.text.util.PreferenceReader;
-import app.reader.lite.log.AdLog;
-import novel.engine.book.text.page.ItemData;
+import novel.util.text.builder.PreferenceReader;
+import app.novel.sdk.reader.view.NovelLog;
+import app.reader.page.model.ItemData;
 
 public class AddChaptersTask implements Runnable {
     public final LiteReaderRcvAdapter adapter;
@@ -24,12 +24,12 @@ public class AddChaptersTask implements Runnable {
         LiteReaderRcvAdapter.clearChapterPages(adapter, index);
 
         if (adapter.containsReadyChapter(index)) {
-            AdLog.log("LiteReaderRcvAdapter", new StringBuilder().append("addListData return because chapter index:").append(index).append(" is exist").toString());
+            NovelLog.log("LiteReaderRcvAdapter", new StringBuilder().append("addListData return because chapter index:").append(index).append(" is exist").toString());
             return;
         }
 
         int insertPos = adapter.findInsertIndex((ItemData) chapters.get(0));
-        AdLog.log("LiteReaderRcvAdapter", PreferenceReader.builder("addListData", insertPos, "-").append(((ItemData) chapters.get(0)).chapterIndex).append("-").append(((ItemData) chapters.get(0)).pageNum).append("-").append(chapters.size()).toString());
+        NovelLog.log("LiteReaderRcvAdapter", PreferenceReader.builder("addListData", insertPos, "-").append(((ItemData) chapters.get(0)).chapterIndex).append("-").append(((ItemData) chapters.get(0)).pageIndex).append("-").append(chapters.size()).toString());
 
         // Only positions 0 through the list size are valid insert points.
         if (adapter.pageList == null || insertPos < 0 || insertPos > adapter.pageList.size()) {

@@ -5,7 +5,7 @@ import com.baidu.searchbox.reader.litereader.view.LiteReaderView;
 import java.util.List;
 
 import app.reader.lite.view.ChapterLoadListener;
-import novel.engine.book.text.page.ItemData;
+import app.reader.page.model.ItemData;
 
 public class ChapterLoadCallback implements ChapterLoadListener {
     public final ReaderEndlessScrollListener owner;

@@ -1,6 +1,6 @@
 package app.reader.task2;
 
-import novel.engine.book.text.page.ItemData;
+import app.reader.page.model.ItemData;
 
 /**
  * Pairs the chapter item picked by getFromEnd with the preload callback that produced it.

@@ -2,19 +2,19 @@ package app.reader.task2;
 
 import android.text.TextUtils;
 
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.searchbox.reader.litereader.view.LiteReaderActivity;
 import com.baidu.searchbox.reader.litereader.view.LiteReaderView;
 
-import app.base.text.util.PreferenceReader;
-import app.reader.lite.BookInfo;
-import app.reader.lite.log.AdLog;
+import novel.util.text.builder.PreferenceReader;
+import app.novel.reader.core.BookInfo;
+import app.novel.sdk.reader.view.NovelLog;
 import app.common.util.ReaderUtility;
-import app.reader.lite.view.data.OperateManager;
-import novel.engine.book.text.chapter.ChapterItem;
-import novel.engine.book.text.chapter.ChapterState;
-import novel.support.PageIndexUtil;
+import app.reader.lite.core.page.operate.OperateManager;
+import app.reader.chapter.ChapterItem;
+import app.reader.chapter.ChapterData;
+import app.page.index.PageIndexUtil;
 
 /**
  * Shared load-more and load-up logic. The methods cast this to ReaderEndlessScrollListener, so any
@@ -34,7 +34,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        AdLog.log("EndlessScrollListener", PreferenceReader.builder("onScrollStateChanged", newState, "-").append(recyclerView.getScrollY()).append("-").append(recyclerView.getTranslationY()).toString());
+        NovelLog.log("EndlessScrollListener", PreferenceReader.builder("onScrollStateChanged", newState, "-").append(recyclerView.getScrollY()).append("-").append(recyclerView.getTranslationY()).toString());
     }
 
     public void loadMore() {
@@ -42,7 +42,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         if (System.currentTimeMillis() - this.lastLoadMoreTime < 100) {
             return;
         }
-        AdLog.log("EndlessScrollListener", "onLoadMore");
+        NovelLog.log("EndlessScrollListener", "onLoadMore");
         this.lastLoadMoreTime = System.currentTimeMillis();
         // A loading flag older than 5 s is cleared, so a load whose callback never came cannot
         // block loading forever.
@@ -78,15 +78,15 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
                     if (((ReaderEndlessScrollListener) this).readerView.isLoadMoreBlocked()) {
                         ((ReaderEndlessScrollListener) this).readerView.onLoadMoreBlocked();
                     } else if (chapterIndex < 0) {
-                        AdLog.log("LiteReaderView", "last chapter already");
+                        NovelLog.log("LiteReaderView", "last chapter already");
                     } else {
-                        PreferenceReader.logValue("loadChapterInfo:", chapterIndex, "LiteReaderView");
+                        PreferenceReader.logWithValue("loadChapterInfo:", chapterIndex, "LiteReaderView");
                         // The flag and start time are set before loading starts, so scroll events
                         // that follow are skipped until the callback clears the flag.
                         LiteReaderView.setLoadingMore(((ReaderEndlessScrollListener) this).readerView, true);
                         LiteReaderView.setLoadMoreStartTime(((ReaderEndlessScrollListener) this).readerView, System.currentTimeMillis());
 
-                        AdLog.log("LiteReaderView", "onLoadmore real start");
+                        NovelLog.log("LiteReaderView", "onLoadmore real start");
                         LiteReaderView.onLoadMoreStart((((ReaderEndlessScrollListener) this).readerView));
                         LiteReaderView.loadChapter((((ReaderEndlessScrollListener) this).readerView), chapterIndex, new ChapterLoadCallback((ReaderEndlessScrollListener) this), 1, null);
                     }
@@ -99,7 +99,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         if (System.currentTimeMillis() - this.lastLoadUpTime < 100) {
             return;
         }
-        AdLog.log("EndlessScrollListener", "onLoadUp");
+        NovelLog.log("EndlessScrollListener", "onLoadUp");
         this.lastLoadUpTime = System.currentTimeMillis();
         // The same 5 s timeout applies to a stuck load-up flag.
         if (System.currentTimeMillis() - LiteReaderView.getLoadUpStartTime(((ReaderEndlessScrollListener) this).readerView) > 5000) {
@@ -116,16 +116,16 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
                 // For hijack books, it loads only if the first loaded chapter is missing or has a
                 // subtitle. chapter is assigned only when that branch is evaluated.
                 if ((!ReaderUtility.getLiteReaderActivity().getCurrentBookInfo().hijack || (chapter = ReaderUtility.getChapterAt(chapterIndex + 1)) == null || !TextUtils.isEmpty(chapter.subtitle)) && chapterIndex >= 0) {
-                    PreferenceReader.logValue("loadChapterInfo:", chapterIndex, "LiteReaderView");
+                    PreferenceReader.logWithValue("loadChapterInfo:", chapterIndex, "LiteReaderView");
                     LiteReaderView.setLoadingUp((((ReaderEndlessScrollListener) this).readerView), true);
                     LiteReaderView.setLoadUpStartTime((((ReaderEndlessScrollListener) this).readerView), System.currentTimeMillis());
 
-                    AdLog.log("LiteReaderView", "onLoadUp real start");
+                    NovelLog.log("LiteReaderView", "onLoadUp real start");
                     LiteReaderView.onLoadUpStart(((ReaderEndlessScrollListener) this).readerView);
                     LiteReaderView.loadChapter((((ReaderEndlessScrollListener) this).readerView), chapterIndex, new PreloadChapterCallback((ReaderEndlessScrollListener) this, chapterIndex), 2, null);
                     return;
                 }
-                AdLog.log("LiteReaderView", "first chapter already");
+                NovelLog.log("LiteReaderView", "first chapter already");
             }
         }
     }
@@ -135,10 +135,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         LiteReaderRcvAdapter adapter = LiteReaderView.getReaderAdapter(((ReaderEndlessScrollListener) this).readerView);
         if (adapter.pageList != null && adapter.pageList.size() != 0) {
             int nextIndex = adapter.pageList.get(adapter.pageList.size() - 1).chapterIndex + 1;
-            ChapterState state = OperateManager.getInstance().chapterState;
+            ChapterData state = OperateManager.getInstance().chapterState;
             // For example, with the last page in chapter 9 of a 10-chapter collection, nextIndex
             // is 10, which exceeds 9, so the method returns -1.
-            if (state == null || state.collection == null || nextIndex > state.collection.chapters.size() - 1) {
+            if (state == null || state.catalog == null || nextIndex > state.catalog.chapters.size() - 1) {
                 return -1;
             }
             return nextIndex;

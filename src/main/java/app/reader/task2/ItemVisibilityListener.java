@@ -2,10 +2,10 @@ package app.reader.task2;
 
 import android.view.View;
 
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.reader.common.helper.AdDelegateHolder;
-import app.reader.lite.log.AdLog;
+import app.novel.sdk.reader.view.NovelLog;
 
 /**
  * Keeps the last known visible range [first, last] and reports which positions entered or left it.
@@ -53,7 +53,7 @@ public abstract class ItemVisibilityListener extends RecyclerView.OnScrollListen
     }
 
     public final void dispatchVisibilityEvent(RecyclerView recyclerView, int newState) {
-        AdLog.log("ItemViewVisibleChangeListener", "dispatchShowOrHideEvent");
+        NovelLog.log("ItemViewVisibleChangeListener", "dispatchShowOrHideEvent");
         if (recyclerView == null || recyclerView.getLayoutManager() == null) {
             return;
         }
@@ -74,7 +74,7 @@ public abstract class ItemVisibilityListener extends RecyclerView.OnScrollListen
             // Math.max skips negative positions.
             int start = Math.max(0, prevStart);
             for (int pos = start; pos < currentStart; pos++) {
-                AdLog.log("ItemViewVisibleChangeListener", "wipe up, visible region moves from top to bottom, view hide pos:" + pos);
+                NovelLog.log("ItemViewVisibleChangeListener", "wipe up, visible region moves from top to bottom, view hide pos:" + pos);
                 // findViewByPosition returns null when no view is laid out for that position.
                 onItemHidden(pos, layoutManager.findViewByPosition(pos), newState);
             }
@@ -84,7 +84,7 @@ public abstract class ItemVisibilityListener extends RecyclerView.OnScrollListen
         if (endDiff > 0) {
             int start = Math.max(0, prevEnd) + 1;
             for (int pos = start; pos <= currentEnd; pos++) {
-                AdLog.log("ItemViewVisibleChangeListener", "wipe up, visible region moves from top to bottom, view show pos:" + pos);
+                NovelLog.log("ItemViewVisibleChangeListener", "wipe up, visible region moves from top to bottom, view show pos:" + pos);
                 onItemShown(pos, layoutManager.findViewByPosition(pos), newState);
             }
         }
@@ -93,7 +93,7 @@ public abstract class ItemVisibilityListener extends RecyclerView.OnScrollListen
         if (startDiff < 0) {
             int start = Math.max(0, currentStart);
             for (int pos = start; pos < prevStart; pos++) {
-                AdLog.log("ItemViewVisibleChangeListener", "wipe down, visible region moves from bottom to top,view show pos:" + pos);
+                NovelLog.log("ItemViewVisibleChangeListener", "wipe down, visible region moves from bottom to top,view show pos:" + pos);
                 onItemShown(pos, layoutManager.findViewByPosition(pos), newState);
             }
         }
@@ -102,7 +102,7 @@ public abstract class ItemVisibilityListener extends RecyclerView.OnScrollListen
         if (endDiff < 0) {
             int start = Math.max(0, currentEnd) + 1;
             for (int pos = start; pos <= prevEnd; pos++) {
-                AdLog.log("ItemViewVisibleChangeListener", "wipe down, visible region moves from bottom to top, view hide pos:" + pos);
+                NovelLog.log("ItemViewVisibleChangeListener", "wipe down, visible region moves from bottom to top, view hide pos:" + pos);
                 onItemHidden(pos, layoutManager.findViewByPosition(pos), newState);
             }
         }

@@ -3,15 +3,15 @@ package app.reader.task2;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import androidx.novel.recyclerview.widget.LinearLayoutManager;
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.book.model.reader.data.chapter.BookInfo;
-import app.book.model.reader.data.page.ItemData;
-import app.book.model.reader.data.page.ItemState;
-import app.common.util.text.PreferenceReader;
-import app.reader.lite.core.ReaderCallback;
-import app.reader.lite.core.log.AdLog;
+import app.reader.chapter.ChapterItem;
+import app.reader.page.model.ItemData;
+import app.reader.page.model.ItemState;
+import novel.util.text.builder.PreferenceReader;
+import app.reader.callback.ReaderCallback;
+import app.novel.sdk.reader.view.NovelLog;
 import app.reader.holder.AdViewHolder;
 import app.reader.holder.BannerViewHolder;
 import app.reader.holder.BaseViewHolder;
@@ -20,10 +20,10 @@ import app.reader.holder.LoadingViewHolder;
 import app.reader.holder.ReadyViewHolder;
 import app.reader.holder.RecommendViewHolder;
 import app.reader.lite.core.page.operate.OperateManager;
-import app.reader.lite.core.page.task.BackgroundTasks;
+import novel.bookshelf.reward.ActivityHolder;
 import app.reader.lite.core.page.task.ChapterDataChecker;
 import app.common.util.ReaderUtility;
-import app.reader.lite.ui.layout.AdDelegateHolder;
+import app.reader.common.helper.AdDelegateHolder;
 
 import com.baidu.searchbox.reader.litereader.view.LiteReaderView;
 
@@ -101,7 +101,7 @@ public class LiteReaderRcvAdapter extends RecyclerView.Adapter implements Reader
     }
 
     public final StringBuffer buildPageKey(final ItemData pageData) {
-        final BookInfo book = ReaderUtility.getChapterAt(pageData.chapterIndex);
+        final ChapterItem book = ReaderUtility.getChapterAt(pageData.chapterIndex);
         // Key prefix is "<gid>--trans--" or "<gid>--priated--", with "NOGID" when the chapter has
         // no gid. Callers append a suffix such as TOP_BOOK. pageData must be non-null.
         return new StringBuffer().append((book != null && !TextUtils.isEmpty(book.gid)) ? book.gid : "NOGID").append("--").append(OperateManager.getInstance().readerConfig.getPiratedWebsiteReadExp() ? "trans" : "priated").append("--");
@@ -186,7 +186,7 @@ public class LiteReaderRcvAdapter extends RecyclerView.Adapter implements Reader
             }
             // Pages without content are removed only for this chapter.
             if (pageData.chapterIndex == chapterIndex && (pageData.state == ItemState.UNSHELVE || pageData.state == ItemState.CHAPTER_TITLE_HAS_FILTER || pageData.state == ItemState.AD || pageData.state == ItemState.OPERATE_BANNER || pageData.state == ItemState.BOOKS_RECOMMEND || pageData.state == ItemState.Empty)) {
-                AdLog.log("LiteReaderRcvAdapter", "clearChapterNoContentPage: chapterIndex:" + chapterIndex + "pageIndex:" + i);
+                NovelLog.log("LiteReaderRcvAdapter", "clearChapterNoContentPage: chapterIndex:" + chapterIndex + "pageIndex:" + i);
                 // Each removal is paired with notifyItemRemoved at the same index, so the
                 // RecyclerView stays in step with pageList.
                 adapter.pageList.remove(i);
@@ -282,7 +282,7 @@ public class LiteReaderRcvAdapter extends RecyclerView.Adapter implements Reader
         if (pageData == null) {
             return;
         }
-        BackgroundTasks.post(new InsertPageTask(this, pageData, destIndex, notifyFlag));
+        ActivityHolder.post(new InsertPageTask(this, pageData, destIndex, notifyFlag));
     }
 
     public synchronized void replacePages(final List<ItemData> pageDatas) {
@@ -290,7 +290,7 @@ public class LiteReaderRcvAdapter extends RecyclerView.Adapter implements Reader
             return;
         }
 
-        BackgroundTasks.post(new AddChaptersTask(this, pageDatas));
+        ActivityHolder.post(new AddChaptersTask(this, pageDatas));
     }
 
     // Inserts recommendation pages right after the page at index, if the slot after it is free.
@@ -344,7 +344,7 @@ public class LiteReaderRcvAdapter extends RecyclerView.Adapter implements Reader
         if (pageDatas == null || pageDatas.size() == 0) {
             return;
         }
-        BackgroundTasks.post(new LoadPagesTask(this, pageDatas, loadResult));
+        ActivityHolder.post(new LoadPagesTask(this, pageDatas, loadResult));
     }
 
     public void updateTopLoading(final LoadingAction loadingAction) {
@@ -370,7 +370,7 @@ public class LiteReaderRcvAdapter extends RecyclerView.Adapter implements Reader
             }
             if (this.topLoadingItem.state == ItemState.LOADING_TOP_ERROR) {
                 this.topLoadingItem.state = ItemState.LOADING_TOP;
-                BackgroundTasks.post(new NotifyItemChangedTask(this));
+                ActivityHolder.post(new NotifyItemChangedTask(this));
             }
             return;
         } else {
@@ -379,14 +379,14 @@ public class LiteReaderRcvAdapter extends RecyclerView.Adapter implements Reader
                     return;
                 }
                 this.topLoadingItem.state = ItemState.LOADING_TOP_ERROR;
-                BackgroundTasks.post(new NotifyItemChangedRunnable(this));
+                ActivityHolder.post(new NotifyItemChangedRunnable(this));
                 return;
             }
             if (loadingAction == LoadingAction.remove) {
                 if (this.topLoadingItem == null || !this.pageList.contains(this.topLoadingItem)) {
                     return;
                 }
-                BackgroundTasks.post(new RemoveItemTask(this));
+                ActivityHolder.post(new RemoveItemTask(this));
             }
             return;
         }
@@ -400,7 +400,7 @@ public class LiteReaderRcvAdapter extends RecyclerView.Adapter implements Reader
         for (final ItemData pageData : this.pageList) {
             // Elements must be non-null here, because the loop reads chapterIndex directly.
             if (pageData.chapterIndex == chapterIndex && pageData.state == ItemState.Ready) {
-                AdLog.log("LiteReaderRcvAdapter", "containsChapter chapterindex:" + chapterIndex + "chapter datastate:" + pageData.state);
+                NovelLog.log("LiteReaderRcvAdapter", "containsChapter chapterindex:" + chapterIndex + "chapter datastate:" + pageData.state);
                 return true;
             }
         }
@@ -454,7 +454,7 @@ public class LiteReaderRcvAdapter extends RecyclerView.Adapter implements Reader
     }
 
     public void requestNextPage() {
-        BackgroundTasks.post(new ScheduleNextPageTask(this));
+        ActivityHolder.post(new ScheduleNextPageTask(this));
     }
 
     public final void fillAdPage(final int chapter) {
@@ -464,7 +464,7 @@ public class LiteReaderRcvAdapter extends RecyclerView.Adapter implements Reader
             return;
         }
 
-        BackgroundTasks.post(new FillAdPageTask(this, chapter));
+        ActivityHolder.post(new FillAdPageTask(this, chapter));
     }
 
     public void updateBottomLoading(final LoadingAction loadingAction) {
@@ -487,27 +487,27 @@ public class LiteReaderRcvAdapter extends RecyclerView.Adapter implements Reader
             }
             if (this.bottomLoadingItem.state == ItemState.LOADING_BOTTOM_ERROR) {
                 this.bottomLoadingItem.state = ItemState.LOADING_BOTTOM;
-                BackgroundTasks.post(new ShowBottomLoadingTask(this));
+                ActivityHolder.post(new ShowBottomLoadingTask(this));
             }
             return;
         } else {
             if (loadingAction == LoadingAction.error) {
                 if (this.bottomLoadingItem != null && this.pageList.contains(this.bottomLoadingItem)) {
                     this.bottomLoadingItem.state = ItemState.LOADING_BOTTOM_ERROR;
-                    BackgroundTasks.post(new ShowBottomErrorTask(this));
+                    ActivityHolder.post(new ShowBottomErrorTask(this));
                     return;
                 }
-                AdLog.log("LiteReaderRcvAdapter", "not container bottom loading");
+                NovelLog.log("LiteReaderRcvAdapter", "not container bottom loading");
                 return;
             }
             if (loadingAction == LoadingAction.remove) {
                 // Remove and error do nothing unless this same loading item is currently in the
                 // list.
                 if (this.bottomLoadingItem == null || !this.pageList.contains(this.bottomLoadingItem)) {
-                    AdLog.log("LiteReaderRcvAdapter", "add loading up item, but contained already");
+                    NovelLog.log("LiteReaderRcvAdapter", "add loading up item, but contained already");
                     return;
                 }
-                BackgroundTasks.post(new RemoveBottomLoadingTask(this));
+                ActivityHolder.post(new RemoveBottomLoadingTask(this));
             }
             return;
         }
@@ -594,7 +594,7 @@ public class LiteReaderRcvAdapter extends RecyclerView.Adapter implements Reader
     public void insertOperateBanner() {
         // A banner is inserted only once chapter 0 has a Ready page.
         if (!this.containsReadyChapter(0)) {
-            AdLog.log("LiteReaderRcvAdapter", "adapterInsertOperateBannerPage but first chapter is not exist");
+            NovelLog.log("LiteReaderRcvAdapter", "adapterInsertOperateBannerPage but first chapter is not exist");
             return;
         }
         OperateManager.getInstance().post(new InsertOperateBannerTask(this));
@@ -602,7 +602,7 @@ public class LiteReaderRcvAdapter extends RecyclerView.Adapter implements Reader
 
     public synchronized void appendPages(final List<ItemData> newPages) {
         // Unlike replacePages, a null or empty list is passed straight on.
-        BackgroundTasks.post(new ClearAndAddTask(this, newPages));
+        ActivityHolder.post(new ClearAndAddTask(this, newPages));
     }
 
     public ItemData getPage(final int pageIndex) {
@@ -621,7 +621,7 @@ public class LiteReaderRcvAdapter extends RecyclerView.Adapter implements Reader
         if (!this.containsPage(pageData)) {
             this.insertPage(0, pageData, false);
             if (this.clickListener != null) {
-                BackgroundTasks.post(new InsertBannerTask(this));
+                ActivityHolder.post(new InsertBannerTask(this));
             }
         }
     }
@@ -642,7 +642,7 @@ public class LiteReaderRcvAdapter extends RecyclerView.Adapter implements Reader
     public int getItemViewType(final int position) {
         // position must be within pageList. States not listed map to 4.
         final ItemData currentItem = this.pageList.get(position);
-        AdLog.log("LiteReaderRcvAdapter", PreferenceReader.builder("getItemViewType").append(currentItem.state).append("-").append(currentItem.pageIndex).toString());
+        NovelLog.log("LiteReaderRcvAdapter", PreferenceReader.newBuilder("getItemViewType").append(currentItem.state).append("-").append(currentItem.pageIndex).toString());
         if (currentItem.state == ItemState.Ready) {
             return 2;
         }

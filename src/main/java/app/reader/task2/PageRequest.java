@@ -4,10 +4,10 @@ import com.baidu.searchbox.reader.litereader.view.LiteReaderView;
 
 import java.util.List;
 
-import app.novel.reader.lite.log.AdLog;
+import app.novel.sdk.reader.view.NovelLog;
 import app.novel.reader.lite.view.PageDataCallback;
-import app.novel.reader.lite.view.thread.BackgroundTasks;
-import engine.text.core.page.model.ItemData;
+import novel.bookshelf.reward.ActivityHolder;
+import app.reader.page.model.ItemData;
 
 /**
  * Callback for one goToPosition load. It carries the target chapter, text and mode that the
@@ -32,7 +32,7 @@ public class PageRequest implements PageDataCallback {
 
     @Override
     public void onLoadError(String errorMsg) {
-        AdLog.log("LiteReaderView", "goToPosition onError:" + errorMsg);
+        NovelLog.log("LiteReaderView", "goToPosition onError:" + errorMsg);
         LiteReaderView.setLoading(view, false);
         // Loading is cleared first. After 100 ms the view is re-placed without new data.
         view.postDelayed(new RetryPositionTask(this), 100);
@@ -53,6 +53,6 @@ public class PageRequest implements PageDataCallback {
             return;
         }
         // Only non-empty data reaches PageDataTask.
-        BackgroundTasks.post(new PageDataTask(this, itemDatas));
+        ActivityHolder.post(new PageDataTask(this, itemDatas));
     }
 }

@@ -2,21 +2,21 @@ package app.reader.task2;
 
 import android.text.TextUtils;
 
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.searchbox.reader.litereader.view.LiteReaderActivity;
 import com.baidu.searchbox.reader.litereader.view.LiteReaderView;
 
 import java.util.HashMap;
 
-import app.base.text.util.PreferenceReader;
+import novel.util.text.builder.PreferenceReader;
 import app.reader.common.helper.AdDelegateHolder;
-import app.reader.lite.BookInfo;
-import app.reader.lite.OperateData;
+import app.novel.reader.core.BookInfo;
+import novel.sdk.core.model.OperateData;
 import app.common.util.ReaderUtility;
-import app.reader.lite.view.data.OperateManager;
+import app.reader.lite.core.page.operate.OperateManager;
 import app.reader.lite.view.pull.PullUpHelper;
-import novel.engine.book.text.page.ItemData;
+import app.reader.page.model.ItemData;
 
 /**
  * Tracks scroll direction and distance, syncs the menu and floating view, and logs a throttled

@@ -4,9 +4,9 @@ import com.baidu.searchbox.reader.litereader.view.LiteReaderView;
 
 import java.util.List;
 
-import app.base.text.util.PreferenceReader;
+import novel.util.text.builder.PreferenceReader;
 import app.reader.lite.view.ChapterLoadListener;
-import novel.engine.book.text.page.ItemData;
+import app.reader.page.model.ItemData;
 
 public class PreloadChapterCallback implements ChapterLoadListener {
     public final int chapterIndex;
@@ -38,7 +38,7 @@ public class PreloadChapterCallback implements ChapterLoadListener {
             return;
         }
         ChapterLoadResult result = new ChapterLoadResult(this, (ItemData) PreferenceReader.getFromEnd(chapters, 1));
-        LiteReaderView.getReaderAdapter(owner.readerView).addTopPages(chapters, result);
+        LiteReaderView.getReaderAdapter(owner.readerView).loadPagesWithCallback(chapters, result);
         LiteReaderView.getReaderAdapter(owner.readerView).updateTopLoading(LoadingAction.remove);
     }
 }

@@ -10,9 +10,9 @@ import app.novel.tab.LoginEvent;
 import app.novel.util.NovelUtils;
 import novel.bookshelf.reward.ActivityHolder;
 import danmu.send.view.DanmuInputDialogFragment;
-import novel.app.sdk.common.CollectionUtils;
-import novel.app.sdk.platform.base.net.NetworkUtils;
-import novel.app.sdk.support.context.AppContext;
+import novel.sdk.core.util.CollectionUtils;
+import novel.task.net.NetworkUtils;
+import app.novel.reader.base.context.AppContext;
 
 /**
  * Immutable bundle of the reading range, the raw reader params and the dialog that a danmu send
@@ -34,21 +34,21 @@ public final class DanmuSendParams {
         if (sourceJson == null) {
             return;
         }
-        AppContext.get();
+        AppContext.getContext();
         if (!NetworkUtils.isNetworkConnected()) {
             NovelUtils.showToast("\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u91cd\u65b0\u5c1d\u8bd5");
             return;
         }
 
-        AppContext.get();
-        CollectionUtils.init();
-        Intent intent = new Intent(AppContext.get(), ReaderLoginActivity.class);
+        AppContext.getContext();
+        CollectionUtils.refreshLoginState();
+        Intent intent = new Intent(AppContext.getContext(), ReaderLoginActivity.class);
         intent.putExtra("LOGIN_REQUEST_CODE", 1006);
         intent.putExtra("LOGIN_SOURCE", "弹幕发送场景");
-        NetworkUtils.startActivity(AppContext.get(), intent);
+        NetworkUtils.startActivitySafely(AppContext.getContext(), intent);
 
         // The login result comes back through LoginCallback
-        ActivityHolder.subscribe(DanmuInputState.eventTag, LoginEvent.class, new LoginCallback(this, content));
+        ActivityHolder.register(DanmuInputState.eventTag, LoginEvent.class, new LoginCallback(this, content));
     }
 
     public DanmuSendParams(JSONObject sourceJson, String groupId, String chapterId, int startIndex, int endIndex, DanmuInputDialogFragment dialog) {

@@ -28,28 +28,26 @@ import app.novel.util.NovelUtils;
 import novel.app.sdk.business.base.widget.touch.listener.TouchPassthroughListener;
 import novel.bookshelf.reward.ActivityHolder;
 import novel.app.sdk.business.config.danmu.model.DanmuConfig;
-import novel.app.sdk.business.config.danmu.source.remote.DanmuConfigProvider;
+import app.reader.danmu.DanmuConfigProvider;
 import novel.app.sdk.business.interaction.danmu.filter.DanmuLengthFilter;
 import danmu.send.model.DanmuInputState;
 import danmu.send.model.DanmuSendParams;
-import novel.app.sdk.common.AppConfig;
-import novel.app.sdk.common.CollectionUtils;
+import app.novel.reader.base.context.AppContext;
+import novel.sdk.core.util.CollectionUtils;
 import novel.app.sdk.support.emotion.EmotionManager;
 import novel.app.sdk.support.emotion.EmotionPanelHolder;
 import novel.app.sdk.support.emotion.EmotionType;
-import novel.app.sdk.theme.night.NightModeUtils;
+import novel.sdk.core.theme.night.NightModeUtils;
 import novel.ui.input.util.PreferenceReader;
 
-import u2cf.u2cf.u141d.u2cf.C;
-import u2cf.u2cf.u2c8.u2cf.y;
-import u2cf.u2cf.u2cc.N;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Bottom-anchored danmu input dialog with a text box, an emotion panel and a send button. Its open
  * state is mirrored in the static DanmuInputState flags, which DanmuSendClickListener reads before
  * opening another one.
  */
-public class DanmuInputDialogFragment extends y {
+public class DanmuInputDialogFragment extends DialogFragment {
     public View placeHolderView;
     public TextWatcher textWatcher;
     public DanmuSendParams sendParams;
@@ -79,18 +77,18 @@ public class DanmuInputDialogFragment extends y {
     }
 
     /**
-     * Calls super.e() only when editText exists and the context is a live activity. The cast
+     * Calls super.dismissAllowingStateLoss() only when editText exists and the context is a live activity. The cast
      * relies on context coming from getActivity() in onCreate. Exceptions are logged, not thrown.
      * The showing flag and the key listener are cleared either way, so the next send click can
      * open a new dialog.
      */
     @Override
-    public void d() {
+    public void dismiss() {
         if (this.editText != null) {
             Context context = this.context;
             if (context != null && !((Activity) context).isFinishing()) {
                 try {
-                    super.e();
+                    super.dismissAllowingStateLoss();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -106,12 +104,12 @@ public class DanmuInputDialogFragment extends y {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A touch outside the input area cancels the dialog.
-        this.l_3.setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
 
         this.rootLayout = (LinearLayout) inflater.inflate(R.layout.novel_dialog_danmu_input, container, false);
         this.rootLayout.setFocusableInTouchMode(true);
 
-        Window window = this.l_3.getWindow();
+        Window window = getDialog().getWindow();
         // A transparent background and zero decor padding let the layout reach the window edges.
         window.setBackgroundDrawable(requireContext().getResources().getDrawable(android.R.color.transparent));
         View decorView = window.getDecorView();
@@ -191,9 +189,7 @@ public class DanmuInputDialogFragment extends y {
 
     @Override
     public void onDestroy() {
-        // super.onDestroy is not called, so mCalled is set by hand; the fragment framework checks
-        // it after each lifecycle callback.
-        mCalled = true;
+        super.onDestroy();
         if (this.editText != null) {
             // Drops the keyboardShowTask that onDismiss posted, if it is still pending.
             this.editText.removeCallbacks(this.keyboardShowTask);
@@ -234,12 +230,11 @@ public class DanmuInputDialogFragment extends y {
 
     @Override
     public void onResume() {
-        // Lifecycle callback handled without calling the superclass
-        mCalled = true;
+        super.onResume();
         // Requests the keyboard unless only the emotion panel is open.
         if (!this.panelVisible || this.showKeyboard) {
             PreferenceReader.prepare(this.editText);
-            ((ViewGroup) this.l_3.getWindow().getDecorView().findViewById(android.R.id.content)).postDelayed(new ShowInputRunnable(this), 280L);
+            ((ViewGroup) getDialog().getWindow().getDecorView().findViewById(android.R.id.content)).postDelayed(new ShowInputRunnable(this), 280L);
         }
 
         if (this.panelVisible) {
@@ -250,36 +245,26 @@ public class DanmuInputDialogFragment extends y {
 
     @Override
     public void onStart() {
-        // As in onDestroy, super is skipped, so mCalled is set by hand.
-        mCalled = true;
-        Dialog dialog = this.l_3;
-        if (dialog != null) {
-            // Show the dialog and attach this fragment as the owner of its decor view tree
-            this.m = false;
-            dialog.show();
-            View decorView = this.l_3.getWindow().getDecorView();
-            C.a(decorView, (u2cf.u2cf.u2cc.n) this);
-            C.a(decorView, (N) this);
-            C.a(decorView, (u2cf.u2cf.u1427.g) this);
-        }
+        // Shows the dialog and makes this fragment the owner of its decor view tree.
+        super.onStart();
         // Clears the dim on the host activity's window; getActivity() must be non-null here.
         getActivity().getWindow().setDimAmount(0.0F);
     }
 
     @Override
     public void onStop() {
-        mCalled = true;
-        if (this.l_3 != null) {
+        super.onStop();
+        if (getDialog() != null) {
             // Dialog.hide() does not dismiss, so onDismiss and its draft save run only on a real
             // close.
-            this.l_3.hide();
+            getDialog().hide();
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The dialog window is undimmed so the page behind it stays fully visible.
-        Window window = this.l_3.getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         float dim = params.dimAmount;
         params.dimAmount = 0.0F;
@@ -287,14 +272,14 @@ public class DanmuInputDialogFragment extends y {
 
         // The emotion panel is wired only when bindViews found panel_root.
         if (this.panelRoot != null) {
-            ViewGroup contentView = (ViewGroup) this.l_3.getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup contentView = (ViewGroup) getDialog().getWindow().getDecorView().findViewById(android.R.id.content);
             this.emotionButton.setOnTouchListener(new TouchPassthroughListener());
             Activity activity = getActivity();
             // 16 is SOFT_INPUT_ADJUST_RESIZE: the window resizes around the keyboard instead of
             // being covered by it.
-            this.l_3.getWindow().setSoftInputMode(16);
-            this.l_3.getWindow();
-            boolean appFlag = AppConfig.DEBUG;
+            getDialog().getWindow().setSoftInputMode(16);
+            getDialog().getWindow();
+            boolean appFlag = AppContext.debug;
 
             EmotionPanelHolder.getInstance().attach(this.activity, this.panelRoot, this.editText, NightModeUtils.isNightMode());
             EmotionPanelHolder.getInstance().setCallback(new EmotionPanelCallback(this));
@@ -336,8 +321,8 @@ public class DanmuInputDialogFragment extends y {
     }
 
     /**
-     * Always shows a count of 0 and disables send, whatever the argument. Requires the views from
-     * onCreateView.
+     * Shows the count of the typed text and enables send only when there is text. Requires the
+     * views from onCreateView.
      */
     public final void resetCount(CharSequence charSequence) {
         if (!TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(charSequence.toString().trim())) {
@@ -345,15 +330,16 @@ public class DanmuInputDialogFragment extends y {
             charSequence.toString();
         }
 
-        this.currentCountText.setText("0");
+        int count = TextUtils.isEmpty(charSequence) ? 0 : charSequence.toString().trim().length();
+        this.currentCountText.setText(String.valueOf(count));
         this.currentCountText.setTextColor(NovelUtils.getColor(R.color.GC5));
-        this.sendText.setTextColor(NovelUtils.getColor(R.color.NC228));
-        this.sendText.setEnabled(false);
+        this.sendText.setTextColor(NovelUtils.getColor(count > 0 ? R.color.NC1 : R.color.NC228));
+        this.sendText.setEnabled(count > 0);
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set, so it is
         // requested right after creation.
         dialog.getWindow().requestFeature(1);

@@ -18,7 +18,7 @@ public class DanmuInputKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Back key pressed
         if (event.getAction() == 0 && keyCode == 4) {
-            this.dialog.d();
+            this.dialog.dismiss();
             return true;
         }
         return false;

@@ -16,7 +16,7 @@ public class DanmuInputTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        this.dialog.d();
+        this.dialog.dismiss();
         return false;
     }
 }

@@ -11,11 +11,12 @@ import novel.bookshelf.reward.ActivityHolder;
 import novel.app.sdk.business.interaction.danmu.callback.SendAvailability;
 import danmu.send.model.DanmuInputState;
 import danmu.send.model.DanmuSendParams;
-import novel.app.sdk.reader.PluginRegistry2;
-import novel.app.sdk.support.context.AppContext;
+import novel.sdk.core.plugin.PluginRegistry2;
+import app.novel.reader.base.context.AppContext;
 
-import u2cf.u2cf.u141d.u2cf.C;
-import u2cf.u2cf.u2c8.u2cf.N;
+import androidx.fragment.app.FragmentActivity;
+
+import router.activity.core.launch.ActivityRouter;
 
 /**
  * A click on the text area opens the input dialog for the current reading range.
@@ -32,7 +33,7 @@ public class DanmuSendClickListener implements View.OnClickListener {
         if (DanmuSendView.getCallback(this.owner) != null) {
             DanmuSendView.Callback2 callback = DanmuSendView.getCallback(this.owner);
             if (((SendAvailability) callback).isAvailable()) {
-                PluginRegistry2 registry2 = PluginRegistry2.getInstance(AppContext.get());
+                PluginRegistry2 registry2 = PluginRegistry2.getInstance(AppContext.getContext());
                 JSONObject paramsJson = registry2.getReadingParams();
                 if (paramsJson != null) {
                     int startIndex = paramsJson.optInt("si");
@@ -56,12 +57,12 @@ public class DanmuSendClickListener implements View.OnClickListener {
                         // raw JSON for the login path.
                         dialog.sendParams = new DanmuSendParams(paramsJson, gid, cid, si, ei, dialog);
                         try {
-                            Activity activity = C.f();
+                            Activity activity = ActivityRouter.getTopActivity();
                             if (activity != null
-                                    && activity instanceof N
+                                    && activity instanceof FragmentActivity
                                     && !activity.isFinishing()) {
-                                N fragmentActivity = (N) activity;
-                                dialog.a(fragmentActivity.O(), "");
+                                FragmentActivity fragmentActivity = (FragmentActivity) activity;
+                                dialog.show(fragmentActivity.getSupportFragmentManager(), "");
                                 new WeakReference<>(dialog);
                             }
                         } catch (Exception e) {
@@ -72,7 +73,7 @@ public class DanmuSendClickListener implements View.OnClickListener {
 
                 // Logged even when params are missing or a dialog is already open, but not for an
                 // empty range.
-                ActivityHolder.logEvent("novel", "click", "readpage", "barrage", "fsbarrage");
+                ActivityHolder.reportEvent("novel", "click", "readpage", "barrage", "fsbarrage");
             }
         }
     }

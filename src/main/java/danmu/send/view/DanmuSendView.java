@@ -17,7 +17,7 @@ import com.baidu.searchbox.novel.common.widget.BaseNovelCustomView;
 import com.example.novelaarmerge.R;
 
 import app.novel.util.NovelUtils;
-import novel.app.sdk.business.config.danmu.source.local.prefs.PreferenceStore;
+import novel.sdk.core.business.service.config.storage.prefs.impl.PreferenceStore;
 
 /**
  * Reader control with an icon that toggles danmu and a text area that opens the input dialog. Both
@@ -36,7 +36,7 @@ public class DanmuSendView extends BaseNovelCustomView {
     public Callback2 callback;
 
     @Override
-    public void parseAttributes(AttributeSet attrs) {
+    public void parseAttrs(AttributeSet attrs) {
     }
 
     @Override
@@ -51,7 +51,7 @@ public class DanmuSendView extends BaseNovelCustomView {
     }
 
     @Override
-    public void refreshStyle() {
+    public void updateTheme() {
         // Missing prefs count as danmu on.
         SharedPreferences defPrefs = PreferenceStore.get("NOVEL_SP_HUDONG").prefs;
         boolean openDanmu = defPrefs == null ? true : defPrefs.getBoolean("KEY_DANMU_IS_USER_OPEN", true);
@@ -103,7 +103,7 @@ public class DanmuSendView extends BaseNovelCustomView {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         if (this.sendIconLayout != null) {
             this.sendIconLayout.setOnClickListener(new DanmuToggleClickListener(this));
         }
@@ -117,7 +117,7 @@ public class DanmuSendView extends BaseNovelCustomView {
      */
     @Override
     public void setSelected(boolean selected) {
-        refreshStyle();
+        updateTheme();
     }
 
     /**
@@ -126,7 +126,7 @@ public class DanmuSendView extends BaseNovelCustomView {
     public DanmuSendView(Context context, Callback2 callback) {
         super(context, null);
         this.callback = callback;
-        this.refreshStyle();
+        this.updateTheme();
     }
 
     public static Callback2 getCallback(DanmuSendView sendView) {

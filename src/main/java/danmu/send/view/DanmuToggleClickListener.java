@@ -7,11 +7,11 @@ import org.json.JSONObject;
 
 import app.novel.util.NovelUtils;
 import novel.bookshelf.reward.ActivityHolder;
-import novel.app.sdk.business.config.danmu.source.local.prefs.PreferenceStore;
+import novel.sdk.core.business.service.config.storage.prefs.impl.PreferenceStore;
 import novel.app.sdk.business.interaction.danmu.callback.SendAvailability;
 import danmu.send.model.DanmuManager;
-import novel.app.sdk.reader.PluginRegistry2;
-import novel.app.sdk.support.context.AppContext;
+import novel.sdk.core.plugin.PluginRegistry2;
+import app.novel.reader.base.context.AppContext;
 
 /**
  * An icon click flips the user's danmu switch in NOVEL_SP_HUDONG, then restyles the owner.
@@ -42,7 +42,7 @@ public class DanmuToggleClickListener implements View.OnClickListener {
                 PreferenceStore.get("NOVEL_SP_HUDONG")
                         .putBoolean("KEY_DANMU_IS_USER_OPEN", false);
                 NovelUtils.showToast("弹幕已关闭");
-                DanmuManager manager = DanmuManager.getInstance(AppContext.get());
+                DanmuManager manager = DanmuManager.getInstance(AppContext.getContext());
                 manager.clearDanmu();
             } else {
                 PreferenceStore.get("NOVEL_SP_HUDONG")
@@ -60,13 +60,13 @@ public class DanmuToggleClickListener implements View.OnClickListener {
                 }
 
                 if (isOnline && openDanmu2) {
-                    PluginRegistry2 registry2 = PluginRegistry2.getInstance(AppContext.get());
+                    PluginRegistry2 registry2 = PluginRegistry2.getInstance(AppContext.getContext());
                     registry2.reload();
-                    PluginRegistry2 registry3 = PluginRegistry2.getInstance(AppContext.get());
+                    PluginRegistry2 registry3 = PluginRegistry2.getInstance(AppContext.getContext());
                     JSONObject paramsJson = registry3.getReadingParams();
 
                     if (paramsJson != null) {
-                        DanmuManager manager2 = DanmuManager.getInstance(AppContext.get());
+                        DanmuManager manager2 = DanmuManager.getInstance(AppContext.getContext());
                         // Missing keys give false, an empty cid and indices of 0 from the opt*
                         // defaults.
                         boolean isClearDanmu = paramsJson.optBoolean("clearDanmu");
@@ -79,11 +79,11 @@ public class DanmuToggleClickListener implements View.OnClickListener {
             }
 
             if (this.owner != null) {
-                this.owner.refreshStyle();
+                this.owner.updateTheme();
             }
 
             // Logged in both directions, but only when the callback reports availability.
-            ActivityHolder.logEvent("novel", "click", "readpage", "barrage", "fsbarrage");
+            ActivityHolder.reportEvent("novel", "click", "readpage", "barrage", "fsbarrage");
         }
     }
 }

@@ -45,6 +45,10 @@ public class ActivityHolder {
         onEvent(from, type, page, value, source, ext, extra);
     }
 
+    public static void reportEvent(String from, String type, String page, String value, String source) {
+        onEvent(from, type, page, value, source, null, null);
+    }
+
     /**
      * Subscribes the callback, under the owner's tag, to the bus's events of that type.
      */

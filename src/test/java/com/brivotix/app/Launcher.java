@@ -115,7 +115,7 @@ public class Launcher {
                 while (view.getParent() instanceof ViewGroup && !(view.getParent() instanceof AdapterView) && !view.isClickable()) {
                     view = (View) view.getParent();
                 }
-                if (view.getParent() instanceof AdapterView) {
+                if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
                     AdapterView<?> list = (AdapterView<?>) view.getParent();
                     int position = list.getPositionForView(view);
                     list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -163,6 +163,17 @@ public class Launcher {
                 for (int step = 0; step <= 10; step++) {
                     int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
                     pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 16, action, 10, 10 + Math.min(step, 9) * 60, 0));
+                }
+                break;
+            case "touch":
+                View touched = find(a);
+                String[] at = b.split("\\s+");
+                float[] from = point(touched, at[0]), to = point(touched, at[at.length - 1]);
+                long touchDown = android.os.SystemClock.uptimeMillis();
+                for (int step = 0; step <= 10; step++) {
+                    int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                    touched.dispatchTouchEvent(android.view.MotionEvent.obtain(touchDown, touchDown + step * 16, action,
+                            from[0] + (to[0] - from[0]) * step / 10, from[1] + (to[1] - from[1]) * step / 10, 0));
                 }
                 break;
             case "broadcast":
@@ -312,6 +323,12 @@ public class Launcher {
         return activities.get(activities.size() - 1).get().getWindow().getDecorView();
     }
 
+    /** "X,Y" in fractions of the view's width and height, as a point of the view. */
+    private static float[] point(View view, String at) {
+        String[] xy = at.split(",");
+        return new float[] {Float.parseFloat(xy[0]) * view.getWidth(), Float.parseFloat(xy[1]) * view.getHeight()};
+    }
+
     private static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
@@ -440,11 +457,16 @@ public class Launcher {
         throw new NoSuchMethodException(target);
     }
 
-    /** An object of the type, made with its no-argument constructor, each key given to its setter. */
+    /** An object of the type, made with its no-argument constructor, each key given to its setter or public field. */
     private static Object bean(Class<?> type, JSONObject values) throws Exception {
         Object bean = type.getConstructor().newInstance();
         for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
             String key = keys.next();
+            for (java.lang.reflect.Field f : type.getFields()) {
+                if (f.getName().equals(key)) {
+                    f.set(bean, values.get(key) instanceof Number ? number((Number) values.get(key), f.getType()) : values.get(key));
+                }
+            }
             for (Method m : type.getMethods()) {
                 if (m.getName().equalsIgnoreCase("set" + key) && m.getParameterCount() == 1) {
                     Object v = values.get(key);

@@ -14,6 +14,12 @@ public class ZLibrary {
         return INSTANCE;
     }
 
+    /** The screen's density in dots per inch. */
+    public int getDisplayDPI() {
+        return ((ReaderHost) this).getWidget() != null
+                ? ((ReaderHost) this).getWidget().getResources().getDisplayMetrics().densityDpi : 160;
+    }
+
     /** "system", "portrait" or "landscape". */
     public ZLStringOption getOrientationOption() {
         return orientationOption;

@@ -5,6 +5,8 @@ import novel.bookshelf.reward.ActivityHolder;
 /** The page and value the reader's statistics are sent under, and clicks on its settings. */
 public class NovelStatistics {
     public static String page = "reader";
+    /** The source of a purchase made on a book's detail page. */
+    public static final String SOURCE_DETAIL = "detail";
     public static String statValue = "";
 
     public static String getPage() {

@@ -2,8 +2,8 @@ package app.novel.reader.bottom;
 
 import android.graphics.Color;
 
-import app.novel.sdk.settings.PluginRegistry2;
-import app.novel.sdk.host.context.AppContext;
+import novel.sdk.core.plugin.PluginRegistry2;
+import app.novel.reader.base.context.AppContext;
 
 /**
  * Posted to the UI thread by bindData. It picks the day or night color string and applies it to

@@ -3,6 +3,8 @@ package app.novel.reader.bottom;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,18 +20,19 @@ import com.baidu.searchbox.noveladapter.fresco.NovelContainerImageView;
 import com.example.novelaarmerge.R;
 
 import app.nightmode.NightModeListener;
+import novel.task.net.NetworkUtils;
 import app.novel.util.NovelUtils;
 import novel.bookshelf.reward.ActivityHolder;
-import app.novel.sdk.theme.night.NightModeUtils;
-import app.novel.sdk.common.AppConfig;
+import novel.sdk.core.theme.night.NightModeUtils;
+import novel.core.app.config.AppConfig;
 import app.novel.sdk.common.scheme.util.YunyingChecker;
 import app.novel.sdk.common.model.BottomInfo;
 import app.novel.sdk.reader.view.NovelLog;
 import app.novel.sdk.reader.view.stat.ClickStatTask;
-import app.novel.sdk.stats.CollectionUtils;
-import app.novel.sdk.settings.PluginRegistry2;
-import app.novel.sdk.host.skin.AdDelegateHolder;
-import app.novel.sdk.host.context.AppContext;
+import novel.sdk.core.util.CollectionUtils;
+import novel.sdk.core.plugin.PluginRegistry2;
+import novel.sdk.core.registry.NightModeRegistry;
+import app.novel.reader.base.context.AppContext;
 
 /**
  * Process-wide bottom bar of the reader. It holds the inflated views and the current task state,
@@ -101,7 +104,7 @@ public final class NovelBottomBar implements View.OnClickListener, NightModeList
 
                 bottomView.setOnClickListener(this);
             }
-            AdDelegateHolder.register(lock,this);
+            NightModeRegistry.register(lock,this);
             // Applies the current night mode at once so the first display matches the theme.
             onNightModeChanged(NightModeUtils.isNightMode());
         }
@@ -121,8 +124,8 @@ public final class NovelBottomBar implements View.OnClickListener, NightModeList
                     if (YunyingChecker.isNovelScheme(taskScheme)) {
                         AppConfig.openScheme(AppContext.getContext(), taskScheme);
                     } else {
-                        AppContext.getSchemeRouter().invokeScheme(AppContext.getContext(),
-                                taskScheme, true);
+                        NetworkUtils.startActivitySafely(AppContext.getContext(),
+                                new Intent(Intent.ACTION_VIEW, Uri.parse(taskScheme)));
                     }
 
                 }
@@ -149,11 +152,11 @@ public final class NovelBottomBar implements View.OnClickListener, NightModeList
         taskScheme = bottom.getScheme();
         final String normalTextStr = bottom.getNormalText();
         final String loomingTextStr = bottom.getLoomingText();
-        ActivityHolder.runOnUiThread(new BindDataTask(this, loomingTextStr, normalTextStr));
+        ActivityHolder.post(new BindDataTask(this, loomingTextStr, normalTextStr));
 
         String colorNight = bottom.getColorNight();
         String colorDay = bottom.getColorDay();
-        ActivityHolder.runOnUiThread(new ColorApplyTask(this, colorDay, colorNight));
+        ActivityHolder.post(new ColorApplyTask(this, colorDay, colorNight));
         taskScheme = bottom.getScheme();
     }
 
@@ -176,7 +179,7 @@ public final class NovelBottomBar implements View.OnClickListener, NightModeList
      * synchronized covers only the posting; ShowBottomTask itself runs later on the UI thread.
      */
     synchronized public void showBottom(final int type, final boolean animate, final String source) {
-        ActivityHolder.runOnUiThread(new ShowBottomTask(this, type, source, animate));
+        ActivityHolder.post(new ShowBottomTask(this, type, source, animate));
     }
 
     /**
@@ -184,7 +187,7 @@ public final class NovelBottomBar implements View.OnClickListener, NightModeList
      * UI thread.
      */
     public void loadData(final String url) {
-        ActivityHolder.runOnUiThread(new SetSourceTask(this, url));
+        ActivityHolder.post(new SetSourceTask(this, url));
     }
 
 

@@ -3,7 +3,7 @@ package app.novel.reader.bottom;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.novel.sdk.stats.CollectionUtils;
+import novel.sdk.core.util.CollectionUtils;
 import app.novel.sdk.reader.view.NovelLog;
 
 /**

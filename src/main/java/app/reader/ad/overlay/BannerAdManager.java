@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -79,7 +78,7 @@ public class BannerAdManager extends BaseAdController {
         try {
             if (baseBmp != null && adBmp != null && ReaderUtility.canShowPage(item)) {
                 canvas = new Canvas(baseBmp);
-                SurfaceView view = ReaderUtility.getAndroidWidget();
+                View view = ReaderUtility.getAndroidWidget();
                 if (view == null) {
                     return baseBmp;
                 }

@@ -14,4 +14,18 @@ public class AdSwitch {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    /** The view that shows the switch (the reader's more button): selected while it is off. */
+    public android.view.View boundView;
+
+    public void bindView(android.view.View view) {
+        boundView = view;
+        if (view != null) {
+            view.setSelected(!enabled);
+        }
+    }
+
+    public void release() {
+        boundView = null;
+    }
 }

@@ -1,14 +1,20 @@
 package app.reader.page.model;
 
+import app.reader.chapter.ChapterItem;
+
 /**
  * One page of the reader: its chapter, its place in the book and in the chapter, its load state
- * and the room its text leaves for a chapter-tail ad.
+ * and the room its text leaves for a chapter-tail ad. A text page holds its lines' text, from
+ * offset text of its chapter's length characters.
  */
 public class ItemData {
     public String bookId;
     public int chapterIndex;
-    /** Index of the page in the book. */
+    public String chapterId;
+    public ChapterItem chapter;
+    /** Index of the page in the book, and in its chapter. */
     public int index;
+    public int pageIndex;
     /** Pages of this page's chapter. */
     public int pageCount;
     public PageInfo pageInfo;
@@ -20,8 +26,31 @@ public class ItemData {
     /** Height of the page content, and where its text ends. */
     public int contentHeight;
     public int tailOffset;
+    public CharSequence content = "";
+    public int text;
+    public int length;
+    public String recommendKey;
+    public final Attributes attributes = new Attributes();
+
+    /** Flags of a page that its ad page copies. */
+    public static class Attributes {
+        public int value;
+
+        public void set(int value) {
+            this.value = value;
+        }
+    }
 
     public boolean isChapterEnd() {
         return pageInfo != null && pageInfo.getPageNumber() == pageCount - 1;
+    }
+
+    public boolean isEndPageInChapter() {
+        return pageIndex == pageCount - 1;
+    }
+
+    /** True when this page comes before that one in the book. */
+    public boolean isBefore(ItemData other) {
+        return chapterIndex < other.chapterIndex || chapterIndex == other.chapterIndex && pageIndex < other.pageIndex;
     }
 }

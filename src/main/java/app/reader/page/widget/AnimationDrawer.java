@@ -6,9 +6,9 @@ import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 
 import app.reader.ad.overlay.AdManager;
 import app.reader.ad.overlay.ChapterTailAd;
-import app.host.session.AdSession;
-import app.reader.model.book.ProgressTracker;
-import app.reader.view.control.ReaderScheduler;
+import app.reader.sdk.ad.session.AdSession;
+import engine.lib.view.model.page.ProgressTracker;
+import engine.lib.view.control.base.ReaderScheduler;
 import app.reader.view.page.PageDirection;
 
 /**
@@ -38,7 +38,7 @@ public class AnimationDrawer implements ZLAndroidWidget.d {
                     // tracker exists.
                     if (!this.widget.c_3) {
                         this.widget.c_3 = true;
-                        ReaderScheduler scheduler = (ReaderScheduler) AdSession.instance;
+                        ReaderScheduler scheduler = (ReaderScheduler) AdSession.session;
                         if (scheduler != null) {
                             ProgressTracker tracker = scheduler.progressTracker;
                             if (tracker != null) {
@@ -46,7 +46,7 @@ public class AnimationDrawer implements ZLAndroidWidget.d {
                                 // animator's page and the move recorded. Any other ordinal hides
                                 // the ad instead and leaves the cache unshifted.
                                 if (this.widget.e.ordinal() != 2) {
-                                    AdManager.getInstance().hideAd();
+                                    AdManager.getInstance().hideLayout();
                                     ChapterTailAd.getInstance().showAdIfNotShifted();
                                 } else {
                                     this.cache.shiftPages(direction == PageDirection.next);

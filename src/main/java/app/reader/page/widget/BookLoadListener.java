@@ -4,10 +4,10 @@ import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 
 import app.common.util.purchase.PurchaseDialog;
+import app.page.index.PageIndexUtil;
 import app.reader.chapter.ChapterData;
-import app.reader.event.LoadCallback;
-import app.reader.page.BookView;
-import app.ui.Messages;
+import app.reader.page.model.BookPages;
+import app.reader.view.event.LoadCallback;
 
 /**
  * Load callback. Event 0 with true and a catalog index opens that chapter; every other case ends
@@ -15,12 +15,12 @@ import app.ui.Messages;
  */
 public class BookLoadListener implements LoadCallback {
     public final ZLAndroidWidget widget;
-    public final BookView bookView;
+    public final BookPages bookView;
     public final Book book;
     public final ChapterData pageModel;
 
     public BookLoadListener(ZLAndroidWidget widget,
-            BookView bookView, Book book, ChapterData pageModel) {
+            BookPages bookView, Book book, ChapterData pageModel) {
         this.widget = widget;
         this.bookView = bookView;
         this.book = book;
@@ -30,7 +30,7 @@ public class BookLoadListener implements LoadCallback {
     @Override
     public void onEvent(int i, Object... objects) {
         if(i == 4) {
-            Messages.show(Messages.get("sdcardError"));
+            PageIndexUtil.showMessage(PageIndexUtil.getResourceString("sdcardError"));
         }
         if (i == 0) {
             // An event 0 with no payload returns without showing the dialog.

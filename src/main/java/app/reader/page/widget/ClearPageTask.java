@@ -3,7 +3,7 @@ package app.reader.page.widget;
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 
 import app.common.util.ReaderUtility;
-import app.reader.page.PagePosition;
+import app.reader.page.model.ItemData;
 
 /**
  * clear target page
@@ -15,6 +15,6 @@ public class ClearPageTask implements Runnable {
     @Override
     public void run() {
         // Drops the target position recorded by PageSwitchTask.
-        ReaderUtility.setTargetPosition((PagePosition) null);
+        ReaderUtility.setTargetPosition((ItemData) null);
     }
 }

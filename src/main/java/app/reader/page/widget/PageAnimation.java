@@ -2,7 +2,6 @@ package app.reader.page.widget;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.util.Log;
 
 import org.geometerplus.zlibrary.core.library.ZLibrary;
@@ -13,12 +12,11 @@ import app.reader.ad.overlay.BannerAdManager;
 import app.reader.ad.overlay.ChapterTailAd;
 import app.common.support.PageOverlay;
 import app.common.util.ReaderUtility;
-import app.reader.control.ReaderController;
-import app.reader.page.BookView;
-import app.reader.page.PagePosition;
-import app.reader.style.ColorValue;
-import app.reader.view.PageIndex;
-import app.reader.view.ScrollMode;
+import app.reader.page.model.BookPages;
+import app.reader.page.model.ItemData;
+import app.reader.session.ReaderSession;
+import app.reader.view.page.PageDirection;
+import app.reader.view.page.ScrollMode;
 
 /**
  * Base for page-turn animations: touch points, scroll state and timing. Subclasses map coordinates
@@ -39,13 +37,13 @@ public abstract class PageAnimation {
     public long animationDuration;
     public int animStartX;
     public int animStartY;
-    public PageController controller;
+    public PageBitmapCache controller;
 
     public ScrollState state = ScrollState.NoScrolling;
     public boolean forward = true;
-    public abstract PageIndex pageAt(int x, int y);
+    public abstract PageDirection pageAt(int x, int y);
 
-    public PageAnimation(PageController controller) {
+    public PageAnimation(PageBitmapCache controller) {
         this.controller = controller;
     }
 
@@ -56,18 +54,15 @@ public abstract class PageAnimation {
      */
     public final synchronized void draw(Canvas canvas) {
         if (canvas != null) {
-            ReaderController readerController = ReaderUtility.getController();
+            ReaderSession readerController = ReaderUtility.getReaderController();
             if (readerController != null) {
-                ColorValue color = readerController.getViewOptions().colors.getBackgroundColor();
-                if (color != null) {
-                    canvas.drawColor(Color.argb(color.alpha, color.red, color.green, color.blue));
-                }
+                canvas.drawColor(readerController.getBackgroundColor());
             }
         }
         drawContent(canvas);
     }
 
-    public final PageIndex getCurrentPage() {
+    public final PageDirection getCurrentPage() {
         return pageAt(x, y);
     }
 
@@ -110,7 +105,7 @@ public abstract class PageAnimation {
         }
         // A release that maps back to the current page starts no animation and leaves the state
         // ManualScrolling.
-        if (pageAt(x, y)==PageIndex.current) {
+        if (pageAt(x, y)==PageDirection.current) {
             return;
         }
         startTime = 0;
@@ -125,7 +120,7 @@ public abstract class PageAnimation {
         state = shouldDraw ? ScrollState.AnimatedScrollingForward : ScrollState.AnimatedScrollingBackward;
         // For a drag toward the previous page the flag is inverted before it sets the direction
         // and is passed to turnPage.
-        if (getCurrentPage() == PageIndex.previous) {
+        if (getCurrentPage() == PageDirection.previous) {
             shouldDraw = !shouldDraw;
         }
         direction = shouldDraw ? -1 : 1;
@@ -182,7 +177,7 @@ public abstract class PageAnimation {
     public void onScrollStarted() {
     }
 
-    public void startTurn(PageIndex direction, Integer x, Integer y, int finishSize) {
+    public void startTurn(PageDirection direction, Integer x, Integer y, int finishSize) {
         startTime = 0;
         state = ScrollState.AnimatedScrollingForward;
         // the direction sign depends on the scroll mode
@@ -191,11 +186,11 @@ public abstract class PageAnimation {
             // previous direction.
             case 1:
             case 2:
-                this.direction = (direction == PageIndex.next) ? -1 : 1;
+                this.direction = (direction == PageDirection.next) ? -1 : 1;
                 break;
             case 0:
             case 3:
-                this.direction = (direction == PageIndex.next) ? 1 : -1;
+                this.direction = (direction == PageDirection.next) ? 1 : -1;
                 break;
             default:
                 break;
@@ -213,21 +208,21 @@ public abstract class PageAnimation {
      * The target is the next position when forward, otherwise the previous one. Any flag but 4
      * overwrites the stored direction; with flag 4, a mismatch stops before ads are bound.
      */
-    public void turnPage(PageIndex turnPage, boolean forward, int flag) {
-        BookView pages=ReaderUtility.getBookView();
+    public void turnPage(PageDirection turnPage, boolean forward, int flag) {
+        BookPages pages=ReaderUtility.getBookController();
         if(pages==null){
             return;
         }
-        PagePosition pgTarget = pages.getPosition(PageIndex.next);
+        ItemData pgTarget = pages.getPage(PageDirection.next);
         if(!forward) {
-            pgTarget = pages.getPosition(PageIndex.previous);
+            pgTarget = pages.getPage(PageDirection.previous);
         }
         if (flag != 4) {
            this.forward = forward;
-           AdManager.getInstance().setForward(forward);
+           AdManager.getInstance().adjustReadCount(forward);
            AdFrequencyGate.updateAdInterval(forward);
         } else if (this.forward ^ forward) {
-            AdManager.getInstance().setForward(forward);
+            AdManager.getInstance().adjustReadCount(forward);
             AdFrequencyGate.updateAdInterval(forward);
         }
         if (pgTarget == null) {
@@ -236,10 +231,10 @@ public abstract class PageAnimation {
         if (this.forward ^ forward) {//方向不一致要阻止
             return;
         }
-        if(!ReaderFlags.isAdDisabled()){
-            ReaderUtility.bindPageInfo(pgTarget.chapterIndex,AdManager.getInstance().getAdInfo(),true);
+        if(!ReaderConfig.adDisabled){
+            ReaderUtility.putParam(ReaderUtility.getChapterKey(pgTarget.chapterIndex),AdManager.getInstance().pageId);
         }
-        ReaderUtility.sendBridgeEvent("checkAd", ReaderUtility.getPageInfo(pgTarget.chapterIndex));
+        ReaderUtility.getBridgeString("checkAd", ReaderUtility.getChapterKey(pgTarget.chapterIndex));
     }
 
     /**
@@ -248,44 +243,44 @@ public abstract class PageAnimation {
      */
     public Bitmap getPageBitmap() {
         Bitmap pageBitmap;
-        if (controller!=null && !AdManager.getInstance().hasInsideAd() && !AdManager.getInstance().isInsideAdShowing()) {
-            pageBitmap = controller.getBitmap(PageIndex.current);
+        if (controller!=null && !AdManager.getInstance().isAdAvailable() && !AdManager.getInstance().isPositionFirst()) {
+            pageBitmap = controller.getBitmap(PageDirection.current);
             // Layers are applied in this order, each taking the previous result.
-            pageBitmap = ChapterTailAd.getInstance().drawOn(pageBitmap, PageIndex.current);
-            pageBitmap = PageOverlay.getInstance().drawOn(pageBitmap, PageIndex.current);
-                      pageBitmap =  BannerAdManager.getInstance().drawOn(pageBitmap, PageIndex.current);
+            pageBitmap = ChapterTailAd.getInstance().decorateBitmap(pageBitmap, PageDirection.current);
+            pageBitmap = PageOverlay.getInstance().drawOn(pageBitmap, PageDirection.current);
+                      pageBitmap =  BannerAdManager.getInstance().applyAdToBitmap(pageBitmap, PageDirection.current);
             // After composing, a showing tail ad is closed and a dirty overlay is reset.
-            if (ChapterTailAd.getInstance().isShowing()) {
-                ChapterTailAd.getInstance().close(2);
+            if (ChapterTailAd.getInstance().isPositionFirst()) {
+                ChapterTailAd.getInstance().dispatchAdState(2);
             }
             if(PageOverlay.getInstance().isDirty()){
                 PageOverlay.getInstance().reset();
             }
             return pageBitmap;
         }
-        if(AdManager.getInstance().hasInsideAd()&&!ReaderUtility.isAdBlocked()){
+        if(AdManager.getInstance().isAdAvailable()&&!ReaderConfig.adDisabled){
             Log.d("adInside", "s4 : getBitmapFrom，show ad -> fromBitmap ");
-            AdManager.getInstance().showInsideAd(2);
+            AdManager.getInstance().dispatchAdState(2);
         }
-        pageBitmap = AdManager.getInstance().getInsideAdBitmap();
+        pageBitmap = AdManager.getInstance().getBitmap();
         return pageBitmap;
     }
 
     public Bitmap getCurrentPageBitmap() {
         Bitmap pageBitmap;
-        if (controller!=null && !AdManager.getInstance().isInsideAdLocked()) {
-            PageIndex currentPage = getCurrentPage();
+        if (controller!=null && !AdManager.getInstance().hasPreAdTag()) {
+            PageDirection currentPage = getCurrentPage();
             // While the inside ad is showing, a previous-page position draws the current page
             // instead.
-            if (getCurrentPage() == PageIndex.previous && AdManager.getInstance().isInsideAdShowing()) {
-                currentPage = PageIndex.current;
+            if (getCurrentPage() == PageDirection.previous && AdManager.getInstance().isPositionFirst()) {
+                currentPage = PageDirection.current;
             }
             pageBitmap = controller.getBitmap(currentPage);
-            pageBitmap = ChapterTailAd.getInstance().drawOn(pageBitmap, currentPage);
+            pageBitmap = ChapterTailAd.getInstance().decorateBitmap(pageBitmap, currentPage);
             pageBitmap = PageOverlay.getInstance().drawOn(pageBitmap, currentPage);
-            pageBitmap = BannerAdManager.getInstance().drawOn(pageBitmap, currentPage);
+            pageBitmap = BannerAdManager.getInstance().applyAdToBitmap(pageBitmap, currentPage);
             return pageBitmap;
         }
-        return AdManager.getInstance().getInsideAdBitmap();
+        return AdManager.getInstance().getBitmap();
     }
 }

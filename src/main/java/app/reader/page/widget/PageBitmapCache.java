@@ -6,7 +6,7 @@ import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 
 import app.reader.ad.overlay.AdManager;
 import app.common.util.ReaderUtility;
-import app.reader.model.book.ItemData;
+import app.reader.page.model.ItemData;
 import app.reader.session.ReaderBitmapConfig;
 import app.reader.view.page.PageDirection;
 
@@ -109,7 +109,7 @@ public class PageBitmapCache {
 	 * as the last slot, marked empty. Backward does the mirror.
 	 */
 	public synchronized void shiftPages(boolean forward) {
-		if(AdManager.getInstance().adMode==2){
+		if(AdManager.getInstance().adState==2){
 			pendingTurns = 2;
 		}else{
 			if (--pendingTurns == 0) {

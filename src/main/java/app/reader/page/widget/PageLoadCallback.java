@@ -2,18 +2,18 @@ package app.reader.page.widget;
 
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 
-import app.reader.model.chapter.ChapterState;
-import app.reader.session.ReaderView;
+import app.page.index.PageIndexUtil;
+import app.reader.chapter.ChapterData;
+import app.reader.page.model.BookPages;
 import app.reader.view.event.EventCallback;
-import common.util.PageIndexUtil;
 
 public class PageLoadCallback implements EventCallback {
     public final int index;
-    public final ChapterState model;
+    public final ChapterData model;
     public final ZLAndroidWidget widget;
-    public final ReaderView view;
+    public final BookPages view;
 
-    public PageLoadCallback(ZLAndroidWidget widget, ChapterState model, ReaderView view, int index) {
+    public PageLoadCallback(ZLAndroidWidget widget, ChapterData model, BookPages view, int index) {
         this.widget = widget;
         this.model = model;
         this.view = view;
@@ -35,7 +35,7 @@ public class PageLoadCallback implements EventCallback {
                 size = ((Integer) arguments[0]).intValue();
             }
             if (size >= 0) {
-                this.view.updateChapter(this.index, ChapterState.create(0, 0, 0));
+                this.view.openChapter(this.index, ChapterData.buildPosition(0, 0, 0));
             }
         }
         // Runs for every status, including errors.

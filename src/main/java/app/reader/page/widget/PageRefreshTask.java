@@ -9,27 +9,26 @@ import org.geometerplus.fbreader.fbreader.VoicePlayManager;
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 
 import app.common.AuthStatus;
-import app.common.BookInfo;
 import app.common.ChapterAuthInfo;
-import app.common.ReaderBridge;
-import app.common.ReaderServices;
 import app.common.RetryType;
 import app.common.event.EventTracker;
 import app.common.event.TrackEvent;
-import app.common.support.ReaderLog;
 import app.common.util.ReaderPageView;
 import app.common.util.ReaderUtility;
-import app.lang.StringBuilders;
-import app.reader.chapter.ChapterCatalog;
+import app.novel.reader.core.BookInfo;
+import app.novel.sdk.reader.view.NovelLog;
+import app.reader.ad.AdLoader;
 import app.reader.chapter.ChapterData;
 import app.reader.chapter.ChapterItem;
-import app.reader.control.ReaderController;
 import app.reader.control.SoldOutTracker;
 import app.reader.control.VoiceReader;
 import app.reader.control.VoiceTask;
-import app.reader.page.BookView;
-import app.reader.page.PageType;
-import app.stats.StatsLogger;
+import app.reader.page.model.BookPages;
+import app.reader.page.model.ItemState;
+import app.reader.session.ReaderSession;
+import engine.core.book.model.chapter.ChapterCollection;
+import novel.bookshelf.reward.ActivityHolder;
+import novel.sdk.core.plugin.PluginRegistry2;
 
 /**
  * Brings the page overlay in line with the chapter state: a login or pay prompt, a purchase error,
@@ -38,11 +37,11 @@ import app.stats.StatsLogger;
  */
 public class PageRefreshTask implements Runnable {
     public final ZLAndroidWidget widget;
-    public final BookView bookView;
-    public final ReaderController controller;
+    public final BookPages bookView;
+    public final ReaderSession controller;
 
     public PageRefreshTask(ZLAndroidWidget widget,
-            BookView bookView, ReaderController controller) {
+            BookPages bookView, ReaderSession controller) {
         this.widget = widget;
         this.bookView = bookView;
         this.controller = controller;
@@ -74,8 +73,8 @@ public class PageRefreshTask implements Runnable {
                 // through to the purchase-error check and the later branches.
                 if (bookView.needsPurchase() || bookView.needsLogin()) {
 
-                    ReaderBridge loader = ReaderServices
-                            .get(widget.getContext()).bridge;
+                    AdLoader loader = PluginRegistry2
+                            .get(widget.getContext()).adLoader;
                     if (loader != null) {
                         // Login wins over purchase, so a chapter needing both shows the login
                         // prompt. Given the enclosing check, the type ends as NOT_LOGIN or
@@ -101,7 +100,7 @@ public class PageRefreshTask implements Runnable {
                         new PurchaseViewTask(this, listener, type);
 
                         if (type == RetryType.NOT_LOGIN) {
-                            ReaderLog.log("ZLAndroidWidget", "showFailedRetryView():type = NOT_LOGIN");
+                            NovelLog.log("ZLAndroidWidget", "showFailedRetryView():type = NOT_LOGIN");
                             if (ZLAndroidWidget.m(widget) != null) {
                                 // When the current index has no auth info, the shared default
                                 // object is used and its status is overwritten, so it carries the
@@ -112,7 +111,7 @@ public class PageRefreshTask implements Runnable {
                                 }
                                 authData.status = AuthStatus.STATUS_NOT_LOGIN;
                                 ZLAndroidWidget.m(widget).authInfo = authData;
-                                boolean nightMode = "defaultDark".equals(controller.getColorProfileName());
+                                boolean nightMode = "defaultDark".equals(controller.getThemeName());
                                 ZLAndroidWidget.m(widget).prepare();
                                 // Whether or not show() succeeds, the run ends at the return
                                 // below; the NOT_PAY block cannot match a NOT_LOGIN type.
@@ -123,7 +122,7 @@ public class PageRefreshTask implements Runnable {
                         }
 
                         if (type == RetryType.NOT_PAY) {
-                            ReaderLog.log("ZLAndroidWidget", "showFailedRetryView():type = NOT_PAY");
+                            NovelLog.log("ZLAndroidWidget", "showFailedRetryView():type = NOT_PAY");
                             // Purchase state is prepared before the prompt, even when there is no
                             // prompt view to show.
                             bookView.preparePurchase();
@@ -135,7 +134,7 @@ public class PageRefreshTask implements Runnable {
                                 authData.status = AuthStatus.STATUS_NOT_PAY;
                                 ZLAndroidWidget.m(widget).authInfo = authData;
 
-                                boolean nightMode = "defaultDark".equals(controller.getColorProfileName());
+                                boolean nightMode = "defaultDark".equals(controller.getThemeName());
                                 ZLAndroidWidget.m(widget).prepare();
                                 ZLAndroidWidget.m(widget).show(authData);
                             }
@@ -149,8 +148,8 @@ public class PageRefreshTask implements Runnable {
                 // Reached when neither login nor purchase is needed, or when no bridge was found;
                 // a purchase error alone shows the pay prompt with NOT_PAY status.
                 if ( chapterWrapper != null && bookView.hasPurchaseError()) {
-                    ReaderBridge loader = ReaderServices
-                            .get(widget.getContext()).bridge;
+                    AdLoader loader = PluginRegistry2
+                            .get(widget.getContext()).adLoader;
                     BookInfo info = null;
                     Book model = controller.book;
                     if (model != null) {
@@ -160,7 +159,7 @@ public class PageRefreshTask implements Runnable {
                     View.OnClickListener listener
                             = loader.createClickListener(widget.getContext(), RetryType.NOT_PAY, info, data);
                     new BalanceRetryListener(this, listener);
-                    boolean nightMode = "defaultDark".equals(controller.getColorProfileName());
+                    boolean nightMode = "defaultDark".equals(controller.getThemeName());
                     if (nightMode) {
                         String tag = bookView.purchaseTag;
                     }
@@ -173,7 +172,7 @@ public class PageRefreshTask implements Runnable {
                         }
                         authData.status = AuthStatus.STATUS_NOT_PAY;
                         ZLAndroidWidget.m(widget).authInfo = authData;
-                        "defaultDark".equals(controller.getColorProfileName());
+                        "defaultDark".equals(controller.getThemeName());
                         ZLAndroidWidget.m(widget).prepare();
                         ZLAndroidWidget.m(widget).show(authData);
                     }
@@ -193,13 +192,13 @@ public class PageRefreshTask implements Runnable {
             }
             // A page of type CHAPTER_TITLE_HAS_FILTER always gets the loading view, even when not
             // loading. When not loading and there is no load error, nothing is shown.
-            if (!bookView.isLoading() && (bookView.pageState.type != PageType.CHAPTER_TITLE_HAS_FILTER)) {
+            if (!bookView.isLoading() && (bookView.getCurrentPage().state != ItemState.CHAPTER_TITLE_HAS_FILTER)) {
                 if (bookView.hasLoadError()) {
-                    int chapterIndex = bookView.pageState.chapterIndex;
+                    int chapterIndex = bookView.getCurrentPage().chapterIndex;
                     String chapterName = null;
                     ChapterData chapterData = bookView.chapterData;
                     if (chapterData != null) {
-                        ChapterCatalog catalog = chapterData.catalog;
+                        ChapterCollection catalog = chapterData.catalog;
                         // The bounds check keeps a negative or out-of-range index away from
                         // getChapter; chapterName then stays null.
                         if (catalog != null
@@ -233,7 +232,7 @@ public class PageRefreshTask implements Runnable {
                 // The show event is logged only on the change into loading, not on every refresh
                 // while loading.
                 if(!pageView.loadingShown){
-                    StatsLogger.log("", "show", "reader_loading", "reader_loading_page", "");
+                    ActivityHolder.reportEvent("", "show", "reader_loading", "reader_loading_page", "");
                 }
                 // Message 1 is removed before being re-sent, so at most one is pending, due 1000
                 // ms later. A negative loadingDelay skips this.
@@ -246,13 +245,13 @@ public class PageRefreshTask implements Runnable {
                 int soldOutState = ReaderUtility.soldOutState;
                 // Only sold-out states 2 and 3 notify the bridge and run the sold-out check.
                 if(soldOutState == 2 || soldOutState == 3) {
-                    ReaderBridge loader = ReaderServices
-                            .get(widget.getContext()).bridge;
+                    AdLoader loader = PluginRegistry2
+                            .get(widget.getContext()).adLoader;
                     if (loader != null) {
                         loader.sendEvent("NOTIFY_LEGAL_READER_XIAJIA_CHAPTER_SHOW", (Object) null);
                     }
-                    if(!ReaderFlags.skipSoldOutCheck){
-                        StringBuilders.create("--- find sold out page index = ").append(controller.getCurrentIndex()).toString();
+                    if(!ReaderConfig.skipSoldOutCheck){
+                        new StringBuilder("--- find sold out page index = ").append(controller.getCurrentIndex()).toString();
                         SoldOutTracker.refresh();
                         if(ReaderUtility.isVoiceReading()){
                             int currentPageIndex = controller.getCurrentIndex();

@@ -11,8 +11,8 @@ import com.example.novelaarmerge.R;
 import org.geometerplus.zlibrary.core.library.ZLibrary;
 
 import app.reader.ad.overlay.AdManager;
-import app.host.session.AdSession;
-import app.reader.page.library.ReaderApp;
+import app.reader.sdk.ad.session.AdSession;
+import engine.lib.view.platform.android.library.ReaderHost;
 import app.reader.session.ReaderSession;
 import app.reader.view.page.PageDirection;
 import app.reader.view.page.ScrollMode;
@@ -38,9 +38,9 @@ public class PageRenderer extends BasePageRenderer {
 
     public PageRenderer(PageBitmapCache cache) {
         super(cache);
-        // `AdSession.instance` must already be set when a renderer is built. Each inset is the
+        // `AdSession.session` must already be set when a renderer is built. Each inset is the
         // source size plus 15 px.
-        ReaderSession session = (ReaderSession) AdSession.instance;
+        ReaderSession session = (ReaderSession) AdSession.session;
         this.insetX = session.widthSource.getSize() + 15;
         this.insetY = session.heightSource.getSize() + 15;
     }
@@ -63,7 +63,7 @@ public class PageRenderer extends BasePageRenderer {
         PageBitmapCache pageBitmapCache = this.cache;
         if (pageBitmapCache == null) {
             nextBitmap = null;
-        } else if (!AdManager.getInstance().isShowing()) {
+        } else if (!AdManager.getInstance().isPositionFirst()) {
             nextBitmap = pageBitmapCache.getReadyBitmap(PageDirection.next);
             if (nextBitmap == null) {
                 nextBitmap = pageBitmapCache.getBitmap(PageDirection.next);
@@ -137,7 +137,7 @@ public class PageRenderer extends BasePageRenderer {
     public void drawShadow(Canvas canvas2, int offset) {
         // A 5 px shadow strip sits at the boundary. It is skipped at offset 0 and past the height.
         if (canvas2 != null && offset <= this.height && offset > 0) {
-            ReaderApp application = (ReaderApp) ZLibrary.Instance();
+            ReaderHost application = (ReaderHost) ZLibrary.Instance();
             if (application == null) {
                 return;
             }
@@ -171,7 +171,7 @@ public class PageRenderer extends BasePageRenderer {
         if (pageBitmapCache == null) {
             return null;
         }
-        if (!AdManager.getInstance().isShowing()) {
+        if (!AdManager.getInstance().isPositionFirst()) {
             Bitmap bitmap = pageBitmapCache.getReadyBitmap(PageDirection.next);
             return bitmap == null ? pageBitmapCache.getBitmap(PageDirection.next) : bitmap;
         }

@@ -3,14 +3,14 @@ package app.reader.page.widget;
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 
 import app.common.util.ReaderUtility;
-import app.reader.control.ReaderController;
-import app.reader.page.PagePosition;
+import app.reader.page.model.ItemData;
+import app.reader.session.ReaderSession;
 
 public class PageSwitchTask implements Runnable {
-    public final ReaderController controller;
-    public final PagePosition target;
+    public final ReaderSession controller;
+    public final ItemData target;
 
-    public PageSwitchTask(ZLAndroidWidget widget, ReaderController controller,PagePosition switchTarget) {
+    public PageSwitchTask(ZLAndroidWidget widget, ReaderSession controller,ItemData switchTarget) {
         this.controller = controller;
         this.target = switchTarget;
     }

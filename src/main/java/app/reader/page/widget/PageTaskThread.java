@@ -4,7 +4,7 @@ import java.util.LinkedList;
 
 import org.geometerplus.zlibrary.text.model.CachedCharStorageException;
 
-import app.host.session.AdSession;
+import app.reader.sdk.ad.session.AdSession;
 import app.reader.session.ReaderSession;
 import app.reader.session.ReaderState;
 
@@ -41,7 +41,7 @@ public class PageTaskThread extends Thread{
 				try {
 					currentTask.execute();
 				} catch (CachedCharStorageException e) {
-					ReaderSession session = (ReaderSession) AdSession.instance;
+					ReaderSession session = (ReaderSession) AdSession.session;
 					if (session != null) {
 						session.setState((ReaderState) null);
 					}
@@ -84,10 +84,10 @@ public class PageTaskThread extends Thread{
 
 	public void addTask(PageTask task) {
 		// While hidden, build tasks are dropped; otherwise repaint tasks are dropped.
-		if (InterstitialAdHost.isHidden() && task instanceof PageBuildTask) {
+		if (InterstitialAdHost.isShowing() && task instanceof PageBuildTask) {
 			return;
 		}
-		if (!InterstitialAdHost.isHidden() && task instanceof PageRepaintTask) {
+		if (!InterstitialAdHost.isShowing() && task instanceof PageRepaintTask) {
 			return;
 		}
 

@@ -9,7 +9,7 @@ import app.reader.ad.overlay.AdManager;
 import app.reader.ad.overlay.BannerAdManager;
 import app.common.util.PageEvent;
 import app.common.util.ReaderUtility;
-import app.reader.model.book.BookPages;
+import app.reader.page.model.BookPages;
 import app.reader.view.page.PageDirection;
 
 /**
@@ -46,7 +46,7 @@ public class PageTurnDrawer implements ZLAndroidWidget.d {
                         if (pages != null) {
                             // The event carries the page after the current one, e.g. index 4 posts
                             // 5.
-                            int pageIndex = pages.pageInfo.index + 1;
+                            int pageIndex = pages.getCurrentPage().index + 1;
                             FBReader reader = ReaderUtility.getFBReader();
                             if (reader != null) {
                                 reader.a(new PageEvent(pageIndex));
@@ -55,7 +55,7 @@ public class PageTurnDrawer implements ZLAndroidWidget.d {
                         if (pages != null && ReaderConfig.animationEnabled) {
                             // While an ad is loading or showing, the cache is not shifted; the ad
                             // takes the next-page slot instead.
-                            if (AdManager.getInstance().isLoading() || AdManager.getInstance().isShowing()) {
+                            if (AdManager.getInstance().isLoading() || AdManager.getInstance().isPositionFirst()) {
                                 AdManager.getInstance().dispatchAdState(2);
                             } else {
                                 if (AdManager.getInstance().isPending() || AdManager.getInstance().isLoading()) {
@@ -83,7 +83,7 @@ public class PageTurnDrawer implements ZLAndroidWidget.d {
                     // Runs whenever the page was fully drawn, even if this turn was already
                     // committed.
                     this.widgetCallback.widget.a();
-                } else if (AdManager.getInstance().isShowing()) {
+                } else if (AdManager.getInstance().isPositionFirst()) {
                     AdManager.getInstance().dispatchAdState(0);
                 }
             }

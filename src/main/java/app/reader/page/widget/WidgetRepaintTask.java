@@ -4,7 +4,7 @@ import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.zlibrary.core.library.ZLibrary;
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 
-import app.reader.page.library.ReaderApp;
+import engine.lib.view.platform.android.library.ReaderHost;
 
 public class WidgetRepaintTask implements Runnable {
     public final ZLAndroidWidget widget;
@@ -21,7 +21,7 @@ public class WidgetRepaintTask implements Runnable {
         if (ZLAndroidWidget.b(this.widget) != null) {
             ZLAndroidWidget.b(this.widget).c();
         }
-        ReaderApp app = (ReaderApp) ZLibrary.Instance();
+        ReaderHost app = (ReaderHost) ZLibrary.Instance();
         if (app != null) {
             FBReader fbReader = app.getReader();
             if (fbReader != null) {

@@ -123,6 +123,16 @@ public class AppConfig {
     }
 
     /** The user's nickname, kept once the server took it. */
+    /** Keeps where a book put on the shelf came from (a chapter purchase ...), by its gid. */
+    public static void recordSource(app.novel.reader.book.info.BookDetailInfo book, String source) {
+        AppContext.getContext().getSharedPreferences("novel_config", Context.MODE_PRIVATE).edit().putString("source_" + book.gid, source).apply();
+    }
+
+    /** Opens one of the SDK's links (baiduboxapp://novel/...) in its screen. */
+    public static boolean openScheme(Context context, String scheme) {
+        return router.activity.core.launch.ActivityRouter.open(context, scheme.replaceFirst("^baiduboxsdk://", "baiduboxapp://"));
+    }
+
     public static String getUserName(Context context) {
         return context.getSharedPreferences("novel_user", Context.MODE_PRIVATE).getString("user_name", "");
     }

@@ -3,7 +3,11 @@ package novel.sdk.core.plugin;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.json.JSONObject;
+
 import com.baidu.searchbox.reader.ReaderPluginApi;
+
+import app.reader.ad.AdLoader;
 
 import app.download.db.BookInfoManager;
 import app.novel.reader.book.info.BookDetailInfo;
@@ -12,10 +16,16 @@ import novel.reader.platform.thread.pool.TaskExecutor;
 import novel.sdk.core.book.BookUtils;
 
 /**
- * Reader plugin state of each book, kept by gid in the "novel_plugin_status" preferences.
+ * Reader plugin state of each book, kept by gid in the "novel_plugin_status" preferences, and
+ * the plugin's side of the reader (adLoader).
  */
 public class PluginRegistry2 {
     public final SharedPreferences prefs;
+
+    /** The novel SDK's side of the reader, set when the SDK starts. */
+    public static volatile AdLoader adLoader;
+    /** Whether the voice-read plugin is there. */
+    public static volatile boolean available;
 
     public PluginRegistry2(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("novel_plugin_status", Context.MODE_PRIVATE);
@@ -23,6 +33,52 @@ public class PluginRegistry2 {
 
     public static PluginRegistry2 from(Context context) {
         return new PluginRegistry2(context);
+    }
+
+    public static PluginRegistry2 getInstance(Context context) {
+        return new PluginRegistry2(context);
+    }
+
+    public static PluginRegistry2 get(Context context) {
+        return new PluginRegistry2(context);
+    }
+
+    static String lastChapterId;
+
+    /**
+     * Where the reader stands, for its danmu: the book (gid), the chapter (cid), the current page's
+     * text offsets in it (si, ei), and whether the chapter changed since last asked (clearDanmu).
+     */
+    public JSONObject getReadingParams() {
+        app.reader.page.model.BookPages pages = app.common.util.ReaderUtility.getBookController();
+        app.reader.page.model.ItemData page = pages == null ? null : pages.getCurrentPage();
+        if (page == null || page.chapterId == null) {
+            return null;
+        }
+        JSONObject params = new JSONObject();
+        try {
+            params.put("gid", page.bookId).put("cid", page.chapterId).put("si", page.text)
+                    .put("ei", page.text + page.content.length()).put("clearDanmu", !page.chapterId.equals(lastChapterId));
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+        lastChapterId = page.chapterId;
+        return params;
+    }
+
+    /** The danmu are loaded anew: the next reading params clear the old ones. */
+    public void reload() {
+        lastChapterId = null;
+    }
+
+    /** Whether the reader is in its day theme. */
+    public boolean isDayMode() {
+        return !novel.sdk.core.theme.night.NightModeUtils.isNightMode();
+    }
+
+    /** A second tap right after another is not taken. */
+    public boolean isClickBlocked() {
+        return app.common.util.ReaderUtility.isThrottled(500);
     }
 
     public static PluginRegistry2 forContext(Context context) {

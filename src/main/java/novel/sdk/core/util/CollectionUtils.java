@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import novel.bookshelf.reward.ActivityHolder;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -141,7 +143,28 @@ public class CollectionUtils {
         return String.valueOf((int) (ratio * 100));
     }
 
+    /** Whether a button's follow-up (its text refreshed after a tap) is left out. */
+    public static volatile boolean skipDelay;
+
+    public static boolean shouldSkipDelay() {
+        return skipDelay;
+    }
+
+    /** A text for showing: trimmed, "" for none. */
+    public static String format(String text) {
+        return text == null ? "" : text.trim();
+    }
+
     public static long lastClickTime;
+
+    /** Sends a statistics event by its id (a UBC id such as "835"). */
+    public static void onEvent(String id, String type, String page, String value) {
+        onEventWithExtra(id, type, page, value, null, null, null);
+    }
+
+    public static void onEventWithExtra(String id, String type, String page, String value, String from, String source, String ext) {
+        ActivityHolder.onEvent(from != null ? from : "novel", type, page, value, source, ext, id);
+    }
 
     /**
      * True when the last click that passed was less than interval ms ago; a passing click is

@@ -25,6 +25,7 @@ public class ActivityRouter {
         SCREENS.put("open", "com.baidu.searchbox.discovery.novel.NovelHomeActivity");
         SCREENS.put("home", "com.baidu.searchbox.discovery.novel.NovelHomeActivity");
         SCREENS.put("openReader", "org.geometerplus.android.fbreader.FBReader");
+        SCREENS.put("liteReader", "com.baidu.searchbox.reader.litereader.view.LiteReaderActivity");
         SCREENS.put("detail", "com.baidu.searchbox.discovery.novel.DiscoveryNovelDetailActivity");
         SCREENS.put("inputName", "com.baidu.searchbox.discovery.novel.NovelInputUserNameActivity");
         SCREENS.put("browser", "app.reader.container.ReaderContainerActivity");

@@ -236,7 +236,7 @@ public class NovelSdkTest {
                 .setAction("com.baidu.searchbox.reader.action.SWITCH_DAY_NIGHT").putExtra("switch_to_day", false);
         Robolectric.buildService(ReaderService.class, night).create().startCommand(0, 1);
         assertTrue(NightModeUtils.isNightMode());
-        assertEquals("night", ReaderPluginApi.getInstance().getReaderTheme());
+        assertEquals("defaultDark", ReaderPluginApi.getInstance().getReaderTheme());
         Robolectric.buildService(ReaderService.class, night.putExtra("switch_to_day", true)).create().startCommand(0, 2);
         assertFalse(NovelCoreAPI.isNightMode());
     }

@@ -14,6 +14,26 @@ public class NovelLog {
         }
     }
 
+    public static void debug(String tag, String message) {
+        log(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        log(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        Log.w(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    public static void error(String message) {
+        Log.e("NovelLog", message);
+    }
+
     /** A debug line made of a label and a value. */
     public static void debugLog(String label, String value, String tag) {
         log(tag, label + value);

@@ -18,6 +18,13 @@ public class NovelContainerImageView extends ImageView {
         super(context, attrs);
     }
 
+    /** Whether the picture dims with the night theme's colour filter. */
+    public boolean useGlobalColorFilter = true;
+
+    public void setUseGlobalColorFilter(boolean use) {
+        useGlobalColorFilter = use;
+    }
+
     /** Shows the picture at the url, loaded by the image loader. */
     public void setImageURI(String url) {
         ImageLoader.getInstance().displayImage(url, this);

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.example.novelaarmerge.R;
 
-import engine.novel.novel.engine.ReaderSession;
+import app.reader.session.ReaderSession;
 import app.reader.page.widget.ReaderConfig;
-import novel.novel.core.reader.data.AdSession;
+import app.reader.sdk.ad.session.AdSession;
 import app.common.util.AutoScrollSpeedListener;
 import app.novel.util.NovelUtils;
 import novel.novel.core.util.system.AdDelegateHolder;
@@ -206,7 +206,7 @@ public class AutoScrollMenuView extends BMenuView implements View.OnClickListene
      */
     public final void applyTheme() {
         boolean changed = false;
-        ReaderSession session = (ReaderSession) AdSession.currentSession;
+        ReaderSession session = (ReaderSession) AdSession.session;
         if (session != null && session.getTheme() != null) {
         	if ((session.getTheme().equals("defaultDark") && getAlphaMode() == AlphaMode.Day)
                     || (!session.getTheme().equals("defaultDark") && getAlphaMode() == AlphaMode.Night)) {

@@ -23,11 +23,11 @@ import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.fbreader.book.Book;
 
 import engine.novel.novel.core.ReaderFileHandle;
-import engine.novel.novel.engine.ReaderSession;
-import engine.novel.page.novel.page.BookPages;
-import novel.novel.core.reader.AdLoader;
-import novel.novel.core.reader.PluginRegistry2;
-import novel.novel.core.reader.data.AdSession;
+import app.reader.session.ReaderSession;
+import app.reader.page.model.BookPages;
+import app.reader.ad.AdLoader;
+import novel.sdk.core.plugin.PluginRegistry2;
+import app.reader.sdk.ad.session.AdSession;
 import app.common.util.FooterAnimListener;
 import app.common.util.FooterHideListener;
 import app.common.util.HeaderAnimListener;
@@ -502,7 +502,7 @@ public abstract class BMenuView extends RelativeLayout {
             }
             // The ad reload runs whether or not the menu was shown. Every exception in this method
             // is logged and swallowed.
-            ReaderSession session = (ReaderSession) AdSession.currentSession;
+            ReaderSession session = (ReaderSession) AdSession.session;
             AdLoader adLoader = PluginRegistry2.get(getContext()).adLoader;
             if (session != null && adLoader != null) {
                 Book book = session.book;

@@ -29,9 +29,9 @@ import novel.core.reader.base.view.ReloadClickListener;
 import novel.core.reader.base.view.CompositeLinkLongClickListener;
 import novel.core.reader.base.view.FooterLinkClickListener;
 
-import novel.core.reader.base.session.AdSession;
-import text.util.PageIndexUtil;
-import engine.core.reader.session.ReaderSession;
+import app.reader.sdk.ad.session.AdSession;
+import app.page.index.PageIndexUtil;
+import app.reader.session.ReaderSession;
 
 /**
  * 换源menu view
@@ -217,19 +217,19 @@ public class ChangeSrcMenuView extends BMenuView {
         // Clickable, so taps on the empty pane are consumed instead of reaching views behind it.
         emptyLayout.setClickable(true);
         TextView emptyTextView = (TextView) view1.findViewById(R.id.chapter_empty_text);
-        emptyTextView.setText(PageIndexUtil.getText("noAlternateSource"));
+        emptyTextView.setText(PageIndexUtil.getResourceString("noAlternateSource"));
         errorView = view1.findViewById(R.id.chapter_error);
         errorView.setBackgroundResource(R.color.ffffff);
         errorView.setClickable(true);
         reloadButton = (TextView) errorView.findViewById(R.id.empty_btn_reload);
-        reloadButton.setText(PageIndexUtil.getText("actionRetry"));
+        reloadButton.setText(PageIndexUtil.getResourceString("actionRetry"));
         reloadButton.setTextColor(resources.getColor(R.color.eeeeee));
         reloadButton.setBackgroundResource(R.drawable.bdreader_action_button_selector);
         reloadButton.setOnClickListener(new ReloadClickListener(this));
         ImageView imageView = (ImageView) errorView.findViewById(R.id.empty_icon);
         imageView.setBackgroundResource(R.drawable.novel_no_wifi_day);
         errorTitleView = (TextView) errorView.findViewById(R.id.detail_title);
-        errorTitleView.setText(PageIndexUtil.getText("dataError"));
+        errorTitleView.setText(PageIndexUtil.getResourceString("dataError"));
         errorTitleView.setTextColor(resources.getColor(R.color.eeeeee));
         loadingView = view1.findViewById(R.id.loading);
 
@@ -299,7 +299,7 @@ public class ChangeSrcMenuView extends BMenuView {
     public void setChapterTitle(String title) {
         // A null title leaves the current title unchanged.
         if (title != null) {
-            chapterTitleView.setText(PageIndexUtil.getText(title, 12, 24));
+            chapterTitleView.setText(PageIndexUtil.truncate(title, 12, 24));
         }
     }
 
@@ -357,7 +357,7 @@ public class ChangeSrcMenuView extends BMenuView {
     @Override
     public void resetProgress() {
         boolean needApplyTheme = false;
-        ReaderSession session = (ReaderSession) AdSession.instance;
+        ReaderSession session = (ReaderSession) AdSession.session;
         // Theme "defaultDark" maps to Night mode and any other theme maps to Day. The mode is
         // toggled only on a mismatch, and the colors are reapplied before super.resetProgress. A
         // missing session or theme name leaves the mode unchanged.

@@ -22,15 +22,15 @@ import org.geometerplus.fbreader.book.Book;
 import org.json.JSONObject;
 
 import app.novel.util.NovelUtils;
-import novel.core.reader.base.BookInfo;
-import novel.core.reader.base.PluginRegistry2;
-import novel.core.reader.base.AdLoader;
-import novel.core.reader.base.session.AdSession;
+import app.novel.reader.core.BookInfo;
+import novel.sdk.core.plugin.PluginRegistry2;
+import app.reader.ad.AdLoader;
+import app.reader.sdk.ad.session.AdSession;
 import novel.core.reader.base.view.DetailCloseClickListener;
 import novel.core.reader.base.view.DetailHeaderClickListener;
 import app.common.util.ReaderUtility;
 
-import engine.core.reader.session.ReaderSession;
+import app.reader.session.ReaderSession;
 import engine.core.book.model.chapter.BookReadType;
 import engine.core.book.model.chapter.ChapterCollection;
 
@@ -111,7 +111,7 @@ public class ChapterDetailHeaderView extends RelativeLayout {
      */
     private BookInfo getBookInfo() {
         BookInfo bookInfo = new BookInfo();
-        ReaderSession readerSession = (ReaderSession) AdSession.instance;
+        ReaderSession readerSession = (ReaderSession) AdSession.session;
         Book book;
         if (readerSession != null && readerSession.book != null) {
             book = readerSession.book;
@@ -122,7 +122,7 @@ public class ChapterDetailHeaderView extends RelativeLayout {
 
     public final boolean isLocalTxtBook() {
         boolean isLocal = false;
-        ReaderSession currentSession = (ReaderSession) AdSession.instance;
+        ReaderSession currentSession = (ReaderSession) AdSession.session;
         Book book;
         if (currentSession != null && currentSession.book != null) {
             book = currentSession.book;
@@ -133,7 +133,7 @@ public class ChapterDetailHeaderView extends RelativeLayout {
 
     public final boolean isDarkTheme() {
         boolean isDarkTheme = false;
-        ReaderSession currentSession = (ReaderSession) AdSession.instance;
+        ReaderSession currentSession = (ReaderSession) AdSession.session;
         if (currentSession  != null) {
             isDarkTheme = currentSession.getThemeName().equals("defaultDark");
         }
@@ -232,7 +232,7 @@ public class ChapterDetailHeaderView extends RelativeLayout {
      * and always "0" for a local TXT book.
      */
     public String getChapterSize() {
-        ReaderSession readerSession = (ReaderSession) AdSession.instance;
+        ReaderSession readerSession = (ReaderSession) AdSession.session;
         int size = 0;
         if (null != readerSession) {
             ChapterCollection chapterCollection = readerSession.getChapterCollection();

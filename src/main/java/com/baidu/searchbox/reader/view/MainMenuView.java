@@ -29,20 +29,20 @@ import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.zlibrary.core.library.ZLibrary;
 import org.json.JSONObject;
 
-import novel.novel.sdk.plugin.base.MenuInterceptor;
-import novel.novel.sdk.reader.AdLoader;
-import novel.novel.sdk.reader.BookInfo;
-import novel.novel.sdk.reader.PluginRegistry2;
-import novel.novel.sdk.reader.plugin.AdSwitch;
-import novel.novel.sdk.reader.data.AdSession;
-import novel.novel.sdk.reader.common.UbcEvent;
-import novel.novel.sdk.reader.common.ReaderTheme;
+import app.novel.reader.listener.menu.MenuInterceptor;
+import app.reader.ad.AdLoader;
+import app.novel.reader.core.BookInfo;
+import novel.sdk.core.plugin.PluginRegistry2;
+import app.reader.ad.support.AdSwitch;
+import app.reader.sdk.ad.session.AdSession;
+import novel.sdk.core.model.event.UbcEvent;
+import novel.sdk.core.model.event.ReaderTheme;
 import novel.novel.sdk.reader.common.ThemeHolder;
-import novel.novel.sdk.reader.sdk.util.BackgroundTasks;
 import app.reader.ad.overlay.AdManager;
-import novel.novel.sdk.host.bridge.AdDelegateHolder;
-import novel.novel.sdk.util.MenuPosition;
-import novel.novel.sdk.util.ReaderStats;
+import novel.novel.core.util.system.AdDelegateHolder;
+import app.novel.reader.menu.MenuPosition;
+import novel.sdk.core.reader.ReadingTimer;
+import novel.bookshelf.reward.ActivityHolder;
 import app.novel.util.NovelUtils;
 import app.common.util.CommentMenuItem;
 import app.common.util.MenuViewController;
@@ -72,14 +72,13 @@ import app.common.util.RewardListener;
 import app.common.util.ReaderUtility;
 
 import engine.novel.novel.engine.AppSettings;
-import engine.novel.novel.engine.ReaderSession;
+import app.reader.session.ReaderSession;
 import engine.novel.novel.engine.util.BookManager;
-import engine.novel.novel.engine.util.ReaderBookManager;
 import app.tts.message.NovelMessageSender;
-import engine.novel.util.novel.novel.BookReadType;
+import engine.core.book.model.chapter.BookReadType;
 import engine.novel.util.base.plugin.LocaleStrings;
 import app.reader.page.widget.ReaderConfig;
-import util.novel.PageIndexUtil;
+import app.page.index.PageIndexUtil;
 
 /**
  * 主阅读器菜单，固定在阅读器的顶部和底部
@@ -222,7 +221,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
         }
         view.onGuideCheckFinished();
         if (view.getBookInfo() == null || view.getBookInfo().type != 4) {
-            BackgroundTasks.postDelayed(new ShowGuideTask(view), 200L);
+            ActivityHolder.postDelayed(new ShowGuideTask(view), 200L);
             AdSwitch.getInstance().bindView(view.moreIcon);
         }
     }
@@ -391,7 +390,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
     }
 
     public final boolean isLocalTxtBook() {
-        ReaderSession session = (ReaderSession) AdSession.currentSession;
+        ReaderSession session = (ReaderSession) AdSession.session;
         if (session != null && session.book != null &&
                 session.book.getReadType() == BookReadType.LOCAL_TXT) {
             return true;
@@ -401,7 +400,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
 
     private BookInfo getBookInfo() {
         BookInfo bookInfo = new BookInfo();
-        ReaderSession session = (ReaderSession) AdSession.currentSession;
+        ReaderSession session = (ReaderSession) AdSession.session;
         if (session != null) {
             Book book = session.book;
             if (book != null) {
@@ -549,7 +548,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
         } else if (v.equals(shelfView)) {
             BookInfo bookInfo = BookManager.getInstance().getCurrentBookInfo();
             if (bookInfo.type == 4) {
-                ReaderBookManager.getInstance().reloadBook();
+                BookManager.getInstance().reloadBook();
                 postToUiThread();
                 onHide();
                 return;
@@ -577,7 +576,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
 
     @Override
     public void onMenuOpen() {
-        ReaderSession session = (ReaderSession) AdSession.currentSession;
+        ReaderSession session = (ReaderSession) AdSession.session;
         if (session != null && session.isBookmarked()) {
             AdDelegateHolder.getStatusBarHeight(getContext());
             getResources().getDimensionPixelSize(R.dimen.dimen_20dp);
@@ -594,7 +593,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
 
     @Override
     public void showFloatMenu() {
-        if (isMenuVisible()) {
+        if (isMenuShown()) {
             if (floatMenuView != null) {
                 floatMenuView.setVisibility(VISIBLE);
             }
@@ -674,7 +673,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
 
     public void hideVoiceGuide() {
         // 隐藏顶部语音引导
-        if (voiceGuideTip != null && !voiceGuideTip.isShowing()) {
+        if (voiceGuideTip != null && voiceGuideTip.isShowing()) {
             voiceGuideTip.dismiss();
         }
         if (topNoticeHandler != null) {
@@ -733,7 +732,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
     @Override
     public void resetProgress() {
         updateTitle();
-        ReaderSession session = ((ReaderSession) AdSession.currentSession);
+        ReaderSession session = ((ReaderSession) AdSession.session);
         boolean themeChanged = false;
         boolean directionMode = false;
         if ((session != null) && (session.getThemeName() != null) && (((session.getThemeName().equals("defaultDark")) && (getAlphaMode() == BMenuView.AlphaMode.Day)) || ((!session.getThemeName().equals("defaultDark")) && (getAlphaMode() == BMenuView.AlphaMode.Night)))) {
@@ -762,9 +761,9 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
         if (changePageMenuView != null) {
             changePageMenuView.updateTheme(this, themeChanged || directionMode);
         }
-        actionBar.setRewardAnimProgress(getAlphaMode()!=AlphaMode.Day);
+        actionBar.setRewardAnimProgress(getAlphaMode()!=AlphaMode.Day ? 1 : 0);
 
-        BackgroundTasks.postDelayed(new ResumeTask(this), 300);
+        ActivityHolder.postDelayed(new ResumeTask(this), 300);
         updateOfflineButton();
         updateRightButton2();
         updateMarkIcon();
@@ -772,11 +771,11 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
             menuViewController.refresh();
         }
         super.resetProgress();
-        ReaderStats.flushStats();
+        ReadingTimer.stopTiming();
     }
 
     public void postRefreshTask() {
-        BackgroundTasks.post(new SettingsRefreshTask(this));
+        ActivityHolder.post(new SettingsRefreshTask(this));
     }
 
     public final void updateHeaderButtons() {
@@ -892,13 +891,13 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
     }
 
     public void hideAutoBuyGuide() {
-        if (autoBuyGuideTip != null && !autoBuyGuideTip.isShowing()) {
+        if (autoBuyGuideTip != null && autoBuyGuideTip.isShowing()) {
             autoBuyGuideTip.dismiss();
         }
     }
 
     public boolean isAutoBuyGuideShowing() {
-        if (autoBuyGuideTip != null && !autoBuyGuideTip.isShowing()) {
+        if (autoBuyGuideTip != null && autoBuyGuideTip.isShowing()) {
             return true;
         }
         return false;
@@ -940,7 +939,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
     }
 
     public void postReloadTask() {
-        BackgroundTasks.post(new ReloadTask(this));
+        ActivityHolder.post(new ReloadTask(this));
     }
 
     public final void animateMenuHide(boolean isAnimation) {
@@ -1078,10 +1077,10 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
     }
 
     public void toggleBookmark() {
-        if (markIcon == null || AdManager.getInstance().isAdDisabled() || ReaderUtility.isThrottled(500)) {
+        if (markIcon == null || AdManager.getInstance().isPositionFirst() || ReaderUtility.isThrottled(500)) {
             return;
         }
-        ReaderSession session = (ReaderSession) AdSession.currentSession;
+        ReaderSession session = (ReaderSession) AdSession.session;
         if (session != null) {
             session.refreshBookmarkState();
             final ReaderTheme theme = ThemeHolder.sInstance.theme;
@@ -1108,9 +1107,9 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
 
     public final void updateRightButton2() {
         AlphaMode alphaMode = getAlphaMode();
-        ReaderSession session = (ReaderSession) AdSession.currentSession;
+        ReaderSession session = (ReaderSession) AdSession.session;
         if (alphaMode == AlphaMode.Day) {
-            if (AdManager.getInstance().isAdDisabled()) {
+            if (AdManager.getInstance().isPositionFirst()) {
                 bookmarkAddDrawable.clearColorFilter();
                 actionBar.setRightTextBtn2Drawable(bookmarkAddPressedDrawable);
                 actionBar.setRightTextBtn2Enable(false);
@@ -1128,7 +1127,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
                 actionBar.setRightTextBtn2Drawable(bookmarkAddDrawable);
             }
         } else {
-            if (AdManager.getInstance().isAdDisabled()) {
+            if (AdManager.getInstance().isPositionFirst()) {
                 bookmarkAddDrawable.clearColorFilter();
                 actionBar.setRightTextBtn2Drawable(bookmarkAddPressedNightDrawable);
                 actionBar.setRightTextBtn2Enable(false);
@@ -1153,10 +1152,10 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
         if (markIcon == null) {
             return;
         }
-        ReaderSession session = (ReaderSession) AdSession.currentSession;
+        ReaderSession session = (ReaderSession) AdSession.session;
         Drawable drawable;
         if (getAlphaMode() == AlphaMode.Day) {
-            if(AdManager.getInstance().isAdDisabled()) {
+            if(AdManager.getInstance().isPositionFirst()) {
                 drawable = ReaderUtility.getNovelResDrawable("bdreader_bookmark_add_null");
                 markIcon.setImageDrawable(drawable);
                 markIcon.setEnabled(false);
@@ -1174,7 +1173,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
                 drawable = ReaderUtility.getNovelResDrawable("bdreader_bookmark_add_top");
             }
         } else {
-            if(AdManager.getInstance().isAdDisabled()) {
+            if(AdManager.getInstance().isPositionFirst()) {
                 drawable = ReaderUtility.getNovelResDrawable("bdreader_bookmark_add_null");
                 markIcon.setImageDrawable(drawable);
                 markIcon.setEnabled(false);
@@ -1234,7 +1233,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
     }
 
     public void postToUiThread() {
-        BackgroundTasks.post(new DelayedRefreshTask(this));
+        ActivityHolder.post(new DelayedRefreshTask(this));
     }
 
     public void hideTtsGuide() {
@@ -1244,14 +1243,14 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
     }
 
     public boolean isTtsGuideShowing() {
-        if (ttsGuideTip != null && !ttsGuideTip.isShowing()) {
+        if (ttsGuideTip != null && ttsGuideTip.isShowing()) {
             return true;
         }
         return false;
     }
 
     public final void updateTitle() {
-        ReaderSession session = (ReaderSession) AdSession.currentSession;
+        ReaderSession session = (ReaderSession) AdSession.session;
         if (session != null && session.book != null && actionBar != null) {
             if (session.book.getReadType() == BookReadType.LOCAL_TXT) {
                 actionBar.setTitleEnable(false);

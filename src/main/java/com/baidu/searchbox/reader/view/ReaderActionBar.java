@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.example.novelaarmerge.R;
 
-import app.novel.reader.core.AdLoader;
-import app.novel.reader.core.PluginRegistry2;
+import app.reader.ad.AdLoader;
+import novel.sdk.core.plugin.PluginRegistry2;
 import app.novel.reader.core.bridge.RewardView;
 import app.novel.reader.menu.MenuMode;
 import app.novel.reader.menu.MenuPosition;

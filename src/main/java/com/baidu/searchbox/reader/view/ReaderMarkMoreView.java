@@ -12,24 +12,24 @@ import com.example.novelaarmerge.R;
 
 import org.geometerplus.fbreader.book.Book;
 
-import app.novel.reader.core.AdLoader;
+import app.reader.ad.AdLoader;
 import app.novel.reader.core.BookInfo;
-import app.novel.reader.core.PluginRegistry2;
+import novel.sdk.core.plugin.PluginRegistry2;
 import app.reader.ad.overlay.AdManager;
-import app.novel.reader.core.bridge.AdSession;
+import app.reader.sdk.ad.session.AdSession;
 import app.novel.reader.core.util.BookmarkClickListener;
 import app.novel.reader.core.util.CommentClickListener;
 import app.common.util.CommentMenuItem;
 import app.novel.reader.core.util.DanmuClickListener;
 import app.novel.reader.core.util.DetailClickListener;
 import app.common.util.ReaderUtility;
-import app.novel.reader.stat.delegate.AdDelegateHolder;
+import novel.novel.core.util.system.AdDelegateHolder;
 import app.novel.util.NovelUtils;
 
-import engine.reader.app.session.ReaderCommand;
-import engine.reader.app.session.ReaderSession;
-import engine.reader.base.book.model.BookReadType;
-import engine.reader.base.plugin.session.PluginSession;
+import engine.lib.app.session.ReaderCommand;
+import app.reader.session.ReaderSession;
+import engine.core.book.model.chapter.BookReadType;
+import engine.lib.view.control.base.ReaderScheduler;
 
 /**
  * Not a View itself. It wires up the "more" menu view that the ad loader returns, using that
@@ -100,7 +100,7 @@ public class ReaderMarkMoreView {
         detailText = (TextView) ((ViewGroup) menuContainer.getChildAt(0))
                 .getChildAt(3);
 
-        ReaderSession session = (ReaderSession) AdSession.current;
+        ReaderSession session = (ReaderSession) AdSession.session;
         if (session != null) {
             Book book = session.book;
             // Local TXT books hide the comment, detail and danmu items.
@@ -182,7 +182,7 @@ public class ReaderMarkMoreView {
         // In both alpha modes, a blocked AdManager shows a disabled placeholder and stops before
         // the session is checked.
         if (mainMenuView.getAlphaMode() == BMenuView.AlphaMode.Day) {
-            if (!AdManager.getInstance().isBlocked()) {
+            if (!AdManager.getInstance().isPositionFirst()) {
                 bookmarkText.setEnabled(true);
             } else {
                 drawable = ReaderUtility.getNovelResDrawable("bdreader_bookmark_add_null");
@@ -192,7 +192,7 @@ public class ReaderMarkMoreView {
                 return;
             }
         } else {
-            if (!AdManager.getInstance().isBlocked()) {
+            if (!AdManager.getInstance().isPositionFirst()) {
                 bookmarkText.setEnabled(true);
             } else {
                 drawable = ReaderUtility.getNovelResDrawable("bdreader_bookmark_add_null");
@@ -204,7 +204,7 @@ public class ReaderMarkMoreView {
         }
 
         // With no session, the icon and text are left as they were.
-        ReaderSession session = (ReaderSession) AdSession.current;
+        ReaderSession session = (ReaderSession) AdSession.session;
         if (session == null) {
             return;
         }
@@ -254,7 +254,7 @@ public class ReaderMarkMoreView {
      */
     public final void dismissMoreMenu(boolean fromUserOpera) {
         if (fromUserOpera) {
-            PluginSession s = ((ReaderSession) AdSession.current);
+            ReaderScheduler s = ((ReaderSession) AdSession.session);
             if (s != null) {
                 Object[] args = new Object[0];
                 ReaderCommand command = s.commands.get("menu_hide");
@@ -280,7 +280,7 @@ public class ReaderMarkMoreView {
      */
     public final BookInfo buildBookInfo() {
         BookInfo bookInfo = new BookInfo();
-        ReaderSession session = ((ReaderSession) AdSession.current);
+        ReaderSession session = ((ReaderSession) AdSession.session);
         if (session != null && session.book != null) {
             bookInfo = session.book.createBookInfo();
         }

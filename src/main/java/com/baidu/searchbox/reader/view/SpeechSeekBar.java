@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.novel.common.display.metrics.AdDelegateHolder;
+import novel.novel.core.util.system.AdDelegateHolder;
 
 /**
  * Draws one dot and label per step, joined by short lines. There are 7 labels, so the max must be

@@ -11,6 +11,12 @@ public class NovelToast {
     public final CharSequence text;
     /** How long the message stays, in seconds; 3 or more is the long duration. */
     public int duration;
+    /** What the message's action does (open the shelf ...), if it has one. */
+    public ActionListener actionListener;
+
+    public interface ActionListener {
+        void onAction(Context context);
+    }
 
     public NovelToast(Context context, CharSequence text) {
         this.context = context;

@@ -32,6 +32,12 @@ public class NovelTemplateImageCover extends ImageView {
         setScaleType(ScaleType.CENTER_CROP);
     }
 
+    /** A one-pixel border of that colour around the cover. */
+    public void setStrokeColor(int color) {
+        setBackgroundColor(color);
+        setPadding(1, 1, 1, 1);
+    }
+
     public void setInnerDefaultImage(int resId) {
         defaultImage = resId;
         setImageResource(resId);

@@ -17,7 +17,7 @@ import novel.sdk.core.reader.data.book.shelf.util.ShelfUtils;
 import novel.sdk.core.reader.event.BookShelfEvent;
 import novel.sdk.core.reader.event.BookShelfUpdateEvent;
 import app.novel.util.NovelUtils;
-import novel.sdk.core.model.BookInfo;
+import app.novel.reader.core.BookInfo;
 
 /**
  * Action-bar button. It reads "去书架" when the book is on the shelf and "加入书架" otherwise, and
@@ -137,9 +137,9 @@ public class NovelAddToBookShelfActionBarView extends BaseNovelCustomView {
 
         // Subscribes on every attach. onDetachedFromWindow removes the subscriptions by the same
         // keys, so attach and detach must stay paired.
-        ActivityHolder.subscribe(addEventKey, BookShelfEvent.class, new ShelfActionBarSubscriber(this));
+        ActivityHolder.register(addEventKey, BookShelfEvent.class, new ShelfActionBarSubscriber(this));
 
-        ActivityHolder.subscribe(removeEventKey, BookShelfUpdateEvent.class, new ShelfActionBarUpdateSubscriber(this));
+        ActivityHolder.register(removeEventKey, BookShelfUpdateEvent.class, new ShelfActionBarUpdateSubscriber(this));
 
     }
 

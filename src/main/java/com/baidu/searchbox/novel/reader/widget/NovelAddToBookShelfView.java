@@ -17,7 +17,7 @@ import novel.sdk.core.reader.widget.listener.ShelfViewUpdateSubscriber;
 import novel.sdk.core.reader.data.book.shelf.util.ShelfUtils;
 import novel.sdk.core.reader.event.BookShelfEvent;
 import novel.sdk.core.reader.event.BookShelfUpdateEvent;
-import novel.sdk.core.model.BookInfo;
+import app.novel.reader.core.BookInfo;
 
 /**
  * Floating add-to-shelf tab. Label and click handling follow the same rules as the action-bar
@@ -149,9 +149,9 @@ public class NovelAddToBookShelfView extends BaseNovelCustomView {
         super.onAttachedToWindow();
 
         // Subscriptions are added per attach and removed by these keys in onDetachedFromWindow.
-        ActivityHolder.subscribe(addEventKey, BookShelfEvent.class,new ShelfViewSubscriber(this));
+        ActivityHolder.register(addEventKey, BookShelfEvent.class,new ShelfViewSubscriber(this));
 
-        ActivityHolder.subscribe(removeEventKey, BookShelfUpdateEvent.class, new ShelfViewUpdateSubscriber(this));
+        ActivityHolder.register(removeEventKey, BookShelfUpdateEvent.class, new ShelfViewUpdateSubscriber(this));
 
     }
 

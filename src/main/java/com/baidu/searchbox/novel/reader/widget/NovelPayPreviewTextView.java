@@ -15,7 +15,7 @@ import novel.sdk.core.reader.widget.listener.NovelPayPreviewGlobalLayoutListener
 import app.novel.util.DimensionUtils;
 import novel.sdk.core.reader.data.book.comment.config.CommentConfig;
 import novel.sdk.core.reader.interaction.comment.model.CommentText;
-import novel.sdk.core.app.context.AppContext;
+import app.novel.reader.base.context.AppContext;
 
 /**
  * Preview text capped at maxLines, with a comment view placed right after the last shown line. If
@@ -68,14 +68,14 @@ public class NovelPayPreviewTextView extends FrameLayout {
     public final void init() {
 
 
-        AppContext.getAppContext();
+        AppContext.getContext();
 
         // Both gaps are 14dp, converted to pixels once at construction.
-        commentMarginStart = DimensionUtils.dp2px(14.0F);
+        commentMarginStart = DimensionUtils.dpToPx(14.0F);
 
-        AppContext.getAppContext();
+        AppContext.getContext();
 
-        ellipsisPadding = DimensionUtils.dp2px(14.0F);
+        ellipsisPadding = DimensionUtils.dpToPx(14.0F);
 
         textView = new TextView(getContext());
 
@@ -83,7 +83,7 @@ public class NovelPayPreviewTextView extends FrameLayout {
         textView.setIncludeFontPadding(false);
         textView.setMaxLines(maxLines);
 
-        commentView = new NovelPayPreviewCommentView(AppContext.getAppContext());
+        commentView = new NovelPayPreviewCommentView(AppContext.getContext());
 
 
         commentLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -16,6 +16,7 @@ import app.novel.reader.bottom.BackgroundApplier;
 import novel.sdk.core.reader.widget.listener.UserVipTagClickListener;
 import novel.sdk.core.reader.widget.listener.ChargeVipClickListener;
 import app.novel.util.NovelUtils;
+import novel.sdk.core.theme.night.NightModeUtils;
 import novel.sdk.core.model.ui.ThemeAware;
 
 /**
@@ -51,7 +52,7 @@ public class NovelReaderMultyRoleTtsTopView extends LinearLayout implements Them
     public final void initViews() {
         // The layout is chosen by night mode only here. Later theme changes do not re-inflate it,
         // because onThemeChanged refreshes only the switch background.
-        LayoutInflater.from(getContext()).inflate(NovelUtils.isNightMode() ? R.layout.bdreader_novel_multy_user_tts
+        LayoutInflater.from(getContext()).inflate(NightModeUtils.isNightMode() ? R.layout.bdreader_novel_multy_user_tts
                 : R.layout.bdreader_novel_multy_user_tts_land, this, true);
 
         // None of these lookups is null-checked. Both layouts must contain every id used below, or

@@ -23,7 +23,7 @@ public class NovelReaderTopNoticeViewAddShelf extends NovelReaderTopNoticeBaseVi
     }
 
     @Override
-    public void initViews() {
+    public void findViews() {
         this.topPlaceholderView = findViewById(R.id.v_top_placeholder_view);
         this.bannerLayout = (RelativeLayout) findViewById(R.id.rl_banner_layout);
         this.titleView = (TextView) findViewById(R.id.tv_title);
@@ -42,8 +42,8 @@ public class NovelReaderTopNoticeViewAddShelf extends NovelReaderTopNoticeBaseVi
     }
 
     @Override
-    public void applyTheme() {
-        boolean nightMode = isNightMode();
+    public void updateTheme() {
+        boolean nightMode = isNightTheme();
 
         if (this.topPlaceholderView != null) {
             this.topPlaceholderView.setBackgroundColor(nightMode ? 0xFF100A08 : 0xFFFDF0EB);

@@ -27,7 +27,7 @@ public class NovelReaderTopNoticeViewBaoyue extends NovelReaderTopNoticeBaseView
     }
 
     @Override
-    public void initViews() {
+    public void findViews() {
 
         this.topPlaceholderView = findViewById(R.id.v_top_placeholder_view);
         this.bannerLayout = (RelativeLayout) findViewById(R.id.rl_banner_layout);
@@ -45,8 +45,8 @@ public class NovelReaderTopNoticeViewBaoyue extends NovelReaderTopNoticeBaseView
     }
 
     @Override
-    public void applyTheme() {
-        final boolean nightMode = isNightMode();
+    public void updateTheme() {
+        final boolean nightMode = isNightTheme();
 
         if (this.topPlaceholderView != null) {
             this.topPlaceholderView.setBackgroundColor(nightMode ? 0xFF0E0B07 : 0xFFFDF2E4);

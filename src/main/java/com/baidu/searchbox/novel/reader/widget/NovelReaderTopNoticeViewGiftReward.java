@@ -24,7 +24,7 @@ public class NovelReaderTopNoticeViewGiftReward extends NovelReaderTopNoticeBase
     }
 
     @Override
-    public void initViews() {
+    public void findViews() {
         this.topPlaceholderView = findViewById(R.id.v_top_placeholder_view);
         this.titleView = (TextView) findViewById(R.id.tv_title);
         this.buttonView = (TextView) findViewById(R.id.tv_button);
@@ -48,8 +48,8 @@ public class NovelReaderTopNoticeViewGiftReward extends NovelReaderTopNoticeBase
     }
 
     @Override
-    public void applyTheme() {
-        final boolean nightMode = isNightMode();
+    public void updateTheme() {
+        final boolean nightMode = isNightTheme();
         if (this.topPlaceholderView != null) {
             this.topPlaceholderView.setBackgroundColor(nightMode ? 0xFF100A08 : 0xFFFDF0EB);
         }

@@ -26,7 +26,7 @@ public class NovelReaderTopNoticeViewOptA extends NovelReaderTopNoticeBaseView {
     }
 
     @Override
-    public void initViews() {
+    public void findViews() {
         this.topPlaceholderView = findViewById(R.id.v_top_placeholder_view);
         this.titleView = (TextView) findViewById(R.id.tv_title);
         this.descView = (TextView) findViewById(R.id.tv_desc);
@@ -53,8 +53,8 @@ public class NovelReaderTopNoticeViewOptA extends NovelReaderTopNoticeBaseView {
     }
 
     @Override
-    public void applyTheme() {
-        final boolean nightMode = isNightMode();
+    public void updateTheme() {
+        final boolean nightMode = isNightTheme();
         if (this.topPlaceholderView != null) {
             this.topPlaceholderView.setBackgroundColor(nightMode ? 0xFF100A08 : 0xFFFDF0EB);
         }

@@ -16,7 +16,7 @@ public class NovelReaderTopNoticeViewOptB extends NovelReaderTopNoticeBaseView {
     }
 
     @Override
-    public void initViews() {
+    public void findViews() {
         this.nightMaskView = findViewById(R.id.v_night_mask);
         this.imageView = findViewById(R.id.sd_img);
         if (this.imageView != null) {
@@ -30,8 +30,8 @@ public class NovelReaderTopNoticeViewOptB extends NovelReaderTopNoticeBaseView {
     }
 
     @Override
-    public void applyTheme() {
-        final boolean nightMode = isNightMode();
+    public void updateTheme() {
+        final boolean nightMode = isNightTheme();
         if (this.nightMaskView != null) {
             this.nightMaskView.setVisibility(nightMode ? View.VISIBLE : View.GONE);
         }

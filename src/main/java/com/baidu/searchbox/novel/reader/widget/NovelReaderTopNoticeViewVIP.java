@@ -23,7 +23,7 @@ public class NovelReaderTopNoticeViewVIP extends NovelReaderTopNoticeBaseView {
     }
 
     @Override
-    public void initViews() {
+    public void findViews() {
         this.topPlaceholderView = findViewById(R.id.v_top_placeholder_view);
         this.bannerLayout = (RelativeLayout) findViewById(R.id.rl_banner_layout);
         this.titleView = (TextView) findViewById(R.id.tv_title);
@@ -45,8 +45,8 @@ public class NovelReaderTopNoticeViewVIP extends NovelReaderTopNoticeBaseView {
     }
 
     @Override
-    public void applyTheme() {
-        final boolean nightMode = isNightMode();
+    public void updateTheme() {
+        final boolean nightMode = isNightTheme();
         
         if (this.topPlaceholderView != null) {
             this.topPlaceholderView.setBackgroundColor(nightMode ? 0xFF100A08 : 0xFFFDF0EB);

@@ -19,18 +19,18 @@ import com.baidu.searchbox.noveladapter.browser.NovelLightBrowserWebViewWarpper;
 import com.baidu.searchbox.noveladapter.browser.NovelNetworkErrorView;
 import com.example.novelaarmerge.R;
 
-import novel.sdk.core.base.app.AppContext;
-import novel.sdk.core.base.web.client.BaseWebViewClient;
-import novel.sdk.core.base.web.client.holder.WebViewHolder;
-import novel.sdk.core.daynight.util.NightModeUtils;
-import novel.sdk.core.js.bridge.JsBridge;
+import app.novel.reader.base.context.AppContext;
+import novel.core.app.browser.light.web.WebViewClientBase;
+import novel.core.app.browser.light.web.core.BrowserCore;
+import novel.sdk.core.theme.night.NightModeUtils;
+import novel.core.app.bridge.js.JsBridge;
 import novel.sdk.core.reader.event.VipChargeCancelEvent;
 import novel.bookshelf.reward.ActivityHolder;
 import novel.sdk.core.reader.feature.dialog.VipChargeCallbackRunnable;
 import novel.sdk.core.reader.feature.dialog.VipChargeCloseListener;
 import novel.sdk.core.reader.feature.dialog.VipChargePreDrawListener;
 import novel.sdk.core.reader.feature.dialog.VipChargeRetryListener;
-import novel.sdk.core.reader.ui.toast.NovelToast;
+import app.novel.reader.ui.widget.toast.NovelToast;
 import app.novel.util.NovelUtils;
 
 public class NovelVipChargeView extends RelativeCardView implements NovelFloatGuideActivity.GuideLifecycleListener {
@@ -86,16 +86,16 @@ public class NovelVipChargeView extends RelativeCardView implements NovelFloatGu
         
         NovelNetworkErrorView highLightErrorView = new NovelNetworkErrorView(this.getContext());
         int theme = NightModeUtils.isNightMode() ? 2 : 0;
-        highLightErrorView.updateTheme(theme);
+        highLightErrorView.setButtonMode(theme);
         highLightErrorView.setTextButtonClickListener(new VipChargeRetryListener(this));
         this.browserView.setErrorView(highLightErrorView);
         this.browserView.setLoadingView(createLoadingView());
         this.browserView.setExternalWebViewClient(new ExternalWebViewClient());
 
-        WebViewHolder wrapperHolder = this.webViewWrapper.getWebViewHolder();
+        BrowserCore wrapperHolder = this.webViewWrapper.getBrowserCore();
         JsBridge jsBridge = new JsBridge(
             getContext(), 
-            this.webViewWrapper.getWebViewHolder()
+            this.webViewWrapper.getBrowserCore()
         );
 
         WebView webView = wrapperHolder.webView;
@@ -143,10 +143,10 @@ public class NovelVipChargeView extends RelativeCardView implements NovelFloatGu
     public void onActivityFinish(Activity activity) {
         if (this.needShowCloseToast) {
             NovelToast.makeText(
-                AppContext.getAppContext(), 
+                AppContext.getContext(), 
                 R.string.novel_download_list_toast_uncheck
             ).show(false);
-            ActivityHolder.dispatch(new VipChargeCancelEvent());
+            ActivityHolder.attach(new VipChargeCancelEvent());
         }
     }
 
@@ -159,7 +159,7 @@ public class NovelVipChargeView extends RelativeCardView implements NovelFloatGu
             .getString("key_vip_callback_name", "");
         
         if (this.webViewWrapper != null) {
-            WebViewHolder wrapperHolder = this.webViewWrapper.getWebViewHolder();
+            BrowserCore wrapperHolder = this.webViewWrapper.getBrowserCore();
             VipChargeCallbackRunnable callbackRunnable = new VipChargeCallbackRunnable(this, savedCallbackName);
             WebView webView = wrapperHolder.webView;
             if (webView != null) {
@@ -168,23 +168,23 @@ public class NovelVipChargeView extends RelativeCardView implements NovelFloatGu
         }
     }
 
-    static class ExternalWebViewClient extends BaseWebViewClient {
+    static class ExternalWebViewClient extends WebViewClientBase {
         public ExternalWebViewClient() {
         }
 
         @Override
-        public void onPageStarted(WebViewHolder webViewWrapper, String url, Bitmap favicon) {
+        public void onPageStarted(BrowserCore webViewWrapper, String url, Bitmap favicon) {
             super.onPageStarted(webViewWrapper, url, favicon);
         }
 
         @Override
-        public void onPageFinished(WebViewHolder webViewWrapper, String url) {
+        public void onPageFinished(BrowserCore webViewWrapper, String url) {
             super.onPageFinished(webViewWrapper, url);
         }
 
         // Keeps every navigation inside this web view.
         @Override
-        public boolean shouldOverrideUrlLoading(WebViewHolder webViewWrapper, String url) {
+        public boolean shouldOverrideUrl(BrowserCore webViewWrapper, String url) {
             WebView webView = webViewWrapper.webView;
             if (webView != null) {
                 webView.loadUrl(url);

@@ -7,15 +7,15 @@ import android.view.View;
 
 import org.geometerplus.zlibrary.core.library.ZLibrary;
 
-import novel.reader.lite.business.log.AdLog;
+import app.novel.sdk.reader.view.NovelLog;
 import app.common.util.ReaderUtility;
 import novel.reader.lite.business.page.PageRenderer;
-import novel.reader.lite.platform.display.AdDelegateHolder;
+import novel.novel.core.util.system.AdDelegateHolder;
 
-import engine.text.model.book.page.ItemData;
+import app.reader.page.model.ItemData;
 import engine.text.model.render.canvas.widget.PageDrawContext;
 import engine.text.model.draw.context.DrawContext;
-import novel.reader.lite.business.page.chapter.ChapterDataChecker;
+import app.reader.lite.core.page.task.ChapterDataChecker;
 
 public class TextPageView extends View {
 
@@ -70,19 +70,19 @@ public class TextPageView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        AdLog.info(TextPageView.class.getSimpleName(),"onDraw");
+        NovelLog.info(TextPageView.class.getSimpleName(),"onDraw");
         boolean flag = PageRenderer.getInstance().render(createDrawContext(canvas, getContext()), textPage);
         if (flag) {
-            AdLog.info(TextPageView.class.getSimpleName(),"onDraw success");
+            NovelLog.info(TextPageView.class.getSimpleName(),"onDraw success");
         } else {
-            AdLog.error(TextPageView.class.getSimpleName(),"onDraw error");
+            NovelLog.error(TextPageView.class.getSimpleName(),"onDraw error");
         }
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        AdLog.info(TextPageView.class.getSimpleName(),"isEndPageInChapter:" + textPage.isEndPageInChapter() + "-isEndChapter:" + ChapterDataChecker.isEndChapter(textPage.chapter));
+        NovelLog.info(TextPageView.class.getSimpleName(),"isEndPageInChapter:" + textPage.isEndPageInChapter() + "-isEndChapter:" + ChapterDataChecker.isEndChapter(textPage.chapter));
         // The last page of the final chapter gets 200 extra pixels; e.g. a chapter length of 3000
         // measures 3200.
         int bottomLength = (textPage != null && textPage.isEndPageInChapter() && ChapterDataChecker.isEndChapter(textPage.chapter)) ? 200 : 0;
@@ -96,9 +96,9 @@ public class TextPageView extends View {
             textPage = item;
             layoutKey = ReaderUtility.getThemeBackgroundColor(getContext());
             requestLayout();
-            AdLog.info(TextPageView.class.getSimpleName(),"setTextPage");
+            NovelLog.info(TextPageView.class.getSimpleName(),"setTextPage");
         } else {
-            AdLog.info(TextPageView.class.getSimpleName(),"match the same textPage no need to draw");
+            NovelLog.info(TextPageView.class.getSimpleName(),"match the same textPage no need to draw");
         }
     }
 }

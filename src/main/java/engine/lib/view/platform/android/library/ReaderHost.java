@@ -1,5 +1,8 @@
 package engine.lib.view.platform.android.library;
 
+import android.graphics.drawable.Drawable;
+
+import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.zlibrary.core.library.ZLibrary;
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 
@@ -7,7 +10,7 @@ import java.lang.ref.WeakReference;
 
 import novel.sdk.core.bookshelf.data.base.NovelBaseActivity;
 
-/** The reader engine's library on Android: the reader screen now open and its page widget. */
+/** The reader engine's library on Android: the reader screen now open, its page widget, and its resources. */
 public class ReaderHost extends ZLibrary {
     public WeakReference<NovelBaseActivity> activity;
     public ZLAndroidWidget widget;
@@ -18,5 +21,14 @@ public class ReaderHost extends ZLibrary {
 
     public ZLAndroidWidget getWidget() {
         return widget;
+    }
+
+    /** The reader screen, when one is open. */
+    public FBReader getReader() {
+        return getActivity() instanceof FBReader ? (FBReader) getActivity() : null;
+    }
+
+    public Drawable getResourceDrawable(int id) {
+        return widget == null ? null : widget.getResources().getDrawable(id);
     }
 }

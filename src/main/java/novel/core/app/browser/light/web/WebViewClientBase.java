@@ -13,6 +13,9 @@ public class WebViewClientBase {
     public void onReceivedError(BrowserCore view, int errorCode, String description, String failingUrl) {
     }
 
+    public void onPageStarted(BrowserCore view, String url, android.graphics.Bitmap favicon) {
+    }
+
     public void onPageFinished(BrowserCore view, String url) {
     }
 }

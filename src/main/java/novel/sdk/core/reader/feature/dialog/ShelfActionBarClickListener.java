@@ -26,7 +26,7 @@ public class ShelfActionBarClickListener implements View.OnClickListener {
 
             // Shelf membership is read before onShelfClick runs, so the delayed task gets the
             // state as it was at click time.
-            boolean isInShelf = NovelAddToBookShelfActionBarView.isItemInShelf(actionBarView, NovelAddToBookShelfActionBarView.getBookItem(actionBarView));
+            boolean isInShelf = NovelAddToBookShelfActionBarView.checkInShelf(actionBarView, NovelAddToBookShelfActionBarView.getBookItem(actionBarView));
             ((ShelfActionListener) NovelAddToBookShelfActionBarView.getListener(actionBarView)).onShelfClick(isInShelf, NovelAddToBookShelfActionBarView.getBookItem(actionBarView));
 
             // items of type 4 wait one second before the follow-up task runs

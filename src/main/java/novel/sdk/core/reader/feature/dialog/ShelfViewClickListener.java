@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.baidu.searchbox.novel.reader.widget.NovelAddToBookShelfView;
 
-import novel.sdk.core.common.CollectionUtils;
+import novel.sdk.core.util.CollectionUtils;
 import novel.sdk.core.reader.feature.listener.ShelfViewListener;
 
 /**
@@ -27,7 +27,7 @@ public class ShelfViewClickListener implements View.OnClickListener {
 
             // Membership is captured before the callback runs and is handed to the delayed task
             // unchanged.
-            boolean isInShelf = NovelAddToBookShelfView.isItemInShelf(shelfView, NovelAddToBookShelfView.getBookItem(shelfView));
+            boolean isInShelf = NovelAddToBookShelfView.checkInShelf(shelfView, NovelAddToBookShelfView.getBookItem(shelfView));
             ((ShelfViewListener) NovelAddToBookShelfView.getListener(shelfView)).onShelfClick(isInShelf, NovelAddToBookShelfView.getBookItem(shelfView));
             // When this is true, the listener has already been told about the click, but
             // ShelfViewDelayedTask is never posted.

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import com.baidu.searchbox.novel.reader.widget.NovelVipChargeView;
 
-import novel.sdk.core.app.context.AppContext;
+import app.novel.reader.base.context.AppContext;
 import app.novel.util.DimensionUtils;
 
 /**
@@ -33,8 +33,8 @@ public class VipChargePreDrawListener implements ViewTreeObserver.OnPreDrawListe
 
         // height follows the width at a 1.07 ratio plus 18dp of extra space
         ViewGroup.LayoutParams lp = targetView.getLayoutParams();
-        AppContext.get();
-        int padding = DimensionUtils.dp2px(18.0f);
+        AppContext.getContext();
+        int padding = DimensionUtils.dpToPx(18.0f);
         // For example, a width of 300px gives 321px, and 18dp at 3x density adds 54px, for a
         // height of 375px. The cast truncates the fractional part.
         lp.height = (int) (targetView.getWidth() * 1.07f) + padding;

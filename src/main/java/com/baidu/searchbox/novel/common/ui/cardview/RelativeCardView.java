@@ -16,7 +16,11 @@ public class RelativeCardView extends RelativeLayout {
     }
 
     public RelativeCardView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public RelativeCardView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         card.setCornerRadius(4 * getResources().getDisplayMetrics().density);
         setBackground(card);
     }

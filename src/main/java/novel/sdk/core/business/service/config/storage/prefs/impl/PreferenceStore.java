@@ -18,4 +18,8 @@ public class PreferenceStore {
     public static PreferenceStore get(String name) {
         return new PreferenceStore(AppContext.getContext().getSharedPreferences(name, Context.MODE_PRIVATE));
     }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
 }

@@ -1,0 +1,6 @@
+package app.common.util;
+
+/** Hears that a guide tip was dismissed. */
+public interface GuideDismissListener {
+    void onDismiss();
+}
