@@ -49,6 +49,20 @@ public class NovelContentServer {
         HANDLERS.put("changesource", NovelContentServer::changeSource);
         HANDLERS.put("danmusend", NovelContentServer::danmuSend);
         HANDLERS.put("danmulist", NovelContentServer::danmuList);
+        HANDLERS.put("readerdata", NovelContentServer::readerData);
+        // The reader's loads and sends are printed, so a run shows which chapter came when.
+        for (String action : new String[] {"chapterlist", "chapter", "changesource", "danmusend"}) {
+            Handler handler = HANDLERS.get(action);
+            HANDLERS.put(action, (form, server) -> {
+                JSONObject answer = handler.answer(form, server);
+                StringBuilder line = new StringBuilder("[novel-server] ").append(action);
+                for (String key : new String[] {"gid", "cid", "src", "content"}) {
+                    line.append(form.containsKey(key) && !form.get(key).isEmpty() ? " " + key + "=" + form.get(key) : "");
+                }
+                System.out.println(line.append(" -> errno ").append(answer.optInt("errno")));
+                return answer;
+            });
+        }
     }
 
     public String url;
@@ -178,6 +192,16 @@ public class NovelContentServer {
         JSONObject info = new JSONObject().put("name", book.optString("name")).put("author", book.optString("author"))
                 .put("last_update_time", book.optLong("updated"));
         return new JSONObject().put("errno", 0).put("data", list).put("book", info);
+    }
+
+    /** "readerdata": the action's answer, with the book's own top notice where the book has one. */
+    static JSONObject readerData(Map<String, String> form, NovelContentServer server) throws Exception {
+        JSONObject answer = new JSONObject(server.data.getJSONObject("actions").getJSONObject("readerdata").toString());
+        JSONObject book = server.book(form.getOrDefault("gid", ""));
+        if (book != null && book.has("topNotice")) {
+            answer.getJSONObject("data").put("topNotice", book.getJSONObject("topNotice"));
+        }
+        return answer;
     }
 
     JSONObject chapterOf(String gid, String cid) throws Exception {

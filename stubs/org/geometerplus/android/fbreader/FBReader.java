@@ -57,6 +57,7 @@ import lib.reader.core.text.style.font.FontSizeManager;
 import novel.bookshelf.reward.ActivityHolder;
 import novel.sdk.core.bookshelf.data.base.NovelBaseActivity;
 import novel.sdk.core.plugin.PluginRegistry2;
+import novel.sdk.core.registry.NightModeRegistry;
 import novel.sdk.core.theme.night.NightModeUtils;
 import novel.sdk.reader.book.task.base.RequestCallback;
 
@@ -250,6 +251,7 @@ public class FBReader extends NovelBaseActivity implements BMenuView.ClickListen
             BottomDataStore.instance.reset();
         }
         worker.shutdown();
+        NightModeRegistry.getInstance().unregister(this);
         super.onDestroy();
     }
 

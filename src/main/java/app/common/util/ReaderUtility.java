@@ -173,7 +173,7 @@ public class ReaderUtility {
         return Long.parseLong(text.trim());
     }
 
-    static long lastActionMillis;
+    public static long lastActionMillis;
 
     /**
      * True when the last action was less than that long ago (a double tap); else the action

@@ -446,15 +446,6 @@ public class AdManager extends BaseAdController {
         return null;
     }
 
-    /** The ad is loading (LoadAdTask's state 1), or loaded and waiting to show (2). */
-    public boolean isLoading() {
-        return adState == 1;
-    }
-
-    public boolean isPending() {
-        return adState == 2;
-    }
-
     public void hideLayout() {
         FBReader host = ReaderUtility.getFBReader();
         if (host == null) {

@@ -10,7 +10,8 @@ import app.reader.chapter.ChapterItem;
 public class ItemData {
     public String bookId;
     public int chapterIndex;
-    public String chapterId;
+    /** The chapter's id; "" for a row of no chapter (a banner, a loading row). */
+    public String chapterId = "";
     public ChapterItem chapter;
     /** Index of the page in the book, and in its chapter. */
     public int index;

@@ -77,8 +77,8 @@ public class PageRenderer extends BasePageRenderer {
             // While an ad is loading or pending, the current page is the ad bitmap only if
             // pending, or if loading with animation on. Otherwise it stays null and nothing is
             // drawn.
-            if (AdManager.getInstance().isLoading() || AdManager.getInstance().isPending()) {
-                if (AdManager.getInstance().isPending() || (ReaderConfig.animationEnabled && AdManager.getInstance().isLoading())) {
+            if (AdManager.getInstance().isPositionThird() || AdManager.getInstance().isPositionSecond()) {
+                if (AdManager.getInstance().isPositionSecond() || (ReaderConfig.animationEnabled && AdManager.getInstance().isPositionThird())) {
                     currentBitmap = AdManager.getInstance().getBitmap();
                 }
             } else {
@@ -155,8 +155,8 @@ public class PageRenderer extends BasePageRenderer {
         if (pageBitmapCache == null) {
             return null;
         }
-        if (AdManager.getInstance().isLoading() || AdManager.getInstance().isPending()) {
-            if (AdManager.getInstance().isPending() || (ReaderConfig.animationEnabled && AdManager.getInstance().isLoading())) {
+        if (AdManager.getInstance().isPositionThird() || AdManager.getInstance().isPositionSecond()) {
+            if (AdManager.getInstance().isPositionSecond() || (ReaderConfig.animationEnabled && AdManager.getInstance().isPositionThird())) {
                 return AdManager.getInstance().getBitmap();
             }
             return null;

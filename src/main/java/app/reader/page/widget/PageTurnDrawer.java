@@ -55,10 +55,10 @@ public class PageTurnDrawer implements ZLAndroidWidget.d {
                         if (pages != null && ReaderConfig.animationEnabled) {
                             // While an ad is loading or showing, the cache is not shifted; the ad
                             // takes the next-page slot instead.
-                            if (AdManager.getInstance().isLoading() || AdManager.getInstance().isPositionFirst()) {
+                            if (AdManager.getInstance().isPositionThird() || AdManager.getInstance().isPositionFirst()) {
                                 AdManager.getInstance().dispatchAdState(2);
                             } else {
-                                if (AdManager.getInstance().isPending() || AdManager.getInstance().isLoading()) {
+                                if (AdManager.getInstance().isPositionSecond() || AdManager.getInstance().isPositionThird()) {
                                     AdManager.getInstance().dispatchAdState(3);
                                     AdManager.getInstance().resetAd(false);
                                 }

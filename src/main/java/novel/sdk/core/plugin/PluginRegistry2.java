@@ -52,7 +52,7 @@ public class PluginRegistry2 {
     public JSONObject getReadingParams() {
         app.reader.page.model.BookPages pages = app.common.util.ReaderUtility.getBookController();
         app.reader.page.model.ItemData page = pages == null ? null : pages.getCurrentPage();
-        if (page == null || page.chapterId == null) {
+        if (page == null || page.chapterId == null || page.chapterId.isEmpty()) {
             return null;
         }
         JSONObject params = new JSONObject();

@@ -289,7 +289,14 @@ public class ZLAndroidWidget extends View {
         }
         Canvas canvas = new Canvas(frame);
         boolean more;
-        if (ReaderConfig.isAutoScrolling()) {
+        if (ReaderConfig.isAutoScrolling() && !(cache.isReady(PageDirection.current) && cache.isReady(PageDirection.next))) {
+            // A page the scroll needs is being built: its build draws the next frame.
+            Bitmap page = cache.getBitmap(PageDirection.current);
+            if (page != null) {
+                canvas.drawBitmap(page, 0, 0, null);
+            }
+            more = false;
+        } else if (ReaderConfig.isAutoScrolling()) {
             if (turnDrawer == null) {
                 PageRenderer renderer = new PageRenderer(cache);
                 renderer.setup(ScrollMode.up, width, height, 0);

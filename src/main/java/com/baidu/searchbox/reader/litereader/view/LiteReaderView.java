@@ -6,12 +6,12 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.geometerplus.zlibrary.text.view.ZLTextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.novel.reader.lite.view.PageDataCallback;
+import app.common.util.ReaderUtility;
 import app.reader.chapter.ChapterData;
 import app.reader.chapter.ChapterItem;
 import app.reader.lite.view.ChapterLoadListener;
@@ -23,7 +23,6 @@ import app.reader.task2.LiteReaderRcvAdapter;
 import app.reader.task2.PageRequest;
 import app.reader.task2.PageScrollListener;
 import app.reader.task2.ReaderEndlessScrollListener;
-import lib.reader.core.text.style.font.FontSizeManager;
 
 /**
  * The lite reader: a book read by scrolling down through its chapters, each laid out into
@@ -111,29 +110,20 @@ public class LiteReaderView extends FrameLayout {
         });
     }
 
-    /** The chapter's text as pages of the screen's size. */
+    /** The chapter as the lite reader's page: its whole text, scrolled through (its height is the text's). */
     List<ItemData> paginate(ChapterItem chapter) {
+        ItemData page = new ItemData();
+        page.bookId = chapters.gid;
+        page.chapter = chapter;
+        page.chapterIndex = chapter.index;
+        page.chapterId = chapter.id;
+        page.pageCount = 1;
+        page.content = chapter.text;
+        page.length = chapter.text.length();
+        page.state = ItemState.Ready;
+        page.loaded = true;
         List<ItemData> pages = new ArrayList<>();
-        int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
-        List<CharSequence> texts = ZLTextView.paginate(chapter.text, width, height, FontSizeManager.getInstance().getTextSize());
-        int offset = 0;
-        for (int i = 0; i < texts.size(); i++) {
-            ItemData page = new ItemData();
-            page.bookId = chapters.gid;
-            page.chapter = chapter;
-            page.chapterIndex = chapter.index;
-            page.chapterId = chapter.id;
-            page.pageIndex = i;
-            page.pageCount = texts.size();
-            page.content = texts.get(i);
-            page.text = offset;
-            page.length = chapter.text.length();
-            page.state = ItemState.Ready;
-            page.loaded = true;
-            offset += texts.get(i).length();
-            pages.add(page);
-        }
+        pages.add(page);
         return pages;
     }
 
@@ -339,8 +329,11 @@ public class LiteReaderView extends FrameLayout {
         return page == null ? -1 : page.chapterIndex;
     }
 
-    /** The chapter's pages are bound again (an error page showed). */
+    /** An error page showed: after the layout, the menu's progress follows the page now read. */
     public void refreshChapter() {
-        adapter.notifyDataSetChanged();
+        final LiteReaderActivity activity = ReaderUtility.getLiteReaderActivity();
+        if (activity != null) {
+            post(activity::onReaderScrolled);
+        }
     }
 }
