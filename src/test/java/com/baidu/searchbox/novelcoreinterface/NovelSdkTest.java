@@ -53,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -231,7 +232,7 @@ public class NovelSdkTest {
     @Test
     public void readerServiceSwitchesDayAndNight() {
         contentView();
-        Robolectric.buildActivity(FBReader.class).setup();
+        ActivityController<FBReader> reader = Robolectric.buildActivity(FBReader.class).setup();
         Intent night = new Intent(RuntimeEnvironment.getApplication(), ReaderService.class)
                 .setAction("com.baidu.searchbox.reader.action.SWITCH_DAY_NIGHT").putExtra("switch_to_day", false);
         Robolectric.buildService(ReaderService.class, night).create().startCommand(0, 1);
@@ -239,6 +240,7 @@ public class NovelSdkTest {
         assertEquals("defaultDark", ReaderPluginApi.getInstance().getReaderTheme());
         Robolectric.buildService(ReaderService.class, night.putExtra("switch_to_day", true)).create().startCommand(0, 2);
         assertFalse(NovelCoreAPI.isNightMode());
+        reader.destroy();
     }
 
     @Test
