@@ -3,7 +3,9 @@
 // file; chapter to start at), shows it as pages on its page widget, and hosts the reader's menus
 // (main menu, catalogue, settings with text size, auto scroll, change source, more menu), the
 // plugin's views (top notice, bottom task bar, danmu send bar) and the three ad roots the novel
-// SDK fills; a worker thread runs the reader's background jobs. While it is open it is the engine
+// SDK fills (it binds the bottom banner once the first page shows, makes a chapter's tail ad on its
+// last page and drops the ads as it closes; the inside ad's root is a mask that hands drags on to
+// the pages); a worker thread runs the reader's background jobs. While it is open it is the engine
 // library's reader (ReaderHost), its reading session is the current one (AdSession.session), and
 // ReaderUtility holds it, its widget and its pages.
 package org.geometerplus.android.fbreader;
@@ -15,6 +17,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import android.widget.FrameLayout;
+
+import com.baidu.searchbox.reader.ad.ReaderAdMaskLayout;
 import com.baidu.searchbox.reader.view.AutoScrollMenuView;
 import com.baidu.searchbox.reader.view.BMenuView;
 import com.baidu.searchbox.reader.view.ChangeChapterMenuView;
@@ -43,6 +48,10 @@ import app.common.util.ReaderUtility;
 import app.novel.reader.bottom.BottomDataStore;
 import app.novel.reader.bottom.NovelBottomBar;
 import app.reader.ad.AdLoader;
+import app.reader.ad.overlay.AdManager;
+import app.reader.ad.overlay.BannerAdManager;
+import app.reader.ad.overlay.ChapterTailAd;
+import app.reader.page.model.ItemData;
 import app.reader.chapter.ChapterData;
 import app.reader.chapter.ChapterItem;
 import app.reader.chapter.ReaderRequest;
@@ -69,6 +78,8 @@ public class FBReader extends NovelBaseActivity implements BMenuView.ClickListen
     private RelativeLayout tailAdRoot;
     private RelativeLayout content;
     private LinearLayout topBar;
+    /** The chapter whose tail ad was made last. */
+    private int tailChapter = -1;
     public Book book;
     public BookPages pages;
     public ZLAndroidWidget widget;
@@ -214,9 +225,29 @@ public class FBReader extends NovelBaseActivity implements BMenuView.ClickListen
         pages.retryBackgroundColor = night ? 0xFF333333 : 0xFFEEEEEE;
     }
 
-    /** The pages changed (a turn, a chapter loaded): the widget draws them, the catalogue follows. */
+    /**
+     * The pages changed (a turn, a chapter loaded): the widget draws them, the catalogue follows.
+     * The reader's ads follow too: the bottom banner is bound once the first page shows and then
+     * shown or hidden with each page; on a chapter's last page its tail ad is made.
+     */
     void onPagesChanged() {
         book.adopt(pages.chapterData.info);
+        ItemData page = pages.getCurrentPage();
+        if (page != null && page.loaded) {
+            BannerAdManager banner = BannerAdManager.getInstance();
+            if (banner.adView == null) {
+                banner.bindBannerView(new FrameLayout(this), null);
+            } else {
+                banner.refreshAd();
+            }
+            ChapterTailAd tail = ChapterTailAd.getInstance();
+            if (page.isChapterEnd() && tailChapter != page.chapterIndex) {
+                tailChapter = page.chapterIndex;
+                tail.loadChapterAd(page);
+                // After the tail ad's check on the worker, and its view on the main thread: drawn again.
+                a(() -> widget.post(widget::a));
+            }
+        }
         if (pages.turning) {
             widget.refreshOverlay();
         } else {
@@ -247,6 +278,9 @@ public class FBReader extends NovelBaseActivity implements BMenuView.ClickListen
                 NovelCoreReaderManagerCallbackImpl.isReaderActive = false;
             }
             FontSizeManager.getInstance().listeners.remove(relayout);
+            AdManager.getInstance().release();
+            BannerAdManager.getInstance().clearBanner();
+            ChapterTailAd.getInstance().release();
             ReaderConfig.setScrolling(false);
             BottomDataStore.instance.reset();
         }
@@ -281,10 +315,11 @@ public class FBReader extends NovelBaseActivity implements BMenuView.ClickListen
         topBar.addView(notice, new LinearLayout.LayoutParams(-1, -2));
     }
 
-    /** Root of the full-page ("inside") ad. */
+    /** Root of the full-page ("inside") ad: its mask hands drags on to the pages. */
     public RelativeLayout ba() {
         if (insideAdRoot == null) {
-            insideAdRoot = newRoot();
+            insideAdRoot = new ReaderAdMaskLayout(this);
+            insideAdRoot.setVisibility(4);
         }
         return insideAdRoot;
     }

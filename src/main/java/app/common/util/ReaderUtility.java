@@ -32,6 +32,7 @@ import app.reader.page.model.ItemData;
 import app.reader.sdk.ad.session.AdSession;
 import app.reader.session.ReaderSession;
 import core.lib.novel.api.delegate.AdDelegateHolder;
+import novel.ad.AdTimeManager;
 import novel.sdk.core.theme.night.NightModeUtils;
 
 /**
@@ -51,7 +52,6 @@ public class ReaderUtility {
     public static volatile ZLAndroidWidget androidWidget;
     public static volatile BookPages bookController;
     public static volatile AdLoader jsBridge;
-    public static volatile NovelInfo readerSettings;
     public static volatile View chapterEndCommentView;
     public static volatile boolean voicePlaying;
     /** The page a switch (a catalogue's chapter) went to, until it is cleared. */
@@ -112,8 +112,19 @@ public class ReaderUtility {
         return jsBridge;
     }
 
+    /** The open book as the host's ad delegate takes it: its id, name and current chapter; null while none is open. */
     public static NovelInfo getReaderSettings() {
-        return readerSettings;
+        FBReader reader = fbReader;
+        if (reader == null || reader.book == null) {
+            return null;
+        }
+        NovelInfo info = new NovelInfo();
+        info.novelId = reader.book.getNovelId();
+        info.novelName = reader.book.title;
+        ItemData page = getCurrentChapter();
+        ChapterItem chapter = page == null ? null : getChapterAt(page.chapterIndex);
+        info.chapterName = chapter == null ? null : chapter.title;
+        return info;
     }
 
     public static ReaderSession getReaderController() {
@@ -126,6 +137,11 @@ public class ReaderUtility {
 
     public static Context getContext() {
         return AppContext.getContext();
+    }
+
+    /** The reader takes no touches while a new inside ad guards itself (AdFrequencyGate.guardTouch). */
+    public static boolean isFrozen() {
+        return !app.reader.ad.overlay.AdFrequencyGate.touchEnabled;
     }
 
     public static boolean isReaderReady() {
@@ -265,7 +281,7 @@ public class ReaderUtility {
     }
 
     public static String getChapterKey(int chapterIndex) {
-        NovelInfo info = readerSettings;
+        NovelInfo info = getReaderSettings();
         return (info == null ? "" : info.novelId) + "_" + chapterIndex;
     }
 
@@ -297,13 +313,14 @@ public class ReaderUtility {
         return pageInterval > 0 ? pageInterval : AdManager.threshold;
     }
 
+    /** A chapter shows ads while it has an interval and no ad-free time a reward video earned lasts. */
     public static boolean isAdNeeded(int chapterIndex) {
-        return getPageInterval(chapterIndex) > 0;
+        return getPageInterval(chapterIndex) > 0 && !AdTimeManager.getInstance().checkLimit(chapterIndex);
     }
 
-    /** True once the read count reaches the chapter's interval, or at once when forced. */
+    /** True when the read count is a multiple of the chapter's interval (every N pages), or at once when forced. */
     public static boolean shouldTriggerAd(int chapterIndex, long readCount, boolean force) {
         int interval = getPageInterval(chapterIndex);
-        return interval > 0 && (force || readCount >= interval);
+        return interval > 0 && (force || readCount > 0 && readCount % interval == 0);
     }
 }

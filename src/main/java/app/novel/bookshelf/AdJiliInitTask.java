@@ -17,6 +17,6 @@ public final class AdJiliInitTask implements Runnable {
     @Override
     public void run() {
         RewardVideoManager.getInstance().rewardShown = true;
-        ActivityHolder.attach(new NovelAdJiliVideoView.b());
+        ActivityHolder.attach(new NovelAdJiliVideoView.RewardCompleteEvent());
     }
 }

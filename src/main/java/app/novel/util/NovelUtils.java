@@ -16,6 +16,22 @@ public class NovelUtils {
         app.novel.reader.ui.widget.toast.NovelToast.makeText(AppContext.getContext(), text).show();
     }
 
+    /** The reward-video entrance's item for a reward ad: its id, creative and what it earns. */
+    public static novel.ad.model.AdItem buildAdItem(novel.sdk.reader.ad.core.data.NoAdDataInfo data, String type, String value) {
+        novel.ad.model.AdItem item = new novel.ad.model.AdItem();
+        item.adId = data.adId;
+        try {
+            item.creative = new novel.sdk.reader.book.model.AdCreativeItem(new org.json.JSONObject()
+                    .put("id", data.adId).put("type", data.adType).put("url", data.landingUrl));
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        item.layout = new novel.ad.model.AdLayout();
+        item.layout.type = type;
+        item.layout.value = value;
+        return item;
+    }
+
     public static int getColor(int resId) {
         return AppContext.getContext().getResources().getColor(resId, null);
     }

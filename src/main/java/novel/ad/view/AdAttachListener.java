@@ -3,12 +3,12 @@ package novel.ad.view;
 import android.view.View;
 
 import novel.ad.model.AdLayout;
-import novel.business.stat.type.AdDetailType;
-import novel.business.stat.type.AdEntranceTracker;
+import novel.sdk.app.business.ad.type.AdDetailType;
+import novel.ad.AdTracker;
 import novel.bookshelf.reward.ActivityHolder;
-import novel.event.EventManager;
-import novel.theme.night.NightModeUtils;
-import novel.util.CollectionUtils;
+import novel.sdk.core.bus.EventCenter;
+import novel.sdk.core.theme.night.NightModeUtils;
+import novel.sdk.core.util.CollectionUtils;
 
 public class AdAttachListener implements View.OnAttachStateChangeListener {
     public final RewardVideoAdWrapper owner;
@@ -31,8 +31,8 @@ public class AdAttachListener implements View.OnAttachStateChangeListener {
         // Entrance tracking runs only when no ad is shown. getAdInfo(owner).creative must be
         // non-null here.
         if (!RewardVideoAdWrapper.isAdShown(owner)) {
-            AdEntranceTracker.track(AdDetailType.ENTRANCE, RewardVideoAdWrapper.getAdInfo(owner).creative.iconUrl);
-            ActivityHolder.logEvent(CollectionUtils.collectPageType(true), "show", "afd", "1086", "addetailurl", null, "encourage");
+            AdTracker.track(AdDetailType.ENTRANCE, RewardVideoAdWrapper.getAdInfo(owner).creative.iconUrl);
+            ActivityHolder.onEvent(CollectionUtils.getStatFrom(true), "show", "afd", "1086", "addetailurl", null, "encourage");
         }
     }
 
@@ -40,8 +40,8 @@ public class AdAttachListener implements View.OnAttachStateChangeListener {
     public void onViewDetachedFromWindow(View v) {
         // Drops the theme tag, the owner and the shared receiver, the same three that
         // ThemeAttachListener removes on detach.
-        EventManager.getInstance().unregisterTag("EVENT_TAG_THEME_CHANGE");
-        EventManager.getInstance().unregister(owner);
-        EventManager.getInstance().unregister(RewardVideoAdWrapper.eventReceiver);
+        EventCenter.getInstance().unregisterByTag("EVENT_TAG_THEME_CHANGE");
+        EventCenter.getInstance().unregister(owner);
+        EventCenter.getInstance().unregister(RewardVideoAdWrapper.eventReceiver);
     }
 }

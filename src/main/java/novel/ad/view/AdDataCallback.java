@@ -1,12 +1,12 @@
 package novel.ad.view;
 
-import novel.ad.load.listener.AdLoadListener;
-import novel.ad.model.AdData;
-import novel.ad.policy.AdPolicy;
-import novel.base.util.NovelLog;
+import novel.sdk.reader.book.task.base.RequestCallback;
+import novel.sdk.reader.ad.core.data.NoAdDataInfo;
+import app.reader.policy.AdPolicy;
+import app.novel.sdk.reader.view.NovelLog;
 import novel.bookshelf.reward.ActivityHolder;
 
-public class AdDataCallback implements AdLoadListener {
+public class AdDataCallback implements RequestCallback {
     public final RewardVideoAdWrapper owner;
 
     public AdDataCallback(RewardVideoAdWrapper rewardVideoAdWrapper) {
@@ -15,7 +15,7 @@ public class AdDataCallback implements AdLoadListener {
 
     @Override
     public void onSuccess(Object result) {
-        AdData adData = (AdData) result;
+        NoAdDataInfo adData = (NoAdDataInfo) result;
         // Null or invalid data takes the same reset-and-hide path as onFailure but posts no
         // HideAdRunnable.
         if (adData == null || !adData.isValid()) {
@@ -24,7 +24,7 @@ public class AdDataCallback implements AdLoadListener {
             AdPolicy.hideAd(3);
         } else {
             // The view update is posted through runOnUi with the validated data.
-            ActivityHolder.runOnUi(new ShowAdRunnable(this, adData));
+            ActivityHolder.post(new ShowAdRunnable(this, adData));
         }
     }
 
@@ -34,7 +34,7 @@ public class AdDataCallback implements AdLoadListener {
         NovelLog.log("adinside", "！！obtain ad data fail， hide ad");
         AdPolicy.hideAd(3);
         // Only a load failure also posts HideAdRunnable to collapse the container.
-        ActivityHolder.runOnUi(new HideAdRunnable(this));
+        ActivityHolder.post(new HideAdRunnable(this));
     }
 
 }

@@ -32,7 +32,7 @@ public class AdViewCallback implements AdEventListener {
 
     @Override
     public void onStop() {
-        ActivityHolder.runOnUi(new ShowAdContainerRunnable(this));
+        ActivityHolder.post(new ShowAdContainerRunnable(this));
     }
 
 }

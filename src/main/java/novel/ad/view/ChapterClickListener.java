@@ -3,9 +3,9 @@ package novel.ad.view;
 import android.view.View;
 
 import novel.ad.AdTracker;
-import novel.ad.AppConfig;
-import novel.ad.model.AdCreativeItem;
-import app.novel.reader.bottom.AnimationUtil;
+import novel.core.app.config.AppConfig;
+import novel.sdk.reader.book.model.AdCreativeItem;
+import novel.sdk.core.util.CollectionUtils;
 
 public class ChapterClickListener implements View.OnClickListener {
     public final AdCreativeItem chapter;
@@ -17,10 +17,10 @@ public class ChapterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks within 1000 ms of the previous one are dropped before tracking or opening.
-        if (AnimationUtil.isFastClick(1000L)) {
+        if (CollectionUtils.isFastClick(1000L)) {
             return;
         }
         AdTracker.track("click", "yunyingencodechapter");
-        AppConfig.openChapter(v.getContext(), chapter.url);
+        AppConfig.openScheme(v.getContext(), chapter.url);
     }
 }

@@ -2,7 +2,7 @@ package novel.ad.view;
 
 import novel.ad.NightModeEvent;
 import novel.core.event.EventCallback;
-import novel.theme.night.NightModeUtils;
+import novel.sdk.core.theme.night.NightModeUtils;
 
 public class NightModeListener implements EventCallback {
     public final RewardVideoAdWrapper owner;

@@ -4,14 +4,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import novel.ad.AdTracker;
 import novel.ad.model.AdItem;
-import novel.ad.policy.AdPolicy;
-import novel.business.stat.type.AdDetailType;
-import novel.business.stat.type.AdShelfItemType;
+import app.reader.policy.AdPolicy;
+import novel.sdk.app.business.ad.type.AdDetailType;
+import novel.sdk.app.business.ad.type.AdShelfItemType;
 import novel.bookshelf.reward.ActivityHolder;
-import novel.core.context.AppContext;
-import novel.core.stat.action.AdAction;
-import novel.plugin.PluginRegistry2;
-import novel.util.CollectionUtils;
+import app.novel.reader.base.context.AppContext;
+import novel.sdk.app.business.ad.type.AdShowAction;
+import novel.sdk.core.plugin.PluginRegistry2;
+import novel.sdk.core.util.CollectionUtils;
 
 /**
  * Both methods do nothing for a null item; otherwise each sends one tracking call and one event
@@ -32,15 +32,15 @@ public abstract class NovelAdNavigator {
         // A recall logs the id's URL tag with isRecall "1" and isClick "0"; otherwise it logs
         // "force" with an empty isRecall and isClick "1".
         if (recall) {
-            ActivityHolder.logEvent("novel", "show", "afd", "720", "", adItem.adId, CollectionUtils.getTagForUrl(adItem.adId));
+            ActivityHolder.onEvent("novel", "show", "afd", "720", "", adItem.adId, CollectionUtils.getTagForUrl(adItem.adId));
             isClick = "0";
             isRecall = "1";
         } else {
-            ActivityHolder.logEvent("novel", "show", "afd", "720", "", adItem.adId, "force");
+            ActivityHolder.onEvent("novel", "show", "afd", "720", "", adItem.adId, "force");
             isRecall = "";
             isClick = "1";
         }
-        AdTracker.track(AdAction.SHOW, AdDetailType.NAVIDEO, AdShelfItemType.VIDEO, AdTracker.getSessionId(), isNightMode ? "0" : "1", String.valueOf(AdPolicy.getAdMode(true)), isRecall, isClick);
+        AdTracker.track(AdShowAction.SHOW, AdDetailType.NAVIDEO, AdShelfItemType.VIDEO, AdTracker.getSessionId(), isNightMode ? "0" : "1", String.valueOf(AdPolicy.getAdMode(true)), isRecall, isClick);
     }
 
     public static void showNovelDetailAd(final AdItem adItem) {
@@ -50,7 +50,7 @@ public abstract class NovelAdNavigator {
         boolean isNightMode = PluginRegistry2.getInfo(AppContext.getContext()).mode == 2;
         // Unlike showVideoAd, this passes getAdMode(false), a null recall field and click "0", and
         // it tracks before logging.
-        AdTracker.track(AdAction.SHOW, AdDetailType.NOVELDETAIL, AdShelfItemType.VIDEO, AdTracker.getSessionId(), isNightMode ? "0" : "1", AdPolicy.getAdMode(false) + "", null, "0");
-        ActivityHolder.logEvent("novel", "show", "afd", "720", "", adItem.adId, CollectionUtils.getTagForUrl(adItem.adId));
+        AdTracker.track(AdShowAction.SHOW, AdDetailType.NOVELDETAIL, AdShelfItemType.VIDEO, AdTracker.getSessionId(), isNightMode ? "0" : "1", AdPolicy.getAdMode(false) + "", null, "0");
+        ActivityHolder.onEvent("novel", "show", "afd", "720", "", adItem.adId, CollectionUtils.getTagForUrl(adItem.adId));
     }
 }

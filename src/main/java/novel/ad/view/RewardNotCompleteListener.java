@@ -2,9 +2,9 @@ package novel.ad.view;
 
 import com.baidu.searchbox.novel.ad.video.jv.widget.NovelAdJiliVideoView;
 
-import novel.ad.AdStatHelper;
+import app.novel.reader.common.AdStatHelper;
 import novel.core.event.EventCallback;
-import novel.event.EventManager;
+import novel.sdk.core.bus.EventCenter;
 
 public class RewardNotCompleteListener implements EventCallback {
 
@@ -19,7 +19,7 @@ public class RewardNotCompleteListener implements EventCallback {
         // Any other event type fails this cast with ClassCastException.
         NovelAdJiliVideoView.RewardNotCompleteEvent rewardNotComplete = (NovelAdJiliVideoView.RewardNotCompleteEvent) event;
         // Unregisters the shared receiver, so later events do not reach it.
-        EventManager.getInstance().unregister(RewardVideoAdWrapper.eventReceiver);
+        EventCenter.getInstance().unregister(RewardVideoAdWrapper.eventReceiver);
         AdStatHelper.record("reward_not_complete");
     }
 }

@@ -7,7 +7,7 @@ import com.example.novelaarmerge.R;
 
 import novel.business.ad.controller.detail.DetailAdController;
 import novel.business.ad.controller.video.VideoAdController;
-import novel.util.CollectionUtils;
+import novel.sdk.core.util.CollectionUtils;
 
 public class ShowAdContainerRunnable implements Runnable {
     public final AdViewCallback owner;

@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import novel.ad.model.AdData;
-import novel.base.util.NovelLog;
+import novel.sdk.reader.ad.core.data.NoAdDataInfo;
+import app.novel.sdk.reader.view.NovelLog;
 import app.novel.util.NovelUtils;
 
 public class ShowAdRunnable implements Runnable {
     public final AdDataCallback owner;
-    public final AdData adData;
+    public final NoAdDataInfo adData;
 
-    public ShowAdRunnable(AdDataCallback owner, AdData adData) {
+    public ShowAdRunnable(AdDataCallback owner, NoAdDataInfo adData) {
         this.owner = owner;
         this.adData = adData;
     }
@@ -28,8 +28,8 @@ public class ShowAdRunnable implements Runnable {
         if (!TextUtils.isEmpty(RewardVideoAdWrapper.getPageId(owner.owner))) {
             AdCache cache = AdCache.getInstance();
             String pageId = RewardVideoAdWrapper.getPageId(owner.owner);
-            AdData currentAdData = RewardVideoAdWrapper.getAdData(owner.owner);
-            ConcurrentHashMap<String, AdData> pageAdMap = cache.pageAdMap;
+            NoAdDataInfo currentAdData = RewardVideoAdWrapper.getAdData(owner.owner);
+            ConcurrentHashMap<String, NoAdDataInfo> pageAdMap = cache.pageAdMap;
             if (pageAdMap != null) {
                 pageAdMap.put(pageId, currentAdData);
             }

@@ -5,9 +5,9 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import novel.ad.model.AdLayout;
-import novel.core.context.AppContext;
-import novel.event.EventManager;
-import novel.theme.night.NightModeUtils;
+import app.novel.reader.base.context.AppContext;
+import novel.sdk.core.bus.EventCenter;
+import novel.sdk.core.theme.night.NightModeUtils;
 
 public class ThemeAttachListener implements View.OnAttachStateChangeListener {
 
@@ -39,9 +39,9 @@ public class ThemeAttachListener implements View.OnAttachStateChangeListener {
 
     @Override
     public void onViewDetachedFromWindow(View v) {
-        EventManager.getInstance().unregisterTag("EVENT_TAG_THEME_CHANGE");
-        EventManager.getInstance().unregister(owner);
-        EventManager.getInstance().unregister(RewardVideoAdWrapper.eventReceiver);
+        EventCenter.getInstance().unregisterByTag("EVENT_TAG_THEME_CHANGE");
+        EventCenter.getInstance().unregister(owner);
+        EventCenter.getInstance().unregister(RewardVideoAdWrapper.eventReceiver);
     }
 
 }

@@ -2,13 +2,13 @@ package novel.ad.view;
 
 import com.baidu.searchbox.novel.ad.video.jv.widget.NovelAdJiliVideoView;
 
-import novel.ad.AdStatHelper;
+import app.novel.reader.common.AdStatHelper;
 import novel.ad.AdTimeManager;
 import novel.ad.model.AdLayout;
-import novel.ad.policy.AdPolicy;
-import novel.base.util.NovelLog;
+import app.reader.policy.AdPolicy;
+import app.novel.sdk.reader.view.NovelLog;
 import novel.core.event.EventCallback;
-import novel.event.EventManager;
+import novel.sdk.core.bus.EventCenter;
 
 public class TimeLimitListener implements EventCallback {
     public final RewardVideoAdWrapper owner;
@@ -23,7 +23,7 @@ public class TimeLimitListener implements EventCallback {
     public void onEvent(Object event) {
         NovelAdJiliVideoView.RewardCompleteEvent timeLimit = (NovelAdJiliVideoView.RewardCompleteEvent) event;
         // Unregistered first, so the listener fires only once, even on the early returns below.
-        EventManager.getInstance().unregister(owner);
+        EventCenter.getInstance().unregister(owner);
         // When checkLimit is true, the policy is not reset.
         if (AdTimeManager.getInstance().checkLimit(null)) {
             return;

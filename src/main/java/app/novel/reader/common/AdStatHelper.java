@@ -12,6 +12,11 @@ import app.novel.reader.base.context.AppContext;
  * Device facts used in place of a user id.
  */
 public class AdStatHelper {
+    /** An event of the SDK's ads, by name. */
+    public static void record(String event) {
+        novel.bookshelf.reward.ActivityHolder.onEvent("novel", "ad", "afd", event, null, null, null);
+    }
+
     public static String getDeviceId() {
         return Settings.Secure.getString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }

@@ -130,7 +130,8 @@ public class AdManager extends BaseAdController {
      * when no interstitial host is active and adState is 3.
      */
     public boolean isAdAvailable() {
-        if (!BaseAdController.canShowAdForChapter()) {
+        if (!BaseAdController.canShowAdForChapter()
+                || !ReaderUtility.shouldTriggerAd(ReaderUtility.getCurrentChapter().chapterIndex, getReadCount(), false)) {
             return false;
         }
         if (this.adBitmap == null || ReaderConfig.redrawPending) {

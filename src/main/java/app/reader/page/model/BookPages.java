@@ -204,7 +204,7 @@ public class BookPages implements ProgressTracker {
             page.state = ItemState.Ready;
             page.loaded = true;
             page.contentHeight = pageHeight;
-            page.tailOffset = pageHeight;
+            page.tailOffset = Math.min(pageHeight, ZLTextView.measure(i == 0 ? chapter.title : null, page.content, pageWidth, textSize()));
             page.pageInfo = new PageInfo();
             page.pageInfo.pageNumber = i;
             page.pageInfo.loaded = true;

@@ -47,6 +47,7 @@ import app.reader.chapter.ReaderRequest;
 import app.reader.danmu.DanmuConfigProvider;
 import core.lib.novel.api.delegate.AdDelegateHolder;
 import danmu.send.view.DanmuSendView;
+import novel.ad.view.RewardVideoAdWrapper;
 import novel.app.sdk.business.interaction.danmu.callback.SendAvailability;
 import novel.bookshelf.reward.ActivityHolder;
 import novel.core.app.config.AppConfig;
@@ -74,8 +75,8 @@ public class NovelCoreReaderManagerCallbackImpl implements AdLoader, ShelfViewCa
     public static class a implements AdCallback {
     }
 
-    /** The ad containers loaded, by type, and the ad views bound to pages. */
-    public final Map<String, ViewGroup> ads = new HashMap<>();
+    /** The ad types the reader loaded, and the ad views bound to pages. */
+    public final java.util.Set<String> loaded = new java.util.HashSet<>();
     public final Map<String, View> pageViews = new HashMap<>();
     public boolean nightMode;
     public View topNotice;
@@ -94,18 +95,19 @@ public class NovelCoreReaderManagerCallbackImpl implements AdLoader, ShelfViewCa
         return reader != null && reader.book != null ? reader.book.createBookInfo() : new BookInfo();
     }
 
+    /**
+     * The SDK has no ad network of its own here: every ad of the reader comes from the host's
+     * delegate, which the ad managers ask for their containers; a load only notes the type.
+     */
     @Override
     public void load(String type) {
-        View view = createView("banner".equals(type));
-        if (view != null) {
-            ads.put(type, (ViewGroup) view);
-        }
+        loaded.add(type);
     }
 
+    /** Whether the chapter reads without ads (an ad-free time a reward video earned): no banner then. */
     @Override
     public boolean isLoaded(int chapterIndex) {
-        ViewGroup banner = ads.get("banner");
-        return banner != null && banner.getChildCount() > 0;
+        return !ReaderUtility.isAdNeeded(chapterIndex);
     }
 
     /** A container the host's ad delegate fills with a banner or an inside ad; null without a delegate. */
@@ -131,6 +133,14 @@ public class NovelCoreReaderManagerCallbackImpl implements AdLoader, ShelfViewCa
         if ("get_lite_reader_ad_view".equals(action)) {
             return createView(false);
         }
+        FBReader reader = ReaderUtility.getFBReader();
+        if ("get_ad_view".equals(action) && reader != null) {
+            // The inside ad's container, which the reader asks the host to fill.
+            return new FrameLayout(reader);
+        }
+        if ("GET_CHAPTER_TAIL_AD_VIEW".equals(action) && reader != null) {
+            return chapterTailView(reader, (JSONObject) params);
+        }
         if ("get_lite_reader_ad_banner_view".equals(action)) {
             return operateBanner(context, (String) params);
         }
@@ -138,6 +148,19 @@ public class NovelCoreReaderManagerCallbackImpl implements AdLoader, ShelfViewCa
             return recommendView(context);
         }
         return null;
+    }
+
+    /**
+     * The chapter-tail ad: the reward-video entrance, with the host's banner above its offer
+     * unless the room left only fits the offer.
+     */
+    View chapterTailView(Context context, JSONObject params) {
+        RewardVideoAdWrapper tail = new RewardVideoAdWrapper(context, null, params.optString("dataId"));
+        NovelAPIDelegate delegate = AdDelegateHolder.delegate;
+        if (delegate != null && !params.optBoolean("onlyShowJiliText")) {
+            delegate.onRequestBannerAdView((ViewGroup) tail.findViewById(R.id.ad_view_container), novelInfo());
+        }
+        return tail;
     }
 
     /** The operation banner: its picture, and a tap opens its link. */
@@ -198,9 +221,10 @@ public class NovelCoreReaderManagerCallbackImpl implements AdLoader, ShelfViewCa
         return list;
     }
 
+    /** The reward video is the host's: nothing to preload here. */
     @Override
     public void preload(Context context) {
-        load("banner");
+        load("reward");
     }
 
     @Override
@@ -233,7 +257,7 @@ public class NovelCoreReaderManagerCallbackImpl implements AdLoader, ShelfViewCa
     /** The reader's ads for the book (none for -1): the banner is loaded again. */
     @Override
     public void loadAd(long bookId, boolean force, String extra) {
-        if (bookId >= 0 && (force || !ads.containsKey("banner"))) {
+        if (bookId >= 0 && (force || !loaded.contains("banner"))) {
             load("banner");
         }
     }

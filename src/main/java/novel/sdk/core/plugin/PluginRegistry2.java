@@ -27,8 +27,15 @@ public class PluginRegistry2 {
     /** Whether the voice-read plugin is there. */
     public static volatile boolean available;
 
+    /** The reader's theme: 2 at night, 1 by day. */
+    public final int mode = novel.sdk.core.theme.night.NightModeUtils.isNightMode() ? 2 : 1;
+
     public PluginRegistry2(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("novel_plugin_status", Context.MODE_PRIVATE);
+    }
+
+    public static PluginRegistry2 getInfo(Context context) {
+        return new PluginRegistry2(context);
     }
 
     public static PluginRegistry2 from(Context context) {

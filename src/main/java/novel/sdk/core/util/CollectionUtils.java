@@ -253,6 +253,18 @@ public class CollectionUtils {
         return novel ? "novel" : "searchbox";
     }
 
+    /** Takes the ad views out of their container. */
+    public static void removeAdViews(android.view.ViewGroup container) {
+        if (container != null) {
+            container.removeAllViews();
+        }
+    }
+
+    /** The tag an ad's statistics carry: its id, "" without one. */
+    public static String getTagForUrl(String adId) {
+        return adId == null ? "" : adId;
+    }
+
     /** The statistics page of an ad slot at a shelf position. */
     public static String buildStatPage(String slotId, int position) {
         return "shelf_" + slotId + "_" + position;

@@ -5,7 +5,9 @@
 // PageTurnDrawer) turns them by itself, and PageRefreshTask sets the overlay of loading, error and
 // prompt views over the page. Frames are drawn into an image of the widget on the main thread, one
 // every 16 ms while a turn runs. A tap on the left or right third turns the page, one in the
-// middle calls the tap listener (the reader's menu).
+// middle calls the tap listener (the reader's menu). Each turn counts for the reader's inside ad
+// (PageAnimation.turnPage) as it starts: a forward turn on which that ad is due shows the ad in
+// place of the next page; once a page settles, an ad drawn from its image becomes its live view.
 package org.geometerplus.zlibrary.ui.android.view;
 
 import android.content.Context;
@@ -25,6 +27,11 @@ import app.common.ChapterAuthInfo;
 import app.common.util.PayPreviewController;
 import app.common.util.ReaderPageView;
 import app.common.util.ReaderUtility;
+import app.reader.ad.overlay.AdManager;
+import app.reader.ad.overlay.ChapterTailAd;
+import app.reader.ad.overlay.TailShowLayoutTask;
+import app.reader.page.model.ItemData;
+import org.geometerplus.android.fbreader.FBReader;
 import app.host.AdItem;
 import app.reader.page.model.BookPages;
 import app.reader.page.widget.AnimationDrawer;
@@ -56,6 +63,11 @@ public class ZLAndroidWidget extends View {
     private boolean frameScheduled;
     private int downX;
     private int downY;
+    /** Whether this drag was counted yet, and whether the inside ad took it (the rest of it is let go). */
+    private boolean dragCounted;
+    private boolean adTurn;
+    /** Whether the inside ad showed since it was last due. */
+    private boolean insideShown;
     public View.OnClickListener tapListener;
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -212,9 +224,10 @@ public class ZLAndroidWidget extends View {
         a();
     }
 
-    /** Resets the page images. */
+    /** The book moved on a page without a turn (the inside ad closed): the images are reset and it counts as a turn. */
     public void m() {
         bitmapManager.a(true);
+        animation.turnPage(PageDirection.next, true, 1);
     }
 
     public void reset() {
@@ -316,6 +329,7 @@ public class ZLAndroidWidget extends View {
                 canvas.drawColor(ReaderUtility.getThemeBackgroundColor(getContext()));
             }
             more = false;
+            settleAds();
         }
         for (PageDirection direction : PageDirection.values()) {
             cache.requestIfEmpty(direction);
@@ -334,10 +348,62 @@ public class ZLAndroidWidget extends View {
         }
     }
 
+    /**
+     * The page settled. The inside ad, while due, shows as its live view; once no longer due it
+     * leaves, and a fresh one is loaded for the next time. On a chapter's last page the chapter's
+     * tail ad shows live (unless the inside ad does); elsewhere it is hidden.
+     */
+    private void settleAds() {
+        AdManager inside = AdManager.getInstance();
+        if (inside.isAdAvailable()) {
+            inside.showAdIfNotShifted();
+            insideShown = inside.isPositionFirst();
+        } else if (insideShown) {
+            insideShown = false;
+            if (!inside.isPositionHidden()) {
+                inside.dispatchAdState(3);
+            }
+            inside.resetAd(false);
+        }
+        ChapterTailAd tail = ChapterTailAd.getInstance();
+        ItemData current = pages.getCurrentPage();
+        FBReader reader = ReaderUtility.getFBReader();
+        if (current != null && current.isChapterEnd() && inside.isPositionHidden() && reader != null) {
+            if (tail.isPositionSecond()) {
+                reader.runOnUiThread(new TailShowLayoutTask(tail, reader));
+            } else if (!tail.isPositionFirst()) {
+                tail.dispatchAdState(0);
+            }
+        } else if (!tail.isPositionHidden()) {
+            tail.dispatchAdState(3);
+        }
+    }
+
+    /** A turn that way starts and counts; true when the inside ad, due now, takes a forward one. */
+    private boolean startTurn(PageDirection direction) {
+        animation.turnPage(direction, direction == PageDirection.next, 1);
+        if (direction == PageDirection.next && AdManager.getInstance().isAdAvailable()) {
+            a();
+            return true;
+        }
+        return false;
+    }
+
+    /** A drag counted as a turn turned no page after all: the count goes back. */
+    private void uncount() {
+        if (dragCounted) {
+            dragCounted = false;
+            animation.turnPage(PageDirection.current, !animation.forward, 4);
+        }
+    }
+
     /** Turns to the page that way, as a tap does; nothing at the book's start or end. */
     public boolean turnTo(PageDirection direction) {
         if (pages == null || pages.getPage(direction) == null || animation.isScrolling()) {
             return false;
+        }
+        if (startTurn(direction)) {
+            return true;
         }
         animation.startTurn(direction, getWidth() / 2, getHeight() / 2, 0);
         turn.e = animation.state;
@@ -354,16 +420,42 @@ public class ZLAndroidWidget extends View {
             case MotionEvent.ACTION_DOWN:
                 downX = x;
                 downY = y;
+                dragCounted = false;
+                adTurn = false;
                 animation.startManualScroll(x, y);
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (adTurn) {
+                    return true;
+                }
+                if (animation.state != ScrollState.ManualScrolling) {
+                    // A drag handed on without its down (by the inside ad's mask) starts here.
+                    downX = x;
+                    downY = y;
+                    dragCounted = false;
+                    animation.startManualScroll(x, y);
+                }
                 animation.updateManualPosition(x, y);
+                PageDirection toward = animation.getCurrentPage();
+                if (!dragCounted && toward != PageDirection.current) {
+                    dragCounted = true;
+                    if (startTurn(toward)) {
+                        adTurn = true;
+                        animation.stopScrolling();
+                        return true;
+                    }
+                }
                 a();
                 return true;
             case MotionEvent.ACTION_UP:
+                if (adTurn) {
+                    adTurn = false;
+                    return true;
+                }
                 int slop = getWidth() / 20;
                 if (Math.abs(x - downX) <= slop && Math.abs(y - downY) <= slop) {
                     animation.stopScrolling();
+                    uncount();
                     if (x < getWidth() / 3) {
                         turnTo(PageDirection.previous);
                     } else if (x > getWidth() * 2 / 3) {
@@ -377,6 +469,7 @@ public class ZLAndroidWidget extends View {
                 turn.e = animation.state;
                 if (animation.state == ScrollState.ManualScrolling) {
                     animation.stopScrolling();
+                    uncount();
                 }
                 turn.c_3 = false;
                 a();

@@ -12,12 +12,17 @@ public class AdCreativeItem {
     public final String adType;
     public final String adId;
     public final String extInfo;
+    /** Its link and its picture. */
+    public final String url;
+    public final String iconUrl;
 
     public AdCreativeItem(JSONObject material) {
         rawMaterial = material;
         adType = material.optString("type");
         adId = material.optString("id");
         extInfo = material.has("ext_info") ? material.optString("ext_info") : null;
+        url = material.optString("url");
+        iconUrl = material.optString("icon");
     }
 
     /** Null when the material has no video. */

@@ -4,7 +4,8 @@ package novel.sdk.app.business.ad.type;
  * The kind of an ad on the shelf.
  */
 public enum AdShelfItemType {
-    IMAGE("image");
+    IMAGE("image"),
+    VIDEO("video");
 
     public final String value;
 

@@ -29,6 +29,11 @@ public class NoAdDataInfo {
     public String extInfo;
     public AdMaterialInfo materialInfo;
 
+    /** An ad with a video to play. */
+    public boolean isValid() {
+        return videoUrl != null && !videoUrl.isEmpty();
+    }
+
     public void setMaterialInfo(AdMaterialInfo materialInfo) {
         this.materialInfo = materialInfo;
     }

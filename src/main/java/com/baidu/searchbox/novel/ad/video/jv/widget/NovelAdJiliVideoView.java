@@ -13,6 +13,10 @@ public class NovelAdJiliVideoView extends FrameLayout {
     }
 
     /** Event sent when the reward of a reward video has been earned. */
-    public static class b {
+    public static class RewardCompleteEvent {
+    }
+
+    /** Event sent when a reward video was left before its reward. */
+    public static class RewardNotCompleteEvent {
     }
 }
