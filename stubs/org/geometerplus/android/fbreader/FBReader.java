@@ -174,8 +174,14 @@ public class FBReader extends NovelBaseActivity implements BMenuView.ClickListen
             atBottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             content.addView(bottomBar, atBottom);
         }
-        RelativeLayout.LayoutParams bottom = new RelativeLayout.LayoutParams(-1, -2);
-        bottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        // The bottom banner: one banner high, above the bottom task bar.
+        RelativeLayout.LayoutParams bottom = new RelativeLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.dimen_64dp));
+        if (bottomBar != null) {
+            bottomBar.setId(View.generateViewId());
+            bottom.addRule(RelativeLayout.ABOVE, bottomBar.getId());
+        } else {
+            bottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        }
         content.addView(ca(), bottom);
         content.addView(ba(), new RelativeLayout.LayoutParams(-1, -1));
         setContentView(content);
