@@ -30,8 +30,11 @@ public class EventCenter {
         tagged.computeIfAbsent(tag, key -> new CopyOnWriteArrayList<>()).add(subscriber);
     }
 
-    /** Drops the subscriber, and the subscribers registered under it as their tag. */
+    /** Drops the subscriber, and the subscribers registered under it as their tag; none for null. */
     public void unregister(Object subscriber) {
+        if (subscriber == null) {
+            return;
+        }
         subscribers.remove(subscriber);
         List<Object> owned = tagged.remove(subscriber);
         if (owned != null) {
