@@ -1,36 +1,10 @@
 package novel.business.ad.controller.video;
 
-import android.view.View;
-import android.widget.RelativeLayout;
-
-import novel.ad.model.AdItem;
+import novel.business.ad.controller.detail.DetailAdController;
 
 /**
- * Shows the video ad item of the reward-video entrance in its container; the last one bound is
- * shown or hidden with its screen.
+ * Shows the video ad item of the reward-video entrance in its container: the entrance binds it to
+ * the same container as its novel-detail item, so it is shown and hidden as that one is.
  */
-public class VideoAdController {
-    static VideoAdController current;
-    public AdItem item;
-    public RelativeLayout container;
-    public boolean active;
-
-    public void bind(AdItem item, RelativeLayout container) {
-        this.item = item;
-        this.container = container;
-        current = this;
-    }
-
-    public static void show(boolean visible) {
-        show(visible, true);
-    }
-
-    /** Shows or hides the bound container; active is false while its screen is paused. */
-    public static void show(boolean visible, boolean active) {
-        VideoAdController controller = current;
-        if (controller != null && controller.container != null) {
-            controller.container.setVisibility(visible ? View.VISIBLE : View.GONE);
-            controller.active = active;
-        }
-    }
+public class VideoAdController extends DetailAdController {
 }
