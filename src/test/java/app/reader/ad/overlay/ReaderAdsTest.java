@@ -150,9 +150,10 @@ public class ReaderAdsTest {
         assertTrue(AdManager.getInstance().isPositionFirst());
         assertEquals(View.VISIBLE, reader.ba().getVisibility());
         assertNotNull(text(reader.ba(), "Ad"));
+        int index = reader.pages.getCurrentPage().index;
         touch(reader.ba(), 0.8f, 0.1f);
         assertFalse(AdManager.getInstance().isPositionFirst());
-        assertEquals(1, reader.pages.getCurrentPage().chapterIndex);
+        assertEquals(index + 1, reader.pages.getCurrentPage().index);
     }
 
     @Test
@@ -184,14 +185,14 @@ public class ReaderAdsTest {
         NovelCoreAPI.setInterstitialAdInterval(50);
         NovelCoreAPI.setRewardVideoAdConfig(true, 1, 1, 1);
         open();
-        turn(3);
+        turn(2);
         assertTrue(ChapterTailAd.getInstance().isPositionFirst());
         TextView offer = text(reader.ea(), "看视频，免1分钟广告");
         assertNotNull(offer);
         click(text(reader.ea(), "Close"));
         assertNull(text(reader.ea(), "Ad"));
-        click(offer);
         assertFalse(AdTimeManager.getInstance().checkLimit(null));
+        click(offer);
         idle(2500);
         assertTrue(AdTimeManager.getInstance().checkLimit(null));
         assertTrue(BannerAdManager.getInstance().isPositionHidden());

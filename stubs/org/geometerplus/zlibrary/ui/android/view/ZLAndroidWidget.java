@@ -274,7 +274,8 @@ public class ZLAndroidWidget extends View {
             cache.thread.start();
         }
         if (pages != null) {
-            pages.setPageSize(w, h);
+            // The text keeps above the bottom banner, which the pages show at their foot.
+            pages.setPageSize(w, h - getResources().getDimensionPixelSize(com.example.novelaarmerge.R.dimen.dimen_64dp));
         }
         c();
     }
