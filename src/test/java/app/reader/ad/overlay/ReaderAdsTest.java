@@ -82,6 +82,7 @@ public class ReaderAdsTest {
         }
         AdManager.threshold = 10;
         ReaderUtility.pageInterval = 0;
+        ReaderUtility.sampleInterval = 0;
         AdTimeManager.getInstance().type = null;
         RewardVideoManager.getInstance().rewardEnabled = false;
         BannerAdManager.getInstance().setRefreshSeconds(0);
@@ -199,7 +200,7 @@ public class ReaderAdsTest {
         assertTrue(ChapterTailAd.getInstance().isPositionHidden());
     }
 
-    /** The gate: every Nth page read (not before, and not at 0); none with no interval; the host's show count overrides N. */
+    /** The gate: every Nth page read (not before, and not at 0); none with no interval; the host's show and click counts. */
     @Test
     public void pageIntervalGate() {
         AdManager.threshold = 3;
@@ -212,6 +213,15 @@ public class ReaderAdsTest {
         assertFalse(ReaderUtility.shouldTriggerAd(-1, 3, true));
         NovelCoreAPI.setTemporaryAdInterval(2, 0);
         assertTrue(ReaderUtility.shouldTriggerAd(0, 4, false));
+        // The host's click count: turns then count as chapters, against that count.
+        NovelCoreAPI.setTemporaryAdInterval(0, 2);
+        AdManager counter = new AdManager();
+        counter.adjustReadCount(true);
+        counter.adjustReadCount(true);
+        assertEquals(2, counter.getThreshold());
+        assertEquals(2, counter.getReadCount());
+        ReaderUtility.sampleInterval = 0;
+        assertEquals(0, counter.getReadCount());
         ReaderUtility.pageInterval = 0;
         AdManager.threshold = 0;
         assertFalse(ReaderUtility.shouldTriggerAd(0, 3, true));
