@@ -215,7 +215,7 @@ public class NovelContentServer {
         return null;
     }
 
-    /** "chapter": a chapter's text; from a source (src) it is that site's copy, headed by the site. */
+    /** "chapter": a chapter's text; from a source (src) it is that site's copy, headed by the site; a paid chapter's pay info. */
     static JSONObject chapter(Map<String, String> form, NovelContentServer server) throws Exception {
         JSONObject chapter = server.chapterOf(form.getOrDefault("gid", ""), form.getOrDefault("cid", ""));
         if (chapter == null) {
@@ -229,8 +229,10 @@ public class NovelContentServer {
                 content = "（" + sources.getJSONObject(i).getString("site") + "）\n" + content;
             }
         }
+        // A paid chapter answers its pay info (price, buy_info) in place of its text.
+        JSONObject pay = chapter.optJSONObject("pay");
         return new JSONObject().put("errno", 0).put("data", new JSONObject().put("cid", chapter.getString("cid"))
-                .put("title", chapter.getString("title")).put("content", content));
+                .put("title", chapter.getString("title")).put("content", pay == null ? content : "").put("pay", pay));
     }
 
     /** "changesource": the sites that have the chapter, each with the chapter's title there. */

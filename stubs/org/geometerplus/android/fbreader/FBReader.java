@@ -3,7 +3,8 @@
 // file; chapter to start at), shows it as pages on its page widget, and hosts the reader's menus
 // (main menu, catalogue, settings with text size, auto scroll, change source, more menu), the
 // plugin's views (top notice, bottom task bar, danmu send bar) and the three ad roots the novel
-// SDK fills; a worker thread runs the reader's background jobs. While it is open it is the engine
+// SDK fills; a worker thread runs the reader's background jobs. The menu's listen button starts
+// reading the book aloud, and closing the reader ends it. While it is open it is the engine
 // library's reader (ReaderHost), its reading session is the current one (AdSession.session), and
 // ReaderUtility holds it, its widget and its pages.
 package org.geometerplus.android.fbreader;
@@ -51,6 +52,7 @@ import app.reader.page.widget.ReaderConfig;
 import app.reader.page.widget.WidgetRepaintTask;
 import app.reader.sdk.ad.session.AdSession;
 import app.reader.session.ReaderSession;
+import app.reader.tts.voice.core.ReaderBookManager;
 import engine.lib.app.session.ReaderCommand;
 import engine.lib.view.platform.android.library.ReaderHost;
 import lib.reader.core.text.style.font.FontSizeManager;
@@ -60,6 +62,7 @@ import novel.sdk.core.plugin.PluginRegistry2;
 import novel.sdk.core.registry.NightModeRegistry;
 import novel.sdk.core.theme.night.NightModeUtils;
 import novel.sdk.reader.book.task.base.RequestCallback;
+import novelsdk.core.lib.reader.tts.player.event.ReaderEventBus;
 
 public class FBReader extends NovelBaseActivity implements BMenuView.ClickListener {
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
@@ -194,7 +197,7 @@ public class FBReader extends NovelBaseActivity implements BMenuView.ClickListen
     }
 
     /** Hides the menus open (the reader's "menu_hide" command). */
-    void hideMenus() {
+    public void hideMenus() {
         hideSubMenus();
         for (BMenuView menu : new BMenuView[] {autoScrollMenu, mainMenu}) {
             if (menu != null && !menu.isHidden()) {
@@ -234,6 +237,9 @@ public class FBReader extends NovelBaseActivity implements BMenuView.ClickListen
     @Override
     public void onDestroy() {
         if (session != null) {
+            if (session.voiceTask != null) {
+                ReaderBookManager.getInstance().releaseAll();
+            }
             session.close(this);
             ReaderHost host = (ReaderHost) ZLibrary.Instance();
             if (host.getActivity() == this) {
@@ -260,6 +266,11 @@ public class FBReader extends NovelBaseActivity implements BMenuView.ClickListen
         if (mainMenu == null || mainMenu.isHidden()) {
             toggleMenu();
         }
+    }
+
+    /** Draws the pages anew. */
+    public void Ra() {
+        pages.refresh();
     }
 
     /** A menu starts to show: auto scroll pauses. */
@@ -367,7 +378,7 @@ public class FBReader extends NovelBaseActivity implements BMenuView.ClickListen
         }
     }
 
-    /** The menus' actions: -1 back, 0 catalogue, 1 auto scroll ends, 2 night or day, 3 settings, 5 auto scroll, 6 a source picked, 7 more, 9 the shelf. */
+    /** The menus' actions: -1 back, 0 catalogue, 1 auto scroll ends, 2 night or day, 3 settings, 5 auto scroll, 6 a source picked, 7 more, 8 listen, 9 the shelf. */
     @Override
     public void onExitClicked(int action) {
         switch (action) {
@@ -399,6 +410,10 @@ public class FBReader extends NovelBaseActivity implements BMenuView.ClickListen
                 break;
             case 7:
                 showMoreMenu();
+                break;
+            case 8:
+                mainMenu.onHide();
+                ReaderEventBus.getInstance().post("READER_MSG_TYPE_START_VOICE", book.createBookInfo().toJson());
                 break;
             case 9:
                 router.activity.core.launch.ActivityRouter.open(this, "baiduboxapp://novel/open");

@@ -20,6 +20,7 @@ import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 
 import app.novel.reader.base.context.AppContext;
 import app.novel.reader.ui.widget.toast.NovelToast;
+import app.novel.sdk.reader.tts.player.PlayerController;
 import app.reader.chapter.ChapterData;
 import app.reader.chapter.ChapterItem;
 import lib.reader.core.text.style.font.FontSizeManager;
@@ -83,8 +84,14 @@ public class ReaderUtility {
         return result;
     }
 
-    /** Sends a message of a type to the reader bridge; returns the value the type held before. */
+    /**
+     * Sends a message of a type to the reader bridge; returns the value the type held before. A
+     * message to the listening player (NOVEL_MSG_*) gets the player's answer.
+     */
     public static String getBridgeString(String type, String content) {
+        if (type.startsWith("NOVEL_MSG")) {
+            return PlayerController.getInstance().onReaderMessage(type, content);
+        }
         synchronized (bridgeValues) {
             return bridgeValues.put(type, content);
         }

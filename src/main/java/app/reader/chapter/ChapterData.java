@@ -14,7 +14,10 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.common.AuthStatus;
 import app.common.ChapterAuthInfo;
+import app.reader.page.model.PageInfo;
+import novel.core.app.config.AppConfig;
 import engine.core.book.model.chapter.ChapterCollection;
 import novel.reader.platform.thread.pool.TaskExecutor;
 import novel.sdk.reader.book.task.base.RequestCallback;
@@ -69,6 +72,29 @@ public class ChapterData {
 
     public ChapterAuthInfo getAuthInfo(int index) {
         return authInfos.get(index);
+    }
+
+    public String getChapterTitle(int index) {
+        ChapterItem chapter = catalog == null ? null : catalog.getChapter(index);
+        return chapter == null ? "" : chapter.title;
+    }
+
+    /** The loaded chapter's paragraphs from the position on; null while its text is not loaded. */
+    public PageInfo getPageInfo(int index, String position) {
+        ChapterItem chapter = catalog == null ? null : catalog.getChapter(index);
+        if (chapter == null || chapter.text == null) {
+            return null;
+        }
+        String[] at = position.split(":");
+        int paragraph = Integer.parseInt(at[0]);
+        PageInfo info = new PageInfo();
+        info.loaded = true;
+        for (String line : chapter.text.split("\n")) {
+            if (!line.trim().isEmpty() && paragraph-- <= 0) {
+                info.paragraphs.add(info.paragraphs.isEmpty() ? line.trim().substring(Math.min(Integer.parseInt(at[2]), line.trim().length())) : line.trim());
+            }
+        }
+        return info;
     }
 
     public boolean hasChapters() {
@@ -143,7 +169,18 @@ public class ChapterData {
         new ReaderRequest("chapter", "gid", gid, "cid", chapter.id, "src", source).send(new RequestCallback() {
             @Override
             public void onSuccess(Object result) {
-                chapter.text = ((JSONObject) result).optJSONObject("data").optString("content");
+                JSONObject data = ((JSONObject) result).optJSONObject("data");
+                chapter.text = data.optString("content");
+                // A paid chapter comes with its price and buy info: the user must log in, then buy it.
+                JSONObject pay = data.optJSONObject("pay");
+                if (pay != null) {
+                    ChapterAuthInfo auth = new ChapterAuthInfo();
+                    auth.chapterId = chapter.id;
+                    auth.price = pay.optInt("price");
+                    auth.status = AppConfig.getLoginId().isEmpty() ? AuthStatus.STATUS_NOT_LOGIN : AuthStatus.STATUS_NOT_PAY;
+                    auth.payInfo = pay.toString();
+                    authInfos.put(chapter.index, auth);
+                }
                 done.onLoaded(chapter);
             }
 

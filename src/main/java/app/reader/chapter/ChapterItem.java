@@ -11,6 +11,9 @@ public class ChapterItem {
     public String subtitle;
     public String text;
     public String gid;
+    /** 2 or 3 when taken off sale; freeFlag "1" when free to read. */
+    public int status;
+    public String freeFlag;
 
     public ChapterItem(int index, String id, String title) {
         this.index = index;

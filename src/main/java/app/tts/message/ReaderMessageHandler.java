@@ -4,9 +4,8 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-import lib.common.novel.reader.BookInfo;
+import app.novel.reader.core.BookInfo;
 
-import app.reader.tts.voice.core.BookManager;
 import app.reader.tts.voice.core.ReaderBookManager;
 import app.reader.tts.voice.core.ReaderStateHolder;
 import app.reader.tts.voice.core.SyncStateHolder;
@@ -15,6 +14,7 @@ import app.reader.tts.voice.core.controller.menu.SpeedMenuDialog;
 import app.reader.tts.voice.core.controller.menu.ToneMenuHandler;
 import app.reader.tts.voice.core.controller.menu.ToneMenuManager;
 import app.reader.tts.voice.core.model.ChapterData;
+import engine.novel.novel.engine.util.BookManager;
 
 /**
  * Dispatches reader message types by their exact string names. Names are matched literally,

@@ -8,16 +8,14 @@ import org.geometerplus.fbreader.fbreader.tts.controller.impl.VoiceBookControlle
 
 import lib.common.novel.reader.speech.SpeechSettings;
 
-import app.reader.tts.voice.core.BookManager;
 import app.reader.tts.voice.core.controller.ChapterCallback;
 import app.reader.tts.voice.core.controller.strategy.impl.DefaultTtsStrategy;
-import app.tts.voice.chapter.PrimaryTtsStrategy;
 import app.reader.tts.voice.core.listener.ChapterLoadListener;
 import app.reader.tts.voice.core.model.ChapterData;
 import app.reader.tts.voice.core.model.PageData;
 import app.tts.message.NovelMessageSender;
-import app.reader.content.chapter.state.ChapterState;
-import app.reader.content.chapter.page.PageInfo;
+import app.reader.page.model.PageInfo;
+import engine.novel.novel.engine.util.BookManager;
 
 /**
  * Handles the result of loading one chapter. It keeps the chapter index and id so that progress
@@ -69,7 +67,7 @@ public class ChapterLoadCallback implements ChapterLoadListener {
 
         // Page data is always built from the start of the chapter, which matches startIndex 0
         // below.
-        String currentRange = ChapterState.createRange(0, 0, 0);
+        String currentRange = app.reader.chapter.ChapterData.buildPosition(0, 0, 0);
         PageInfo currentPageInfo = controller.c_3 != null ? controller.c_3.getPageInfo(chapterIndex, currentRange) : null;
         Map<Integer, PageData> pageDatas = controller.f.buildPageData(currentPageInfo);
 

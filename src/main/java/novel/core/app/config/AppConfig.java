@@ -26,6 +26,10 @@ public class AppConfig {
         return TextUtils.isEmpty(loginId) ? "anonymous" : loginId;
     }
 
+    public static boolean isActivityFinishing(android.app.Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
     public static long parseLong(String value) {
         try {
             return Long.parseLong(value);

@@ -155,6 +155,22 @@ public class CollectionUtils {
         return text == null ? "" : text.trim();
     }
 
+    /** Plays the animation of the asset on the view at the speed, repeated that many times (in that mode, when one is given). */
+    public static void playLottie(com.airbnb.lottie.LottieAnimationView view, String asset, String imageFolder, float speed,
+            int repeatCount, int repeatMode, android.animation.Animator.AnimatorListener listener) {
+        view.setImageAssetsFolder(imageFolder);
+        view.setAnimation(asset);
+        view.setSpeed(speed);
+        view.setRepeatCount(repeatCount);
+        if (repeatMode > 0) {
+            view.setRepeatMode(repeatMode);
+        }
+        if (listener != null) {
+            view.addAnimatorListener(listener);
+        }
+        view.playAnimation();
+    }
+
     public static long lastClickTime;
 
     /** Sends a statistics event by its id (a UBC id such as "835"). */

@@ -12,6 +12,13 @@ public class AppContext {
     public static boolean debug;
     public static final AppEnvHolder envHolder = new AppEnvHolder();
 
+    /** Makes sure the context is set: the host's Application, once its context service is registered. */
+    public static void ensureInitialized() {
+        if (context == null) {
+            app.novel.reader.sdk.session.state.SdkSession.getInstance().check();
+        }
+    }
+
     public static Context getContext() {
         return context;
     }

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.baidu.searchbox.novel.common.ui.bdview.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.searchbox.novel.reader.tts.view.BlurSimpleDraweeView;
 import com.baidu.searchbox.novel.reader.tts.view.DragViewLayout;
 import com.baidu.searchbox.novel.reader.tts.view.GlobalTtsReadCurrentPositionView;
@@ -32,33 +32,32 @@ import com.example.novelaarmerge.R;
 
 import java.util.ArrayList;
 
-import novelsdk.core.lib.anim.CollectionUtils;
-import novelsdk.core.lib.business.common.base.NovelBaseActivity;
-import app.novel.reader.bottom.AnimationUtil;
+import novel.sdk.core.util.CollectionUtils;
+import novel.sdk.core.bookshelf.data.base.NovelBaseActivity;
 import app.novel.reader.bottom.BackgroundApplier;
 import novel.shelf.BookShelfManager;
 import novelsdk.core.lib.media.playback.TtsPlaybackHelper;
-import novelsdk.core.lib.model.BookInfo;
-import novelsdk.core.lib.night.mode.NightModeUtils;
+import app.novel.reader.core.BookInfo;
+import novel.sdk.core.theme.night.NightModeUtils;
 import app.novel.util.DimensionUtils;
 import app.novel.util.NovelUtils;
-import novelsdk.core.lib.reader.tts.player.PlayState;
-import novelsdk.core.lib.reader.tts.player.PlayerController;
-import novelsdk.core.lib.reader.tts.player.PlayerManager;
+import app.novel.sdk.reader.tts.player.PlayState;
+import app.novel.sdk.reader.tts.player.PlayerController;
+import app.novel.sdk.reader.tts.player.PlayerManager;
 import novelsdk.core.lib.reader.tts.player.event.ReaderEventBus;
 import novelsdk.core.lib.reader.tts.player.event.seek.SeekBarChangeHandler;
 import novelsdk.core.lib.reader.tts.player.presenter.PlayerPresenterContract;
 import novelsdk.core.lib.reader.tts.player.presenter.impl.PlayerPresenter;
 import novelsdk.core.lib.reader.tts.player.presenter.impl.ShelfStateCallback;
-import novelsdk.core.lib.reader.tts.player.timer.state.CountdownState;
+import app.novel.reader.module.tts.player.widget.countdown.CountdownState;
 import novelsdk.core.lib.reader.tts.player.view.PlayerView;
 import novelsdk.core.lib.reader.ui.voice.BackLayoutLayoutListener;
 import novelsdk.core.lib.reader.ui.voice.DragCloseListener;
 import novelsdk.core.lib.reader.ui.voice.PanelAnimatorListener;
 import novelsdk.core.lib.reader.ui.voice.SeekBarDragTouchListener;
-import novelsdk.core.lib.utils.AppConfig;
+import novel.core.app.config.AppConfig;
 
-import uicompat.view.animation.interpolator.ActivityRouter;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
 public class NovelVoicePlayerActivity extends NovelBaseActivity implements View.OnClickListener, PlayerView {
     public BlurSimpleDraweeView rootBgView;
@@ -104,8 +103,8 @@ public class NovelVoicePlayerActivity extends NovelBaseActivity implements View.
     public PlayerPresenterContract presenterImpl;
 
     public void bindDragTouch(View view, View view2, int paramInt1, int paramInt2) {
-        int dragTouchUpDensity = DimensionUtils.dp2px(paramInt1);
-        int dragTouchDownDensity = DimensionUtils.dp2px(paramInt2);
+        int dragTouchUpDensity = DimensionUtils.dpToPx(paramInt1);
+        int dragTouchDownDensity = DimensionUtils.dpToPx(paramInt2);
         view.setOnTouchListener(new SeekBarDragTouchListener(this, view2, dragTouchUpDensity, dragTouchDownDensity));
     }
 
@@ -160,7 +159,7 @@ public class NovelVoicePlayerActivity extends NovelBaseActivity implements View.
     @Override
     public void onClick(View view) {
         // ignore repeated clicks within one second
-        if (!AnimationUtil.isFastClick(1000L)) {
+        if (!CollectionUtils.isFastClick(1000L)) {
             if (view == this.backButton) {
                 finish();
             } else if (view == this.textContentText) {
@@ -284,8 +283,8 @@ public class NovelVoicePlayerActivity extends NovelBaseActivity implements View.
     @Override
     public void showSeekTip(int progress, int max, String tip) {
         if (this.seekBarTip != null && max > 0 && progress < max) {
-            this.seekBarTip.updatePosition(progress, max);
-            this.seekBarTip.setTipText(tip);
+            this.seekBarTip.updateTipPosition(progress, max);
+            this.seekBarTip.showTip(tip);
         }
     }
 
@@ -411,7 +410,7 @@ public class NovelVoicePlayerActivity extends NovelBaseActivity implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (isPageValid() && this.presenterImpl != null) {
+        if (isAvailable() && this.presenterImpl != null) {
             ((PlayerPresenter) this.presenterImpl).detachView(this);
         }
     }
@@ -474,13 +473,25 @@ public class NovelVoicePlayerActivity extends NovelBaseActivity implements View.
         novelVoicePlayerActivity.closeWithAnimation();
     }
 
+    /** The panel dragged down that far: the background fades with it. */
+    public void applySlideOffset(int offset) {
+        if (this.rootBgView != null && this.rootContainer.getHeight() > 0) {
+            this.rootBgView.setAlpha(1f - (float) offset / this.rootContainer.getHeight());
+        }
+    }
+
+    /** The panel slides out from where it is, then the screen closes. */
+    public void closeWithAnimation() {
+        animatePanelOffset((int) this.playContainer.getTranslationY());
+    }
+
     public void animatePanelOffset(int OffsetY) {
-        setTransitionAnims(0, 0, 0, 0);
+        overridePendingTransition(0, 0, 0, 0);
 
         AnimatorSet localAnimatorSet = new AnimatorSet();
         ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this.playContainer, "translationY", new float[]{0.0F, this.rootContainer.getHeight() - OffsetY});
         localObjectAnimator.setDuration(320L);
-        localObjectAnimator.setInterpolator(ActivityRouter.createBezier(0.4F, 0.0F, 0.2F, 1.0F));
+        localObjectAnimator.setInterpolator(PathInterpolatorCompat.create(0.4F, 0.0F, 0.2F, 1.0F));
         localAnimatorSet.play(localObjectAnimator);
         localAnimatorSet.addListener(new PanelAnimatorListener(this));
         localAnimatorSet.start();
@@ -488,7 +499,7 @@ public class NovelVoicePlayerActivity extends NovelBaseActivity implements View.
 
     public void setEnterExitAnimations() {
         try {
-            setTransitionAnims(R.anim.novel_slide_voice_from_bottom_to_top, R.anim.novel_slide_voice_stay, 0, R.anim.novel_slide_voice_from_top_to_bottom);
+            overridePendingTransition(R.anim.novel_slide_voice_from_bottom_to_top, R.anim.novel_slide_voice_stay, 0, R.anim.novel_slide_voice_from_top_to_bottom);
         } catch (Throwable localThrowable) {
             localThrowable.printStackTrace();
         }
@@ -498,7 +509,7 @@ public class NovelVoicePlayerActivity extends NovelBaseActivity implements View.
     public void onCreate(Bundle bundle) {
         setEnterExitAnimations();
         super.onCreate(bundle);
-        if (!isPageValid()) {
+        if (!isAvailable()) {
             finish();
             return;
         }
@@ -662,9 +673,9 @@ public class NovelVoicePlayerActivity extends NovelBaseActivity implements View.
         if (this.openVipLayout != null) {
             BackgroundApplier backgroundApplier = new BackgroundApplier();
             if (NightModeUtils.isNightMode()) {
-                backgroundApplier.apply(this, getResources(), this.openVipLayout, "");
+                backgroundApplier.applyBackground(this, getResources(), this.openVipLayout, "");
             } else {
-                backgroundApplier.apply(this, getResources(), this.openVipLayout, "");
+                backgroundApplier.applyBackground(this, getResources(), this.openVipLayout, "");
             }
             this.openVipLayout.setPadding(0, 0, 0, 0);
         }

@@ -19,6 +19,8 @@ import novel.sdk.core.registry.NightModeRegistry;
  */
 public class NovelBaseActivity extends FragmentActivity implements NightModeListener {
     public boolean needsRefresh;
+    /** Whether a swipe from the screen's edge may close it (no screen of the SDK closes so). */
+    public boolean slideEnabled;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,6 +53,10 @@ public class NovelBaseActivity extends FragmentActivity implements NightModeList
         if (content != null) {
             content.setPadding(left, top, right, bottom);
         }
+    }
+
+    public void setSlideEnabled(boolean enabled) {
+        slideEnabled = enabled;
     }
 
     public void setFullScreen(boolean fullScreen) {

@@ -11,13 +11,13 @@ import com.baidu.searchbox.novel.common.ui.cardview.RelativeCardView;
 import com.baidu.searchbox.noveladapter.fresco.NovelContainerImageView;
 import com.example.novelaarmerge.R;
 
-import novel.sdk.core.base.util.NovelLog;
+import app.novel.sdk.reader.view.NovelLog;
 import app.novel.pay.popup.NovelStatistics;
 import novel.sdk.core.reader.data.bean.entity.BookshelfEconomicData;
 import novel.sdk.core.reader.feature.listener.EconomicTipsListener;
 import app.novel.util.NovelUtils;
 
-import lib.support.router.api.ActivityRouter;
+import router.activity.core.launch.ActivityRouter;
 
 /**
  * This dialog is built from the "bookshelfEconomicData" argument. It shows up to three covers plus
@@ -58,7 +58,7 @@ public class EconomicTipsDialog extends DialogFragment implements View.OnClickLi
             try {
                 iv.setImageURI(url);
             } catch (Exception e) {
-                NovelLog.printException(e);
+                NovelLog.log(e);
                 NovelLog.error(e.getMessage());
             }
         }
@@ -191,15 +191,13 @@ public class EconomicTipsDialog extends DialogFragment implements View.OnClickLi
             dismiss();
             if (!TextUtils.isEmpty(economicData.scheme)) {
                 try {
-                    if (ActivityRouter.getInstance() != null) {
-                        ActivityRouter.getInstance();
-                    }
+                    ActivityRouter.open(v.getContext(), economicData.scheme);
                 } catch (Exception e) {
                     NovelLog.error(e.toString());
                 }
             }
             // The statistic is reported on every button click, whether or not the scheme is empty.
-            NovelStatistics.report("click", "open_vip");
+            NovelStatistics.reportClick(NovelStatistics.getPage(), "open_vip", "click");
         }
     }
 }

@@ -15,7 +15,7 @@ import novel.sdk.core.reader.data.bean.entity.TtsMultiRolesData;
 import novel.sdk.core.reader.feature.helper.ReaderStatistics;
 import novel.sdk.core.reader.feature.listener.TtsMultiRolesListener;
 import novel.sdk.core.service.ServiceCallbacks;
-import novel.sdk.core.skin.mode.NightModeUtils;
+import novel.sdk.core.theme.night.NightModeUtils;
 
 import lib.support.fragment.dialog.BaseDialogFragment;
 
@@ -49,7 +49,7 @@ public class TtsMultiRolesDialog extends BaseDialogFragment implements View.OnCl
      */
     public final void applyTheme() {
         boolean night = NightModeUtils.isNightMode();
-        int line2Color = 3355443;
+        int line2Color = -13421773;
         RelativeCardView relativeCardView = this.cardView;
         if (relativeCardView != null) {
             relativeCardView.setCardBackgroundColor(night ? -15000805 : -1);
@@ -72,7 +72,7 @@ public class TtsMultiRolesDialog extends BaseDialogFragment implements View.OnCl
         }
         View view = this.line1;
         if (view != null) {
-            view.setBackgroundColor(night ? 3355443 : -2039584);
+            view.setBackgroundColor(night ? -13421773 : -2039584);
         }
         View view2 = this.line2;
         if (view2 != null) {
@@ -123,7 +123,7 @@ public class TtsMultiRolesDialog extends BaseDialogFragment implements View.OnCl
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.novel_reader_tts_jili_dialog, null, false);
         bindViews(inflate);
-        Bundle bundle2 = this.mArguments;
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             TtsMultiRolesData ttsMultiRolesData = (TtsMultiRolesData) bundle2.get("ttsMultiRolesInfoData");
             // getBoolean returns false for a missing key, which selects the plain texts.
@@ -155,11 +155,6 @@ public class TtsMultiRolesDialog extends BaseDialogFragment implements View.OnCl
                 int visibility = 0;
                 if (textView3 != null) {
                     textView3.setVisibility(z ? 0 : 8);
-                    this.button1.setText(ttsMultiRolesData.getFirstButtonText());
-                }
-                TextView textView4 = this.button1;
-                if (textView4 != null) {
-                    textView4.setVisibility(z ? 0 : 8);
                     this.button1.setText(ttsMultiRolesData.getFirstButtonText());
                 }
                 View view = this.line2;

@@ -42,12 +42,12 @@ public class GlobalTtsReadCurrentPositionView extends BaseNovelCustomView implem
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.global_tts_reader_current_position_view;
     }
 
     @Override
-    public void initViews() {
+    public void findViews() {
         // Registers through super because the override below only stores the caller's listener.
         // That listener then gets every click except those on the close view.
         super.setOnClickListener(this);
@@ -63,7 +63,7 @@ public class GlobalTtsReadCurrentPositionView extends BaseNovelCustomView implem
     }
 
     @Override
-    public void initAttributes(AttributeSet attrs) {
+    public void parseAttrs(AttributeSet attrs) {
 
     }
 
@@ -78,7 +78,7 @@ public class GlobalTtsReadCurrentPositionView extends BaseNovelCustomView implem
     }
 
     @Override
-    public void onThemeChanged() {
+    public void updateTheme() {
         Drawable drawable = rootView.getBackground();
         int radiusColor = NovelUtils.getColor(R.color.NC223);
         // Setting the color keeps the drawable's shape; any other background is replaced by a flat

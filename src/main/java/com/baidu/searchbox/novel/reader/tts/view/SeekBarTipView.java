@@ -18,12 +18,12 @@ public class SeekBarTipView extends BaseNovelCustomView {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.novel_voice_player_seekbar_tip_layout;
     }
 
     @Override
-    public void initViews() {
+    public void findViews() {
         tipText = (TextView) findViewById(R.id.novel_voice_tv_seekbar_tip);
         tipContainer = (RelativeLayout) findViewById(R.id.novel_voice_rl_seekbar_tip_container);
         // Hidden until showTip is called.
@@ -32,7 +32,7 @@ public class SeekBarTipView extends BaseNovelCustomView {
     }
 
     @Override
-    public void initAttributes(AttributeSet attrs) {
+    public void parseAttrs(AttributeSet attrs) {
 
     }
 
@@ -47,7 +47,7 @@ public class SeekBarTipView extends BaseNovelCustomView {
     }
 
     @Override
-    public void onThemeChanged() {
+    public void updateTheme() {
         applyStyle();
     }
 

@@ -23,12 +23,12 @@ public class VoiceMenuFloatView extends BaseNovelCustomView {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.novel_voice_player_float_menu_layout;
     }
 
     @Override
-    public void initViews() {
+    public void findViews() {
         menuButton = (NovelSelectorImageButton) findViewById(R.id.novel_voice_sib_float_menu);
         // Themes the button before its click listener is attached. menuButton must be found in the
         // layout, or this throws NullPointerException.
@@ -37,7 +37,7 @@ public class VoiceMenuFloatView extends BaseNovelCustomView {
     }
 
     @Override
-    public void initAttributes(AttributeSet attrs) {
+    public void parseAttrs(AttributeSet attrs) {
 
     }
 
@@ -52,7 +52,7 @@ public class VoiceMenuFloatView extends BaseNovelCustomView {
     }
 
     @Override
-    public void onThemeChanged() {
+    public void updateTheme() {
         applyTheme();
     }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.novel.util.NovelUtils;
-import app.novel.core.reader.data.model.ad.AdItem;
+import app.host.AdItem;
 import app.novel.core.reader.tts.voice.callback.VoiceAdCallback;
 import app.novel.core.reader.tts.voice.listener.ChangeClickListener;
 import app.novel.core.reader.tts.voice.presenter.ad.AdPresenter;
@@ -40,12 +40,12 @@ public class VoicePlayerAdView extends BaseNovelCustomView implements VoiceAdCal
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.novel_voice_player_ad_container_layout;
     }
 
     @Override
-    public void initViews() {
+    public void findViews() {
         // Must exist before the bindAdItem calls below, which append to it. applyTheme and
         // initListeners also iterate it.
         adItems = new ArrayList<>();
@@ -72,7 +72,7 @@ public class VoicePlayerAdView extends BaseNovelCustomView implements VoiceAdCal
     }
 
     @Override
-    public void initAttributes(AttributeSet attrs) {
+    public void parseAttrs(AttributeSet attrs) {
 
     }
 
@@ -119,7 +119,7 @@ public class VoicePlayerAdView extends BaseNovelCustomView implements VoiceAdCal
     }
 
     @Override
-    public void onThemeChanged() {
+    public void updateTheme() {
         applyTheme();
     }
 

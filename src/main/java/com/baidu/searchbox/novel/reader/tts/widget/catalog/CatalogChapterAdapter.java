@@ -13,18 +13,18 @@ import com.example.novelaarmerge.R;
 
 import java.util.List;
 
-import app.novel.core.model.ChapterInfo;
-import app.novel.core.reader.tts.player.PlayerManager;
+import app.reader.chapter.ChapterItem;
+import app.novel.sdk.reader.tts.player.PlayerManager;
 import app.novel.core.reader.tts.player.menu.catalog.ChapterItemClickListener;
 import app.novel.core.reader.tts.player.menu.catalog.OnChapterSelectListener;
 import app.novel.util.NovelUtils;
-import app.novel.core.theme.night.NightModeUtils;
+import novel.sdk.core.theme.night.NightModeUtils;
 
 public class CatalogChapterAdapter extends BaseAdapter {
 
   public LayoutInflater inflater;
   public Context context;
-  public List<ChapterInfo> chapters;
+  public List<ChapterItem> chapters;
   public int selectedPosition = 0;
   public boolean ascending = true;
   public boolean showChapterStatus = false;
@@ -39,12 +39,12 @@ public class CatalogChapterAdapter extends BaseAdapter {
    */
   public final void bindView(final int position, View convertView) {
     ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-    ChapterInfo chapLst = chapters.get(position);
-    String mName = chapLst.name;
+    ChapterItem chapLst = chapters.get(position);
+    String mName = chapLst.title;
     // Names longer than 19 characters keep the first 19, trimmed, plus "...", so a title shows at
     // most 22 characters.
     if (!TextUtils.isEmpty(mName) && mName.length() > 19) {
-      mName = chapLst.name.substring(0, 19).trim() + "...";
+      mName = chapLst.title.substring(0, 19).trim() + "...";
     }
     // A null or empty name shows as an empty title instead of leaving the recycled view's old
     // text.
@@ -135,7 +135,7 @@ public class CatalogChapterAdapter extends BaseAdapter {
     this.selectedPosition = selectedPosition;
   }
 
-  public void setChapters(List<ChapterInfo> chapters) {
+  public void setChapters(List<ChapterItem> chapters) {
     this.chapters = chapters;
   }
 

@@ -3,7 +3,7 @@ package com.baidu.searchbox.novel.reader.tts.widget.catalog;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.baidu.searchbox.novel.common.ui.bdview.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 import app.novel.core.model.anim.PlayingAnimView;
 import app.novel.core.reader.tts.player.menu.catalog.LottieStartRunnable;
@@ -31,10 +31,10 @@ public class CatalogItemLottieView extends LottieAnimationView implements Playin
 
     @Override
     public void stopPlayingAnim(int mode) {
-        a();
-        if (!d()) {
+        cancelAnimation();
+        if (!isAnimating()) {
             setProgress(0.0f);
         }
-        e();
+        clearAnimation();
     }
 }

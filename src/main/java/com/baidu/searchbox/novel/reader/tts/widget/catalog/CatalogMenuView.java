@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.baidu.searchbox.novel.common.ui.bdview.novelmenu.BaseMenuView;
 import com.example.novelaarmerge.R;
 
-import novel.bookshelf.reward.ActivityHolder;
-import app.novel.core.reader.tts.player.menu.MenuView;
+import router.activity.core.launch.ActivityRouter;
+import novel.sdk.core.reader.tts.player.menu.MenuView;
 import app.novel.core.reader.tts.player.menu.catalog.CatalogMenuListener;
 import app.novel.core.reader.tts.player.menu.catalog.CatalogViewClickListener;
 import app.novel.util.DimensionUtils;
 import app.novel.util.NovelUtils;
-import app.novel.core.reader.ui.widget.popup.menu.MenuPopupWindow;
-import app.novel.core.runtime.env.AppContext;
+import novel.sdk.core.reader.ui.menu.popup.base.MenuPopupWindow;
+import novel.sdk.core.support.runtime.AppContext;
 
 public class CatalogMenuView implements MenuView {
 
@@ -34,14 +34,14 @@ public class CatalogMenuView implements MenuView {
     public void dismiss() {
         // Before the first show() there is no popup, so dismiss does nothing.
         if (popup != null) {
-            popup.dismissMenu(true);
+            popup.dismiss(true);
         }
     }
 
     @Override
     public void show() {
         // The anchor comes from the activity that is current at the time of the call.
-        View parentView = ActivityHolder.getCurrentActivity().getWindow().getDecorView().findViewById(
+        View parentView = ActivityRouter.getTopActivity().getWindow().getDecorView().findViewById(
                 android.R.id.content);
         // The dialog is built once and then reused, so later calls keep the anchor from the first
         // show().
@@ -55,13 +55,13 @@ public class CatalogMenuView implements MenuView {
             view.loadChapters();
             view.setOnClickListener(new CatalogViewClickListener(this));
         }
-        popup.showMenu();
+        popup.show();
     }
 
     @Override
     public boolean isShowing() {
         // Reports false until show() has created the popup.
-        return popup != null && popup.f();
+        return popup != null && popup.isShowing();
     }
 
     public static class CatalogMenuDialog extends MenuPopupWindow {
@@ -74,21 +74,21 @@ public class CatalogMenuView implements MenuView {
 
         public CatalogMenuDialog(Context ctx, View parentView) {
             super(ctx, parentView);
-            // The cast relies on createMenuView having produced menuContentView as a
+            // The cast relies on createMenuView having produced menuView as a
             // BaseCatalogMenuView.
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ((BaseCatalogMenuView) menuContentView)
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ((BaseCatalogMenuView) menuView)
                     .getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             AppContext.getInstance();
             // The menu sits 43dp below the top and only takes the height of its content.
             layoutParams.topMargin = DimensionUtils.dpToPx(43.0F);
-            ((BaseCatalogMenuView) menuContentView).setLayoutParams(layoutParams);
-            addMenuListener(new CatalogMenuListener(this));
+            ((BaseCatalogMenuView) menuView).setLayoutParams(layoutParams);
+            setClickListener(new CatalogMenuListener(this));
         }
 
         @Override
         public BaseMenuView createMenuView() {
-            menuView = new BaseCatalogMenuView(menuContext);
+            menuView = new BaseCatalogMenuView(context);
             return menuView;
         }
 
@@ -111,7 +111,7 @@ public class CatalogMenuView implements MenuView {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.weight = 1;
-            setMenuContent(view, params);
+            contentInflated(view, params);
             closeButton.setText("关闭");
         }
     }

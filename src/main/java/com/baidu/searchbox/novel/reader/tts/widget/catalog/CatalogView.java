@@ -19,8 +19,8 @@ import com.example.novelaarmerge.R;
 
 import java.util.List;
 
-import app.novel.core.model.ChapterInfo;
-import app.novel.core.reader.tts.player.PlayerController;
+import app.reader.chapter.ChapterItem;
+import app.novel.sdk.reader.tts.player.PlayerController;
 import app.novel.core.reader.tts.player.menu.catalog.CatalogChapterSelectListener;
 import app.novel.core.reader.tts.player.menu.catalog.CatalogHandler;
 import app.novel.core.reader.tts.player.menu.catalog.ChapterScrollRunnable;
@@ -28,7 +28,7 @@ import app.novel.core.reader.tts.player.menu.catalog.OnChapterSelectListener;
 import app.novel.core.reader.tts.player.menu.catalog.OrderClickListener;
 import app.novel.util.NovelUtils;
 import app.novel.core.skin.layout.inflate.SkinInflaterProvider;
-import app.novel.core.theme.night.NightModeUtils;
+import novel.sdk.core.theme.night.NightModeUtils;
 
 public class CatalogView extends LinearLayout {
 
@@ -49,7 +49,7 @@ public class CatalogView extends LinearLayout {
   public CatalogChapterAdapter adapter = null;
   public ViewGroup titleContainer;
 
-  public List<ChapterInfo> chapters;
+  public List<ChapterItem> chapters;
   public TextView chapterTitle;
   public TextView orderText;
   public String orderLabel;

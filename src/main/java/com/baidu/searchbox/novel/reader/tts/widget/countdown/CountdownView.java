@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.lang.text.StringConcat;
-import app.novel.reader.module.tts.player.PlayerManager;
-import app.novel.reader.module.tts.player.PlayState;
-import app.novel.reader.module.tts.player.PlayerController;
+import app.novel.sdk.reader.tts.player.PlayerManager;
+import app.novel.sdk.reader.tts.player.PlayState;
+import app.novel.sdk.reader.tts.player.PlayerController;
 import app.novel.reader.module.tts.player.widget.countdown.CountdownState;
 import app.novel.reader.module.tts.player.widget.countdown.CountdownListener;
 import app.novel.reader.module.tts.player.widget.countdown.CountdownCallback;
@@ -21,12 +21,12 @@ import app.novel.reader.module.tts.player.stat.event.TtsStatistics;
 
 public class CountdownView extends LinearLayout implements View.OnClickListener {
 
-    public int[] minutes = new int[] {};
+    public int[] minutes = new int[] {0, 0, 15, 30, 60, 90, 120};
 
     public boolean running;
-    public String[] timeLabels = new String[]{"", "",
-        "", "", "",
-        "", ""};
+    public String[] timeLabels = new String[]{"不开启", "听完当前章",
+        "15分钟", "30分钟", "60分钟",
+        "90分钟", "120分钟"};
 
     public CountdownItemView selectedItem;
 

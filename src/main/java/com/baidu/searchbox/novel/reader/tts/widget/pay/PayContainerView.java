@@ -19,17 +19,17 @@ import com.example.novelaarmerge.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.novel.reader.data.pay.PayInfoParser;
-import app.novel.reader.module.tts.player.PlayerManager;
+import app.novel.sdk.util.pay.PayInfoParser;
+import app.novel.sdk.reader.tts.player.PlayerManager;
 import app.novel.reader.module.tts.player.widget.pay.BuyMoreListener;
 import app.novel.reader.module.tts.player.widget.pay.BackIconClickListener;
 import app.novel.reader.module.tts.player.widget.pay.SingleExitAnimListener;
 import app.novel.reader.module.tts.player.widget.pay.MultiExitAnimListener;
 import app.novel.reader.module.tts.player.widget.pay.CloseClickListener;
 import app.novel.reader.module.tts.player.stat.event.TtsStatistics;
-import app.novel.reader.model.PayStatus;
-import app.novel.reader.model.PayData;
-import app.novel.reader.runtime.core.AppContext;
+import app.common.AuthStatus;
+import app.novel.sdk.bridge.PayData;
+import app.novel.reader.base.context.AppContext;
 import app.novel.util.NovelUtils;
 import app.novel.util.DimensionUtils;
 
@@ -130,7 +130,7 @@ public class PayContainerView extends RelativeLayout {
             buyInfo = PayInfoParser.parseBuyInfo(payInfoObj.optString("buy_info"));
             bonusInfo = PayInfoParser.parseBonusInfo(payInfoObj.optString("bonus_info"));
             if (buyInfo == null && bonusInfo == null) {
-                if (payData.status == PayStatus.STATUS_NOT_LOGIN) {
+                if (payData.status == AuthStatus.STATUS_NOT_LOGIN) {
                 }
             }
         } catch (JSONException e) {
@@ -139,12 +139,12 @@ public class PayContainerView extends RelativeLayout {
         // Branch on the position of the pay status in its enum
         switch (payData.status.ordinal()) {
             case 1:
-                singlePayView.bindData(true);
+                singlePayView.applyLockState(true);
                 titleView.setText("");
                 return;
             case 2:
                 titleView.setText("");
-                singlePayView.bindData(false);
+                singlePayView.applyLockState(false);
                 singlePayView.bindData(this.anchorView, payData, buyInfo, bonusId);
                 TtsStatistics.getInstance().recordPayView();
                 break;
@@ -178,9 +178,9 @@ public class PayContainerView extends RelativeLayout {
 
     public final void animateContentHeight(boolean isMulti) {
         AppContext.ensureInitialized();
-        int oldHeight = DimensionUtils.dp2px(140.0F);
+        int oldHeight = DimensionUtils.dpToPx(140.0F);
         AppContext.ensureInitialized();
-        int newHeight = DimensionUtils.dp2px(240.0F);
+        int newHeight = DimensionUtils.dpToPx(240.0F);
         ObjectAnimator viewHeightAnim;
         if (isMulti) {
             viewHeightAnim = ObjectAnimator.ofInt(contentView, "viewHeight",

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.baidu.searchbox.novel.common.ui.bdview.novelmenu.BaseMenuView;
 import com.example.novelaarmerge.R;
 
-import novel.bookshelf.reward.ActivityHolder;
+import router.activity.core.launch.ActivityRouter;
 import app.novel.util.NovelUtils;
 import novel.sdk.core.reader.tts.player.menu.MenuView;
 import novel.sdk.core.reader.tts.player.menu.speed.SpeedMenuClickListener;
-import novel.sdk.core.reader.ui.widget.popup.menu.MenuPopupWindow;
+import novel.sdk.core.reader.ui.menu.popup.base.MenuPopupWindow;
 
 /**
  * A View that only acts as a handle for the speed menu. Its popup is built on the first show and
@@ -47,7 +47,7 @@ public class SpeedMenuView extends View implements MenuView {
 
         // ActivityHolder must hold a live activity with a window here. The popup is anchored to
         // that activity's content view, and the anchor is fixed when the popup is first built.
-        Activity activity = ActivityHolder.getActivity();
+        Activity activity = ActivityRouter.getTopActivity();
         View parent = activity.getWindow().getDecorView().findViewById(android.R.id.content);
 
         if (popupWindow == null)
@@ -90,7 +90,7 @@ public class SpeedMenuView extends View implements MenuView {
         }
 
         @Override
-        public BaseMenuView createContentView() {
+        public BaseMenuView createMenuView() {
             return new BaseSpeedMenuView(context);
         }
     }
@@ -121,7 +121,7 @@ public class SpeedMenuView extends View implements MenuView {
 
             // The string tag lets the speed container be found by findViewWithTag.
             view.findViewById(R.id.ll_speed_container).setTag("ll_speed_container");
-            addContentView(view, contentParams);
+            contentInflated(view, contentParams);
             closeButton.setText("关闭");
         }
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.searchbox.discovery.novel.view.BdReaderVoicelLottieView;
+import com.baidu.searchbox.discovery.novel.view.BdReaderlLottieView;
 import com.example.novelaarmerge.R;
 
 import app.novel.util.NovelUtils;
@@ -26,7 +26,7 @@ public class MultiRoleView extends RelativeLayout {
      * These fields are set by initView, which every constructor calls. They are non-null once
      * construction finishes.
      */
-    public BdReaderVoicelLottieView voiceAnim;
+    public BdReaderlLottieView voiceAnim;
     public CheckBox roleSwitch;
     public TextView subTitle;
     public TextView tryListenText;
@@ -52,7 +52,7 @@ public class MultiRoleView extends RelativeLayout {
      */
     public final void initView(Context context) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.bdreader_tone_multi_role_layout, this);
-        voiceAnim = (BdReaderVoicelLottieView) contentView.findViewById(R.id.image_voice_anim);
+        voiceAnim = (BdReaderlLottieView) contentView.findViewById(R.id.image_voice_anim);
         contentView.findViewById(R.id.image_muti_role_tips);
         tryListenText = (TextView) contentView.findViewById(R.id.text_try_listen);
         // Colours and drawables are read once, at construction. A later theme change only shows up

@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import com.baidu.searchbox.novel.common.ui.bdview.novelmenu.BaseMenuView;
 import com.example.novelaarmerge.R;
 
-import novel.bookshelf.reward.ActivityHolder;
+import router.activity.core.launch.ActivityRouter;
 import novel.sdk.core.reader.tts.player.menu.MenuView;
 import novel.sdk.core.reader.tts.player.menu.tone.ToneMenuClickListener;
-import novel.sdk.core.reader.ui.widget.popup.menu.MenuPopupWindow;
+import novel.sdk.core.reader.ui.menu.popup.base.MenuPopupWindow;
 
 /**
  * The tone menu handle. The popup is created lazily on the first show and reused afterwards.
@@ -30,7 +30,7 @@ public class ToneMenuView extends View implements MenuView {
     @Override
     public void show() {
 
-        Activity activity = ActivityHolder.getActivity();
+        Activity activity = ActivityRouter.getTopActivity();
         View parent = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         if(popupWindow == null) {
             popupWindow = new TonePopupWindow(context, parent);
@@ -79,7 +79,7 @@ public class ToneMenuView extends View implements MenuView {
         }
 
         @Override
-        public BaseMenuView createContentView() {
+        public BaseMenuView createMenuView() {
             // Keeps a typed reference so the role view and VIP banner can be reached without
             // casting menuView.
             toneWindow = new BaseToneMenuPopupWindow(context);
@@ -117,7 +117,7 @@ public class ToneMenuView extends View implements MenuView {
                     = new LinearLayout.LayoutParams(
                     BaseMenuView.LayoutParams.MATCH_PARENT,
                     BaseMenuView.LayoutParams.MATCH_PARENT);
-            addContentView(view, contentParams);
+            contentInflated(view, contentParams);
             closeButton.setText("关闭");
             vipChargeView = new VipChargeView(context);
             final RelativeLayout.LayoutParams contentParams2
@@ -125,7 +125,7 @@ public class ToneMenuView extends View implements MenuView {
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            addContentView(vipChargeView, contentParams2);
+            contentInflated(vipChargeView, contentParams2);
 
             // The layout root's tag holds the banner, so the banner can be reached from the
             // content view.

@@ -13,7 +13,7 @@ import com.example.novelaarmerge.R;
 import app.novel.reader.bottom.BackgroundApplier;
 import app.novel.util.NovelUtils;
 import novel.sdk.core.theme.night.NightModeUtils;
-import novel.sdk.core.reader.tts.player.PlayerController;
+import app.novel.sdk.reader.tts.player.PlayerController;
 
 /**
  * Banner offering VIP multi-role reading.
@@ -49,7 +49,7 @@ public class VipChargeView extends FrameLayout {
         if (NightModeUtils.isNightMode()) {
             drawableId = "novel_voice_open_vip_bg_night";
         }
-        new BackgroundApplier().apply(getContext(), getResources(), novel_voice_rl_open_vip, drawableId);
+        new BackgroundApplier().applyBackground(getContext(), getResources(), novel_voice_rl_open_vip, drawableId);
         // getDimension returns pixels as a float, and the int cast truncates. For example, 38dp at
         // density 3.0 gives 114.
         int paddingStartEnd = (int) context.getResources().getDimension(R.dimen.novel_dimens_38dp);
