@@ -95,7 +95,7 @@ public class ReaderTest {
     }
 
     /** Runs the main looper while the server's answers and the page builds come in. */
-    private static void idle() {
+    public static void idle() {
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -127,7 +127,7 @@ public class ReaderTest {
     }
 
     /** A click on the view, or on its nearest clickable parent, as a finger gives it. */
-    private static void click(View view) {
+    public static void click(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -136,7 +136,7 @@ public class ReaderTest {
     }
 
     /** The text view of that text under the root, or null. */
-    private static TextView text(View root, String text) {
+    public static TextView text(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
             return (TextView) root;
         }
