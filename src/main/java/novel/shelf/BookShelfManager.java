@@ -110,14 +110,14 @@ public class BookShelfManager {
         }
     }
 
-    /**
-     * Reports the cached list only and never triggers a load.
-     */
     /** Tells the callback whether the book is on the shelf. */
     public void checkInBookshelf(long gid, novelsdk.core.lib.reader.tts.player.presenter.impl.ShelfStateCallback callback) {
         callback.onResult(BookInfoManager.getInstance().findByGid(String.valueOf(gid)) != null);
     }
 
+    /**
+     * Reports the cached list only and never triggers a load.
+     */
     public int getShelfCount() {
         if (shelfItems == null) return 0;
         return shelfItems.size();
