@@ -41,8 +41,10 @@ import router.activity.core.launch.ActivityRouter;
  * reader's messages to the player (NOVEL_MSG_*) come here; those that ask get an answer.
  */
 public class PlayerController {
-    /** The VIP page. */
-    public static final String VIP_LINK = "baiduboxapp://novel/browser?url=vip";
+    /** The VIP page, the server's page "vip" in the light browser. */
+    public static String vipLink() {
+        return "baiduboxapp://novel/browser?bdsb_light_start_url=" + android.net.Uri.encode(novel.task.net.NetworkUtils.getBaseUrl() + "/vip");
+    }
     static PlayerController instance;
     public PlayerView playerView;
     /** True while the player's screen is paused. */

@@ -54,7 +54,7 @@ public class TtsMultiRolesListener implements EventCallback {
     }
 
     public void onSecondButtonClick() {
-        ActivityRouter.open(activity, PlayerController.VIP_LINK);
+        ActivityRouter.open(activity, PlayerController.vipLink());
     }
 
     /** The reward video's reward came. */

@@ -17,6 +17,6 @@ public class VipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityRouter.open(v.getContext(), PlayerController.VIP_LINK);
+        ActivityRouter.open(v.getContext(), PlayerController.vipLink());
     }
 }

@@ -166,7 +166,7 @@ public class PlayerPresenter implements PlayerPresenterContract {
     }
 
     public void onOpenVipClick() {
-        ActivityRouter.open(view.getActivity(), PlayerController.VIP_LINK);
+        ActivityRouter.open(view.getActivity(), PlayerController.vipLink());
     }
 
     /** Back to the reader, at the position read. */
