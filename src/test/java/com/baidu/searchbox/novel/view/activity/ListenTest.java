@@ -3,12 +3,15 @@ package com.baidu.searchbox.novel.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.CountDownTimer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -94,10 +97,7 @@ public class ListenTest {
         PlayerController.getInstance().state = PlayState.STOP;
         MembershipState.instance.vipFlag = 0;
         CountdownState.index = 0;
-        if (CountdownState.timer != null) {
-            CountdownState.timer.cancel();
-            CountdownState.timer = null;
-        }
+        CountdownState.timer = null;
         RuntimeEnvironment.getApplication().getSharedPreferences("novel_speech", 0).edit().clear().commit();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("key_reader_auto_buy_guide", false).commit();
@@ -118,6 +118,12 @@ public class ListenTest {
             }
         }
         PlayerController.getInstance().playerView = null;
+        PlayerController.getInstance().rewarded = false;
+        MembershipState.instance.vipFlag = 0;
+        if (CountdownState.timer != null) {
+            CountdownState.timer.cancel();
+            CountdownState.timer = null;
+        }
     }
 
     private <T extends Activity> T open(ActivityController<T> controller) {
@@ -315,7 +321,10 @@ public class ListenTest {
         assertNull(CountdownState.createTimer(0));
         controller().state = PlayState.PLAYING;
         CountdownState.index = 2;
-        CountdownState.createTimer(2000).start();
+        CountDownTimer first = CountdownState.createTimer(1000);
+        CountdownState.createTimer(2000);
+        assertNotSame(first, CountdownState.getTimer());
+        assertSame(CountdownState.getTimer(), CountdownState.createTimer(0));
         CountdownState.timer.onTick(1500);
         assertEquals("00:02", CountdownState.getTimeText());
         CountdownState.timer.onFinish();
