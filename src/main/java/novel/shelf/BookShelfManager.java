@@ -110,6 +110,11 @@ public class BookShelfManager {
         }
     }
 
+    /** Tells the callback whether the book is on the shelf. */
+    public void checkInBookshelf(long gid, novelsdk.core.lib.reader.tts.player.presenter.impl.ShelfStateCallback callback) {
+        callback.onResult(BookInfoManager.getInstance().findByGid(String.valueOf(gid)) != null);
+    }
+
     /**
      * Reports the cached list only and never triggers a load.
      */

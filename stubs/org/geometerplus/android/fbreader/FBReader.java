@@ -5,7 +5,8 @@
 // plugin's views (top notice, bottom task bar, danmu send bar) and the three ad roots the novel
 // SDK fills (it binds the bottom banner once the first page shows, makes a chapter's tail ad on its
 // last page and drops the ads as it closes; the inside ad's root is a mask that hands drags on to
-// the pages); a worker thread runs the reader's background jobs. While it is open it is the engine
+// the pages); a worker thread runs the reader's background jobs. The menu's listen button starts
+// reading the book aloud, and closing the reader ends it. While it is open it is the engine
 // library's reader (ReaderHost), its reading session is the current one (AdSession.session), and
 // ReaderUtility holds it, its widget and its pages.
 package org.geometerplus.android.fbreader;
@@ -60,6 +61,7 @@ import app.reader.page.widget.ReaderConfig;
 import app.reader.page.widget.WidgetRepaintTask;
 import app.reader.sdk.ad.session.AdSession;
 import app.reader.session.ReaderSession;
+import app.reader.tts.voice.core.ReaderBookManager;
 import engine.lib.app.session.ReaderCommand;
 import engine.lib.view.platform.android.library.ReaderHost;
 import lib.reader.core.text.style.font.FontSizeManager;
@@ -69,6 +71,7 @@ import novel.sdk.core.plugin.PluginRegistry2;
 import novel.sdk.core.registry.NightModeRegistry;
 import novel.sdk.core.theme.night.NightModeUtils;
 import novel.sdk.reader.book.task.base.RequestCallback;
+import novelsdk.core.lib.reader.tts.player.event.ReaderEventBus;
 
 public class FBReader extends NovelBaseActivity implements BMenuView.ClickListener {
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
@@ -211,7 +214,7 @@ public class FBReader extends NovelBaseActivity implements BMenuView.ClickListen
     }
 
     /** Hides the menus open (the reader's "menu_hide" command). */
-    void hideMenus() {
+    public void hideMenus() {
         hideSubMenus();
         for (BMenuView menu : new BMenuView[] {autoScrollMenu, mainMenu}) {
             if (menu != null && !menu.isHidden()) {
@@ -271,6 +274,9 @@ public class FBReader extends NovelBaseActivity implements BMenuView.ClickListen
     @Override
     public void onDestroy() {
         if (session != null) {
+            if (session.voiceTask != null) {
+                ReaderBookManager.getInstance().releaseAll();
+            }
             session.close(this);
             ReaderHost host = (ReaderHost) ZLibrary.Instance();
             if (host.getActivity() == this) {
@@ -300,6 +306,11 @@ public class FBReader extends NovelBaseActivity implements BMenuView.ClickListen
         if (mainMenu == null || mainMenu.isHidden()) {
             toggleMenu();
         }
+    }
+
+    /** Draws the pages anew. */
+    public void Ra() {
+        pages.refresh();
     }
 
     /** A menu starts to show: auto scroll pauses. */
@@ -408,7 +419,7 @@ public class FBReader extends NovelBaseActivity implements BMenuView.ClickListen
         }
     }
 
-    /** The menus' actions: -1 back, 0 catalogue, 1 auto scroll ends, 2 night or day, 3 settings, 5 auto scroll, 6 a source picked, 7 more, 9 the shelf. */
+    /** The menus' actions: -1 back, 0 catalogue, 1 auto scroll ends, 2 night or day, 3 settings, 5 auto scroll, 6 a source picked, 7 more, 8 listen, 9 the shelf. */
     @Override
     public void onExitClicked(int action) {
         switch (action) {
@@ -440,6 +451,10 @@ public class FBReader extends NovelBaseActivity implements BMenuView.ClickListen
                 break;
             case 7:
                 showMoreMenu();
+                break;
+            case 8:
+                mainMenu.onHide();
+                ReaderEventBus.getInstance().post("READER_MSG_TYPE_START_VOICE", book.createBookInfo().toJson());
                 break;
             case 9:
                 router.activity.core.launch.ActivityRouter.open(this, "baiduboxapp://novel/open");

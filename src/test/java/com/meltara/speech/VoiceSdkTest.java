@@ -470,6 +470,7 @@ public class VoiceSdkTest {
     @Test
     public void webPagesTakeTheTitleAndRouteLinks() throws Exception {
         SpeechWebLocationActivity landing = (SpeechWebLocationActivity) open("volice_web", "user-t7").get();
+        until(() -> landing.pageData.tenpayReferer != null);
         shadowOf(landing.webView).getWebViewClient().onPageFinished(landing.webView, landing.pageUrl);
         shadowOf(landing.webView).getWebChromeClient().onReceivedTitle(landing.webView, "健身打卡官网");
         assertEquals("resetTime()", shadowOf(landing.webView).getLastEvaluatedJavascript());

@@ -31,7 +31,8 @@ import java.util.Map;
  * shelf's ad row, the reader's bottom banner and the ad of its chapter tails; the native express
  * placement ("native") fills the reader's inside (page) ad, and a request that asks for a reward
  * video ("isShowRVAd") plays the reward placement ("reward"), whose reward starts the reader's
- * reward timer. A closed banner or inside ad is closed in the reader too.
+ * reward timer (a video for listening's VIP voices, "from" tts_multi, starts the SDK's trial,
+ * NovelCoreAPI.experienceRVAd, instead). A closed banner or inside ad is closed in the reader too.
  */
 public class BdNovelApiDelegate implements NovelAPIDelegate, SjmBannerAdListener {
     public final Activity activity;
@@ -73,6 +74,10 @@ public class BdNovelApiDelegate implements NovelAPIDelegate, SjmBannerAdListener
         banner.loadAD();
     }
 
+    /**
+     * A reward video asked for (ext info "isShowRVAd"): the "reward" placement plays it over the
+     * container's screen, and its reward goes to the novel SDK (NovelCoreAPI.experienceRVAd).
+     */
     @Override
     public void onRequestInterstitialAdView(ViewGroup container, NovelInfo novelInfo) {
         if (container == null) {
@@ -80,7 +85,7 @@ public class BdNovelApiDelegate implements NovelAPIDelegate, SjmBannerAdListener
         }
         Map<String, String> ext = novelInfo == null ? null : novelInfo.getExtInfo();
         if (ext != null && "true".equals(ext.get("isShowRVAd"))) {
-            playRewardVideo(activityOf(container));
+            playRewardVideo(activityOf(container), "tts_multi".equals(ext.get("from")));
             return;
         }
         new SjmNativeExpressAd(activityOf(container), "native", new ReaderAdListener() {
@@ -98,7 +103,7 @@ public class BdNovelApiDelegate implements NovelAPIDelegate, SjmBannerAdListener
     }
 
     /** Plays a reward video; its reward starts the reader's reward timer (the ad-free time it earns). */
-    void playRewardVideo(Activity host) {
+    void playRewardVideo(Activity host, final boolean listening) {
         final SjmRewardVideoAd[] video = new SjmRewardVideoAd[1];
         video[0] = new SjmRewardVideoAd(host, "reward", new RewardVideoListener() {
             @Override
@@ -108,7 +113,11 @@ public class BdNovelApiDelegate implements NovelAPIDelegate, SjmBannerAdListener
 
             @Override
             public void onSjmAdReward(String adId) {
-                NovelCoreAPI.startTimerfForRewardVideoAd();
+                if (listening) {
+                    NovelCoreAPI.experienceRVAd(0);
+                } else {
+                    NovelCoreAPI.startTimerfForRewardVideoAd();
+                }
             }
         });
         video[0].loadAd();
