@@ -171,8 +171,10 @@ public class NovelContentServer {
     }
 
     /**
-     * "chapterlist": the book's chapters (cid, title) and the book (name, author, last update in
-     * seconds); errno 404 for a book the data has not, and
+     * "chapterlist": the book's chapters (cid, title, price and pay type: 1 free, 2 to buy by the
+     * chapter, 10 to buy with the whole book -- none is bought, the pay service answering unpaid)
+     * and the book (name, author, last update in seconds, download group size, buy_type 1 when it
+     * is sold whole, at whole_price); errno 404 for a book the data has not, and
      * 503 for the first ask of a book of "failOnce".
      */
     static JSONObject chapterList(Map<String, String> form, NovelContentServer server) throws Exception {
@@ -187,10 +189,14 @@ public class NovelContentServer {
         JSONArray list = new JSONArray();
         JSONArray chapters = book.getJSONArray("chapters");
         for (int i = 0; i < chapters.length(); i++) {
-            list.put(new JSONObject().put("cid", chapters.getJSONObject(i).getString("cid")).put("title", chapters.getJSONObject(i).getString("title")));
+            JSONObject chapter = chapters.getJSONObject(i);
+            int price = chapter.optInt("price");
+            list.put(new JSONObject().put("cid", chapter.getString("cid")).put("title", chapter.getString("title"))
+                    .put("price", price).put("paytype", price == 0 ? 1 : book.optInt("buy_type") == 1 ? 10 : 2));
         }
         JSONObject info = new JSONObject().put("name", book.optString("name")).put("author", book.optString("author"))
-                .put("last_update_time", book.optLong("updated"));
+                .put("last_update_time", book.optLong("updated")).put("group_size", book.optInt("group_size", 20))
+                .put("buy_type", book.optInt("buy_type")).put("whole_price", book.optInt("whole_price"));
         return new JSONObject().put("errno", 0).put("data", list).put("book", info);
     }
 

@@ -12,6 +12,10 @@ public class DimensionUtils {
         return Math.round(dp * AppContext.getContext().getResources().getDisplayMetrics().density);
     }
 
+    public static int getDisplayWidth() {
+        return AppContext.getContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
     /**
      * The system's status_bar_height, 0 when the system has none.
      */

@@ -11,10 +11,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.common.AuthStatus;
 import app.common.ChapterAuthInfo;
+import app.common.util.ReaderUtility;
+import app.reader.page.model.BookPages;
 import engine.core.book.model.chapter.ChapterCollection;
 import novel.reader.platform.thread.pool.TaskExecutor;
 import novel.sdk.reader.book.task.base.RequestCallback;
@@ -23,7 +28,8 @@ import novel.sdk.reader.book.task.base.RequestCallback;
  * A book's chapters: its catalogue and, as they are loaded, their texts and access. An online
  * book gets them from the novel server (actions "chapterlist" and "chapter"); a local txt book
  * from its file, cut at the lines that start a chapter ("第...章"), or as one chapter. loading is
- * set while a load runs; loadError tells the last load failed.
+ * set while a load runs; loadError tells the last load failed. A chapter the catalogue says is to
+ * be bought is locked (its access NOT_PAY): its text is not loaded.
  */
 public class ChapterData {
     static final Pattern HEADING = Pattern.compile("(?m)^\\s*(第[0-9零一二三四五六七八九十百千]+[章回节].*)$");
@@ -41,6 +47,8 @@ public class ChapterData {
     public boolean showFeedAd;
     public final ChapterAuthInfo defaultAuthInfo = new ChapterAuthInfo();
     public final Map<Integer, ChapterAuthInfo> authInfos = new HashMap<>();
+    /** The chapters granted to the user in this run (a reward video), as "gid/cid". */
+    public static final Set<String> granted = ConcurrentHashMap.newKeySet();
 
     /** Hears the end of a load: the chapter's text, or null when it failed. */
     public interface LoadListener {
@@ -69,6 +77,27 @@ public class ChapterData {
 
     public ChapterAuthInfo getAuthInfo(int index) {
         return authInfos.get(index);
+    }
+
+    /** The chapter is locked until it is bought: the catalogue gave it a pay type to buy (2 by the chapter, 10 with the whole book). */
+    public boolean isLocked(int index) {
+        ChapterAuthInfo info = authInfos.get(index);
+        return info != null && info.status == AuthStatus.STATUS_NOT_PAY;
+    }
+
+    /** The chapter becomes the user's (a purchase, a reward): readable from now on. */
+    public static void grant(String gid, String cid) {
+        granted.add(gid + "/" + cid);
+        BookPages open = ReaderUtility.bookController;
+        if (open == null || open.chapterData == null || !gid.equals(open.chapterData.gid)) {
+            return;
+        }
+        for (ChapterAuthInfo info : open.chapterData.authInfos.values()) {
+            if (cid.equals(info.chapterId)) {
+                info.status = AuthStatus.STATUS_OK;
+                open.refresh();
+            }
+        }
     }
 
     public boolean hasChapters() {
@@ -129,6 +158,14 @@ public class ChapterData {
             JSONObject item = items.optJSONObject(i);
             ChapterItem chapter = new ChapterItem(i, item.optString("cid"), item.optString("title"));
             chapter.gid = gid;
+            int payType = item.optInt("paytype");
+            if ((payType == 2 || payType == 10) && !granted.contains(gid + "/" + chapter.id)) {
+                ChapterAuthInfo access = new ChapterAuthInfo();
+                access.chapterId = chapter.id;
+                access.price = item.optInt("price");
+                access.status = AuthStatus.STATUS_NOT_PAY;
+                authInfos.put(i, access);
+            }
             collection.chapters.add(chapter);
         }
         return collection;
@@ -136,7 +173,7 @@ public class ChapterData {
 
     void loadText(int index, final LoadListener done) {
         final ChapterItem chapter = catalog.getChapter(index);
-        if (chapter == null || chapter.text != null) {
+        if (chapter == null || chapter.text != null || isLocked(index)) {
             done.onLoaded(chapter);
             return;
         }

@@ -3,10 +3,6 @@ package novel.bookshelf.reward;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.Closeable;
 
@@ -25,19 +21,14 @@ public class ActivityHolder {
         ((Application) AppContext.getContext().getApplicationContext()).registerActivityLifecycleCallbacks(callback);
     }
 
-    /**
-     * Sends one statistics event. No statistics service is linked in, so the event goes to the
-     * log as a JSON object under the tag "NovelStat"; null fields are left out.
-     */
+    /** Sends one statistics event to the statistics service (ReadingStatsReporter). */
     public static void onEvent(String from, String type, String page, String value, String source, String ext, String extra) {
-        JSONObject event = new JSONObject();
-        try {
-            event.put("from", from).put("type", type).put("page", page).put("value", value)
-                    .put("source", source).put("ext", ext).put("extra", extra);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        Log.i("NovelStat", event.toString());
+        novel.stats.report.ReadingStatsReporter.onEvent(from, type, page, value, source, ext, extra);
+    }
+
+    /** A click on a page; the last field is not reported. */
+    public static void logClick(String from, String type, String page, String value, String source, String ext, String extra, String unused) {
+        onEvent(from, type, page, value, source, ext, extra);
     }
 
     /** Like onEvent: an event of the user's action on a page. */
@@ -72,6 +63,16 @@ public class ActivityHolder {
         if (view != null) {
             view.setVisibility(android.view.View.VISIBLE);
             view.invalidate();
+        }
+    }
+
+    /** Whether the app of the package is on the device. */
+    public static boolean isAppInstalled(android.content.Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 

@@ -9,12 +9,12 @@ import com.baidu.searchbox.discovery.novel.guide.NovelFloatGuideActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.novel.reader.common.CollectionUtils;
+import novel.sdk.core.util.CollectionUtils;
 import app.novel.reader.ui.data.local.prefs.config.DanmuConfigProvider;
-import app.novel.reader.ui.data.local.prefs.store.impl.PreferenceStore;
+import novel.sdk.core.business.service.config.storage.prefs.impl.PreferenceStore;
 import app.novel.reader.ui.widget.toast.NovelToast;
 
-import platform.android.app.router.ActivityRouter;
+import router.activity.core.launch.ActivityRouter;
 
 public abstract class BookshelfAddPrompt {
     /**
@@ -25,19 +25,19 @@ public abstract class BookshelfAddPrompt {
         // A hijacked source whose own alert is still pending gets the toast instead of the dialog.
         boolean shouldShowDialog = false;
         // An empty from falls back to the default source before the hijack check.
-        if (!isLegal && "novel_hijack".equals(TextUtils.isEmpty(from) ? CollectionUtils.getDefaultFrom(isLegal) : from)) {
-            SharedPreferences readerPrefs = PreferenceStore.getInstance("NOVEL_SP_READER").preferences;
+        if (!isLegal && "novel_hijack".equals(TextUtils.isEmpty(from) ? CollectionUtils.getStatFrom(isLegal) : from)) {
+            SharedPreferences readerPrefs = PreferenceStore.get("NOVEL_SP_READER").prefs;
             // Missing preferences count as the hijack alert not yet shown.
             if (readerPrefs == null || !readerPrefs.getBoolean("key_novel_hijack_add_shelf_alert", false)) {
                 shouldShowDialog = true;
             }
         }
-        SharedPreferences shelfPrefs = PreferenceStore.getInstance("NOVEL_SP_BOOK_SHELF").preferences;
+        SharedPreferences shelfPrefs = PreferenceStore.get("NOVEL_SP_BOOK_SHELF").prefs;
         // The dialog appears at most once, and only when the hijack case does not apply.
         if ((shelfPrefs == null || !shelfPrefs.getBoolean("key_add_to_book_shelf_success_dialog_showed", false)) && !shouldShowDialog) {
             // The flag is set before the top activity is checked. If no activity exists, the
             // dialog is skipped for good, but the show is still reported.
-            PreferenceStore.getInstance("NOVEL_SP_BOOK_SHELF").putBoolean("key_add_to_book_shelf_success_dialog_showed", true);
+            PreferenceStore.get("NOVEL_SP_BOOK_SHELF").putBoolean("key_add_to_book_shelf_success_dialog_showed", true);
             if (ActivityRouter.getTopActivity() != null) {
                 JSONObject jSONObject = new JSONObject();
                 // On JSONException the keys after the failing one are left out, and the partial
@@ -60,28 +60,28 @@ public abstract class BookshelfAddPrompt {
                 ActivityRouter.getTopActivity().startActivity(intent);
             }
             if (isLegal) {
-                UbcReporter.report("novel", "show", "addedtoshelf", "popup", null);
+                ActivityHolder.reportEvent("novel", "show", "addedtoshelf", "popup", null);
             } else {
                 if (TextUtils.isEmpty(from)) {
-                    from = CollectionUtils.getDefaultFrom(isLegal);
+                    from = CollectionUtils.getStatFrom(isLegal);
                 }
-                UbcReporter.reportWithSource(from, "show", page, "addedtoshelf", value, gid, cid);
+                ActivityHolder.reportEvent(from, "show", page, "addedtoshelf", value, gid, cid);
             }
         } else {
             // The toast receives the resolved source so that its click report matches this show
             // report.
-            String ubcFrom = !TextUtils.isEmpty(from) ? from : CollectionUtils.getDefaultFrom(isLegal);
-            NovelToast toast = NovelToast.make(ActivityRouter.getTopActivity(), "已成功加入书架");
+            String ubcFrom = !TextUtils.isEmpty(from) ? from : CollectionUtils.getStatFrom(isLegal);
+            NovelToast toast = NovelToast.makeText(ActivityRouter.getTopActivity(), "已成功加入书架");
             toast.buttonText = "查看";
             toast.setStyle(1).setDuration(3).action = new GotoBookshelfAction(isLegal, ubcFrom, page, value, gid, cid);
             toast.showWithAction();
             if (isLegal) {
-                UbcReporter.report("novel", "show", "addedtoshelf", "toast", null);
+                ActivityHolder.reportEvent("novel", "show", "addedtoshelf", "toast", null);
             } else {
                 if (TextUtils.isEmpty(from)) {
-                    from = CollectionUtils.getDefaultFrom(isLegal);
+                    from = CollectionUtils.getStatFrom(isLegal);
                 }
-                UbcReporter.reportWithSource(from, "show", page, "toast", value, gid, cid);
+                ActivityHolder.reportEvent(from, "show", page, "toast", value, gid, cid);
             }
         }
     }
@@ -91,13 +91,13 @@ public abstract class BookshelfAddPrompt {
      * dialog, later calls go to DanmuConfigProvider.
      */
     public static void showAddSuccessGuide(boolean canUseSchemeForGotoShelf) {
-        SharedPreferences shelfPrefs = PreferenceStore.getInstance("NOVEL_SP_BOOK_SHELF").preferences;
+        SharedPreferences shelfPrefs = PreferenceStore.get("NOVEL_SP_BOOK_SHELF").prefs;
         if (shelfPrefs != null && shelfPrefs.getBoolean("key_add_to_book_shelf_success_dialog_showed", false)) {
             DanmuConfigProvider.onAddedToShelf(canUseSchemeForGotoShelf);
             return;
         }
         // The flag is set even when there is no top activity, so the guide is then never shown.
-        PreferenceStore.getInstance("NOVEL_SP_BOOK_SHELF").putBoolean("key_add_to_book_shelf_success_dialog_showed", true);
+        PreferenceStore.get("NOVEL_SP_BOOK_SHELF").putBoolean("key_add_to_book_shelf_success_dialog_showed", true);
         if (ActivityRouter.getTopActivity() != null) {
             JSONObject jSONObject = new JSONObject();
             try {

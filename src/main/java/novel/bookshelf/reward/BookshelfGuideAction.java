@@ -6,13 +6,13 @@ import com.baidu.searchbox.discovery.novel.NovelHomeActivity;
 import com.baidu.searchbox.discovery.novel.guide.NovelFloatGuideActivity;
 
 import app.novel.reader.base.context.AppContext;
-import app.novel.reader.core.ReaderState;
+import app.common.util.ReaderUtility;
 import app.novel.reader.ui.widget.toast.NovelToast;
 import app.novel.reader.ui.widget.toast.ShelfActionCallback;
 import app.novel.reader.ui.widget.toast.ShelfJumpCleaner;
 import app.novel.reader.ui.widget.toast.ShelfJumpPreparer;
 
-import platform.android.app.router.ActivityRouter;
+import router.activity.core.launch.ActivityRouter;
 
 /**
  * Same jump as GotoBookshelfAction, but without the reader exit or click reporting.
@@ -31,7 +31,7 @@ public final class BookshelfGuideAction implements ShelfActionCallback {
         ShelfJumpPreparer.prepare();
         ShelfJumpCleaner.cleanUp();
         // While TTS is playing the dialog is shown in place of the bookshelf.
-        if (ReaderState.isTtsPlaying) {
+        if (ReaderUtility.isVoiceReading()) {
             Intent intent = new Intent(ActivityRouter.getTopActivity(), NovelFloatGuideActivity.class);
             intent.putExtra("guide_type", "stop_tts_for_goto_book_shelf_dlg");
             intent.putExtra("is_fullscreen", true);

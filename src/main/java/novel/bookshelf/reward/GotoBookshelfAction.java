@@ -6,16 +6,16 @@ import com.baidu.searchbox.discovery.novel.NovelHomeActivity;
 import com.baidu.searchbox.discovery.novel.guide.NovelFloatGuideActivity;
 
 import app.novel.reader.base.context.AppContext;
-import app.novel.reader.core.ReaderState;
-import app.novel.reader.page.session.AdSession;
+import app.common.util.ReaderUtility;
+import app.reader.sdk.ad.session.AdSession;
 import app.novel.reader.ui.widget.toast.ShelfActionCallback;
 import app.novel.reader.ui.widget.toast.ShelfJumpCleaner;
 import app.novel.reader.ui.widget.toast.ShelfJumpPreparer;
-import engine.core.base.event.EventHandler;
-import app.reader.page.widget.ReaderConfig;
-import engine.core.view.plugin.impl.ReaderScheduler;
+import engine.lib.app.session.ReaderCommand;
+import engine.lib.view.control.base.ReaderScheduler;
+import app.reader.session.ReaderSession;
 
-import platform.android.app.router.ActivityRouter;
+import router.activity.core.launch.ActivityRouter;
 
 /**
  * The "view" button action on the added-to-shelf toast. It leaves the reader for the bookshelf and
@@ -48,7 +48,7 @@ public final class GotoBookshelfAction implements ShelfActionCallback {
         ShelfJumpCleaner.cleanUp();
         // While TTS is playing it only shows the stop-TTS dialog. It does not navigate and it does
         // not report a click.
-        if (ReaderState.isTtsPlaying) {
+        if (ReaderUtility.isVoiceReading()) {
             Intent intent = new Intent(ActivityRouter.getTopActivity(), NovelFloatGuideActivity.class);
             intent.putExtra("guide_type", "stop_tts_for_goto_book_shelf_dlg");
             intent.putExtra("is_fullscreen", true);
@@ -56,22 +56,21 @@ public final class GotoBookshelfAction implements ShelfActionCallback {
             ActivityRouter.getTopActivity().startActivity(intent);
         } else {
             NovelHomeActivity.a(AppContext.get(), "reader", NovelHomeActivity.a.BOOKSHELF);
-            AdSession adSession = AdSession.instance;
+            ReaderSession adSession = AdSession.session;
             // The exit handler runs only when a session exists and has registered "exit".
             if (adSession != null) {
-                ReaderConfig.prepare();
                 Object[] args = new Object[0];
-                EventHandler exitHandler = ((ReaderScheduler) adSession).handlers.get("exit");
+                ReaderCommand exitHandler = ((ReaderScheduler) adSession).commands.get("exit");
                 if (exitHandler != null) {
-                    exitHandler.handle(args);
+                    exitHandler.execute(args);
                 }
             }
             // A legal book reports a fixed source, and any other book reports its own from, page
             // and value.
             if (this.addedToShelf) {
-                UbcReporter.report("novel", "click", "addedtoshelf", "goshelf", null);
+                ActivityHolder.reportEvent("novel", "click", "addedtoshelf", "goshelf", null);
             } else {
-                UbcReporter.reportWithSource(this.ubcFrom, "click", this.ubcPage, "toast_gotoshelf", this.ubcValue, this.gid, this.cid);
+                ActivityHolder.reportEvent(this.ubcFrom, "click", this.ubcPage, "toast_gotoshelf", this.ubcValue, this.gid, this.cid);
             }
         }
     }

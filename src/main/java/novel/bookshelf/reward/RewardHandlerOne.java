@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.baidu.searchbox.novel.view.activity.NovelAdJiliVideoActivity;
 
-import app.novel.reader.ad.model.bean.NoAdDataInfo;
+import novel.sdk.reader.ad.core.data.NoAdDataInfo;
 import app.novel.reader.base.context.AppContext;
 import app.novel.reader.core.task.TaskScheduler;
 import app.novel.reader.core.util.common.DataCallback;
-import app.novel.reader.core.util.common.NetworkUtils;
+import novel.task.net.NetworkUtils;
 import app.novel.reader.ui.widget.toast.NovelToast;
 
 /**
@@ -30,7 +30,7 @@ public final class RewardHandlerOne implements DataCallback<NoAdDataInfo> {
                     new RewardFailureCallbackOne(this)
             );
         } else {
-            NovelToast.make(AppContext.get(),
+            NovelToast.makeText(AppContext.get(),
                     "本次福利已抢光，请再试一次")
                     .show(false);
         }
@@ -50,9 +50,9 @@ public final class RewardHandlerOne implements DataCallback<NoAdDataInfo> {
             Intent intent = new Intent(AppContext.get(), NovelAdJiliVideoActivity.class).addFlags(268435456);
             intent.putExtra("no_ad_invoke_encourage_video_data_info", noAdDataInfo);
             intent.putExtra("source_invoke_encourage_video", 4000);
-            NetworkUtils.startActivity(AppContext.get(), intent);
+            NetworkUtils.startActivitySafely(AppContext.get(), intent);
         } else {
-            NovelToast.make(AppContext.get(),
+            NovelToast.makeText(AppContext.get(),
                     "本次福利已抢光，请再试一次")
                     .show(false);
         }

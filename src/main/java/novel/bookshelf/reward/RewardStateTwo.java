@@ -1,6 +1,6 @@
 package novel.bookshelf.reward;
 
-import app.novel.reader.ad.model.bean.NoAdDataInfo;
+import novel.sdk.reader.ad.core.data.NoAdDataInfo;
 import app.novel.reader.core.util.common.DataCallback;
 
 /**

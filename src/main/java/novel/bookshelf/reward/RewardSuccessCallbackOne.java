@@ -1,7 +1,7 @@
 package novel.bookshelf.reward;
 
-import app.novel.reader.ad.model.bean.NoAdDataInfo;
-import app.novel.reader.core.task.ResultCallback;
+import novel.sdk.reader.ad.core.data.NoAdDataInfo;
+import app.novel.reader.lite.callback.ResultCallback;
 
 /**
  * Hands the fetched result to the shared handler in RewardStateOne, not to the constructor

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.novel.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.searchbox.novel.view.activity.NovelDownloadListActivity;
 import com.example.novelaarmerge.R;
@@ -12,19 +12,19 @@ import com.example.novelaarmerge.R;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import novel.core.base.business.data.model.batch.DownloadBatch;
+import app.novel.reader.shelf.batch.model.entry.DownloadBatch;
 import novel.core.base.business.download.list.entity.DownloadGroup;
 import novel.core.base.business.download.list.entity.DownloadItem;
 import novel.core.base.business.download.list.entity.DownloadListItem;
-import novel.core.base.business.download.list.manager.DownloadManager2;
+import app.novel.reader.shelf.download.manager.cache.DownloadManager2;
 import novel.core.base.business.download.list.manager.DownloadStatus;
 import novel.core.base.business.download.list.manager.NovelDownloadCallback;
 import novel.core.base.business.download.list.render.DownloadItemRenderer;
 import novel.core.base.business.download.page.DownloadListHost;
 import novel.bookshelf.reward.ActivityHolder;
-import novel.core.base.business.ui.toast.NovelToast;
-import novel.core.base.config.AppConfig;
-import novel.core.base.runtime.app.AppContext;
+import app.novel.reader.ui.widget.toast.NovelToast;
+import novel.core.app.config.AppConfig;
+import app.novel.reader.base.context.AppContext;
 
 /**
  * 小说下载列表页面适配器
@@ -954,7 +954,7 @@ public class NovelDownloadListAdapter extends RecyclerView.Adapter implements No
             return;
         }
         if (recyclerView != null) {
-            recyclerView.i(pos - 1);
+            recyclerView.scrollToPosition(pos - 1);
         }
         if (activity != null) {
             DownloadGroup downloadGroup = rawTarget.group;
@@ -992,17 +992,17 @@ public class NovelDownloadListAdapter extends RecyclerView.Adapter implements No
         insertItems(downloadItems, home);
         DownloadListHost host = this.host;
         int firstVisiblePos = NovelDownloadListActivity.getRecyclerView(host.activity)
-                .g(NovelDownloadListActivity.getRecyclerView(host.activity).getChildAt(0));
+                .getChildAdapterPosition(NovelDownloadListActivity.getRecyclerView(host.activity).getChildAt(0));
         int lastVisiblePos = NovelDownloadListActivity.getRecyclerView(host.activity)
-                .g(NovelDownloadListActivity.getRecyclerView(host.activity)
+                .getChildAdapterPosition(NovelDownloadListActivity.getRecyclerView(host.activity)
                         .getChildAt(NovelDownloadListActivity.getRecyclerView(host.activity).getChildCount() - 1));
         if (home < firstVisiblePos) {
-            NovelDownloadListActivity.getRecyclerView(host.activity).j(home);
+            NovelDownloadListActivity.getRecyclerView(host.activity).scrollToPosition(home);
         } else if (home <= lastVisiblePos) {
             int pos = home - firstVisiblePos;
             if (pos >= 0 && pos < NovelDownloadListActivity.getRecyclerView(host.activity).getChildCount()) {
                 int top = NovelDownloadListActivity.getRecyclerView(host.activity).getChildAt(pos).getTop();
-                NovelDownloadListActivity.getRecyclerView(host.activity).i(0, top);
+                NovelDownloadListActivity.getRecyclerView(host.activity).scrollBy(0, top);
             }
         }
     }

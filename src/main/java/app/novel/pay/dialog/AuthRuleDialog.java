@@ -14,20 +14,20 @@ import com.baidu.searchbox.noveladapter.fresco.NovelContainerImageView;
 import com.example.novelaarmerge.R;
 
 import app.novel.util.NovelUtils;
-import app.novel.reader.image.loader.ImageLoaderProvider;
-import app.novel.reader.theme.util.NightModeUtils;
-import app.novel.reader.core.AppConfig;
+import app.novel.image.ImageLoaderProvider;
+import novel.sdk.core.theme.night.NightModeUtils;
+import novel.core.app.config.AppConfig;
 import app.novel.reader.core.AuthDataManager;
 import app.novel.reader.core.model.AuthData;
 import app.novel.reader.pay.auth.flow.AuthRuleCallback;
 
-import u2cf.u2cf.u2c8.u2cf.y;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Rules-only dialog with a close button and no purchase action. The rule text always comes from
  * the AuthDataManager cache.
  */
-public class AuthRuleDialog extends y implements View.OnClickListener {
+public class AuthRuleDialog extends DialogFragment implements View.OnClickListener {
     public RelativeLayout rootContainer;
     public NovelContainerImageView logoImage;
     public TextView titleText;
@@ -77,7 +77,7 @@ public class AuthRuleDialog extends y implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_close) {
-            d();
+            dismiss();
             if (this.ruleInfo != null) {
                 // Closing finishes the host activity held by ruleInfo. When ruleInfo is null, the
                 // activity stays.
@@ -87,9 +87,9 @@ public class AuthRuleDialog extends y implements View.OnClickListener {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Drops the window title and makes the window background transparent.
-        Dialog dialog = super.a(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(requireContext().getResources().getDrawable(android.R.color.transparent));
@@ -103,7 +103,7 @@ public class AuthRuleDialog extends y implements View.OnClickListener {
         // id.
         View view = inflater.inflate(AppConfig.isPortrait() ? R.layout.novel_buy_free_ad_auth_rule_dialog : R.layout.novel_buy_free_ad_auth_rule_dialog_hor, null);
         bindViews(view);
-        a(false);
+        setCancelable(false);
 
         return view;
     }

@@ -18,16 +18,16 @@ import com.example.novelaarmerge.R;
 import app.novel.business.listener.PayPreviewListener;
 import app.novel.image.ImageLoaderProvider;
 import app.novel.model.BuyDialogInfo;
-import app.novel.theme.NightModeUtils;
+import novel.sdk.core.theme.night.NightModeUtils;
 import app.novel.util.NovelUtils;
 
-import support.fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Non-cancelable dialog: back and outside touches do not close it, and it leaves only through the
  * buy or close button.
  */
-public class BuyFreeAdAuthDialog extends BaseDialogFragment implements View.OnClickListener {
+public class BuyFreeAdAuthDialog extends DialogFragment implements View.OnClickListener {
 
     public PayPreviewListener listener;
 
@@ -45,8 +45,8 @@ public class BuyFreeAdAuthDialog extends BaseDialogFragment implements View.OnCl
     public BuyDialogInfo buyInfo;
 
     @Override
-    public Dialog createDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.createDialog(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Must be requested before content is set, which is why it is done at dialog creation.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the root's own background drawable show without the
@@ -154,13 +154,13 @@ public class BuyFreeAdAuthDialog extends BaseDialogFragment implements View.OnCl
         if (v.getId() == R.id.btn_buy) {
             // The dialog is dismissed before the listener runs, so the callback sees it already
             // closing.
-            dismissDialog();
+            dismiss();
             if (listener != null) {
                 listener.onBuy(buyInfo);
             }
 
         } else if (v.getId() == R.id.iv_close) {
-            dismissDialog();
+            dismiss();
             if (listener != null) {
                 listener.onClose();
             }

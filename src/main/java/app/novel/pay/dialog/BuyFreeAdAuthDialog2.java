@@ -18,28 +18,28 @@ import com.example.novelaarmerge.R;
 import org.json.JSONObject;
 
 import app.novel.util.NovelUtils;
-import app.novel.reader.image.loader.ImageLoaderProvider;
-import app.novel.reader.theme.util.NightModeUtils;
-import app.novel.reader.core.AppConfig;
+import app.novel.image.ImageLoaderProvider;
+import novel.sdk.core.theme.night.NightModeUtils;
+import novel.core.app.config.AppConfig;
 import app.novel.reader.core.AuthDataManager;
 import app.novel.reader.core.StatisticsUtils;
 import app.novel.reader.core.task.TaskDispatcher;
 import app.novel.reader.core.util.TimeUtils;
 import app.novel.reader.core.model.AuthData;
-import app.novel.reader.pay.auth.NovelLog;
+import app.novel.sdk.reader.view.NovelLog;
 import app.novel.reader.pay.auth.flow.AuthRequest;
 import app.novel.reader.pay.auth.flow.AuthTaskAsync;
 import app.novel.reader.pay.auth.flow.AuthTaskSync;
 import novel.bookshelf.reward.ActivityHolder;
 
-import u2cf.u2cf.u2c8.u2cf.y;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Ad-free purchase dialog. Rule and button texts come either from the JSON given to the
  * constructor (when useOutData is set) or from the AuthData cached in AuthDataManager. Buy and
- * close both act through authInfo; when authInfo is null, a click only calls d().
+ * close both act through authInfo; when authInfo is null, a click only dismisses.
  */
-public class BuyFreeAdAuthDialog2 extends y implements View.OnClickListener {
+public class BuyFreeAdAuthDialog2 extends DialogFragment implements View.OnClickListener {
     public RelativeLayout rootContainer;
     public NovelContainerImageView logoImage;
     public TextView titleText;
@@ -158,7 +158,7 @@ public class BuyFreeAdAuthDialog2 extends y implements View.OnClickListener {
         // non-empty key selects the async task and the bookshelf click log. Both checks test the
         // same field, so they always take matching branches.
         if (v.getId() == R.id.btn_buy) {
-            d();
+            dismiss();
             if (this.authInfo != null) {
                 if (TextUtils.isEmpty(this.authInfo.key)) {
                     TaskDispatcher.INSTANCE.runSync(new AuthTaskSync(this.authInfo));
@@ -173,7 +173,7 @@ public class BuyFreeAdAuthDialog2 extends y implements View.OnClickListener {
                 }
             }
         } else if (v.getId() == R.id.iv_close) {
-            d();
+            dismiss();
             if (this.authInfo != null) {
                 if (TextUtils.isEmpty(this.authInfo.key)) {
                     StatisticsUtils.logEvent("click", "readpage", "popupcancel");
@@ -190,10 +190,10 @@ public class BuyFreeAdAuthDialog2 extends y implements View.OnClickListener {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Drops the window title and makes the window background transparent, so only the layout's
         // own background drawable shows.
-        Dialog dialog = super.a(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(requireContext().getResources().getDrawable(android.R.color.transparent));
@@ -225,7 +225,7 @@ public class BuyFreeAdAuthDialog2 extends y implements View.OnClickListener {
         // Portrait and landscape use separate layouts, chosen once when the view is created.
         View view = inflater.inflate(AppConfig.isPortrait() ? R.layout.novel_buy_free_ad_auth_dialog : R.layout.novel_buy_free_ad_auth_dialog_hor, null);
         bindViews(view);
-        a(false);
+        setCancelable(false);
 
         return view;
     }

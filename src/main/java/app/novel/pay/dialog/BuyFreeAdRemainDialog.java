@@ -18,21 +18,21 @@ import com.example.novelaarmerge.R;
 import org.json.JSONObject;
 
 import app.novel.util.NovelUtils;
-import app.novel.reader.image.loader.ImageLoaderProvider;
-import app.novel.reader.theme.util.NightModeUtils;
-import app.novel.reader.core.AppConfig;
+import app.novel.image.ImageLoaderProvider;
+import novel.sdk.core.theme.night.NightModeUtils;
+import novel.core.app.config.AppConfig;
 import app.novel.reader.core.util.TimeUtils;
-import app.novel.reader.pay.auth.NovelLog;
+import app.novel.sdk.reader.view.NovelLog;
 import app.novel.reader.pay.auth.flow.AuthCallback;
 
-import u2cf.u2cf.u2c8.u2cf.y;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Dialog that shows the remaining ad-free time. Unlike BuyFreeAdAuthDialog2, it reads nothing from
  * AuthDataManager: the rule text and remaining time come only from the constructor JSON. Buying is
  * handed to authInfo.onConfirm().
  */
-public class BuyFreeAdRemainDialog extends y implements View.OnClickListener {
+public class BuyFreeAdRemainDialog extends DialogFragment implements View.OnClickListener {
     public RelativeLayout rootContainer;
     public NovelContainerImageView logoImage;
     public TextView titleText;
@@ -132,12 +132,12 @@ public class BuyFreeAdRemainDialog extends y implements View.OnClickListener {
         // This dialog starts no auth task and logs no statistics itself; all of that is left to
         // onConfirm().
         if (v.getId() == R.id.btn_buy) {
-            d();
+            dismiss();
             if (this.authInfo != null) {
                 this.authInfo.onConfirm();
             }
         } else if (v.getId() == R.id.iv_close) {
-            d();
+            dismiss();
             if (this.authInfo != null) {
                 // Closing finishes the host activity held by authInfo. When authInfo is null, the
                 // activity stays.
@@ -147,10 +147,10 @@ public class BuyFreeAdRemainDialog extends y implements View.OnClickListener {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Drops the window title and makes the window background transparent, so only the layout's
         // background drawable shows.
-        Dialog dialog = super.a(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(requireContext().getResources().getDrawable(android.R.color.transparent));
@@ -179,7 +179,7 @@ public class BuyFreeAdRemainDialog extends y implements View.OnClickListener {
         // Uses the same layouts as BuyFreeAdAuthDialog2, so it relies on the same view ids.
         View view = inflater.inflate(AppConfig.isPortrait() ? R.layout.novel_buy_free_ad_auth_dialog : R.layout.novel_buy_free_ad_auth_dialog_hor, null);
         bindViews(view);
-        a(false);
+        setCancelable(false);
 
         return view;
     }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.baidu.searchbox.novel.common.ui.bdview.customs.dialog.BaseDialog;
 import com.example.novelaarmerge.R;
 
-import app.novel.business.NovelLog;
+import app.novel.sdk.reader.view.NovelLog;
 import app.novel.function.DialogViewAction;
-import app.novel.runtime.AppContext;
+import app.novel.reader.base.context.AppContext;
 import app.novel.util.DimensionUtils;
 
 /**
@@ -105,7 +105,7 @@ public final class CustomAlertDialog extends BaseDialog {
         try {
             super.dismiss();
         } catch (Exception e) {
-            NovelLog.logException(e);
+            NovelLog.log(e);
         }
     }
 

@@ -16,18 +16,18 @@ import com.example.novelaarmerge.R;
 
 import org.json.JSONObject;
 
-import app.novel.business.NovelLog;
+import app.novel.sdk.reader.view.NovelLog;
 import app.novel.business.listener.ReadPrivilegeListener;
 import app.novel.reader.bottom.BackgroundApplier;
-import app.novel.theme.NightModeUtils;
+import novel.sdk.core.theme.night.NightModeUtils;
 import app.novel.util.NovelUtils;
 
-import support.fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Non-cancelable dialog whose texts come from a JSON string in the "extra" argument.
  */
-public class ReadPrivilegeDialog extends BaseDialogFragment implements View.OnClickListener {
+public class ReadPrivilegeDialog extends DialogFragment implements View.OnClickListener {
 
     public ReadPrivilegeListener listener;
 
@@ -38,8 +38,8 @@ public class ReadPrivilegeDialog extends BaseDialogFragment implements View.OnCl
     public ImageView closeImage;
 
     @Override
-    public Dialog createDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.createDialog(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(requireContext().getResources().getDrawable(android.R.color.transparent));
         return dialog;
@@ -50,7 +50,7 @@ public class ReadPrivilegeDialog extends BaseDialogFragment implements View.OnCl
         View view = inflater.inflate(R.layout.novel_31_day_read_privilege_dialog, parent, false);
         bindViews(view);
 
-        Bundle bundle = this.mArguments;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             String extra = bundle.getString("extra");
             if (!TextUtils.isEmpty(extra)) {
@@ -65,7 +65,7 @@ public class ReadPrivilegeDialog extends BaseDialogFragment implements View.OnCl
                 } catch(Exception e) {
                     // On a parse failure none of the three texts is set, and the layout defaults
                     // remain.
-                    NovelLog.logError(e.toString());
+                    NovelLog.error(e.toString());
                 }
             }
         }
@@ -92,7 +92,7 @@ public class ReadPrivilegeDialog extends BaseDialogFragment implements View.OnCl
         // or night asset.
         BackgroundApplier applier = new BackgroundApplier();
         if (NightModeUtils.isNightMode()) {
-            applier.apply(getContext(), requireContext().getResources(), rootContainer, "novel_31_day_read_privilege_dialog_bg_night");
+            applier.applyBackground(getContext(), requireContext().getResources(), rootContainer, "novel_31_day_read_privilege_dialog_bg_night");
 
             titleText.setTextColor(NovelUtils.getColor(R.color.novel_color_261508));
             descText.setTextColor(NovelUtils.getColor(R.color.novel_color_472811));
@@ -101,7 +101,7 @@ public class ReadPrivilegeDialog extends BaseDialogFragment implements View.OnCl
             closeImage.setImageResource(R.drawable.novel_cash_back_close_night);
 
         } else {
-            applier.apply(getContext(), requireContext().getResources(), rootContainer, "novel_31_day_read_privilege_dialog_bg");
+            applier.applyBackground(getContext(), requireContext().getResources(), rootContainer, "novel_31_day_read_privilege_dialog_bg");
 
             titleText.setTextColor(NovelUtils.getColor(R.color.novel_color_4d2c12));
             descText.setTextColor(NovelUtils.getColor(R.color.novel_color_8f5223));
@@ -115,12 +115,12 @@ public class ReadPrivilegeDialog extends BaseDialogFragment implements View.OnCl
     public void onClick(View v) {
         if (v.getId() == R.id.btn_buy) {
             // Dismissed before notifying; onBuy carries no data, unlike the free-ad dialog.
-            dismissDialog();
+            dismiss();
             if (listener != null) {
                 listener.onBuy();
             }
         } else if (v.getId() == R.id.iv_close) {
-            dismissDialog();
+            dismiss();
             if (listener != null) {
                 listener.onClose();
             }

@@ -8,6 +8,12 @@ public class NovelStatistics {
     /** The source of a purchase made on a book's detail page. */
     public static final String SOURCE_DETAIL = "detail";
     public static String statValue = "";
+    /** The entrance the last story download came from. */
+    public static String fromAction;
+
+    public static void setFromAction(String action) {
+        fromAction = action;
+    }
 
     public static String getPage() {
         return page;

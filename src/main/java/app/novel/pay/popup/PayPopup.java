@@ -2,6 +2,7 @@ package app.novel.pay.popup;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,9 @@ import android.widget.PopupWindow;
 import com.example.novelaarmerge.R;
 
 import app.novel.reader.bottom.AnimationUtil;
+import app.novel.sdk.store.book.pay.popup.PayListener;
+import app.novel.sdk.store.book.pay.popup.PopupType;
+import app.novel.sdk.util.pay.PayInfoParser;
 import app.novel.util.NovelUtils;
 
 /**
@@ -57,12 +61,12 @@ public class PayPopup extends PopupWindow implements View.OnClickListener {
         // Overridden to play exit animations, not to close the window; the window itself only
         // closes through dismissPopup(). When content is null, this only clears the anchor's
         // animations and the popup stays shown.
-        AnimationUtil.clearAnimations(anchorView);
+        AnimationUtil.cancelViewAnimation(anchorView);
 
         if (content != null) {
             //content的动画
             PopupAnimatedContent animatedContent = (PopupAnimatedContent) content;
-            AnimationUtil.clearAnimations(animatedContent.backgroundView);
+            AnimationUtil.cancelViewAnimation(animatedContent.backgroundView);
             //顶部区域
             View topContainer = animatedContent.topView;
             if (topContainer != null && topContainer.getVisibility() == View.VISIBLE) {
@@ -118,6 +122,20 @@ public class PayPopup extends PopupWindow implements View.OnClickListener {
      */
     public void dismissPopup() {
         super.dismiss();
+    }
+
+    /**
+     * Opens the popup over the anchor's window with the purchase the info tells (the pay service's
+     * target set before); the listener hears the purchase's outcome.
+     */
+    public static PayPopup show(View anchor, PayInfoParser.BuyInfo info, PayListener listener) {
+        PayPopup popup = new PayPopup(anchor);
+        PopupAnimatedContent content = new PopupAnimatedContent(popup.context, popup.getContainerRoot(), listener);
+        content.dismissListener = popup::dismissPopup;
+        popup.content = content;
+        content.open(PopupType.HALFBUY, info);
+        popup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
+        return popup;
     }
 
     public ViewGroup getContainerRoot() {

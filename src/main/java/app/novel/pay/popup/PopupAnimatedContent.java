@@ -5,9 +5,13 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.novel.sdk.store.book.pay.popup.PayListener;
@@ -17,9 +21,11 @@ import app.novel.sdk.util.pay.PayInfoParser;
 
 /**
  * Pay popup laid over the parent view: the half-screen purchase (price and a buy button) or the
- * coupon details. A tap on the shade closes it; the purchase outcome goes to the listener.
+ * coupon details. A tap on the shade closes it; the purchase outcome goes to the listener. In a
+ * PayPopup the shade is its background and the panel its bottom, which leave with its animations;
+ * dismissListener hears that it closed.
  */
-public class PopupAnimatedContent {
+public class PopupAnimatedContent implements PopupContent {
     public final Context context;
     public final ViewGroup parent;
     public final PayListener listener;
@@ -30,6 +36,17 @@ public class PopupAnimatedContent {
     public TextView textView;
     public Button buyButton;
     public PayInfoParser.BuyInfo payInfo;
+    public View topView;
+    public View bottomView;
+    public View closeView;
+    public View backgroundView;
+    public boolean topAltAnim;
+    public boolean bottomAltAnim;
+    public Animation anim = new AlphaAnimation(1, 0);
+    public Animation altAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+            Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
+    public Animation exitAnim = new AlphaAnimation(1, 0);
+    public PopupWindow.OnDismissListener dismissListener;
 
     public PopupAnimatedContent(Context context, ViewGroup parent, PayListener listener) {
         this.context = context;
@@ -55,6 +72,8 @@ public class PopupAnimatedContent {
             buyButton.setOnClickListener(v -> buy());
             panel.addView(buyButton);
             contentRoot.addView(panel, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            backgroundView = contentRoot;
+            bottomView = panel;
         }
         textView.setText(payInfo == null ? "" : payInfo.priceLabel + (type == PopupType.HALFBUY ? " x" + payInfo.count : ""));
         buyButton.setVisibility(type == PopupType.HALFBUY ? View.VISIBLE : View.GONE);
@@ -67,7 +86,15 @@ public class PopupAnimatedContent {
         }
     }
 
+    /** Closes the content, and tells dismissListener. */
     public void dismiss() {
+        dismissContent();
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
+    }
+
+    public void dismissContent() {
         if (contentRoot != null && contentRoot.getParent() == parent && parent != null) {
             parent.removeView(contentRoot);
         }

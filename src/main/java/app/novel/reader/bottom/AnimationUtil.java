@@ -20,6 +20,11 @@ public class AnimationUtil {
         }
     }
 
+    /** The folder of the packages the ads' download buttons fetch. */
+    public static String getDownloadDir() {
+        return new java.io.File(app.novel.reader.base.context.AppContext.getContext().getFilesDir(), "novel/apk").getPath();
+    }
+
     /** Hides the soft keyboard that the view has open. */
     public static void hideSoftInput(View view) {
         if (view != null) {

@@ -141,9 +141,10 @@ public class BookPages implements ProgressTracker {
         return current != null && current.state == ItemState.Failed_Login;
     }
 
+    /** The current chapter is locked until bought (its access). */
     public boolean needsPurchase() {
         ItemData current = getCurrentPage();
-        return current != null && current.state == ItemState.Failed_Pay;
+        return current != null && chapterData != null && chapterData.isLocked(current.chapterIndex);
     }
 
     public boolean hasPurchaseError() {
@@ -222,7 +223,7 @@ public class BookPages implements ProgressTracker {
         ItemData page = new ItemData();
         page.bookId = chapterData.gid;
         page.chapterIndex = index;
-        page.state = failed.contains(index) ? ItemState.Failed_Data : ItemState.Preparing;
+        page.state = failed.contains(index) ? ItemState.Failed_Data : chapterData.isLocked(index) ? ItemState.Failed_Pay : ItemState.Preparing;
         ChapterItem chapter = chapterData.catalog == null ? null : chapterData.catalog.getChapter(index);
         page.chapterId = chapter == null ? null : chapter.id;
         return page;
@@ -277,7 +278,7 @@ public class BookPages implements ProgressTracker {
                 requested.remove(index);
                 if (chapter == null) {
                     failed.add(index);
-                } else {
+                } else if (chapter.text != null) {
                     layout(chapter);
                 }
                 refresh();

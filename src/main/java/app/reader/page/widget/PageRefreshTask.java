@@ -95,9 +95,8 @@ public class PageRefreshTask implements Runnable {
 
                         ChapterAuthInfo data = controller.getCurrentAuthInfo();
                         View.OnClickListener listener = loader.createClickListener(widget.getContext(), type, info, data);
-                        // The created task is not kept here; only the listener and type are handed
-                        // over.
-                        new PurchaseViewTask(this, listener, type);
+                        // The prompt's button, wired to the listener.
+                        new PurchaseViewTask(this, listener, type).run();
 
                         if (type == RetryType.NOT_LOGIN) {
                             NovelLog.log("ZLAndroidWidget", "showFailedRetryView():type = NOT_LOGIN");

@@ -1,5 +1,6 @@
 package com.baidu.searchbox.story;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -13,25 +14,24 @@ import com.example.novelaarmerge.R;
 import java.security.SecureRandom;
 import java.util.concurrent.locks.ReentrantLock;
 
-import novel.sdk.core.reader.AppConfig;
+import novel.core.app.config.AppConfig;
 import novel.sdk.core.reader.DownloadCallback;
 import novel.sdk.core.env.SdkConfig;
-import novel.sdk.core.union.ui.toast.NovelToast;
-import novel.sdk.core.config.CollectionUtils;
+import app.novel.reader.ui.widget.toast.NovelToast;
+import novel.sdk.core.util.CollectionUtils;
 import novel.sdk.core.config.PrefManager;
-import novel.sdk.core.support.receiver.BaseReceiver;
 import novel.sdk.core.support.browser.init.DownloadInit;
-import novel.sdk.core.support.runtime.AppContext;
-import novel.sdk.core.union.download.manager.state.DownloadManager2;
+import app.novel.reader.base.context.AppContext;
+import app.novel.reader.shelf.download.manager.cache.DownloadManager2;
 import novel.sdk.core.model.BookInfo;
 import app.novel.pay.popup.NovelStatistics;
 
-import app.runtime.host.global.ActivityRouter;
+import router.activity.core.launch.ActivityRouter;
 
 /**
  * Turns a story-download broadcast into opening the download list for a single book.
  */
-public class NovelCoreDownloadStoryReceiver extends BaseReceiver{
+public class NovelCoreDownloadStoryReceiver extends BroadcastReceiver {
     public Context context = null;
 
     /**
@@ -136,14 +136,14 @@ public class NovelCoreDownloadStoryReceiver extends BaseReceiver{
                 && !DownloadManager2.downloadingGid.equalsIgnoreCase(bookId)) {
             // Reached only when another, case-insensitively different gid is downloading. The same
             // book, or an empty id on either side, passes through.
-            NovelToast makeText = NovelToast.makeTextById(localContext, R.string.novel_downloading_toast_string);
-            makeText.setCancelable(false);
+            NovelToast makeText = NovelToast.makeText(localContext, R.string.novel_downloading_toast_string);
+            makeText.show(false);
             return;
         }
         BookInfo useBookInfo = new BookInfo();
-        useBookInfo.gid = bookId;
-        useBookInfo.name = title;
-        useBookInfo.free = payStatus;
+        useBookInfo.gid = AppConfig.parseLong(bookId);
+        useBookInfo.bookName = title;
+        useBookInfo.bookFree = payStatus;
         // A book already on the shelf clears any pending callback left by an earlier intent. Other
         // books get a callback holding this book and its percentage flag.
         if (!inBookShelf){

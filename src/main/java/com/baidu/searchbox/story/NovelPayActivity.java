@@ -8,12 +8,12 @@ import android.webkit.WebView;
 import com.baidu.searchbox.discovery.novel.NovelHomeActivity;
 import com.baidu.searchbox.novel.view.activity.NovelLightBrowserActivity;
 
-import novel.sdk.core.bridge.js.JsBridge;
-import novel.sdk.core.reader.pay.PayManager;
-import novel.sdk.core.reader.net.host.NetworkUtils;
+import novel.core.app.bridge.js.JsBridge;
+import app.novel.sdk.store.book.pay.popup.PayManager;
+import novel.task.net.NetworkUtils;
 import novel.sdk.core.support.browser.init.DownloadInit;
-import novel.sdk.core.support.browser.init.view.WebViewWrapper;
-import novel.sdk.core.support.theme.AdDelegateHolder;
+import com.baidu.searchbox.noveladapter.browser.NovelLightBrowserWebViewWarpper;
+import app.reader.ad.AdDelegateHolder;
 
 /**
  * 小说充值页面
@@ -32,8 +32,8 @@ public class NovelPayActivity extends NovelLightBrowserActivity {
      * the query with caller=recharge_8_yuan_book_bean.
      */
     public static void startPayPage(Context context, String type) {
-        String url = String.format("%s/beanproduct?caller=", NetworkUtils.getHostUrl()) + type;
-        url = NovelHomeActivity.buildUrl(AdDelegateHolder.wrapUrl(url));
+        String url = String.format("%s/beanproduct?caller=", NetworkUtils.getBaseUrl()) + type;
+        url = NovelHomeActivity.wrapUrl(AdDelegateHolder.processUrl(url));
         Intent intent = new Intent(context, NovelPayActivity.class);
         intent.putExtra("bdsb_light_start_url", url);
         intent.putExtra("bdsb_append_param", true);
@@ -68,10 +68,10 @@ public class NovelPayActivity extends NovelLightBrowserActivity {
         if (getBrowserView() == null){
             return;
         }
-        WebViewWrapper jsWebView = getBrowserView().getBrowserLayout().getWebViewWrapper();
-        JsBridge bdfaceBridge = new JsBridge(this, jsWebView);
+        NovelLightBrowserWebViewWarpper jsWebView = getBrowserView().getLightBrowserWebView();
+        JsBridge bdfaceBridge = new JsBridge(this, jsWebView.getBrowserCore());
         // This name must match the one removed in onDestroy.
-        registerJsInterface(bdfaceBridge, "Bdbox_android_novel");
+        addJsInterface(bdfaceBridge, "Bdbox_android_novel");
     }
 
     @Override
@@ -79,9 +79,9 @@ public class NovelPayActivity extends NovelLightBrowserActivity {
         // The interface is removed before super.onDestroy, while the web view is still reachable.
         // PayManager is released only afterwards.
         if (isSdkReady() && getBrowserView() != null) {
-            WebViewWrapper webViewWrapper = getBrowserView().getBrowserLayout().getWebViewWrapper();
+            NovelLightBrowserWebViewWarpper webViewWrapper = getBrowserView().getLightBrowserWebView();
             if (webViewWrapper != null){
-                WebView mWebView = webViewWrapper.webView;
+                WebView mWebView = webViewWrapper.getBrowserCore().webView;
                 if (mWebView != null){
                     mWebView.removeJavascriptInterface("Bdbox_android_novel");
                 }
@@ -89,7 +89,7 @@ public class NovelPayActivity extends NovelLightBrowserActivity {
         }
         super.onDestroy();
         if (isSdkReady()){
-            PayManager.instance.release();
+            PayManager.getInstance().release();
         }
     }
 }

@@ -26,6 +26,19 @@ public class AppConfig {
         return TextUtils.isEmpty(loginId) ? "anonymous" : loginId;
     }
 
+    /** The chapter the reader is on (its cid), null when no book is open. */
+    public static String getCurrentRawCid() {
+        app.reader.page.model.BookPages pages = app.common.util.ReaderUtility.bookController;
+        app.reader.page.model.ItemData page = pages == null ? null : pages.getCurrentPage();
+        return page == null ? null : page.chapterId;
+    }
+
+    /** Whether the SDK's screens are in portrait (the application's current orientation). */
+    public static boolean isPortrait() {
+        return AppContext.getContext().getResources().getConfiguration().orientation
+                != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     public static long parseLong(String value) {
         try {
             return Long.parseLong(value);

@@ -27,6 +27,9 @@ import novel.sdk.core.bus.EventCenter;
  * Small helpers of the shelf for lists, maps and views.
  */
 public class CollectionUtils {
+    /** The region a story-download broadcast last named, for the statistics. */
+    public static String region;
+
 
     /**
      * Takes the view out of its parent, if it has one.

@@ -17,6 +17,8 @@ import java.util.Map;
  */
 public class ActivityRouter {
     public static WeakReference<Activity> topActivity;
+    /** How the host runs the SDK; null when it did not say. */
+    public static novel.sdk.core.env.SdkConfig sdkConfig;
 
     /** The screen of each action. */
     public static final Map<String, String> SCREENS = new HashMap<>();

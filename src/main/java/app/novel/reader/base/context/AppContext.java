@@ -16,6 +16,15 @@ public class AppContext {
         return context;
     }
 
+    public static Context get() {
+        return context;
+    }
+
+    /** The app's package is downloaded: the user is asked to install it. */
+    public static void showInstallTip() {
+        android.widget.Toast.makeText(context, com.example.novelaarmerge.R.string.novel_download_install_tip, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
     public static AppEnvHolder getEnvHolder() {
         return envHolder;
     }

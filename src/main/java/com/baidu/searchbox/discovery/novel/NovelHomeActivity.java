@@ -34,6 +34,11 @@ public class NovelHomeActivity extends TabHostBase {
         MALE, FEMALE
     }
 
+    /** The home's pages, for a, the opening of the home at one of them. */
+    public enum a {
+        BOOKSHELF, STORE
+    }
+
     public static final int PAGE_SHELF = 0;
     public static final int PAGE_STORE = 1;
 
@@ -68,6 +73,14 @@ public class NovelHomeActivity extends TabHostBase {
         setContentView(content);
         tabHost = showHome(this, content, page);
         tabHost.setTabChangeListener(this);
+    }
+
+    /** Opens the home at the page, from the entrance (its statistics source). */
+    public static void a(android.content.Context context, String from, a page) {
+        android.content.Intent intent = new android.content.Intent(context, NovelHomeActivity.class)
+                .putExtra("param", "{\"fromaction\":\"" + from + "\",\"novelshelf\":\"" + (page == a.BOOKSHELF ? 1 : 0) + "\"}")
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /**

@@ -13,6 +13,12 @@ public class NovelToast {
     public int duration;
     /** What the message's action does (open the shelf ...), if it has one. */
     public ActionListener actionListener;
+    /** The button of a message with an action, and what it does. */
+    public String buttonText;
+    public ShelfActionCallback action;
+    public int style;
+    /** The message on the screen, if any. */
+    static Toast shown;
 
     public interface ActionListener {
         void onAction(Context context);
@@ -44,6 +50,34 @@ public class NovelToast {
      * The flag is taken as the callers pass it.
      */
     public void show(boolean flag) {
-        Toast.makeText(context, text, duration >= 3 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        shown = Toast.makeText(context, text, duration >= 3 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        shown.show();
+    }
+
+    public NovelToast setStyle(int style) {
+        this.style = style;
+        return this;
+    }
+
+    /** The message with its button: a tap on the message runs the action. */
+    public void showWithAction() {
+        android.widget.TextView view = new android.widget.TextView(context);
+        view.setText(text + "  " + buttonText);
+        view.setOnClickListener(v -> {
+            if (action != null) {
+                action.onAction();
+            }
+        });
+        shown = new Toast(context);
+        shown.setView(view);
+        shown.setDuration(duration >= 3 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        shown.show();
+    }
+
+    public static void cancelShown() {
+        if (shown != null) {
+            shown.cancel();
+            shown = null;
+        }
     }
 }

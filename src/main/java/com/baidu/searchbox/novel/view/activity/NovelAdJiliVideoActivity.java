@@ -6,20 +6,20 @@ import android.os.Bundle;
 import com.baidu.searchbox.novel.ad.video.jv.widget.NovelAdJiliVideoView;
 import com.example.novelaarmerge.R;
 
-import novel.sdk.core.activity.NovelBaseActivity;
+import novel.sdk.core.bookshelf.data.base.NovelBaseActivity;
 import novel.sdk.core.business.common.ad.AdManager;
-import novel.sdk.core.business.common.ad.AdVideoInfo;
-import novel.sdk.core.business.common.ad.NoAdDataInfo;
-import novel.sdk.core.lifecycle.ActivityRegistry;
+import novel.sdk.reader.ad.core.data.material.AdVideoInfo;
+import novel.sdk.reader.ad.core.data.NoAdDataInfo;
+import novel.sdk.core.bus.EventCenter;
 import novel.sdk.core.ui.reward.callback.AdCallback;
 import novel.sdk.core.ui.reward.callback.AdLoadCallback;
 import novel.sdk.core.ui.stats.detail.AdDetailTracker;
-import novel.sdk.core.ui.stats.detail.AdDetailType;
+import novel.sdk.app.business.ad.type.AdDetailType;
 import novel.sdk.core.ui.video.player.PlayState;
 import novel.sdk.core.ui.video.player.PlayerController;
-import novel.sdk.core.ui.video.player.PlayerManager;
-import novel.sdk.core.ui.video.task.UiTaskUtils;
-import app.novel.util.NovelUtils;
+import app.novel.sdk.reader.tts.player.PlayerManager;
+import novel.bookshelf.reward.ActivityHolder;
+import novel.sdk.core.util.CollectionUtils;
 
 /**
  * 小说广告激励视频页面
@@ -85,12 +85,12 @@ public class NovelAdJiliVideoActivity extends NovelBaseActivity {
         if (sourceInvoke == 1000) {
             //已有广告信息时直接播放视频
             if (adVideoInfo != null) {
-                UiTaskUtils.post(new AdInfoRunnable(adVideoInfo));
-                UiTaskUtils.registerEvent(this, NovelAdJiliVideoView.VideoEvent.class, new AdCallback(this));
+                ActivityHolder.post(new AdInfoRunnable(adVideoInfo));
+                ActivityHolder.register(this, NovelAdJiliVideoView.VideoEvent.class, new AdCallback(this));
             } else {
                 //重新拉取广告
                 AdManager.getInstance().loadAd(new AdLoadCallback(this), chapterPrice, null, null, false);
-                UiTaskUtils.registerEvent(this, NovelAdJiliVideoView.VideoEvent.class, new AdCallback(this));
+                ActivityHolder.register(this, NovelAdJiliVideoView.VideoEvent.class, new AdCallback(this));
             }
         } else if (sourceInvoke == 2000) {
             if (noAdDataInfo != null && videoView != null) {
@@ -110,7 +110,7 @@ public class NovelAdJiliVideoActivity extends NovelBaseActivity {
                 videoView.setNovelAdExitDialogTitle(signAdReward);
                 videoView.setCallback(callback);
                 videoView.setUbcValue(ubcValue);
-                UiTaskUtils.logStatEvent(NovelUtils.getBookData(true), "click", "afd", "1313", null, null, "encourage");
+                ActivityHolder.onEvent(CollectionUtils.getStatFrom(true), "click", "afd", "1313", null, null, "encourage");
             }
         }
 
@@ -156,8 +156,12 @@ public class NovelAdJiliVideoActivity extends NovelBaseActivity {
     }
 
     public final boolean checkAdVideoInfo(AdVideoInfo adVideoInfo) {
+        // The ad the player is to show goes to the video view.
         if (adVideoInfo.playerData != null) {
-            throw null;
+            if (videoView != null) {
+                videoView.setAdVideoInfo(adVideoInfo);
+            }
+            return true;
         }
         return false;
     }
@@ -221,8 +225,7 @@ public class NovelAdJiliVideoActivity extends NovelBaseActivity {
             if (videoView != null) {
                 videoView.release();
             }
-            ActivityRegistry.getInstance()
-                    .unregister(this);
+            EventCenter.getInstance().unregister(this);
         }
     }
 

@@ -8,7 +8,7 @@ import novel.sdk.reader.ad.core.data.material.AdVideoInfo;
 /**
  * A reward video ad that earns ad-free reading, as the server's "rewardad" action gives it.
  */
-public class NoAdDataInfo {
+public class NoAdDataInfo implements java.io.Serializable {
     public String adType;
     public String adId;
     /** How long the ad shows, in ms. */
@@ -28,6 +28,8 @@ public class NoAdDataInfo {
     public String packageName;
     public String extInfo;
     public AdMaterialInfo materialInfo;
+    /** Who opened the reward video (NovelAdJiliVideoActivity's source code). */
+    public int source;
 
     public void setMaterialInfo(AdMaterialInfo materialInfo) {
         this.materialInfo = materialInfo;

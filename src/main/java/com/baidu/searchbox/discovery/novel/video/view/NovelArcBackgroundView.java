@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.example.novelaarmerge.R;
 
 import app.reader.core.feature.video.view.widget.PreDrawListener;
-import app.reader.core.runtime.env.AppContext;
+import app.novel.reader.base.context.AppContext;
 
 /**
  * Fills the area from startY down to the bottom edge in white, with the top edge bowed downward by

@@ -14,7 +14,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import androidx.novel.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.example.novelaarmerge.R;
 
@@ -26,8 +26,8 @@ import app.reader.core.feature.video.view.widget.ClickListener;
 import app.reader.core.feature.video.view.widget.DownloadRunnable;
 import app.novel.util.NovelUtils;
 import novel.bookshelf.reward.ActivityHolder;
-import app.reader.core.runtime.env.AppContext;
-import app.router.base.activity.ActivityRouter;
+import app.novel.reader.base.context.AppContext;
+import router.activity.core.launch.ActivityRouter;
 
 /**
  * A text button that draws a rounded progress bar behind its label. State 0 is the initial "go
@@ -196,7 +196,7 @@ public class NovelDownloadButton extends AppCompatTextView {
             if (Build.VERSION.SDK_INT >= 26) {
                 boolean b = context.getPackageManager().canRequestPackageInstalls();
                 if (!b) {
-                    Activity activty = ActivityRouter.getActivity();
+                    Activity activty = ActivityRouter.getTopActivity();
                     if( activty != null){
                         activty.requestPermissions(new String[] { Manifest.permission.REQUEST_INSTALL_PACKAGES }, 0);
                     }
@@ -219,17 +219,27 @@ public class NovelDownloadButton extends AppCompatTextView {
         }
     }
 
+    /** The app's package file, downloaded into the download folder, is there: fileUri points at it. */
     public boolean hasDownloadedApk(){
         if (!TextUtils.isEmpty(packageName)) {
-            throw null;
+            File apk = new File(AnimationUtil.getDownloadDir(), packageName + ".apk");
+            if (apk.exists()) {
+                fileUri = Uri.fromFile(apk);
+                return true;
+            }
         }
 
         return false;
     }
 
+    /** Drops the downloaded package file; the button goes back to its first state. */
     public void resetDownload(){
-        AnimationUtil.getDownloadDir();
-        throw null;
+        new File(AnimationUtil.getDownloadDir(), packageName + ".apk").delete();
+        fileUri = null;
+        buttonText = context.getResources().getString(R.string.novel_ad_go_download);
+        state = 0;
+        progress = 0;
+        updateState();
     }
 
     /**

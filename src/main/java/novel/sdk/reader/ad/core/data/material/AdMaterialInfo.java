@@ -7,7 +7,7 @@ import novel.sdk.reader.ad.core.data.AdExtraInfo;
 /**
  * What a reward ad's creative shows and tracks: its video, tracking urls, texts and action.
  */
-public class AdMaterialInfo {
+public class AdMaterialInfo implements java.io.Serializable {
     public AdVideoInfo video;
     public AdTrackInfo track;
     public AdExtraInfo extraInfo;

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The urls a reward ad reports its clicks, completed plays and impressions to.
  */
-public class AdTrackInfo {
+public class AdTrackInfo implements java.io.Serializable {
     public List<String> clickUrls = new ArrayList<>();
     public List<String> completeUrls = new ArrayList<>();
     public List<String> impressionUrls = new ArrayList<>();

@@ -1,13 +1,12 @@
+// Stand-in for the pay service (purchases of chapters, books, the ad-free authorization and read
+// privileges; a billing service, not rebuilt): every purchase answers unpaid. Only a test's own
+// call to setPaid makes the purchases that follow answer paid.
 package app.novel.sdk.store.book.pay.popup;
 
 import android.content.Context;
 
 import app.novel.sdk.bridge.PayData;
 
-/**
- * Purchases of chapters and books. The pay service is not part of this project, so this stands
- * in for it: every purchase answers unpaid.
- */
 public class PayManager {
     public static PayManager instance;
 
@@ -19,12 +18,18 @@ public class PayManager {
     public PayData payData;
     public String payType;
     public long bookId;
+    private boolean paid;
 
     public static synchronized PayManager getInstance() {
         if (instance == null) {
             instance = new PayManager();
         }
         return instance;
+    }
+
+    /** For tests only: whether the purchases that follow answer paid. */
+    public void setPaid(boolean paid) {
+        this.paid = paid;
     }
 
     public void setPayTarget(PayData payData, String type, long bookId) {
@@ -36,7 +41,14 @@ public class PayManager {
     public void purchase(Context context, String type, long bookId, PayData payData, int autoBuy) {
         setPayTarget(payData, type, bookId);
         if (payCallback != null) {
-            payCallback.onPayResult(false);
+            payCallback.onPayResult(paid);
         }
+    }
+
+    /** The pay page closed: the purchase in hand is dropped. */
+    public void release() {
+        payCallback = null;
+        payData = null;
+        payStep = 0;
     }
 }
