@@ -547,15 +547,32 @@ public class Launcher {
         return intent.putExtras(bundle);
     }
 
+    /** The object the last `static a.b.C.new` made. */
+    private Object last;
+
     /**
      * static a.b.C.method [args], or a.b.C.getInstance().method [args] on a singleton: "@activity", "@context" and
-     * "@listener" stand for the top activity, the app and a printing listener.
+     * "@listener" stand for the top activity, the app and a printing listener. a.b.C.new [args] makes a C, whose
+     * methods @last.method [args] call; "@fragments" is the top activity's fragment manager.
      */
+
     private void callStatic(String target, JSONArray args) throws Exception {
         int dot = target.lastIndexOf('.');
         Object receiver = null;
         Class<?> type = null;
-        if (target.contains("().")) {
+        if (target.startsWith("@last.")) {
+            receiver = last;
+            type = last.getClass();
+        } else if (target.endsWith(".new")) {
+            for (java.lang.reflect.Constructor<?> c : Class.forName(target.substring(0, dot)).getConstructors()) {
+                if (c.getParameterCount() == args.length()) {
+                    last = c.newInstance(values(c.getParameterTypes(), args));
+                    print("made " + last.getClass().getName());
+                    return;
+                }
+            }
+            throw new NoSuchMethodException(target);
+        } else if (target.contains("().")) {
             String getter = target.substring(0, target.indexOf("()."));
             Class<?> owner = Class.forName(getter.substring(0, getter.lastIndexOf('.')));
             String name = getter.substring(getter.lastIndexOf('.') + 1);
@@ -570,27 +587,34 @@ public class Launcher {
             if (!m.getName().equals(target.substring(dot + 1)) || m.getParameterCount() != args.length()) {
                 continue;
             }
-            Object[] values = new Object[args.length()];
-            Class<?>[] types = m.getParameterTypes();
-            for (int i = 0; i < values.length; i++) {
-                Object v = args.get(i);
-                values[i] = "@activity".equals(v) ? activities.get(activities.size() - 1).get()
-                        : "@context".equals(v) ? RuntimeEnvironment.getApplication()
-                        : "@listener".equals(v) ? Proxy.newProxyInstance(types[i].getClassLoader(), new Class<?>[] {types[i]},
-                                (proxy, method, a) -> {
-                                    print("callback " + method.getName() + " " + text(a == null ? null : java.util.Arrays.asList(a)));
-                                    return null;
-                                })
-                        : v == JSONObject.NULL ? null
-                        : v instanceof Boolean ? v
-                        : v instanceof Number ? number((Number) v, types[i])
-                        : v instanceof JSONObject && !types[i].isAssignableFrom(Map.class) ? bean(types[i], (JSONObject) v)
-                        : json(v.toString().startsWith("{") ? v.toString() : JSONObject.quote(v.toString()));
-            }
-            print("returned " + text(m.invoke(receiver, values)));
+            print("returned " + text(m.invoke(receiver, values(m.getParameterTypes(), args))));
             return;
         }
         throw new NoSuchMethodException(target);
+    }
+
+    /** The arguments of a call, for its parameter types. */
+    private Object[] values(Class<?>[] types, JSONArray args) throws Exception {
+        Object[] values = new Object[args.length()];
+        for (int i = 0; i < values.length; i++) {
+            Object v = args.get(i);
+            values[i] = "@activity".equals(v) ? activities.get(activities.size() - 1).get()
+                    : "@fragments".equals(v) ? ((androidx.fragment.app.FragmentActivity) activities.get(activities.size() - 1).get()).getSupportFragmentManager()
+                    : "@context".equals(v) ? RuntimeEnvironment.getApplication()
+                    : "@listener".equals(v) ? Proxy.newProxyInstance(types[i].getClassLoader(), new Class<?>[] {types[i]},
+                            (proxy, method, a) -> {
+                                print("callback " + method.getName() + " " + text(a == null ? null : java.util.Arrays.asList(a)));
+                                return null;
+                            })
+                    : v == JSONObject.NULL ? null
+                    : v instanceof Boolean ? v
+                    : v instanceof Number ? number((Number) v, types[i])
+                    : v instanceof JSONObject && types[i] == Bundle.class ? intent(new JSONObject().put("extras", v)).getExtras()
+                    : v instanceof JSONObject && !types[i].isAssignableFrom(Map.class) ? bean(types[i], (JSONObject) v)
+                    : types[i] == String.class ? v.toString()
+                    : json(v.toString().startsWith("{") ? v.toString() : JSONObject.quote(v.toString()));
+        }
+        return values;
     }
 
     /** An object of the type, made with its no-argument constructor, each key given to its setter or public field. */

@@ -141,8 +141,9 @@ public class NovelDownloadListActivity extends NovelBaseActivity {
         downloadButton.setText(R.string.novel_download_buy_and_download);
     }
 
+    /** The checks changed: the selection is taken from the list anew, and the bottom bar tells it. */
     public void onListChanged() {
-        updateSelectedItems(DownloadManager2.getSelectedItems());
+        adapter.syncSelectedItems();
     }
 
     public void updateSelectedItems(ArrayList<DownloadItem> items) {

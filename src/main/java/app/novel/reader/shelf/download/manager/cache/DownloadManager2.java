@@ -61,9 +61,9 @@ public class DownloadManager2 {
         return chapterFile(gid, cid).exists();
     }
 
-    /** A book sold whole is downloaded whole: its chapters start checked. */
+    /** The chapters of the book whose download runs start checked (they are on their way). */
     public static boolean isDefaultChecked(String gid) {
-        return isWholeBuyBook(gid);
+        return gid != null && gid.equals(downloadingGid);
     }
 
     public static boolean isWholeBuyBook(String gid) {
