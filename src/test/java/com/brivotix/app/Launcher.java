@@ -587,7 +587,13 @@ public class Launcher {
             if (!m.getName().equals(target.substring(dot + 1)) || m.getParameterCount() != args.length()) {
                 continue;
             }
-            print("returned " + text(m.invoke(receiver, values(m.getParameterTypes(), args))));
+            Object result;
+            try {
+                result = m.invoke(receiver, values(m.getParameterTypes(), args));
+            } catch (IllegalArgumentException e) {
+                continue; // an overload taking other types
+            }
+            print("returned " + text(result));
             return;
         }
         throw new NoSuchMethodException(target);
