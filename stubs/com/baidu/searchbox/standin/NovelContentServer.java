@@ -221,12 +221,16 @@ public class NovelContentServer {
         return null;
     }
 
-    /** "chapter": a chapter's text; from a source (src) it is that site's copy, headed by the site. */
+    /**
+     * "chapter": a chapter's text; from a source (src) it is that site's copy, headed by the site. A book's
+     * "delay" (ms) slows its answers, as a slow network would.
+     */
     static JSONObject chapter(Map<String, String> form, NovelContentServer server) throws Exception {
         JSONObject chapter = server.chapterOf(form.getOrDefault("gid", ""), form.getOrDefault("cid", ""));
         if (chapter == null) {
             return new JSONObject().put("errno", 404);
         }
+        Thread.sleep(server.book(form.get("gid")).optLong("delay"));
         String content = chapter.getString("content");
         String src = form.getOrDefault("src", "");
         JSONArray sources = server.book(form.get("gid")).optJSONArray("sources");

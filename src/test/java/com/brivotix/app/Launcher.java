@@ -258,11 +258,14 @@ public class Launcher {
      * What a device gives the app beyond Robolectric: streams that play (an hour long, a voice clip 3 s, ready 0.3 s
      * after they are opened) and Retrofit's Android platform (answers on the main thread), which
      * Retrofit tells by the VM's name. Animators are off (the device's animator duration scale 0):
-     * under Robolectric each one would run at once and move the clock on by its whole length.
+     * under Robolectric each one would run at once and move the clock on by its whole length. The
+     * system's download provider (content://downloads) is the stand-in DownloadProvider.
      */
     public static void likeADevice() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(clip(source) ? 3_000 : 3_600_000, 300));
         android.animation.ValueAnimator.setDurationScale(0);
+        org.robolectric.Robolectric.setupContentProvider(com.android.providers.downloads.DownloadProvider.class,
+                com.android.providers.downloads.DownloadProvider.AUTHORITY);
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         Class.forName("retrofit2.Platform", true, Launcher.class.getClassLoader());

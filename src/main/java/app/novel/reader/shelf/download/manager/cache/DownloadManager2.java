@@ -1,5 +1,9 @@
 package app.novel.reader.shelf.download.manager.cache;
 
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import org.json.JSONArray;
@@ -14,6 +18,8 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import app.download.db.BookInfoManager;
+import app.download.provider.DownloadUris;
 import app.novel.reader.shelf.batch.model.entry.DownloadBatch;
 import app.reader.chapter.ReaderRequest;
 import novel.core.base.business.download.list.entity.DownloadItem;
@@ -25,7 +31,8 @@ import novel.sdk.reader.book.task.base.RequestCallback;
 /**
  * The books' chapter batches offered for download, by gid (a VIP login drops them: VIP chapters
  * need none), the download list's selection, and the chapters' download into the book's folder
- * (AppConfig.getBookDir), one file a chapter.
+ * (AppConfig.getBookDir), one file a chapter: a download the system's download provider keeps
+ * (content://downloads), whose progress counts chapters, and which the shelf shows.
  */
 public class DownloadManager2 {
     public static final HashMap<String, DownloadBatch> batchMap = new HashMap<>();
@@ -154,6 +161,47 @@ public class DownloadManager2 {
             return true;
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    /**
+     * Hands the book's download of so many chapters to the system's download provider, running
+     * (status 192), and tells the shelf's screens it began; its id, or -1 when the provider took none.
+     */
+    public static long startTask(Context context, String gid, String name, int chapters) {
+        ContentValues values = new ContentValues();
+        values.put("title", name);
+        values.put("mimetype", "text/plain");
+        values.put("total_bytes", chapters);
+        values.put("current_bytes", 0);
+        values.put("status", 192);
+        values.put("_data", AppConfig.getBookDir(gid));
+        Uri task = context.getContentResolver().insert(DownloadUris.CONTENT_URI, values);
+        long id = task == null ? -1 : Long.parseLong(task.getLastPathSegment());
+        updateTask(context, id, gid, 0, 192);
+        context.sendBroadcast(new Intent("com.baidu.searchbox.download.novel.BEGIN").setPackage(context.getPackageName()));
+        return id;
+    }
+
+    /**
+     * The download's progress (chapters done) and status (200 when it ended); the book's record
+     * points at it, so the shelf finds the book of the download.
+     */
+    public static void updateTask(Context context, long id, String gid, int done, int status) {
+        if (id < 0) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("current_bytes", done);
+        values.put("status", status);
+        context.getContentResolver().update(DownloadUris.CONTENT_URI, values, "_id = ?", new String[]{String.valueOf(id)});
+        ContentValues record = new ContentValues();
+        record.put("download_id", id);
+        BookInfoManager books = BookInfoManager.getInstance();
+        books.dbHelper.getWritableDatabase().update("searchboxdownload", record, "gid = ?", new String[]{gid});
+        books.dirty = true;
+        if (status == 200) {
+            context.sendBroadcast(new Intent("com.baidu.searchbox.download.COMPLETE").setPackage(context.getPackageName()));
         }
     }
 }
