@@ -275,6 +275,7 @@ public class NovelShelfTest {
                 new Intent().putExtra("group_id", id).putExtra("group_name", "收藏")).setup().get();
         view(screen(edit), "全选").performClick();
         NovelShelfGroupEditActivity.deleteSelected(edit);
+        idle(); // the deletion runs on a worker thread
         assertNull(ParamsProvider.getInstance().getGroupBooks(id));
         List<String> left = new ArrayList<>();
         for (BookItem book : BookShelfManager.getInstance().getSortedShelfItems(edit)) {

@@ -95,6 +95,8 @@ public class NovelPayTest {
         BookInfoManager.instance = null;
         ParamsProvider.instance = null;
         BookShelfManager.instance = null;
+        BookShelfManager.gids = null;
+        BookShelfManager.bookNames = null;
         AdSession.session = null;
         NightModeUtils.nightMode = false;
         AppContext.context = null;
@@ -272,8 +274,9 @@ public class NovelPayTest {
         idle();
         assertEquals("25%", group.shelfAdapter.getItems().get(0).progressText);
         DownloadManager2.updateTask(home, task, "4100000006", 4, 200);
-        for (int i = 0; i < 4; i++) {
-            idle(); // the poller's next round (every 500 ms) and the list's reload
+        // The poller's next round (every 500 ms) sees the end, and the list reloads.
+        for (int i = 0; i < 12 && group.shelfAdapter.getItems().get(0).downloading; i++) {
+            idle();
         }
         assertFalse(group.shelfAdapter.getItems().get(0).downloading);
     }
