@@ -65,6 +65,10 @@ public class NovelDownloadListActivity extends NovelBaseActivity {
             return;
         }
         bookId = getIntent().getStringExtra("gid");
+        // A new list starts with nothing checked, unless a download runs (its selection stays).
+        if (!DownloadManager2.isSelectionLocked()) {
+            DownloadManager2.selectedItems.clear();
+        }
         fromPage = getIntent().getStringExtra("from");
         setContentView(R.layout.novel_download_list_activity);
         selectAllView = findViewById(R.id.tv_select_all);
