@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import com.baidu.searchbox.discovery.novel.NovelInterfaceProxySubject;
 import com.baidu.searchbox.discovery.novel.shelfgroup.NovelShelfGroupActivity;
 import com.baidu.searchbox.lightbrowser.view.LightBrowserView;
+import com.baidu.searchbox.novel.ad.video.jv.widget.NovelAdJiliVideoView;
 import com.baidu.searchbox.noveladapter.sdkinterface.novelinterface.ServiceRegistry;
 import com.baidu.searchbox.novel.view.activity.NovelAdJiliVideoActivity;
 import com.baidu.searchbox.novel.view.activity.NovelDownloadListActivity;
@@ -56,6 +57,7 @@ import app.novel.pay.dialog.ReadPrivilegeDialog;
 import app.novel.pay.popup.PayPopup;
 import app.novel.pay.popup.PopupAnimatedContent;
 import app.novel.reader.base.context.AppContext;
+import app.novel.reader.core.task.TaskScheduler;
 import app.novel.reader.core.util.TimeUtils;
 import app.novel.reader.shelf.batch.model.entry.DownloadBatch;
 import app.novel.reader.shelf.download.manager.cache.DownloadManager2;
@@ -63,7 +65,11 @@ import app.novel.sdk.store.book.pay.popup.PayManager;
 import app.reader.chapter.ChapterData;
 import app.reader.sdk.ad.session.AdSession;
 import novel.ad.AdTimeManager;
+import novel.bookshelf.reward.ActivityHolder;
+import novel.bookshelf.reward.RewardFailureCallbackDefault;
+import novel.bookshelf.reward.RewardSuccessCallbackDefault;
 import novel.core.base.business.download.list.entity.DownloadItem;
+import novel.sdk.core.bus.EventCenter;
 import novel.sdk.core.theme.night.NightModeUtils;
 import novel.sdk.core.union.account.setup.impl.NovelInitializer;
 import novel.shelf.BookShelfManager;
@@ -118,6 +124,7 @@ public class NovelPayTest {
     /** The screens opened go, newest first: the reader's widget would go on drawing into the next test. */
     @After
     public void close() {
+        EventCenter.getInstance().unregister(this);
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
@@ -245,6 +252,20 @@ public class NovelPayTest {
         idle();
         assertTrue(ChapterData.granted.contains("4100000005/p2"));
         assertFalse(ReaderUtility.getBookController().needsPurchase());
+    }
+
+    /** The ad-free reward: the server's reward data opens its video (source 4000), whose reward is announced on the bus. */
+    @Test
+    public void rewardDataOpensTheAdFreeVideoWhoseRewardIsAnnounced() {
+        final List<Object> heard = new ArrayList<>();
+        ActivityHolder.register(this, NovelAdJiliVideoView.RewardCompleteEvent.class, heard::add);
+        TaskScheduler.instance.fetchRewardData(new RewardSuccessCallbackDefault(), new RewardFailureCallbackDefault());
+        idle();
+        NovelAdJiliVideoActivity video = next(NovelAdJiliVideoActivity.class);
+        idle();
+        assertEquals(4000, video.sourceInvoke);
+        assertEquals("观看视频，免广告阅读", video.videoView.titleView.getText().toString());
+        assertEquals(1, heard.size());
     }
 
     @Test
