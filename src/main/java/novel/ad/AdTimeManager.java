@@ -1,46 +1,64 @@
 package novel.ad;
 
+import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 
 import app.common.util.ReaderUtility;
+import app.novel.reader.base.context.AppContext;
 import app.reader.page.model.ItemData;
 
 /**
- * The ad-free reading a reward video earned: a span of time ("time", in ms) or a number of
- * chapters ("chapter"), counted from when it was earned.
+ * The ad-free reading the user has earned or bought: a time ("time", until an end time) or a
+ * number of chapters ("chapter", counted from the chapter read when it was earned). Kept in the
+ * default preferences, so it outlives the process (the end time on the clock since boot).
  */
 public class AdTimeManager {
-    private static final AdTimeManager INSTANCE = new AdTimeManager();
-    public String type;
-    public long limit;
-    public long since;
-    public int sinceChapter;
+    public static final AdTimeManager instance = new AdTimeManager();
 
     public static AdTimeManager getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
-    public synchronized void setTimeLimit(String type, long limit) {
-        this.type = type;
-        this.limit = limit;
-        since = SystemClock.elapsedRealtime();
-        ItemData page = ReaderUtility.getCurrentChapter();
-        sinceChapter = page == null ? 0 : page.chapterIndex;
+    SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
     }
 
     /**
-     * Whether the ad-free reading lasts: for the chapter index given (an Integer; the current
-     * chapter when null) or now.
+     * "time": limit ms more of ad-free reading, added to what is left; "chapter": limit chapters.
+     * Another type clears the limit.
      */
-    public synchronized boolean checkLimit(Object chapter) {
+    public void setTimeLimit(String type, long limit) {
+        SharedPreferences.Editor editor = prefs().edit();
         if ("time".equals(type)) {
-            return SystemClock.elapsedRealtime() - since < limit;
-        }
-        if ("chapter".equals(type)) {
+            long now = SystemClock.elapsedRealtime();
+            editor.putLong("free_ad_end_time", Math.max(now, prefs().getLong("free_ad_end_time", 0)) + limit);
+        } else if ("chapter".equals(type)) {
             ItemData page = ReaderUtility.getCurrentChapter();
-            int index = chapter instanceof Integer ? (Integer) chapter : page == null ? sinceChapter : page.chapterIndex;
-            return index - sinceChapter < limit;
+            editor.putLong("free_ad_chapters", limit).putInt("free_ad_since_chapter", page == null ? 0 : page.chapterIndex);
+        } else {
+            editor.remove("free_ad_end_time").remove("free_ad_chapters");
         }
-        return false;
+        editor.apply();
+    }
+
+    /**
+     * Whether ad-free reading is in force: time left, or chapters left for the chapter index given
+     * (an Integer; the current chapter when null).
+     */
+    public boolean checkLimit(Object chapter) {
+        if (getRemainTime() > 0) {
+            return true;
+        }
+        ItemData page = ReaderUtility.getCurrentChapter();
+        int since = prefs().getInt("free_ad_since_chapter", 0);
+        int index = chapter instanceof Integer ? (Integer) chapter : page == null ? since : page.chapterIndex;
+        return index - since < prefs().getLong("free_ad_chapters", 0);
+    }
+
+    /** The seconds of ad-free reading left, 0 when none. */
+    public int getRemainTime() {
+        long left = prefs().getLong("free_ad_end_time", 0) - SystemClock.elapsedRealtime();
+        return left <= 0 ? 0 : (int) ((left + 999) / 1000);
     }
 }

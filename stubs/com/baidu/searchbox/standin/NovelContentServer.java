@@ -81,6 +81,8 @@ public class NovelContentServer {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        // Each request on a thread of its own: a slow answer (a book's delay) holds up no other.
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort();
         return this;
@@ -171,8 +173,10 @@ public class NovelContentServer {
     }
 
     /**
-     * "chapterlist": the book's chapters (cid, title) and the book (name, author, last update in
-     * seconds); errno 404 for a book the data has not, and
+     * "chapterlist": the book's chapters (cid, title, price and pay type: 1 free, 2 to buy by the
+     * chapter, 10 to buy with the whole book -- none is bought, the pay service answering unpaid)
+     * and the book (name, author, last update in seconds, download group size, buy_type 1 when it
+     * is sold whole, at whole_price); errno 404 for a book the data has not, and
      * 503 for the first ask of a book of "failOnce".
      */
     static JSONObject chapterList(Map<String, String> form, NovelContentServer server) throws Exception {
@@ -187,10 +191,14 @@ public class NovelContentServer {
         JSONArray list = new JSONArray();
         JSONArray chapters = book.getJSONArray("chapters");
         for (int i = 0; i < chapters.length(); i++) {
-            list.put(new JSONObject().put("cid", chapters.getJSONObject(i).getString("cid")).put("title", chapters.getJSONObject(i).getString("title")));
+            JSONObject chapter = chapters.getJSONObject(i);
+            int price = chapter.optInt("price");
+            list.put(new JSONObject().put("cid", chapter.getString("cid")).put("title", chapter.getString("title"))
+                    .put("price", price).put("paytype", price == 0 ? 1 : book.optInt("buy_type") == 1 ? 10 : 2));
         }
         JSONObject info = new JSONObject().put("name", book.optString("name")).put("author", book.optString("author"))
-                .put("last_update_time", book.optLong("updated"));
+                .put("last_update_time", book.optLong("updated")).put("group_size", book.optInt("group_size", 20))
+                .put("buy_type", book.optInt("buy_type")).put("whole_price", book.optInt("whole_price"));
         return new JSONObject().put("errno", 0).put("data", list).put("book", info);
     }
 
@@ -215,12 +223,16 @@ public class NovelContentServer {
         return null;
     }
 
-    /** "chapter": a chapter's text; from a source (src) it is that site's copy, headed by the site; a paid chapter's pay info. */
+    /**
+     * "chapter": a chapter's text; from a source (src) it is that site's copy, headed by the site; a paid chapter's pay info. A book's
+     * "delay" (ms) slows its answers, as a slow network would.
+     */
     static JSONObject chapter(Map<String, String> form, NovelContentServer server) throws Exception {
         JSONObject chapter = server.chapterOf(form.getOrDefault("gid", ""), form.getOrDefault("cid", ""));
         if (chapter == null) {
             return new JSONObject().put("errno", 404);
         }
+        Thread.sleep(server.book(form.get("gid")).optLong("delay"));
         String content = chapter.getString("content");
         String src = form.getOrDefault("src", "");
         JSONArray sources = server.book(form.get("gid")).optJSONArray("sources");

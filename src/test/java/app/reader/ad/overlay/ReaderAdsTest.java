@@ -83,7 +83,7 @@ public class ReaderAdsTest {
         AdManager.threshold = 10;
         ReaderUtility.pageInterval = 0;
         ReaderUtility.sampleInterval = 0;
-        AdTimeManager.getInstance().type = null;
+        AdTimeManager.getInstance().setTimeLimit("none", 0);
         RewardVideoManager.getInstance().rewardEnabled = false;
         BannerAdManager.getInstance().setRefreshSeconds(0);
         server.stop();
