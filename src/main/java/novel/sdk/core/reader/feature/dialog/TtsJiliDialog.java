@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.baidu.searchbox.novel.common.ui.cardview.RelativeCardView;
 import com.example.novelaarmerge.R;
 
-import novel.sdk.core.app.context.AppContext;
+import app.novel.reader.base.context.AppContext;
 import novel.sdk.core.base.util.MemberCenterManager;
 import novel.sdk.core.reader.data.bean.entity.TtsJiliData;
 import novel.sdk.core.reader.feature.helper.ReaderStatistics;
@@ -20,8 +20,8 @@ import novel.bookshelf.reward.RewardStateOne;
 import novel.bookshelf.reward.RewardSuccessCallbackDefault;
 import novel.sdk.core.reader.feature.listener.TtsJiliListener;
 import app.novel.util.NovelUtils;
-import novel.sdk.core.service.task.TaskScheduler;
-import novel.sdk.core.skin.mode.NightModeUtils;
+import app.novel.reader.core.task.TaskScheduler;
+import novel.sdk.core.theme.night.NightModeUtils;
 
 import lib.support.fragment.dialog.BaseDialogFragment;
 
@@ -118,7 +118,7 @@ public class TtsJiliDialog extends BaseDialogFragment implements View.OnClickLis
                 // reward task is executed.
                 if (ttsJiliListener2.jiliData != null) {
                     RewardStateOne.remainingChances = ttsJiliListener2.jiliData.getRemainingChances();
-                    TaskScheduler.instance.execute(new RewardSuccessCallbackDefault(), new RewardFailureCallbackDefault());
+                    TaskScheduler.instance.fetchRewardData(new RewardSuccessCallbackDefault(), new RewardFailureCallbackDefault());
                 }
                 // This is reported whenever a listener exists, even without jiliData.
                 ReaderStatistics.reportAdEvent("novel", "click", "afd", "1429", "tts_free", null, null);
