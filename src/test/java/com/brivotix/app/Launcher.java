@@ -553,10 +553,14 @@ public class Launcher {
     /** The object the last `static a.b.C.new` made. */
     private Object last;
 
+    /** What the last `static` call returned. */
+    private Object returned;
+
     /**
      * static a.b.C.method [args], or a.b.C.getInstance().method [args] on a singleton: "@activity", "@context" and
      * "@listener" stand for the top activity, the app and a printing listener. a.b.C.new [args] makes a C, whose
-     * methods @last.method [args] call; "@fragments" is the top activity's fragment manager.
+     * methods @last.method [args] call, and which "@last" stands for; "@fragments" is the top activity's fragment
+     * manager; "@returned" in a string argument is what the last static call returned.
      */
 
     private void callStatic(String target, JSONArray args) throws Exception {
@@ -596,6 +600,7 @@ public class Launcher {
             } catch (IllegalArgumentException e) {
                 continue; // an overload taking other types
             }
+            returned = result;
             print("returned " + text(result));
             return;
         }
@@ -610,6 +615,7 @@ public class Launcher {
             values[i] = "@activity".equals(v) ? activities.get(activities.size() - 1).get()
                     : "@fragments".equals(v) ? ((androidx.fragment.app.FragmentActivity) activities.get(activities.size() - 1).get()).getSupportFragmentManager()
                     : "@context".equals(v) ? RuntimeEnvironment.getApplication()
+                    : "@last".equals(v) ? last
                     : "@listener".equals(v) ? Proxy.newProxyInstance(types[i].getClassLoader(), new Class<?>[] {types[i]},
                             (proxy, method, a) -> {
                                 print("callback " + method.getName() + " " + text(a == null ? null : java.util.Arrays.asList(a)));
@@ -620,7 +626,7 @@ public class Launcher {
                     : v instanceof Number ? number((Number) v, types[i])
                     : v instanceof JSONObject && types[i] == Bundle.class ? intent(new JSONObject().put("extras", v)).getExtras()
                     : v instanceof JSONObject && !types[i].isAssignableFrom(Map.class) ? bean(types[i], (JSONObject) v)
-                    : types[i] == String.class ? v.toString()
+                    : types[i] == String.class ? v.toString().replace("@returned", String.valueOf(returned))
                     : json(v.toString().startsWith("{") ? v.toString() : JSONObject.quote(v.toString()));
         }
         return values;

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +20,6 @@ import androidx.fragment.app.DialogFragment;
 import com.baidu.searchbox.discovery.novel.NovelInterfaceProxySubject;
 import com.baidu.searchbox.discovery.novel.shelfgroup.NovelShelfGroupActivity;
 import com.baidu.searchbox.lightbrowser.view.LightBrowserView;
-import com.baidu.searchbox.novel.ad.video.jv.widget.NovelAdJiliVideoView;
 import com.baidu.searchbox.noveladapter.sdkinterface.novelinterface.ServiceRegistry;
 import com.baidu.searchbox.novel.view.activity.NovelAdJiliVideoActivity;
 import com.baidu.searchbox.novel.view.activity.NovelDownloadListActivity;
@@ -65,7 +65,6 @@ import app.novel.sdk.store.book.pay.popup.PayManager;
 import app.reader.chapter.ChapterData;
 import app.reader.sdk.ad.session.AdSession;
 import novel.ad.AdTimeManager;
-import novel.bookshelf.reward.ActivityHolder;
 import novel.bookshelf.reward.RewardFailureCallbackDefault;
 import novel.bookshelf.reward.RewardSuccessCallbackDefault;
 import novel.core.base.business.download.list.entity.DownloadItem;
@@ -254,18 +253,25 @@ public class NovelPayTest {
         assertFalse(ReaderUtility.getBookController().needsPurchase());
     }
 
-    /** The ad-free reward: the server's reward data opens its video (source 4000), whose reward is announced on the bus. */
+    /**
+     * The ad-free reward: the server's reward data opens its video (source 4000), whose reward grants the
+     * host's ad-free minutes (its setting); the remaining-time dialog, handed the time left, shows them.
+     */
     @Test
-    public void rewardDataOpensTheAdFreeVideoWhoseRewardIsAnnounced() {
-        final List<Object> heard = new ArrayList<>();
-        ActivityHolder.register(this, NovelAdJiliVideoView.RewardCompleteEvent.class, heard::add);
+    public void rewardDataOpensTheAdFreeVideoWhoseRewardGrantsTheTimeTheDialogShows() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("reward_video_free_ad_time", 30).apply();
         TaskScheduler.instance.fetchRewardData(new RewardSuccessCallbackDefault(), new RewardFailureCallbackDefault());
         idle();
         NovelAdJiliVideoActivity video = next(NovelAdJiliVideoActivity.class);
         idle();
         assertEquals(4000, video.sourceInvoke);
         assertEquals("观看视频，免广告阅读", video.videoView.titleView.getText().toString());
-        assertEquals(1, heard.size());
+        int left = AdTimeManager.getInstance().getRemainTime();
+        assertTrue(String.valueOf(left), left > 1795 && left <= 1800);
+        BuyFreeAdRemainDialog dialog = new BuyFreeAdRemainDialog("{\"AUTH_JSON_REMAIN_TIME\": " + left + "}");
+        dialog.show(home.getSupportFragmentManager(), "remain");
+        idle();
+        assertEquals("免广告剩余30分钟", text(dialog.getView(), R.id.tv_buy_desc));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.baidu.searchbox.novel.view.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 
 import com.baidu.searchbox.novel.ad.video.jv.widget.NovelAdJiliVideoView;
 import com.example.novelaarmerge.R;
@@ -18,6 +19,8 @@ import novel.sdk.app.business.ad.type.AdDetailType;
 import novel.sdk.core.ui.video.player.PlayState;
 import novel.sdk.core.ui.video.player.PlayerController;
 import app.novel.sdk.reader.tts.player.PlayerManager;
+import novel.ad.model.AdLayout;
+import novel.ad.view.TimeLimitListener;
 import novel.bookshelf.reward.ActivityHolder;
 import novel.sdk.core.util.CollectionUtils;
 
@@ -98,6 +101,12 @@ public class NovelAdJiliVideoActivity extends NovelBaseActivity {
             }
         } else if (sourceInvoke == 4000 || sourceInvoke == 6000) {
             if (noAdDataInfo != null && videoView != null) {
+                // Its reward (RewardCompleteEvent) grants the ad-free time the host gives a reward
+                // video, in minutes, as the reader's entrance takes it (ThemeAttachListener).
+                AdLayout freeTime = new AdLayout();
+                freeTime.type = "time";
+                freeTime.value = String.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getInt("reward_video_free_ad_time", 15) * 60);
+                ActivityHolder.register(this, NovelAdJiliVideoView.RewardCompleteEvent.class, new TimeLimitListener(null, freeTime));
                 videoView.setNovelAdDataInfo(noAdDataInfo);
             }
         } else if (sourceInvoke == 5000 || sourceInvoke == 7000) {
