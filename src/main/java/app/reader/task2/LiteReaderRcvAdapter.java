@@ -190,10 +190,10 @@ public class LiteReaderRcvAdapter extends RecyclerView.Adapter implements Reader
                 // Each removal is paired with notifyItemRemoved at the same index, so the
                 // RecyclerView stays in step with pageList.
                 adapter.pageList.remove(i);
-                adapter.notifyItemRemoved(i);
+                adapter.notifyItemRemoved(i--);
             } else if (pageData != null && (pageData.state == ItemState.Failed_Data || pageData.state == ItemState.Empty || pageData.state == ItemState.LOADING_TOP || pageData.state == ItemState.LOADING_BOTTOM || pageData.state == ItemState.LOADING_TOP_ERROR || pageData.state == ItemState.LOADING_BOTTOM_ERROR)) {
                 adapter.pageList.remove(i);
-                adapter.notifyItemRemoved(i);
+                adapter.notifyItemRemoved(i--);
             }
         }
     }

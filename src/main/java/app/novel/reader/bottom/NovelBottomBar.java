@@ -288,6 +288,7 @@ public final class NovelBottomBar implements View.OnClickListener, NightModeList
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.addListener(new ColorAnimatorListener(bar, fromText, toText));
         animatorSet.play(animator).with(toAnimator);
+        animatorSet.start();
     }
 
     /**

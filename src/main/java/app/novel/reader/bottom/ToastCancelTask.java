@@ -2,7 +2,7 @@ package app.novel.reader.bottom;
 
 import android.widget.Toast;
 
-/** Shows the repeating toast again. */
+/** Takes the repeating toast away. */
 public class ToastCancelTask implements Runnable {
     public final ToastTimers timers;
     public final Toast toast;
@@ -15,7 +15,7 @@ public class ToastCancelTask implements Runnable {
     @Override
     public void run() {
         if (toast != null) {
-            toast.show();
+            toast.cancel();
         }
     }
 }

@@ -2,7 +2,7 @@ package app.novel.reader.bottom;
 
 import android.widget.Toast;
 
-/** Takes the repeating toast away. */
+/** Shows the repeating toast again. */
 public class ToastShowTask implements Runnable {
     public final ToastTimers timers;
     public final Toast toast;
@@ -15,7 +15,7 @@ public class ToastShowTask implements Runnable {
     @Override
     public void run() {
         if (toast != null) {
-            toast.cancel();
+            toast.show();
         }
     }
 }

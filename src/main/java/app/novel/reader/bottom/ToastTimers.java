@@ -41,7 +41,7 @@ public class ToastTimers {
     }
 
     public void hideToast(Toast toast) {
-        ActivityHolder.post(new ToastShowTask(this,toast));
+        ActivityHolder.post(new ToastCancelTask(this,toast));
     }
 
     /**
@@ -60,6 +60,6 @@ public class ToastTimers {
     }
 
     public void showToast(Toast toast) {
-        ActivityHolder.post(new ToastCancelTask(this,toast));
+        ActivityHolder.post(new ToastShowTask(this,toast));
     }
 }

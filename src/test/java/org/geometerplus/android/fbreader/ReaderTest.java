@@ -316,6 +316,23 @@ public class ReaderTest {
         assertEquals(ItemState.BOOKS_RECOMMEND, pages.get(pages.size() - 1).state);
     }
 
+    /** Clearing a chapter's empty pages drops each of them, also when they stand side by side. */
+    @Test
+    public void liteReaderClearsAChaptersAdjacentEmptyPages() {
+        LiteReaderActivity lite = Robolectric.buildActivity(LiteReaderActivity.class,
+                new Intent().putExtra("param", "{\"gid\":\"4100000002\"}")).setup().get();
+        idle();
+        List<ItemData> pages = lite.readerView.adapter.pageList;
+        pages.clear();
+        for (ItemState state : new ItemState[] {ItemState.LOADING_TOP, ItemState.AD, ItemState.LOADING_BOTTOM}) {
+            ItemData page = new ItemData();
+            page.state = state;
+            pages.add(page);
+        }
+        app.reader.task2.LiteReaderRcvAdapter.clearChapterPages(lite.readerView.adapter, 0);
+        assertTrue(pages.isEmpty());
+    }
+
     @Test
     public void textSizeBarStopsAtItsFirstAndLastLevels() {
         FBReader reader = reader("{\"gid\":\"4100000001\"}");
