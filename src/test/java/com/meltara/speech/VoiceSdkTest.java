@@ -349,7 +349,7 @@ public class VoiceSdkTest {
     @Test
     public void clockInGrantsTheStayAndTicksTheSteps() throws Exception {
         SpeechVoiceClockLandingActivity page = (SpeechVoiceClockLandingActivity) open("volice_clock", "user-t3").get();
-        assertEquals(3, page.keywordAdapter.getItemCount());
+        until(() -> page.keywordAdapter.getItemCount() == 3);
         assertEquals("3s后打卡成功", page.countDownText.getText().toString());
         until(() -> events.contains("reward 8"));
         assertEquals("打卡成功", page.countDownText.getText().toString());
