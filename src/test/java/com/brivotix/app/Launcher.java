@@ -562,7 +562,6 @@ public class Launcher {
      * methods @last.method [args] call, and which "@last" stands for; "@fragments" is the top activity's fragment
      * manager; "@returned" in a string argument is what the last static call returned.
      */
-
     private void callStatic(String target, JSONArray args) throws Exception {
         int dot = target.lastIndexOf('.');
         Object receiver = null;
