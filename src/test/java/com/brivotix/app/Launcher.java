@@ -68,7 +68,6 @@ public class Launcher {
     private final java.util.Set<ActivityController<? extends Activity>> paused = new java.util.HashSet<>();
     private BinaryMessenger dart;
     private int nextViewId;
-    private final Map<String, Object> waiting = new java.util.LinkedHashMap<>();
     /** The package file the app last handed to the system installer. */
     private Uri packageFile;
 
@@ -118,14 +117,18 @@ public class Launcher {
                 create.put("viewType", a);
                 create.put("params", json(b.isEmpty() ? "null" : b));
                 new MethodChannel(dart, "flutter/platform_views").invokeMethod("create", create, reply("view " + a));
-                for (Map.Entry<String, Object> e : new ArrayList<>(waiting.entrySet())) {
-                    listen(e.getKey(), e.getValue());
-                }
                 break;
             case "tap":
-                View view = find((a + " " + b).trim());
+                String key = (a + " " + b).trim();
+                View view = usable(key);
+                if (view == null) {
+                    break;
+                }
                 while (view.getParent() instanceof ViewGroup && !(view.getParent() instanceof AdapterView) && !view.isClickable()) {
                     view = (View) view.getParent();
+                }
+                if (!usable(key, view)) {
+                    break;
                 }
                 if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
                     AdapterView<?> list = (AdapterView<?>) view.getParent();
@@ -136,7 +139,10 @@ public class Launcher {
                 }
                 break;
             case "type":
-                ((TextView) find(a)).setText(b);
+                View field = usable(a);
+                if (field != null && usable(a, field)) {
+                    ((TextView) field).setText(b);
+                }
                 break;
             case "back":
                 top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -336,9 +342,8 @@ public class Launcher {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
     }
 
-    /** A listen before its stream exists (a platform view's, say) is sent again as each view is made. */
+    /** A listen before its stream exists (a platform view's, say) reaches it as it is made. */
     private void listen(String channel, Object arguments) {
-        waiting.remove(channel);
         new MethodChannel(dart, channel).invokeMethod("listen", arguments, new MethodChannel.Result() {
             public void success(Object result) {
                 print("listening " + channel);
@@ -349,8 +354,7 @@ public class Launcher {
             }
 
             public void notImplemented() {
-                waiting.put(channel, arguments);
-                print("waiting for " + channel);
+                print("notImplemented " + channel + " listen");
             }
         });
     }
@@ -377,8 +381,12 @@ public class Launcher {
             shadowOf(Looper.getMainLooper()).idle();
             startServices();
             changed = false;
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
+            // Robolectric hands the newest start first: the activities are started in the order the app started them.
+            java.util.Deque<Intent> started = new java.util.ArrayDeque<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.push(next);
+            }
+            for (Intent next : started) {
                 startActivity(next);
                 changed = true;
             }
@@ -484,14 +492,39 @@ public class Launcher {
         return view;
     }
 
+    /** The view KEY that is shown, as a user sees it; null, with a failure printed, when none is. */
+    private View usable(String key) throws Exception {
+        View view = find(top(), key, true);
+        if (view == null) {
+            find(key);
+            print("failed: " + key + " is not shown");
+        }
+        return view;
+    }
+
+    /** Whether a user can act on the view (found as KEY); prints the failure when not. */
+    private static boolean usable(String key, View view) {
+        if (!view.isEnabled()) {
+            print("failed: " + key + " is not enabled");
+        }
+        return view.isEnabled();
+    }
+
     private static View find(View view, String key) {
+        return find(view, key, false);
+    }
+
+    private static View find(View view, String key, boolean shown) {
+        if (shown && view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (key.equals(idName(view)) || view instanceof TextView && key.equals(((TextView) view).getText().toString())
                 || key.equals(view.getClass().getSimpleName())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), key);
+                View found = find(((ViewGroup) view).getChildAt(i), key, shown);
                 if (found != null) {
                     return found;
                 }

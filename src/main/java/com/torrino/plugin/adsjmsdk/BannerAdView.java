@@ -69,7 +69,7 @@ public class BannerAdView implements PlatformView {
                 map.put("event", "onSjmAdError");
                 map.put("code", error.getErrorCode());
                 map.put("message", error.getErrorMsg());
-                // Assumes onListen has already set mEventSink before the SDK calls back.
+                if (mEventSink == null) return;
                 mEventSink.success(map);
                 // An error or a close ends the stream, so the Dart side sees it complete.
                 mEventSink.endOfStream();

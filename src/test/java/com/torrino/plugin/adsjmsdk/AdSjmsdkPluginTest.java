@@ -224,6 +224,28 @@ public class AdSjmsdkPluginTest {
     }
 
     @Test
+    public void aBannerViewOfAnUnknownIdIsMadeAndSendsItsError() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("adId", "nope");
+        params.put("width", 320.0);
+        params.put("height", 50.0);
+        // The first view's stream is not listened to, the second's is, before the view is made.
+        for (int id = 0; id < 2; id++) {
+            if (id == 1) {
+                listen("banner_event_1");
+            }
+            Map<String, Object> create = new HashMap<>();
+            create.put("id", id);
+            create.put("viewType", PLUGIN + "banner");
+            create.put("params", params);
+            List<?>[] reply = new List<?>[1];
+            dart.send("flutter/platform_views", new MethodCall("create", create), r -> reply[0] = (List<?>) r);
+            assertEquals(Arrays.asList("success", id), reply[0]);
+        }
+        assertEquals(Arrays.asList("onSjmAdError 999999", "end"), events);
+    }
+
+    @Test
     public void biddingShowsTheAdOfTheHighestPrice() {
         InterstitialAdBidder bidder = new InterstitialAdBidder(activity, "interstitial_bid", new SjmInterstitialAdListener() {
             public void onSjmAdLoaded() {

@@ -819,7 +819,6 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
         }
         actionBar.onTtsStateChanged();
         initBookmarkButton();
-        actionBar.hideTtsAdjustVipMargin();
     }
 
     public void addVipButton(){
