@@ -23,7 +23,7 @@ public class SpeechSettings {
     }
 
     public static String getSpeaker() {
-        return prefs().getString("speaker", "normal_female_low");
+        return prefs().getString("speaker", "high_female_low");
     }
 
     public static String getSpeakerName() {
