@@ -66,9 +66,10 @@ public class TtsMultiRolesListener implements EventCallback {
         EventCenter.getInstance().unregister(this);
         PlayerController player = PlayerController.getInstance();
         player.rewarded = true;
-        ReaderEventBus.getInstance().post("READER_MSG_CHANGE_SYNTHESIZER_DATA", choice);
+        // The playing goes on first, so that the choice is read again as a free voice is.
         if (player.state == PlayState.PAUSE_PLAYING) {
             PlayerManager.getInstance().resume();
         }
+        ReaderEventBus.getInstance().post("READER_MSG_CHANGE_SYNTHESIZER_DATA", choice);
     }
 }

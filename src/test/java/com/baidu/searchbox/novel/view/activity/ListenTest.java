@@ -277,6 +277,18 @@ public class ListenTest {
     }
 
     @Test
+    public void vipVoiceAfterTheRewardVideoIsReadAgain() throws Exception {
+        listen("4100000001");
+        Object read = SyncStateHolder.getInstance().currentChapter;
+        click(player.findViewById(R.id.novel_voice_sib_timbre));
+        click(windowText("青年男声"));
+        click(windowText("看视频免费体验"));
+        idle();
+        assertNotSame("the chapter is read again with the voice", read, SyncStateHolder.getInstance().currentChapter);
+        assertTrue(VoicePlayManager.getInstance().isSpeaking());
+    }
+
+    @Test
     public void paidChapterShowsThePayView() {
         listen("4100000004");
         click(player.findViewById(R.id.novel_voice_sib_next));
