@@ -37,6 +37,7 @@ import app.common.util.MenuItem;
 import app.common.util.OfflineCheckCallback;
 import app.common.util.ReaderUtility;
 import app.common.util.purchase.PurchaseDialog;
+import app.download.db.BookInfoManager;
 import app.novel.reader.bottom.BottomDataStore;
 import app.novel.reader.bottom.NovelBottomBar;
 import app.novel.reader.core.BookInfo;
@@ -52,6 +53,7 @@ import novel.app.sdk.business.interaction.danmu.callback.SendAvailability;
 import novel.bookshelf.reward.ActivityHolder;
 import novel.core.app.config.AppConfig;
 import novel.sdk.core.book.BookItem;
+import novel.sdk.core.book.BookUtils;
 import novel.sdk.core.plugin.PluginRegistry2;
 import novel.sdk.core.reader.data.book.shelf.util.ShelfUtils;
 import novel.sdk.core.reader.event.BookShelfEvent;
@@ -355,11 +357,12 @@ public class NovelCoreReaderManagerCallbackImpl implements AdLoader, ShelfViewCa
         }
     }
 
-    /** The reader opened a book: its reader data is asked of the server and shown. */
+    /** The reader opened a book: its read time is stamped, its reader data is asked of the server and shown. */
     @Override
     public void sendEvent(String key, Object value) {
         if ("NOTIFY_READER_OPEN".equals(key)) {
             final BookInfo book = (BookInfo) value;
+            BookInfoManager.getInstance().updateReadTime(BookUtils.parseLong(book.bookId));
             BottomDataStore.instance.reset();
             new ReaderRequest("readerdata", "gid", book.bookId).send(new RequestCallback() {
                 @Override

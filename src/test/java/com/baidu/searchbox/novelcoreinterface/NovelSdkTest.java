@@ -273,6 +273,20 @@ public class NovelSdkTest {
     }
 
     @Test
+    public void readerOpeningAShelfBookMakesItTheReadHistory() {
+        contentView();
+        new NovelInterfaceProxySubject(activity).saveBookFromJson("{\"gid\":\"4100000001\",\"name\":\"山海行记\",\"author\":\"林舟\",\"cid\":\"c1\"}");
+        idle();
+        assertNull(NovelExternalApi.getReadHistoryBookInfo());
+        ActivityController<FBReader> reader = Robolectric.buildActivity(FBReader.class,
+                new Intent().putExtra("param", "{\"gid\":\"4100000001\"}")).setup();
+        idle();
+        assertEquals(4100000001L, NovelExternalApi.getReadHistoryBookInfo().getGid());
+        assertEquals("山海行记", NovelExternalApi.getReadHistoryBookInfo().getName());
+        reader.destroy();
+    }
+
+    @Test
     public void initRunsOnceAndOnlyAfterRegistration() {
         NovelSDKApplication sdk = NovelSDKApplication.getInstance();
         Application app = RuntimeEnvironment.getApplication();
