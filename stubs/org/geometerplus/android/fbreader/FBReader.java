@@ -124,9 +124,8 @@ public class FBReader extends NovelBaseActivity implements BMenuView.ClickListen
         widget = new ZLAndroidWidget(this);
         content.addView(widget, new RelativeLayout.LayoutParams(-1, -1));
         content.addView(widget.getPageOverlayView(), new RelativeLayout.LayoutParams(-1, -1));
-        RelativeLayout.LayoutParams center = new RelativeLayout.LayoutParams(-2, -2);
-        center.addRule(RelativeLayout.CENTER_IN_PARENT);
-        content.addView(widget.getAuthView(), center);
+        // The login or pay prompt stands over its button, in the middle of the page's overlay.
+        ZLAndroidWidget.l(widget).contentView.addView(widget.getAuthView(), 0, new LinearLayout.LayoutParams(-2, -2));
         ReaderHost host = (ReaderHost) ZLibrary.Instance();
         host.activity = new WeakReference<NovelBaseActivity>(this);
         host.widget = widget;
@@ -167,7 +166,11 @@ public class FBReader extends NovelBaseActivity implements BMenuView.ClickListen
         content.addView(ea(), new RelativeLayout.LayoutParams(-1, 0));
         topBar = new LinearLayout(this);
         topBar.setOrientation(LinearLayout.VERTICAL);
+        topBar.setId(View.generateViewId());
         content.addView(topBar, new RelativeLayout.LayoutParams(-1, -2));
+        // The pages (and a chapter's tail ad on them) keep below the top notice while it shows.
+        ((RelativeLayout.LayoutParams) widget.getLayoutParams()).addRule(RelativeLayout.BELOW, topBar.getId());
+        ((RelativeLayout.LayoutParams) ea().getLayoutParams()).addRule(RelativeLayout.BELOW, topBar.getId());
         View bottomBar = NovelBottomBar.getInstance().bottomView;
         if (bottomBar != null) {
             if (bottomBar.getParent() != null) {

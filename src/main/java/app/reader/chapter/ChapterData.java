@@ -110,6 +110,12 @@ public class ChapterData {
         return info != null && info.status == AuthStatus.STATUS_NOT_PAY;
     }
 
+    /** The chapter's text came with its pay info while the user is not logged in: the user must log in first. */
+    public boolean needsLogin(int index) {
+        ChapterAuthInfo info = authInfos.get(index);
+        return info != null && info.status == AuthStatus.STATUS_NOT_LOGIN;
+    }
+
     /** The chapter becomes the user's (a purchase, a reward): readable from now on. */
     public static void grant(String gid, String cid) {
         granted.add(gid + "/" + cid);

@@ -75,8 +75,6 @@ public class ChapterMenuFragment extends Fragment {
         requireContext().getResources().getColor(R.color.ff76310f);
         requireContext().getResources().getString(R.string.bdreader_pager_tab_order_tip);
         requireContext().getResources().getColor(R.color.ff999999);
-        // The adapter may not exist yet on the first call from onCreateView. In that case the
-        // highlight and normal colors are only set by a later applyTheme.
         if (chapterAdapter != null) {
             chapterAdapter.setHighlightColor(NovelUtils.getColor(R.color.GC1));
             chapterAdapter.setNormalColor(NovelUtils.getColor(R.color.NC1));
@@ -211,8 +209,6 @@ public class ChapterMenuFragment extends Fragment {
 
         final Context appContext = inflater.getContext();
 
-        applyColors(appContext);
-
         // The framework's container is replaced by a new horizontal wrapper. Because attachToRoot
         // is true, the layout lands in this wrapper, and the wrapper is what gets returned.
         container = new LinearLayout(appContext);
@@ -270,6 +266,7 @@ public class ChapterMenuFragment extends Fragment {
         if (chapterAdapter == null) {
             chapterAdapter = new ChapterListAdapter(appContext);
         }
+        applyColors(appContext);
         chapterAdapter.setAscending(sortAscending);
         chapterAdapter.setItemSelector(R.drawable.bdreader_list_item_day_selector);
         chapterAdapter.setItemTextColor(NovelUtils.getColor(R.color.NC1));

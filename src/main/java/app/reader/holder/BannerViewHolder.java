@@ -28,8 +28,8 @@ public class BannerViewHolder extends BaseViewHolder {
             int chapterIndex = itemData.chapterIndex;
             Context context = itemView.getContext();
             View view = null;
-            // Book "b1" and chapter 4 give "b1--4".
-            String key = bookId + "--" + chapterIndex;
+            // The item's part of the recommend block: "<gid>--trans--TOP_BOOK", MIDDLE_ITEM, BOTTOM_ITEM.
+            String key = itemData.recommendKey;
             AdLoader adLoader = PluginRegistry2.getInstance(context).adLoader;
             if (adLoader != null) {
                 view = adLoader.loadView("get_book_recommend_view", key);

@@ -285,7 +285,7 @@ public class DanmuInputDialogFragment extends DialogFragment {
             EmotionPanelHolder.getInstance().setCallback(new EmotionPanelCallback(this));
             this.placeHolderView.setOnTouchListener(new DanmuInputTouchListener(this));
 
-            // Stays INVISIBLE, still taking layout space, until the panel is shown.
+            // Stays INVISIBLE, still taking layout space, until the keyboard is shown (ShowInputRunnable).
             if (!this.panelVisible) {
                 this.rootLayout.setVisibility(View.INVISIBLE);
             }

@@ -1,11 +1,12 @@
 package danmu.send.view;
 
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import danmu.send.model.DanmuInputState;
 
-/** Brings up the keyboard for the danmu input. */
+/** Brings up the keyboard for the danmu input, and the input with it. */
 public class ShowInputRunnable implements Runnable {
     public final DanmuInputDialogFragment dialog;
 
@@ -20,6 +21,7 @@ public class ShowInputRunnable implements Runnable {
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             input.showSoftInput(DanmuInputDialogFragment.getEditText(dialog), 0);
             DanmuInputState.inputShowing = true;
+            DanmuInputDialogFragment.getRootLayout(dialog).setVisibility(View.VISIBLE);
         }
     }
 }

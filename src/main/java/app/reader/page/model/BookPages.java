@@ -223,7 +223,8 @@ public class BookPages implements ProgressTracker {
         ItemData page = new ItemData();
         page.bookId = chapterData.gid;
         page.chapterIndex = index;
-        page.state = failed.contains(index) ? ItemState.Failed_Data : chapterData.isLocked(index) ? ItemState.Failed_Pay : ItemState.Preparing;
+        page.state = failed.contains(index) ? ItemState.Failed_Data : chapterData.needsLogin(index) ? ItemState.Failed_Login
+                : chapterData.isLocked(index) ? ItemState.Failed_Pay : ItemState.Preparing;
         ChapterItem chapter = chapterData.catalog == null ? null : chapterData.catalog.getChapter(index);
         page.chapterId = chapter == null ? null : chapter.id;
         return page;
@@ -278,7 +279,7 @@ public class BookPages implements ProgressTracker {
                 requested.remove(index);
                 if (chapter == null) {
                     failed.add(index);
-                } else if (chapter.text != null) {
+                } else if (chapter.text != null && !chapterData.needsLogin(index)) {
                     layout(chapter);
                 }
                 refresh();

@@ -145,7 +145,7 @@ public class NovelCoreReaderManagerCallbackImpl implements AdLoader, ShelfViewCa
             return operateBanner(context, (String) params);
         }
         if ("get_book_recommend_view".equals(action)) {
-            return recommendView(context);
+            return recommendView(context, (String) params);
         }
         return null;
     }
@@ -183,13 +183,22 @@ public class NovelCoreReaderManagerCallbackImpl implements AdLoader, ShelfViewCa
         }
     }
 
-    /** The book recommends after the book's end: the server's recommended books, each opening its detail. */
-    View recommendView(final Context context) {
+    /**
+     * The part of the book recommends of the item's key: its title (TOP_BOOK), the server's
+     * recommended books, each opening its detail (MIDDLE_ITEM), nothing more (BOTTOM_ITEM); a
+     * chapter's one item (TOP_CHAPTER) has the title and the books.
+     */
+    View recommendView(final Context context, String key) {
         final LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(context);
-        title.setText(R.string.bdreader_recommend_title);
-        list.addView(title);
+        if (!key.endsWith("MIDDLE_ITEM") && !key.endsWith("BOTTOM_ITEM")) {
+            TextView title = new TextView(context);
+            title.setText(R.string.bdreader_recommend_title);
+            list.addView(title);
+        }
+        if (key.endsWith("TOP_BOOK") || key.endsWith("BOTTOM_ITEM")) {
+            return list;
+        }
         new ReaderRequest("unionsdkrecommend").send(new RequestCallback() {
             @Override
             public void onSuccess(Object result) {

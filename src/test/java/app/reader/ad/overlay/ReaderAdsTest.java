@@ -65,6 +65,7 @@ public class ReaderAdsTest {
         NovelInitializer.instance = null;
         BookInfoManager.instance = null;
         AdSession.session = null;
+        AdManager.instance = null;
         NightModeUtils.nightMode = false;
         AppContext.context = null;
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -186,7 +187,7 @@ public class ReaderAdsTest {
         NovelCoreAPI.setInterstitialAdInterval(50);
         NovelCoreAPI.setRewardVideoAdConfig(true, 1, 1, 1);
         open();
-        turn(2);
+        turn(3);
         assertTrue(ChapterTailAd.getInstance().isPositionFirst());
         TextView offer = text(reader.ea(), "看视频，免1分钟广告");
         assertNotNull(offer);

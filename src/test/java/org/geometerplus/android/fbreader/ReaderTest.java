@@ -47,6 +47,7 @@ import app.download.db.BookInfoManager;
 import app.novel.reader.base.context.AppContext;
 import app.common.util.ReaderUtility;
 import app.novel.reader.bottom.NovelBottomBar;
+import app.novel.util.NovelUtils;
 import app.reader.ad.overlay.AdManager;
 import app.reader.page.model.ItemData;
 import app.reader.page.model.ItemState;
@@ -216,7 +217,9 @@ public class ReaderTest {
         ListView list = reader.chapterMenu.findViewById(R.id.chapterList);
         assertEquals(2, list.getAdapter().getCount());
         click(reader.chapterMenu.findViewById(R.id.bdreader_chapter_sort));
-        assertEquals("第二章 雾夜", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        TextView row = (TextView) list.getAdapter().getView(0, null, list);
+        assertEquals("第二章 雾夜", row.getText().toString());
+        assertEquals(NovelUtils.getColor(R.color.NC1), row.getCurrentTextColor());
         list.performItemClick(list, 0, 0);
         idle();
         assertEquals(1, reader.pages.getCurrentPage().chapterIndex);
@@ -254,8 +257,17 @@ public class ReaderTest {
         TextView task = NovelBottomBar.getInstance().normalText;
         assertEquals("读满10分钟领金币", task.getText().toString());
         click(task);
-        assertEquals(DiscoveryNovelDetailActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DiscoveryNovelDetailActivity.class.getName(), detail.getComponent().getClassName());
+        DiscoveryNovelDetailActivity page = Robolectric.buildActivity(DiscoveryNovelDetailActivity.class, detail).setup().get();
+        assertTrue(page.webView.getUrl().startsWith(server.url + "/detail?gid=4100000002"));
+        assertNotNull(shadowOf(page.webView).getJavascriptInterface("Bdbox_android_novel"));
+    }
+
+    @Test
+    public void paidChapterAsksToLogInFirst() {
+        FBReader reader = reader("{\"gid\":\"4100000004\",\"chapter\":1}");
+        assertEquals(ItemState.Failed_Login, reader.pages.getCurrentPage().state);
     }
 
     @Test

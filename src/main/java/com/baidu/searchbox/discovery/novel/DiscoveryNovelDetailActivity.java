@@ -9,11 +9,14 @@ import android.webkit.WebViewClient;
 import java.nio.charset.StandardCharsets;
 
 import app.reader.ad.AdDelegateHolder;
+import novel.core.app.bridge.js.JsBridge;
+import novel.task.net.NetworkUtils;
 
 /**
- * A novel detail page from the server: key_request_url, fetched with POST and
- * key_request_postdata when key_request_method is "post", with the SDK's common parameters when
- * key_need_params; key_novel_title is the screen's title.
+ * A novel detail page from the server: key_request_url (or, for a link's gid, the server's detail
+ * page of that book), fetched with POST and key_request_postdata when key_request_method is
+ * "post", with the SDK's common parameters when key_need_params; key_novel_title is the screen's
+ * title. The page has the novel pages' JavaScript interface.
  */
 public class DiscoveryNovelDetailActivity extends Activity {
     public WebView webView;
@@ -26,8 +29,12 @@ public class DiscoveryNovelDetailActivity extends Activity {
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new JsBridge(this, null), "Bdbox_android_novel");
         setContentView(webView);
         String url = intent.getStringExtra("key_request_url");
+        if (url == null && intent.getStringExtra("gid") != null) {
+            url = NovelHomeActivity.wrapUrl(AdDelegateHolder.processUrl(String.format("%s/detail?gid=%s", NetworkUtils.getBaseUrl(), intent.getStringExtra("gid"))));
+        }
         if (url == null) {
             return;
         }
