@@ -369,6 +369,7 @@ public class VoiceSdkTest {
         SpeechVoiceMultipleRewardSingleEnterActivity enter = (SpeechVoiceMultipleRewardSingleEnterActivity) open("volice_experience", "user-t4").get();
         assertEquals(View.VISIBLE, enter.stepOneLayout.getVisibility());
         assertFalse(enter.askButton.isEnabled());
+        until(() -> enter.advertPageInfo != null);
         pass(3500);
         assertEquals(View.VISIBLE, enter.stepTwoLayout.getVisibility());
         assertTrue(enter.askButton.isEnabled());
