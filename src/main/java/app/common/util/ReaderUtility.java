@@ -284,7 +284,7 @@ public class ReaderUtility {
 
     /** The page id of an item: chapter index and page index. */
     public static String describeChapter(ItemData item) {
-        return item == null ? "" : item.chapterIndex + "_" + item.index;
+        return item == null ? "" : item.chapterIndex + "_" + item.pageIndex;
     }
 
     public static String getChapterKey(int chapterIndex) {
