@@ -230,7 +230,9 @@ public class SearchboxMigrationTask implements Runnable {
             try {
                 // Ending the transaction is guarded, so a failure here is printed and the cursors
                 // below are still closed.
-                database.endTransaction();
+                if (legacyCursor != null) {
+                    database.endTransaction();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
