@@ -55,10 +55,10 @@ public class WhereClause {
                 selection.append(" NOT BETWEEN ? AND ?");
                 break;
             case IN:
-                selection.append(" IN ?");
+                selection.append(" IN (").append(placeholders(args.length)).append(")");
                 break;
             case NOT_IN:
-                selection.append(" NOT IN ?");
+                selection.append(" NOT IN (").append(placeholders(args.length)).append(")");
                 break;
             case LIKE:
                 selection.append(" LIKE ?");
@@ -84,5 +84,13 @@ public class WhereClause {
         String[] retVal = new String[this.args.size()];
         this.args.copyInto(retVal);
         return retVal;
+    }
+
+    private static String placeholders(int count) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            sb.append(i == 0 ? "?" : ", ?");
+        }
+        return sb.toString();
     }
 }
