@@ -210,8 +210,8 @@ public class NovelDownloadListAdapter extends RecyclerView.Adapter implements No
 
     /**
      * Sets item.group on every non-null item and derives the group status. The result is
-     * CANT_NOT_CHECK when no item can be checked, NO_CHECK when any item is NO_CHECK, and
-     * DOWNLOADED otherwise. Returns true when any item's rawCid matches the current cid, ignoring
+     * CANT_NOT_CHECK when no item can be checked, NO_CHECK when any item is NO_CHECK, YES_CHECK
+     * when any item is YES_CHECK, and DOWNLOADED otherwise. Returns true when any item's rawCid matches the current cid, ignoring
      * case. An empty or null group returns false and is left untouched.
      */
     public final boolean checkCurrentInGroup(DownloadGroup downloadGroup) {
@@ -222,6 +222,7 @@ public class NovelDownloadListAdapter extends RecyclerView.Adapter implements No
         boolean containsCurrent = false;
         boolean allCannotCheck = true;
         boolean hasNotSet = false;
+        boolean hasSet = false;
 
         String currentRawCid = AppConfig.getCurrentRawCid();
         for (int pos = 0; pos < downloadGroup.items.size(); pos++) {
@@ -230,6 +231,8 @@ public class NovelDownloadListAdapter extends RecyclerView.Adapter implements No
                 downloadItem.group = downloadGroup;
                 if (downloadItem.status == DownloadStatus.STATUS_NO_CHECK) {
                     hasNotSet = true;
+                } else if (downloadItem.status == DownloadStatus.STATUS_YES_CHECK) {
+                    hasSet = true;
                 }
                 if (downloadItem.status != DownloadStatus.STATUS_CANT_NOT_CHECK) {
                     allCannotCheck = false;
@@ -240,7 +243,8 @@ public class NovelDownloadListAdapter extends RecyclerView.Adapter implements No
             }
         }
         downloadGroup.status = allCannotCheck ? DownloadStatus.STATUS_CANT_NOT_CHECK
-                : hasNotSet ? DownloadStatus.STATUS_NO_CHECK : DownloadStatus.STATUS_DOWNLOADED;
+                : hasNotSet ? DownloadStatus.STATUS_NO_CHECK
+                : hasSet ? DownloadStatus.STATUS_YES_CHECK : DownloadStatus.STATUS_DOWNLOADED;
         return containsCurrent;
     }
 
@@ -410,7 +414,7 @@ public class NovelDownloadListAdapter extends RecyclerView.Adapter implements No
 
     /**
      * Unchecks every checked payType 10 item. In this loop hasNotChecked starts true and turns
-     * false once such an item is unchecked. The group becomes YES_CHECK when other checked items
+     * false once any selectable item is or becomes unchecked. The group becomes YES_CHECK when other checked items
      * exist and nothing was unchecked, PART_CHECK when both happened, and NO_CHECK otherwise.
      */
     public void updateAllGroupStatus() {
@@ -440,6 +444,8 @@ public class NovelDownloadListAdapter extends RecyclerView.Adapter implements No
                         } else if (downloadItem.payType != 10
                                 && downloadItem.status == DownloadStatus.STATUS_YES_CHECK) {
                             hasChecked = true;
+                        } else {
+                            hasNotChecked = false;
                         }
                     }
                     downloadGroup.status = hasChecked && hasNotChecked ? DownloadStatus.STATUS_YES_CHECK
