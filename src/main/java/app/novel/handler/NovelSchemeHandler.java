@@ -37,6 +37,9 @@ public class NovelSchemeHandler extends SchemeHandler implements ServiceBase {
         NovelRequestAdapter requestAdapter = new NovelRequestAdapter(request);
         NovelServiceProvider provider = NovelServices.provider;
         NovelEngine engine = provider == null ? null : provider.getEngine();
+        if (engine == null) {
+            return false;
+        }
         NovelDispatchAdapter dispatcher = callback != null ? new NovelDispatchAdapter(this, callback) : null;
         ((DefaultNovelEngine) engine).launch(context, requestAdapter, dispatcher);
         return false;
