@@ -158,6 +158,9 @@ public class BuyFreeAdRemainDialog extends DialogFragment implements View.OnClic
         return dialog;
     }
 
+    public BuyFreeAdRemainDialog() {
+    }
+
     /**
      * An empty or null jsonStr leaves ruleDesc null and remainTime 0. Malformed JSON is logged,
      * and those defaults stay.
