@@ -44,8 +44,8 @@ public class ShelfRedirectCallback  implements RequestCallback{
         {
             long gid = value.gid;
             String url = NetworkUtils.getBaseUrl()+"&type=detail";
-            // The POST body is built from the "data" prefix plus the detail JSON for this gid.
-            String postData = PreferenceReader.builderOf("data").append(NovelShelfGroupActivity.getGidParams(this.activity, gid)).toString();
+            // The POST body is built from the "data=" prefix plus the detail JSON for this gid.
+            String postData = PreferenceReader.builderOf("data").append("=").append(NovelShelfGroupActivity.getGidParams(this.activity, gid)).toString();
             Intent intent = new Intent(NovelShelfGroupActivity.getHostContext(this.activity), DiscoveryNovelDetailActivity.class);
             intent.putExtra("key_request_url", url);
             intent.putExtra("key_request_method", "post");
