@@ -57,7 +57,8 @@ public abstract class NovelActionBarActivity
 
 	@Override
 	public void setTitleText(String title) {
-		actionBar.setTitle(title);
+		if(actionBar != null)
+			actionBar.setTitle(title);
 	}
 
 	/**
