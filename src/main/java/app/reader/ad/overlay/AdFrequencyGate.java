@@ -132,7 +132,7 @@ public abstract class AdFrequencyGate {
     public static void guardTouch(final View view) {
         if (interval <= 0) return;
 
-        if (InterstitialAdHost.isShowing() || view != null && fromBitmap) {
+        if (view != null && (InterstitialAdHost.isShowing() || fromBitmap)) {
             touchEnabled = false;
             view.setOnTouchListener(new TouchBlocker());
             ClearTouchTask task = new ClearTouchTask(new WeakReference(view));
