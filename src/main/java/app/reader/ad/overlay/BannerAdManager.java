@@ -268,7 +268,7 @@ public class BannerAdManager extends BaseAdController {
                 boolean allowed = true;
                 AdCallback callback = AdManager.getInstance().listener;
                 BookPages book = ReaderUtility.getBookController();
-                if (callback != null && book != null) {
+                if (callback != null && book != null && book.getCurrentPage() != null) {
                     String key = PreferenceReader.readPref(book.getCurrentPage().bookId, "");
                     NovelCoreReaderManagerCallbackImpl.a readerCallback = (NovelCoreReaderManagerCallbackImpl.a) callback;
                     // With both a callback and a book, the policy for the stored key decides; the

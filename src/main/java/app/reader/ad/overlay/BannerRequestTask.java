@@ -36,12 +36,12 @@ public class BannerRequestTask implements Runnable {
             novelInfo.setExtInfo(ReaderUtility.getParams());
             ViewGroup adView = this.controller.getDefaultAdView(this.controller.adView);
             AdCallback callback = AdManager.getInstance().listener;
-            // The ad policy applies only when a listener and a book controller exist; otherwise
+            // The ad policy applies only when a listener, a book controller and a current page exist; otherwise
             // the request goes ahead. The id is read from preferences keyed by the current book
             // id, with "" as default.
             boolean allowed = true;
             BookPages bookPages = ReaderUtility.getBookController();
-            if (callback != null && bookPages != null) {
+            if (callback != null && bookPages != null && bookPages.getCurrentPage() != null) {
                 String cuid = PreferenceReader.readPref(bookPages.getCurrentPage().bookId, "");
                 // This cast throws if the listener is any other AdCallback type.
                 NovelCoreReaderManagerCallbackImpl.a callbackImpl = (NovelCoreReaderManagerCallbackImpl.a) callback;
