@@ -86,7 +86,10 @@ public class ReaderContainerActivity extends NovelTranslucentActivity
         BrowserPresenter p = presenter;
         FinishCallback listener = new FinishCallback(this);
         NovelLightContainer holder = p.container;
-        if (holder == null) return;
+        if (holder == null) {
+            super.finish();
+            return;
+        }
         holder.beforeFinish(new BrowserFinishAction(p, listener));
     }
 
