@@ -42,6 +42,15 @@ public class OperateManager {
             @Override
             public void onSuccess(Object result) {
                 JSONObject data = ((JSONObject) result).optJSONObject("data");
+                if (data == null) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResult(null);
+                        }
+                    });
+                    return;
+                }
                 final OperateData operate = new OperateData();
                 operate.cpid = data.optString("cpid");
                 operate.info = new OperateInfo();
