@@ -133,6 +133,7 @@ public class PageBitmapCache {
 		}
 		if (forward) {
 			Bitmap first = bitmaps[0];
+			boolean firstFlag = flags[0];
 			for (int i = 0; i < PAGE_COUNT - 1; ++i) {
 				bitmaps[i] = bitmaps[i + 1];
 				states[i] = states[i + 1];
@@ -140,10 +141,11 @@ public class PageBitmapCache {
 			}
 			bitmaps[PAGE_COUNT - 1] = first;
 			states[PAGE_COUNT - 1] = PageState.empty;
-			flags[PAGE_COUNT - 1] = flags[0];
+			flags[PAGE_COUNT - 1] = firstFlag;
 			taskIdx--;
 		} else {
 			Bitmap last = bitmaps[PAGE_COUNT - 1];
+			boolean lastFlag = flags[PAGE_COUNT - 1];
 			for (int i = PAGE_COUNT - 1; i > 0; --i) {
 				bitmaps[i] = bitmaps[i - 1];
 				states[i] = states[i - 1];
@@ -151,7 +153,7 @@ public class PageBitmapCache {
 			}
 			bitmaps[0] = last;
 			states[0] = PageState.empty;
-			flags[0] = flags[PAGE_COUNT - 1];
+			flags[0] = lastFlag;
 			taskIdx++;
 		}
 		if(thread!=null&&task!=null&&!task.done&&task instanceof PageBuildTask){
