@@ -156,7 +156,7 @@ public class PageRefreshTask implements Runnable {
                     }
                     ChapterAuthInfo data = controller.getCurrentAuthInfo();
                     View.OnClickListener listener
-                            = loader.createClickListener(widget.getContext(), RetryType.NOT_PAY, info, data);
+                            = loader == null ? null : loader.createClickListener(widget.getContext(), RetryType.NOT_PAY, info, data);
                     new BalanceRetryListener(this, listener);
                     boolean nightMode = "defaultDark".equals(controller.getThemeName());
                     if (nightMode) {
