@@ -79,6 +79,7 @@ public class PageTaskThread extends Thread{
 			tasks.clear();
 
 			stopped = true;
+			notifyAll();
 		}
 	}
 
