@@ -147,8 +147,8 @@ public class ReaderSession extends ReaderScheduler {
     }
 
     public ChapterAuthInfo getCurrentAuthInfo() {
-        ChapterAuthInfo info = pages == null ? null : pages.chapterData.getAuthInfo(getCurrentIndex());
-        return info != null ? info : pages == null ? new ChapterAuthInfo() : pages.chapterData.defaultAuthInfo;
+        ChapterAuthInfo info = pages == null || pages.chapterData == null ? null : pages.chapterData.getAuthInfo(getCurrentIndex());
+        return info != null ? info : pages == null || pages.chapterData == null ? new ChapterAuthInfo() : pages.chapterData.defaultAuthInfo;
     }
 
     public void gotoPosition(int chapterIndex, int pageIndex) {
