@@ -19,6 +19,9 @@ public class ChapterLoadCallback implements ChapterLoadListener {
         // The flag is cleared first so the next loadMore is not blocked until the 5 s timeout. The
         // bottom loader then shows the error state.
         LiteReaderView.setLoadingMore(owner.readerView, false);
+        if (LiteReaderView.getReaderAdapter(owner.readerView) == null) {
+            return;
+        }
         LiteReaderView.getReaderAdapter(owner.readerView).updateBottomLoading(LoadingAction.error);
     }
 

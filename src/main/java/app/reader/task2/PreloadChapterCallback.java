@@ -22,6 +22,9 @@ public class PreloadChapterCallback implements ChapterLoadListener {
         // The flag is cleared so the next loadUp may run. The failed index is then reported and
         // the top loader redrawn.
         LiteReaderView.setLoadingUp(owner.readerView, false);
+        if (LiteReaderView.getReaderAdapter(owner.readerView) == null) {
+            return;
+        }
         LiteReaderView.onLoadUpFailed(owner.readerView, chapterIndex);
         owner.readerView.refreshTopLoading();
     }
