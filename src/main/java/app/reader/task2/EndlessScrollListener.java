@@ -113,9 +113,14 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
                 // in chapter 4 loads chapter 3, while chapter 0 gives -1, which logs "first
                 // chapter already". An empty list gives 0.
                 int chapterIndex = adapter.pageList == null || adapter.pageList.size() == 0 ? 0 : adapter.pageList.get(0).chapterIndex - 1;
+                LiteReaderActivity activity = ReaderUtility.getLiteReaderActivity();
+                BookInfo bookInfo = activity != null ? activity.getCurrentBookInfo() : null;
+                if (bookInfo == null) {
+                    return;
+                }
                 // For hijack books, it loads only if the first loaded chapter is missing or has a
                 // subtitle. chapter is assigned only when that branch is evaluated.
-                if ((!ReaderUtility.getLiteReaderActivity().getCurrentBookInfo().hijack || (chapter = ReaderUtility.getChapterAt(chapterIndex + 1)) == null || !TextUtils.isEmpty(chapter.subtitle)) && chapterIndex >= 0) {
+                if ((!bookInfo.hijack || (chapter = ReaderUtility.getChapterAt(chapterIndex + 1)) == null || !TextUtils.isEmpty(chapter.subtitle)) && chapterIndex >= 0) {
                     PreferenceReader.logWithValue("loadChapterInfo:", chapterIndex, "LiteReaderView");
                     LiteReaderView.setLoadingUp((((ReaderEndlessScrollListener) this).readerView), true);
                     LiteReaderView.setLoadUpStartTime((((ReaderEndlessScrollListener) this).readerView), System.currentTimeMillis());
