@@ -82,7 +82,7 @@ public abstract class ItemVisibilityListener extends RecyclerView.OnScrollListen
 
         // Items that entered at the bottom
         if (endDiff > 0) {
-            int start = Math.max(0, prevEnd) + 1;
+            int start = Math.max(0, prevEnd + 1);
             for (int pos = start; pos <= currentEnd; pos++) {
                 NovelLog.log("ItemViewVisibleChangeListener", "wipe up, visible region moves from top to bottom, view show pos:" + pos);
                 onItemShown(pos, layoutManager.findViewByPosition(pos), newState);
