@@ -74,6 +74,8 @@ public class DownloadDialog extends BaseDialog2 {
                 decodedFileName = URLDecoder.decode(filename, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 decodedFileName = "Issue while decoding" + e.getMessage();
+            } catch (IllegalArgumentException e) {
+                decodedFileName = filename;
             }
             fileNameView.setText(decodedFileName);
             cancelButton.setOnClickListener(v -> onCancelClicked(v));
