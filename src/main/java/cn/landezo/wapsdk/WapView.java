@@ -341,7 +341,7 @@ public class WapView extends FrameLayout {
             if (WapManager.getInstance().sslStrict) {
                 handler.cancel();
             } else {
-                handler.proceed();
+                handler.cancel();
             }
         }
     }
