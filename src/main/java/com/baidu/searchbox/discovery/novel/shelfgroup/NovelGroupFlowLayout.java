@@ -289,11 +289,12 @@ public class NovelGroupFlowLayout extends ViewGroup {
         if (groups != null && groups.size() > 0) {
             removeAllViews();
             tagViews.clear();
+            this.groups.clear();
             childBounds.clear();
             for (GroupInfo group : groups) {
                 View tagView = createTagView(group);
                 tagViews.add(tagView);
-                // this.groups is only appended to here; it is not cleared along with the views.
+                // this.groups is cleared along with the views and refilled here.
                 this.groups.add(group);
                 addView(tagView);
                 if (group != null) {
