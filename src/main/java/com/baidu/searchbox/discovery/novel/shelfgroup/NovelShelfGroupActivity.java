@@ -384,6 +384,10 @@ public class NovelShelfGroupActivity extends NovelActionBarActivity
             shelfAdapter.setItems((List<BookItem>) null);
             shelfAdapter.notifyDataSetChanged();
         }
+        if (offlineThread != null) {
+            OfflineDownloadThread.stopThread(offlineThread);
+            offlineThread = null;
+        }
         if (handler != null) {
             // This drops every queued message and callback, so nothing posted by the poller
             // updates views after destroy.
@@ -677,7 +681,7 @@ public class NovelShelfGroupActivity extends NovelActionBarActivity
                 // A running task is paused, its row is marked 2, and the poller is told to stop.
                 case 192:
                     if (downId > 0) {
-                        int position = findPositionByGid(downId);
+                        int position = findPositionByGid(gid);
                         ((BookItem) shelfAdapter.getItems().get(position)).downloadState = 2;
                         shelfAdapter.notifyDataSetChanged();
                         downloadManager.pauseDownloads(new long[]{downId});
@@ -694,7 +698,7 @@ public class NovelShelfGroupActivity extends NovelActionBarActivity
                         return;
                     }
                     if (downId > 0) {
-                        int position = findPositionByGid(downId);
+                        int position = findPositionByGid(gid);
                         ((BookItem) shelfAdapter.getItems().get(position)).downloadState = 1;
                         shelfAdapter.notifyDataSetChanged();
                         downloadManager.startDownload(downId);
@@ -709,7 +713,7 @@ public class NovelShelfGroupActivity extends NovelActionBarActivity
                         return;
                     }
                     if (downId > 0) {
-                        int position = findPositionByGid(downId);
+                        int position = findPositionByGid(gid);
                         ((BookItem) shelfAdapter.getItems().get(position)).downloadState = 1;
                         shelfAdapter.notifyDataSetChanged();
                         downloadManager.startDownload(downId);
@@ -720,7 +724,7 @@ public class NovelShelfGroupActivity extends NovelActionBarActivity
                 // poller.
                 default:
                     if (downId > 0) {
-                        int position = findPositionByGid(downId);
+                        int position = findPositionByGid(gid);
                         ((BookItem) shelfAdapter.getItems().get(position)).downloadState = 1;
                         shelfAdapter.notifyDataSetChanged();
                         downloadManager.restartDownloads(context, new long[]{downId});
