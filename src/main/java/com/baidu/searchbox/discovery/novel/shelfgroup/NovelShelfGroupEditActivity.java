@@ -321,7 +321,7 @@ public class NovelShelfGroupEditActivity extends NovelBaseActivity implements No
             if (gidStrings != null) {TaskExecutor.execute(new DeleteItemsTask(this, gidStrings), "deleteItems");}
             List<BookItem> remainingItems = new ArrayList();
             // Works on a copy so the adapter's own list is not changed while it is being scanned.
-            remainingItems.addAll(this.adapter.getItems());
+            if (this.adapter.getItems() != null) {remainingItems.addAll(this.adapter.getItems());}
             for (BookItem book : BookShelfManager.getInstance().getSortedShelfItems(getBaseContext())) {
                 if (BookShelfManager.getGids().contains(book.gid)) {
                     if (!TextUtils.isEmpty(book.txtId)) {
