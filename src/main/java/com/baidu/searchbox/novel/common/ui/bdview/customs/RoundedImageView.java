@@ -87,6 +87,9 @@ public class RoundedImageView extends BdBaseImageView {
         // Off by default, so a background is passed through unwrapped.
         roundBackground = a.getBoolean(
                 R.styleable.RoundedImageView_round_background, false);
+        if (roundBackground) {
+            setBackgroundDrawable(backgroundDrawable);
+        }
 
         a.recycle();
     }
