@@ -111,6 +111,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!pullRefreshEnabled || isPullRefreshing()) {
+            return false;
+        }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 // The header follows half of the finger's way.
