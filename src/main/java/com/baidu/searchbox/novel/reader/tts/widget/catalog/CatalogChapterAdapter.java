@@ -77,6 +77,7 @@ public class CatalogChapterAdapter extends BaseAdapter {
       viewHolder.freeView.setVisibility(View.VISIBLE);
     } else {
       if (showFreeBadge && "1".equals(chapLst.freeFlag)) {
+        viewHolder.freeView.setText(context.getString(R.string.novel_chapter_free));
         viewHolder.freeView.setVisibility(View.VISIBLE);
       } else {
         viewHolder.freeView.setVisibility(View.GONE);
