@@ -192,6 +192,7 @@ public class NovelLinearGroupItemView extends AbsNovelGroupItemView {
         }
         // Cleared first so the group is flagged new only when at least one of its books is new.
         this.groupItem.setNewFlag(false);
+        setNew(false);
         if (novelList.size() == 0) {
             return;
         }
