@@ -182,7 +182,7 @@ public class ReaderService extends Service {
                 }
             }
 
-            PendingIntent pi = buildSwitchPendingIntent(fromDay2Night);
+            PendingIntent pi = buildSwitchPendingIntent(!fromDay2Night);
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // From API 23 the alarm may also fire while the device idles; from API 19
