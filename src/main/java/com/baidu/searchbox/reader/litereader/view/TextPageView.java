@@ -82,7 +82,9 @@ public class TextPageView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        NovelLog.info(TextPageView.class.getSimpleName(),"isEndPageInChapter:" + textPage.isEndPageInChapter() + "-isEndChapter:" + ChapterDataChecker.isEndChapter(textPage.chapter));
+        if (textPage != null) {
+            NovelLog.info(TextPageView.class.getSimpleName(),"isEndPageInChapter:" + textPage.isEndPageInChapter() + "-isEndChapter:" + ChapterDataChecker.isEndChapter(textPage.chapter));
+        }
         // The last page of the final chapter gets 200 extra pixels; e.g. a chapter length of 3000
         // measures 3200.
         int bottomLength = (textPage != null && textPage.isEndPageInChapter() && ChapterDataChecker.isEndChapter(textPage.chapter)) ? 200 : 0;
