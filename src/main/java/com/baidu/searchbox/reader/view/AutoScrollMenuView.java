@@ -190,8 +190,8 @@ public class AutoScrollMenuView extends BMenuView implements View.OnClickListene
     @Override
     public void onHide() {
         ReaderConfig.menuShown = false;
-        if (ReaderConfig.scrolling && !ReaderConfig.paused) {
-            ReaderConfig.setScrolling(false);
+        if (ReaderConfig.scrolling && ReaderConfig.paused) {
+            ReaderConfig.setScrolling(true);
         }
         if (!ReaderConfig.paused && ReaderConfig.scrolling) {
             ReaderConfig.resume();
