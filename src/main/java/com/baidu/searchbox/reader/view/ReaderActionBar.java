@@ -82,8 +82,8 @@ public class ReaderActionBar extends RelativeLayout {
             vipLP.rightMargin = vipRightMargin;
             vipIcon.setLayoutParams(vipLP);
 
-            RelativeLayout.LayoutParams rewardLP = (RelativeLayout.LayoutParams) rewardView.getLayoutParams();
-            RelativeLayout.LayoutParams ttsLP = (RelativeLayout.LayoutParams) ttsContainer.getLayoutParams();
+            LinearLayout.LayoutParams rewardLP = (LinearLayout.LayoutParams) rewardView.getLayoutParams();
+            LinearLayout.LayoutParams ttsLP = (LinearLayout.LayoutParams) ttsContainer.getLayoutParams();
             // The reward view gets 1.2 times the TTS margin, truncated: 20 px gives 24, 13 px
             // gives 15 (15.6 truncated).
             rewardLP.rightMargin = (int) (ttsLP.rightMargin * 1.2);
