@@ -33,8 +33,8 @@ public class SlideProgressBar extends View {
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /**
-     * Field initialisers run before the constructor body, so these take whatever the statics held
-     * from an earlier construction. setColors overrides them.
+     * Field initialisers run before the constructor body, so the constructor sets these again once
+     * the statics are loaded. setColors overrides them.
      */
     public int progressColor = SlideProgressBar.defaultProgressColor;
     public int trackColor = SlideProgressBar.defaultTrackColor;
@@ -73,6 +73,8 @@ public class SlideProgressBar extends View {
         defaultProgressColor = NovelUtils.getColor(R.color.GC37);
         getContext();
         defaultAccentColor = NovelUtils.getColor(R.color.GC36);
+        progressColor = defaultProgressColor;
+        trackColor = defaultTrackColor;
         // The stroke width is set to the view height in onDraw, so round caps give semicircular
         // ends. This is why onSizeChanged insets both ends by height / 2.
         paint.setStyle(Paint.Style.STROKE);
@@ -172,9 +174,9 @@ public class SlideProgressBar extends View {
 
     public void updateProgressFromTouch(MotionEvent event) {
         float xPoint = event.getX();
-        // Linear map where startX gives 0 and endX gives max - min. For example, startX 20, endX
+        // Linear map where startX gives min and endX gives max. For example, startX 20, endX
         // 220, range 0..100 and x 120 give 50.
-        float progress = (xPoint - startX) * (maxValue - minValue) / (endX - startX);
+        float progress = minValue + (xPoint - startX) * (maxValue - minValue) / (endX - startX);
         progress = progress <= minValue ? minValue : progress;
         progress = progress >= maxValue ? maxValue : progress;
 
@@ -246,7 +248,7 @@ public class SlideProgressBar extends View {
         paint.setColor(progressColor);
         // Stored for getProgressPointX, which therefore updates only when a frame is drawn. For
         // example, startX 20, endX 220 and progress 50 of 100 give 120.
-        progressPointX = startX + (endX - startX) * progressPosition / (maxValue - minValue);
+        progressPointX = startX + (endX - startX) * (progressPosition - minValue) / (maxValue - minValue);
         canvas.drawLine(startX, startY, progressPointX, endY, paint);
         // Opaque black keeps the paint alpha at 255 for the bitmap draws below.
         paint.setColor(Color.BLACK);
@@ -271,7 +273,7 @@ public class SlideProgressBar extends View {
             // The thumb travels over width - height pixels, then is centred in a height-wide cell.
             // For example, width 400, height 60, progress 50 of 100 and thumb 40 give x = 170 +
             // 10.
-            float thumbStartPointX = (getWidth() - getHeight()) * progressPosition / (maxValue - minValue);
+            float thumbStartPointX = (getWidth() - getHeight()) * (progressPosition - minValue) / (maxValue - minValue);
             canvas.drawBitmap(thumbBitmap, thumbStartPointX + (getHeight() - thumbBitmap.getHeight()) / 2.0f,
                     (getHeight() - thumbBitmap.getHeight()) / 2.0f, paint);
         }
