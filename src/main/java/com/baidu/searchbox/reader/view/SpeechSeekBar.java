@@ -55,8 +55,8 @@ public class SpeechSeekBar extends SeekBar {
         dotGap = AdDelegateHolder.toPx(context, 0.85f);
         leftPadding = AdDelegateHolder.toPx(context, 16.5f);
 
-        // Read once here, after the super constructor has applied the layout attributes. Later
-        // setMax calls are not reflected.
+        // Read here, after the super constructor has applied the layout attributes, and again on
+        // each draw so later setMax calls are reflected.
         stepCount = getMax();
 
         paint = new Paint();
@@ -85,6 +85,7 @@ public class SpeechSeekBar extends SeekBar {
     @Override
     public void onDraw(Canvas canvas) {
         if (canvas != null) {
+            stepCount = getMax();
 
             float y = centerY;
             // integer division: the segment length is truncated to whole pixels
