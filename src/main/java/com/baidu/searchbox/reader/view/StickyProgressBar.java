@@ -203,7 +203,7 @@ public class StickyProgressBar extends SlideProgressBar {
 
         // Re-derives progress from the tick of currentLevel so a level set before layout takes
         // effect.
-        for (int i = 0; i < levelCount; i++) {
+        for (int i = 0; tickCoords != null && i < levelCount; i++) {
             if (StickyProgressBar.baseLevel + i == currentLevel) {
                 snapToLevel(tickCoords[i * 4], false);
                 break;
