@@ -83,7 +83,7 @@ public class TextSizeMenuView extends LinearLayout {
     }
 
     public void setNightMode(boolean nightMode) {
-        applyMenuMode(nightMode ? BMenuView.AlphaMode.Day : BMenuView.AlphaMode.Night);
+        applyMenuMode(nightMode ? BMenuView.AlphaMode.Night : BMenuView.AlphaMode.Day);
     }
 
     /**
