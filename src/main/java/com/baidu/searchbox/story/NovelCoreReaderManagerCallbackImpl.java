@@ -204,7 +204,8 @@ public class NovelCoreReaderManagerCallbackImpl implements AdLoader, ShelfViewCa
         new ReaderRequest("unionsdkrecommend").send(new RequestCallback() {
             @Override
             public void onSuccess(Object result) {
-                final JSONArray books = ((JSONObject) result).optJSONObject("novel").optJSONArray("data");
+                JSONObject novel = ((JSONObject) result).optJSONObject("novel");
+                final JSONArray books = novel == null ? null : novel.optJSONArray("data");
                 ActivityHolder.post(new Runnable() {
                     @Override
                     public void run() {
