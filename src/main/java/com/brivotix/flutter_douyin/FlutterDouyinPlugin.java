@@ -52,6 +52,8 @@ public class FlutterDouyinPlugin implements FlutterPlugin, ActivityAware {
   @Override
   public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
     /** 因配置更改而重新连接到 Activity 时调用此处 */
+    activity = binding.getActivity();
+    methodChannel.init(activity,flutterPluginBinding.getBinaryMessenger());
   }
 
   @Override
