@@ -48,6 +48,8 @@ public class LiveMallAdapter extends RecyclerView.Adapter {
         // of exactly 1 shows it.
         viewHolder.explanationText.setText(good.getInExplanationTip());
         viewHolder.buyText.setText(good.getButton());
+        viewHolder.tagOneText.setText("");
+        viewHolder.tagTwoText.setText("");
         for (int i = 0; i < good.getTags().size(); i++) {
             TextView tagText;
             if (i == 0) {
