@@ -38,11 +38,10 @@ public class ChangeAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // At the end the view gets alpha 1 and no vertical offset. It is pushed right by the root
-        // view's width. For example, a root width of 1080 gives translationX 1080.
+        // At the end the view gets alpha 1 and no horizontal or vertical offset.
         animator.setListener(null);
         view.setAlpha(1);
-        view.setTranslationX(newHolder.itemView.getRootView().getWidth());
+        view.setTranslationX(0);
         view.setTranslationY(0);
         owner.dispatchChangeFinished(changeInfo.oldHolder, true);
         // The entry is removed before dispatchFinishedWhenDone, so this change is no longer
