@@ -39,8 +39,7 @@ public abstract class DownloadPage extends LiveVideoPage implements AdDownloadTa
 
     @Override
     public void setData(SingleAdDetailResult adDetail, OverPageResult overPageResult) {
-        this.adDetail = adDetail;
-        this.overPageResult = overPageResult;
+        super.setData(adDetail, overPageResult);
         // The task is looked up by ad, log and package name, and this page registers itself as its
         // listener.
         downloadHelper = AdDownloadTask.getInstance(activity, adDetail.adId, adDetail.logId, adDetail.packageName);

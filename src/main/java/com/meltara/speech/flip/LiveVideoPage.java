@@ -350,6 +350,9 @@ public abstract class LiveVideoPage extends FrameLayout {
     public void setData(SingleAdDetailResult adDetail, OverPageResult result) {
         this.adDetail = adDetail;
         overPageResult = result;
+        if (adDetail != null) {
+            AdShowReporter.reportAdShowSuccess("" + adDetail.advertType, "" + adDetail.taskType, "ad_page");
+        }
     }
 
     public void addComments(LiveVideoDataInfo info) {
@@ -777,11 +780,8 @@ public abstract class LiveVideoPage extends FrameLayout {
         if (imQueue.size() > 3 || SystemClock.elapsedRealtime() - lastPollTime > 700L) {
             LiveVideoDataInfo.ImListDTO nextMessage = imQueue.poll();
             if (nextMessage != null) {
-                boolean notifyInserted = imQueue.size() < 3;
                 adapter.items.add(nextMessage);
-                if (notifyInserted) {
-                    adapter.notifyItemInserted(adapter.items.size() - 1);
-                }
+                adapter.notifyItemInserted(adapter.items.size() - 1);
                 commentList.scrollToPosition(adapter.items.size() - 1);
             }
             lastPollTime = SystemClock.elapsedRealtime();
