@@ -410,11 +410,13 @@ public abstract class LiveVideoActivity extends BaseActivity {
         if (pendingImQueue.size() > 3 || SystemClock.elapsedRealtime() - lastImFlushTime > 700L) {
             LiveVideoDataInfo.ImListDTO poll = pendingImQueue.poll();
             if (poll != null){
-                // 队列中积压不少于 3 条时不立即刷新列表
+                // 队列中积压不少于 3 条时整体刷新列表，不逐条插入
                 boolean flush = pendingImQueue.size() < 3;
                 commentAdapter.items.add(poll);
                 if (flush) {
                     commentAdapter.notifyItemInserted(commentAdapter.items.size() - 1);
+                } else {
+                    commentAdapter.notifyDataSetChanged();
                 }
                 commentList.scrollToPosition(commentAdapter.items.size() - 1);
             }
