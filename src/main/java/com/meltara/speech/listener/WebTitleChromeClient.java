@@ -44,7 +44,7 @@ public class WebTitleChromeClient extends WebChromeClient {
             String[] requestedResources = request.getResources();
             for (String r : requestedResources) {
                 if (TextUtils.equals(r,PermissionRequest.RESOURCE_AUDIO_CAPTURE)) {
-                    request.grant(request.getResources());
+                    request.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
                 }
             }
         }
