@@ -52,8 +52,8 @@ public class RetrofitFactory {
             HttpResponse<RetryInstallResult> commonResponse = new HttpResponse<>();
             JsonObject jsonObject = json.getAsJsonObject();
             commonResponse.setCode(jsonObject.get("code").getAsInt());
-            commonResponse.setMsg(jsonObject.get("msg").getAsString());
-            String dataStr = jsonObject.get("data").toString();
+            commonResponse.setMsg(jsonObject.has("msg") ? jsonObject.get("msg").getAsString() : null);
+            String dataStr = jsonObject.has("data") ? jsonObject.get("data").toString() : "";
             if (commonResponse.getCode() == 200) {
                 RetryInstallResult data;
                 // empty data or an empty array yields an empty result object
