@@ -46,6 +46,10 @@ public class FormatUtils {
         if (number instanceof Float && ((Float) number).isNaN()) {
             return "NaN";
         }
+        if ((number instanceof Float && ((Float) number).isInfinite())
+                || (number instanceof Double && (((Double) number).isNaN() || ((Double) number).isInfinite()))) {
+            return number.toString();
+        }
 
         // 使用 BigDecimal 进行精确的四舍五入
         BigDecimal bigDecimal = new BigDecimal(number.toString());
