@@ -184,7 +184,7 @@ public class SpeechVoiceLiveVideoH5Activity extends LiveVideoActivity {
             bottomMd5 = info.getAccessoryBottomMd5();
         }
 
-        if (!bottomMd5.equals(info.getAccessoryBottomMd5())) {
+        if (!TextUtils.equals(bottomMd5, info.getAccessoryBottomMd5())) {
             bottomMd5 = info.getAccessoryBottomMd5();
             new VoiceApiRequest().fetchLiveVideoAccessory(adDetail.adId, adDetail.logId, "bottom", new AccessoryLoadCallback(this));
         }
