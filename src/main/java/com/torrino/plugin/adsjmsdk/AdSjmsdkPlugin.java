@@ -297,6 +297,7 @@ public class AdSjmsdkPlugin implements FlutterPlugin, ActivityAware,MethodChanne
     if(isLoadFull){
       return ;
     }
+    isLoadFull=true;
     Log.e(TAG, "onMethodCall: call.loadReward==" );
     showPb();
     sjmFullScreenVideoAd = new SjmFullScreenVideoAd(activity, unitId, new SjmFullScreenVideoAdListener() {
@@ -366,7 +367,7 @@ public class AdSjmsdkPlugin implements FlutterPlugin, ActivityAware,MethodChanne
 
       @Override
       public void onSjmAdError(SjmAdError sjmAdError) {
-        isLoad=false;
+        isLoadFull=false;
         cancel();
         Toast.makeText(activity,sjmAdError.getErrorMsg() , Toast.LENGTH_SHORT).show();
         Log.d("main", "SjmAdError=" + sjmAdError.getErrorCode() + ",,msg==" + sjmAdError.getErrorMsg());
@@ -390,6 +391,7 @@ public class AdSjmsdkPlugin implements FlutterPlugin, ActivityAware,MethodChanne
     if(isLoad){
       return ;
     }
+    isLoad=true;
     Log.e(TAG, "onMethodCall: call.loadReward==" );
     showPb();
     sjmRewardVideoAd = new SjmRewardVideoAd(activity, unitId, new SjmRewardVideoAdListener() {
