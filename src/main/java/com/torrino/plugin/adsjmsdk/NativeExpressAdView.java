@@ -29,6 +29,8 @@ public class NativeExpressAdView implements PlatformView {
     private View mView;
     private Activity activity;
     private ViewGroup viewGroup;
+    private int width;
+    private int height;
 
     private EventChannel.EventSink mEventSink;
 
@@ -53,6 +55,8 @@ public class NativeExpressAdView implements PlatformView {
         this.mView = bannerView;
         this.activity = activity;
         this.viewGroup = frameLayout;
+        this.width = width;
+        this.height = height;
         // Loading starts in the constructor, before getView is called. viewGroup must already be
         // assigned, because loadSplash passes it to the ad as the container.
         loadSplash(adId);
@@ -110,7 +114,7 @@ public class NativeExpressAdView implements PlatformView {
             }
         }, viewGroup);
 
-        ad.setSize(new SjmSize(340, 0));
+        ad.setSize(new SjmSize(width, height));
         ad.loadAd();
 
     }
