@@ -32,11 +32,13 @@ public class SplashAdView implements PlatformView {
     private ViewGroup viewGroup;
 
     private EventChannel.EventSink mEventSink;
+    private EventChannel eventChannel;
+    private Runnable loadRunnable;
 
     public SplashAdView(final Context context, Activity activity, BinaryMessenger messenger, int viewId, String adId, int width, int height) {
         // viewId in the name gives each instance its own stream; Dart must listen on this exact
         // name.
-        EventChannel eventChannel = new EventChannel(messenger, "flutter_adsjm_plugin/splash_event_" + viewId);
+        eventChannel = new EventChannel(messenger, "flutter_adsjm_plugin/splash_event_" + viewId);
 
         eventChannel.setStreamHandler(new EventChannel.StreamHandler() {
             @Override
@@ -58,12 +60,13 @@ public class SplashAdView implements PlatformView {
         this.viewGroup = frameLayout;
         // Loading is posted on the container view with a one second delay, so the runnable runs on
         // the UI thread.
-        viewGroup.postDelayed(new Runnable() {
+        loadRunnable = new Runnable() {
             @Override
             public void run() {
                 loadSplash(adId);
             }
-        }, 1000);
+        };
+        viewGroup.postDelayed(loadRunnable, 1000);
     }
 
     private void loadSplash(String adId) {
@@ -180,6 +183,10 @@ public class SplashAdView implements PlatformView {
     @Override
     public void dispose() {
         Log.e(TAG, "onMethodCall.dispose");
+        eventChannel.setStreamHandler(null);
+        viewGroup.removeCallbacks(loadRunnable);
+        mEventSink = null;
+        splashAd = null;
 
     }
 
