@@ -82,7 +82,7 @@ public class NetRequestTask extends AsyncTask<Map<String, String>, Void, Map<Str
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(this.method);
             conn.setDoInput(true);
-            conn.setDoOutput(true);
+            conn.setDoOutput(this.method.equals("POST"));
             conn.setUseCaches(false);
             conn.setConnectTimeout(ConnectTimeout);
             conn.setReadTimeout(ReadTimeout);
