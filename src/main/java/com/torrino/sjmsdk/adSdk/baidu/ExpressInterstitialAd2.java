@@ -174,7 +174,7 @@ public class ExpressInterstitialAd2 extends BaseInterstitialAd implements Expres
 
     @Override
     public void onAdCacheFailed() {
-
+        onSjmAdError(new SjmAdError(-1, "onAdCacheFailed"));
     }
 
     @Override
