@@ -188,6 +188,9 @@ public class GMNativeExpressAdapter extends NativeExpressAdapter
         if (viewWidth == -1.0F && viewHeight == -2.0F) {
             width = FrameLayout.LayoutParams.MATCH_PARENT;
             height = FrameLayout.LayoutParams.WRAP_CONTENT;
+        } else if (viewWidth == -1.0F) {
+            width = FrameLayout.LayoutParams.MATCH_PARENT;
+            height = (int) (viewHeight * getActivity().getResources().getDisplayMetrics().density);
         } else {
             // The view is scaled to the screen width and keeps its aspect ratio. For example,
             // screen 1080 and view 300x150 give a height of 540.
