@@ -86,7 +86,7 @@ public class OnewayFeedAdapter extends NativeExpressAdapter implements OWFeedAdE
         if (container.getVisibility() != View.VISIBLE) {
             container.setVisibility(View.VISIBLE);
         }
-        // The list must hold at least one ad, and that ad at least one image. get(0) throws on an
+        // The list must hold at least one ad; that ad may carry no images. get(0) throws on an
         // empty list.
         IFeedAd ad = list.get(0);
         onSjmAdLoaded();
@@ -96,7 +96,9 @@ public class OnewayFeedAdapter extends NativeExpressAdapter implements OWFeedAdE
         ImageView oneway_img_bg = view.findViewById(R.id.sjm_oneway_img_bg);
         tv_title.setText(ad.getTitle());
         x.image().bind(oneway_img_icon, ad.getIconImage());
-        x.image().bind(oneway_img_bg, ad.getImages().get(0));
+        if (ad.getImages() != null && !ad.getImages().isEmpty()) {
+            x.image().bind(oneway_img_bg, ad.getImages().get(0));
+        }
         // Routes exposure and click events on the container to onExposured and onClicked.
         ad.handleAdEvent(container, this);
         if (view != null) {
