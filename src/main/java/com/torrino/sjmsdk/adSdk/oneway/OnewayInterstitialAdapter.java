@@ -39,6 +39,9 @@ public class OnewayInterstitialAdapter extends BaseInterstitialAd implements OWI
 
     @Override
     public void loadAd() {
+        if (ad == null) {
+            ad = new OWInterstitialAd(getActivity(), posId, this);
+        }
         ad.loadAd();
         // Cleared after the load starts, so the next loaded ad can be shown once.
         shown = false;
@@ -86,6 +89,7 @@ public class OnewayInterstitialAdapter extends BaseInterstitialAd implements OWI
         // The SDK ad is destroyed only after the close has been reported.
         if (ad != null) {
             ad.destory();
+            ad = null;
         }
     }
 

@@ -19,6 +19,7 @@ public class OnewayInterstitialImageAdapter extends BaseInterstitialAd implement
 
     private static final String TAG = OnewayInterstitialImageAdapter.class.getSimpleName();
     private OWInterstitialImageAd ad;
+    private final String adPosId;
     private boolean shown;
 
     /**
@@ -28,6 +29,7 @@ public class OnewayInterstitialImageAdapter extends BaseInterstitialAd implement
      */
     public OnewayInterstitialImageAdapter(Activity activity, String posId, SjmInterstitialAdListener adListener) {
         super(activity, posId, adListener);
+        adPosId = posId;
         // The SDK ad takes this adapter as its listener, so every Oneway callback below arrives
         // here.
         ad = new OWInterstitialImageAd(getActivity(), posId, this);
@@ -40,6 +42,9 @@ public class OnewayInterstitialImageAdapter extends BaseInterstitialAd implement
 
     @Override
     public void loadAd() {
+        if (ad == null) {
+            ad = new OWInterstitialImageAd(getActivity(), adPosId, this);
+        }
         ad.loadAd();
         // Cleared after the load starts, so the next loaded ad can be shown once.
         shown = false;
@@ -85,6 +90,7 @@ public class OnewayInterstitialImageAdapter extends BaseInterstitialAd implement
         // The SDK ad is destroyed only after the close has been reported.
         if (ad != null) {
             ad.destory();
+            ad = null;
         }
     }
 
