@@ -38,7 +38,7 @@ public class OnewayRewardVideoAdapter extends SjmRewardVideoAdAdapter implements
         }
         if (getRewardedAd() != null && !getRewardedAd().isReady()) {
             onSjmAdError(new SjmAdError(999001, "成功加载广告后再进行广告展示！"));
-            return true;
+            return false;
         }
         return true;
     }

@@ -47,7 +47,7 @@ public class WindMillRewardVideoAd extends SjmRewardVideoAdAdapter implements WM
 
     /**
      * Returns false with error 999001 when no load has succeeded. When the SDK reports not ready,
-     * the same error is sent but true is still returned, so showing proceeds.
+     * the same error is sent and false is returned as well.
      */
     private boolean isReadyToShow() {
         if (!loaded || getOrCreateRewardAd() == null) {
@@ -57,6 +57,7 @@ public class WindMillRewardVideoAd extends SjmRewardVideoAdAdapter implements WM
         /*展示广告前 ，先判断广告是否ready*/
         if (getOrCreateRewardAd() != null && !getOrCreateRewardAd().isReady()) {
             onSjmAdError(new SjmAdError(999001, "\u6210\u529f\u52a0\u8f7d\u5e7f\u544a\u540e\u518d\u8fdb\u884c\u5e7f\u544a\u5c55\u793a\uff01"));
+            return false;
         }
         return true;
     }
