@@ -49,6 +49,8 @@ public class BannerAdApi extends BaseBannerAd implements SjmRewardVideoAdAdapter
 
     public BannerAdApi(Activity activity, String placementId, SjmBannerAdListener listener, ViewGroup viewGroup) {
         super(activity, placementId, listener);
+        this.viewGroup = viewGroup;
+        this.container = viewGroup;
         // Must exist before loadAdapter runs, since onAdapterError reads it.
         if (this.failedPlatforms == null) {
             this.failedPlatforms = new HashSet<>();
