@@ -70,6 +70,9 @@ public class ContentAdApi extends BaseContentAd implements ContentAdController {
 
     @Override
     public Fragment getFragment() {
-        return this.adapter.getFragment();
+        if (this.adapter != null) {
+            return this.adapter.getFragment();
+        }
+        return null;
     }
 }
