@@ -64,6 +64,6 @@ public class ExpressContentAdApi extends BaseExpressContentAd implements Express
 
     @Override
     public Fragment getFragment() {
-        return this.adapter.getFragment();
+        return this.adapter != null ? this.adapter.getFragment() : null;
     }
 }
