@@ -82,6 +82,7 @@ public class SplashAdProxy extends SplashAdAdapter implements SjmRewardVideoAdAd
             Log.i(TAG, adConfig.platform);
             Log.i(TAG, adConfig.adID);
 
+            currentAdapter = null;
             if (adConfig.platform.equals("gdt")) {
                 Log.d("test", "sjmSplashAd.gdt");
                 GdtSdkInitializer.init(getActivity(), "com.tt.sjm", "23sq1ldlwe231d");
@@ -251,11 +252,17 @@ public class SplashAdProxy extends SplashAdAdapter implements SjmRewardVideoAdAd
                     }
                 }catch (Throwable e){
                 }
-                // A platform name that matches no branch leaves currentAdapter as it was and only
-                // logs.
+                // A platform name that matches no branch leaves currentAdapter null and reports
+                // the failure.
                 return;
             }
             Log.d("test", "sjmSplashAd.adapter == null");
+            if (adError != null) {
+                adErrorReported = true;
+                notifyError(adError);
+            } else {
+                notifyError(new SjmAdError(999999, "未找到广告位"));
+            }
         }else{
             // When a fallback has no config left, the failure goes to the current adapter's splash
             // listener. A first attempt reports 999999 "未找到广告位".
