@@ -68,6 +68,7 @@ public class BannerAdApi extends BaseBannerAd implements SjmRewardVideoAdAdapter
      */
     private void loadAdapter(SjmSdkConfig.AdConfig adConfig, SjmAdError sjmAdError) {
         if (adConfig != null && adConfig.isValid()) {
+            adapter = null;
             if (adConfig.platform.equals("gdt")) {
                 Log.d("test", "SjmBannerAdApi.gdt");
                 GdtSdkInitializer.init(getActivity(), "YOUR_APP_ID", "YOUR_APP_KEY");
@@ -193,6 +194,10 @@ public class BannerAdApi extends BaseBannerAd implements SjmRewardVideoAdAdapter
                 }
             } else {
                 Log.d("test", "SjmBannerAdApi.adapter == null");
+                if (sjmAdError != null) {
+                    adErrorReported = true;
+                    listener.onSjmAdError(sjmAdError);
+                }
             }
             // A valid config never falls through to the error branches.
             return;

@@ -56,13 +56,14 @@ public class FullScreenVideoAd2 extends BaseFullScreenVideoAd implements SjmRewa
 
     /**
      * Platform names match exactly and case-sensitively, and "gdt" and "GDT2" both build a Gdt
-     * adapter. An unmatched name leaves adapter unchanged. With no valid config, a passed-in error
+     * adapter. An unmatched name leaves adapter null. With no valid config, a passed-in error
      * goes straight to the listener and sets errorReported; with no error, code 999999 goes
      * through onSjmAdError.
      */
     private void loadAdapter(SjmSdkConfig.AdConfig adConfig,
         SjmAdError sjmAdError) {
         if(adConfig != null && adConfig.isValid()){
+            adapter = null;
             if(adConfig.platform.equals("gdt")) {
                 Log.d("test", "SjmFullScreenVideoAdApi.gdt="+adConfig.adID);
 
@@ -157,6 +158,10 @@ public class FullScreenVideoAd2 extends BaseFullScreenVideoAd implements SjmRewa
 
             }else{
                 Log.d("test", "SjmSplashAdApi.adapter == null");
+                if(sjmAdError != null){
+                    errorReported = true;
+                    adListener.onSjmAdError(sjmAdError);
+                }
             }
         }else {
             if(sjmAdError != null){

@@ -65,12 +65,12 @@ public class InterstitialAd2 extends BaseInterstitialAd
     boolean errorReported;
 
     /**
-     * Platform names match exactly and case-sensitively. An unmatched name leaves adapter
-     * unchanged: null on the first load, or the previous adapter on a fallback.
+     * Platform names match exactly and case-sensitively. An unmatched name leaves adapter null.
      */
     private void loadAdapter(SjmSdkConfig.AdConfig adConfig,
         SjmAdError sjmAdError) {
         if(adConfig != null && adConfig.isValid()){
+            adapter = null;
             if (adConfig.platform.equals("gdt")) {
                 Log.d("test", "sjmInterstitialAd.gdt");
 
@@ -257,6 +257,10 @@ public class InterstitialAd2 extends BaseInterstitialAd
 
             }else{
                 Log.d("test", "sjmSplashAd.adapter == null");
+                if(sjmAdError != null){
+                    errorReported = true;
+                    adListener.onSjmAdError(sjmAdError);
+                }
             }
         }else {
             if(sjmAdError != null){

@@ -61,6 +61,7 @@ public class NativeExpressAdAdapter extends NativeExpressAdapter implements SjmR
      */
     private void loadAdapter(AdConfig adConfig, SjmAdError es) {
         if (adConfig != null&&adConfig.isValid()) {
+            adapter = null;
             if(adConfig.platform.equals("gdt")){
                 Log.d("test", "SjmNativeExpressAdApi.gdt=" + adConfig.adID+",interfaceType = "+adConfig.interfaceType);
                 GdtSdkInitializer.init(this.getActivity(), "com.tt.sjm", "23sq1ldlwe231d");
@@ -157,6 +158,10 @@ public class NativeExpressAdAdapter extends NativeExpressAdapter implements SjmR
                 }
             } else {
                 Log.d("test", "SjmNativeExpressAdApi.adapter == null");
+                if(es!=null) {
+                    canLoad=false;
+                    listener2.onSjmAdError(es);
+                }
             }
         } else {
             // The error goes out through the current adapter's listener2. canLoad=false stops

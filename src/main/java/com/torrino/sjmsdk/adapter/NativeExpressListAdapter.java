@@ -45,6 +45,7 @@ public class NativeExpressListAdapter extends com.torrino.sjmsdk.adcore.NativeEx
     private void loadAdapter(AdConfig adConfig, SjmAdError es) {
         if (adConfig != null&&adConfig.isValid()) {
             Log.d("test", "SjmNativeExpressAdApi.gdt=" + adConfig.adID+",interfaceType = "+adConfig.interfaceType);
+            adapter=null;
             if(adConfig.platform.equals("gdt")){
                 Log.d("test", "SjmNativeExpressAdApi.gdt=" + adConfig.adID);
                 if(adConfig.interfaceType==2){
@@ -92,6 +93,10 @@ public class NativeExpressListAdapter extends com.torrino.sjmsdk.adcore.NativeEx
                 this.adapter.showConfirmDialog = adConfig.confirm_dialog == 1;
             } else {
                 Log.d("test", "SjmNativeExpressAdApi.adapter == null");
+                if(es!=null){
+                    canLoad=false;
+                    listListener.onSjmAdError(es);
+                }
             }
         } else {
             // es is non-null only from loadNext. canLoad=false keeps loadNext from requesting ads

@@ -70,7 +70,8 @@ public class ExpressFullVideoFeedApi extends ExpressFullVideoFeedAd implements S
         }
         Log.d("test", "SjmExpressFullVideoFeed2.gdt.adConfig.adID=" + adConfig.adID);
         // Platform names are matched case-sensitively, and both "gdt" and "GDT2" build the GDT
-        // adapter. Any other name leaves adapter unchanged.
+        // adapter. Any other name leaves adapter null.
+        this.adapter = null;
         if (adConfig.platform.equals("gdt")) {
             GdtSdkInitializer.init(getActivity(), "com.tt.sjm", "23sq1ldlwe231d");
             this.adapter = new GdtExpressFullVideoFeedAdapter(getActivity(), adConfig.adID, this.adSize, this.expressListener);
@@ -111,6 +112,10 @@ public class ExpressFullVideoFeedApi extends ExpressFullVideoFeedAd implements S
             return;
         }
         Log.d("test", "SjmSplashAdApi.adapter == null");
+        if (sjmAdError != null) {
+            this.hasError = true;
+            this.expressListener.onSjmAdError(sjmAdError);
+        }
     }
 
     // Switches to the next platform configured for this slot and loads it.

@@ -64,7 +64,8 @@ public class NativeAdApi extends BaseNativeAd implements SjmRewardVideoAdAdapter
         }
         Log.d("gdt", "nativead.adConfig.platform==" + adConfig.platform + adConfig.adID);
         // Names are case-sensitive, and "gdt" and "GDT2" build the same adapter. An unmatched name
-        // leaves adapter unchanged.
+        // leaves adapter null.
+        this.adapter = null;
         if (adConfig.platform.equals("gdt")) {
             GdtSdkInitializer.init(getActivity(), "com.tt.sjm", "23sq1ldlwe231d");
             this.adapter = new GdtNativeAdAdapter(getActivity(), adConfig.adID, this.listener);
@@ -114,6 +115,10 @@ public class NativeAdApi extends BaseNativeAd implements SjmRewardVideoAdAdapter
             return;
         }
         Log.d("test", "SjmSplashAdApi.adapter == null");
+        if (sjmAdError != null) {
+            this.hasError = true;
+            this.listener.onSjmAdError(sjmAdError);
+        }
     }
 
     @Override

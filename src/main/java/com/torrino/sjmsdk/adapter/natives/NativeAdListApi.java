@@ -63,7 +63,8 @@ public class NativeAdListApi extends BaseNativeAdList implements SjmRewardVideoA
         }
         Log.d("gdt", "nativead.adConfig.platform==" + adConfig.platform + adConfig.adID);
         // Names are case-sensitive, and "gdt" and "GDT2" build the same adapter. An unmatched name
-        // leaves adapter unchanged.
+        // leaves adapter null.
+        this.adapter = null;
         if (adConfig.platform.equals("gdt")) {
             GdtSdkInitializer.init(getActivity(), "com.tt.sjm", "23sq1ldlwe231d");
             this.adapter = new GdtNativeAdListAdapter(getActivity(), adConfig.adID, this.listener);
@@ -107,6 +108,10 @@ public class NativeAdListApi extends BaseNativeAdList implements SjmRewardVideoA
             return;
         }
         Log.d("test", "SjmSplashAdApi.adapter == null");
+        if (sjmAdError != null) {
+            this.hasError = true;
+            this.listener.onSjmAdError(sjmAdError);
+        }
     }
 
     // Switches to the next platform configured for this slot and loads it.

@@ -67,7 +67,8 @@ public class NativeMovieAdApi extends BaseNativeMovieAd implements SjmRewardVide
         }
         Log.d("gdt", "nativead.adConfig.platform==" + adConfig.platform + adConfig.adID);
         // Names are case-sensitive, and "gdt" and "GDT2" build the same adapter. An unmatched name
-        // leaves adapter unchanged.
+        // leaves adapter null.
+        this.adapter = null;
         if (adConfig.platform.equals("gdt")) {
             GdtSdkInitializer.init(getActivity(), "com.tt.sjm", "23sq1ldlwe231d");
             this.adapter = new GdtNativeMovieAdAdapter(getActivity(), viewGroup, adConfig.adID, this.listener);
@@ -100,6 +101,10 @@ public class NativeMovieAdApi extends BaseNativeMovieAd implements SjmRewardVide
             return;
         }
         Log.d("test", "SjmSplashAdApi.adapter == null");
+        if (sjmAdError != null) {
+            this.hasError = true;
+            this.listener.onSjmAdError(sjmAdError);
+        }
     }
 
     @Override
