@@ -32,6 +32,8 @@ public class NativeMovieAdApi extends BaseNativeMovieAd implements SjmRewardVide
     ViewGroup container;
     boolean hasError = false;
     HashSet<String> requestedIds;
+    private Integer chosenVideoOption;
+    private Boolean chosenMute;
 
     public NativeMovieAdApi(Activity activity, ViewGroup viewGroup, String posId, SjmNativeMoiveAdListener moiveAdListener) {
         super(activity, viewGroup, posId, moiveAdListener);
@@ -117,8 +119,9 @@ public class NativeMovieAdApi extends BaseNativeMovieAd implements SjmRewardVide
     @Override
     public void setVideoOption(int option) {
         // The option is stored on this object and forwarded to the current adapter. A fallback
-        // adapter built later is not given it here.
+        // adapter built later is given it in loadFallback.
         super.setVideoOption(option);
+        this.chosenVideoOption = option;
         if (this.adapter != null) {
             this.adapter.setVideoOption(option);
         }
@@ -127,6 +130,7 @@ public class NativeMovieAdApi extends BaseNativeMovieAd implements SjmRewardVide
     @Override
     public void setMute(boolean mute) {
         super.setMute(mute);
+        this.chosenMute = mute;
         if (this.adapter != null) {
             this.adapter.setMute(mute);
         }
@@ -138,6 +142,12 @@ public class NativeMovieAdApi extends BaseNativeMovieAd implements SjmRewardVide
         loadAdapter(adConfigLunXun, this.container, sjmAdError);
         // The earlier loadAd went to the failed adapter, so the replacement is loaded here.
         if (!this.hasError && this.adapter != null) {
+            if (this.chosenVideoOption != null) {
+                this.adapter.setVideoOption(this.chosenVideoOption);
+            }
+            if (this.chosenMute != null) {
+                this.adapter.setMute(this.chosenMute);
+            }
             this.adapter.loadAd();
         }
     }
