@@ -50,12 +50,13 @@ public class BannerAd extends BaseBannerAd {
     public BannerAd(Activity activity, String adId, SjmBannerAdListener listener, ViewGroup container) {
         super(activity, adId, listener);
         this.listener = listener;
+        this.container = container;
+        adContainer = container;
         if (resultsMap == null) {
             resultsMap = new AdResultsMap();
         }
         adapters = new ArrayList<>();
-        // An empty config list leaves adapters empty. Then loadAd starts nothing and no callback
-        // ever fires.
+        // An empty config list leaves adapters empty. Then loadAd reports an error at once.
         List<SjmSdkConfig.AdConfig> list = SjmSdkConfig.instance().getAdBidingConfig(adId, "BannerAD");
         for (SjmSdkConfig.AdConfig item : list) {
             createAd(item);
@@ -352,9 +353,11 @@ public class BannerAd extends BaseBannerAd {
 
     @Override
     public void loadAd() {
-        // With no adapters, no countdown runs and the listener is never called.
+        // With no adapters, no countdown runs and the listener receives an error.
         if (adapters != null && adapters.size() > 0) {
             this.startTimeout();
+        } else {
+            listener.onSjmAdError(new com.torrino.sjmsdk.ad.SjmAdError(999998, "竞价广告均未加载成功"));
         }
 
     }
