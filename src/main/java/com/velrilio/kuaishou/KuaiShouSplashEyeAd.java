@@ -114,7 +114,7 @@ public class KuaiShouSplashEyeAd implements IWMSplashEyeAd {
 
                     }
                 };
-
+                splashAD.showSplashMiniWindowIfNeeded(context, listener, windowRect);
             }
         } catch (Throwable error) {
             // Any failure during setup reports a dismiss with false, which sets it apart from a
