@@ -21,13 +21,15 @@ public final class CacheDirs {
             if (!cache.exists()) {
                 cache.mkdirs();
             }
-            externalCache = new File(externalCache, subDir);
-            if (!externalCache.exists()) {
-                externalCache.mkdirs();
+            if (externalCache != null) {
+                externalCache = new File(externalCache, subDir);
+                if (!externalCache.exists()) {
+                    externalCache.mkdirs();
+                }
             }
         }
         cachePath = cache.getAbsolutePath();
-        externalCachePath = externalCache.getAbsolutePath();
+        externalCachePath = externalCache != null ? externalCache.getAbsolutePath() : null;
     }
 
     public static String getCachePath() {
