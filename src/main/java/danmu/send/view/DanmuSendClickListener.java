@@ -64,6 +64,8 @@ public class DanmuSendClickListener implements View.OnClickListener {
                                 FragmentActivity fragmentActivity = (FragmentActivity) activity;
                                 dialog.show(fragmentActivity.getSupportFragmentManager(), "");
                                 new WeakReference<>(dialog);
+                            } else {
+                                DanmuInputState.dialogShowing = false;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
