@@ -189,7 +189,7 @@ public class EconomicTipsDialog extends DialogFragment implements View.OnClickLi
             dismiss();
         } else if (v == buttonView) {
             dismiss();
-            if (!TextUtils.isEmpty(economicData.scheme)) {
+            if (economicData != null && !TextUtils.isEmpty(economicData.scheme)) {
                 try {
                     ActivityRouter.open(v.getContext(), economicData.scheme);
                 } catch (Exception e) {
