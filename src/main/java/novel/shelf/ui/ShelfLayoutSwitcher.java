@@ -191,7 +191,7 @@ public class ShelfLayoutSwitcher {
 
         // The adapter is attached only after its data and headers are in place.
         recyclerView.setAdapter(currentAdapter);
-        currentAdapter.setEditMode(true);
+        currentAdapter.setEditMode(false);
         if (recyclerView.getLayoutManager() != null) {
             recyclerView.scrollToPosition(topItemAdapterPosition);
         }
