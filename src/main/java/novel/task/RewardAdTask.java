@@ -95,11 +95,10 @@ public class RewardAdTask extends UrlRequestBase<NoAdDataInfo> implements Respon
                             if (extraArray != null) {
                                 for (int i = 0; i < extraArray.length(); i++) {
                                     JSONObject extraItem = extraArray.optJSONObject(i);
-                                    // optString returns "" for a missing key, never null, so the
-                                    // first object entry is taken. A missing "v" throws and skips
-                                    // material parsing as well.
-                                    if (extraItem != null && extraItem.optString("extraParam") != null) {
-                                        extraParamValue = extraItem.getString("v");
+                                    // Only an entry with a non-empty "extraParam" is taken; a
+                                    // missing "v" yields "" and leaves the value unset.
+                                    if (extraItem != null && !TextUtils.isEmpty(extraItem.optString("extraParam"))) {
+                                        extraParamValue = extraItem.optString("v");
                                         break;
                                     }
                                 }
