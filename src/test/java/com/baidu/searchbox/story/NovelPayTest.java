@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.searchbox.discovery.novel.NovelInterfaceProxySubject;
 import com.baidu.searchbox.discovery.novel.shelfgroup.NovelShelfGroupActivity;
@@ -217,6 +218,17 @@ public class NovelPayTest {
     }
 
     @Test
+    public void remainDialogComesBackWhenItsScreenIsRecreated() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class);
+        open(screen);
+        new BuyFreeAdRemainDialog("{\"AUTH_JSON_REMAIN_TIME\": 5400}").show(screen.get().getSupportFragmentManager(), "remain");
+        idle();
+        screen.recreate();
+        idle();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("remain") instanceof BuyFreeAdRemainDialog);
+    }
+
+    @Test
     public void readPrivilegeDialogShowsItsOfferAndHandsOnTheBuy() {
         ReadPrivilegeDialog dialog = new ReadPrivilegeDialog();
         Bundle args = new Bundle();
@@ -306,6 +318,16 @@ public class NovelPayTest {
             idle();
         }
         assertFalse(group.shelfAdapter.getItems().get(0).downloading);
+    }
+
+    /** While the book downloads, its list opens with the chapters left checked: 全选 reads 取消全选. */
+    @Test
+    public void listOpenedWhileItsBookDownloadsShowsItsChaptersChecked() {
+        DownloadManager2.downloadingGid = "4100000006";
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.baidu.searchbox.action.DOWNLOAD_STORY").putExtra("gid", "4100000006"));
+        idle();
+        NovelDownloadListActivity list = next(NovelDownloadListActivity.class);
+        assertTrue(list.selectAllView.isSelected());
     }
 
     /** A chapter sold only with the whole book costs the book's price; by the chapter, their sum; free and bought ones nothing. */
