@@ -315,6 +315,22 @@ public class ReaderTest {
     }
 
     @Test
+    public void pageCacheShowsThePageBeforeAfterTurningBack() {
+        AdManager.getInstance().adState = 0;
+        PageBitmapCache cache = new PageBitmapCache(null);
+        cache.setPageSize(10, 10);
+        for (PageDirection direction : PageDirection.values()) {
+            cache.bitmaps[cache.indexOf(direction)] = android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888);
+            cache.flags[cache.indexOf(direction)] = true;
+        }
+        android.graphics.Bitmap previous = cache.getBitmap(PageDirection.previous);
+        cache.shiftPages(true);
+        cache.shiftPages(false);
+        cache.shiftPages(false);
+        assertEquals(previous, cache.getBitmap(PageDirection.current));
+    }
+
+    @Test
     public void liteReaderAsksNoChapterPastTheLast() {
         LiteReaderActivity lite = Robolectric.buildActivity(LiteReaderActivity.class,
                 new Intent().putExtra("param", "{\"gid\":\"4100000002\",\"chapter\":2}")).setup().get();
