@@ -330,6 +330,18 @@ public class NovelPayTest {
         assertTrue(list.selectAllView.isSelected());
     }
 
+    @Test
+    public void shelfGroupDownloadButtonPausesARunningBook() {
+        new NovelInterfaceProxySubject(home).saveBookFromJson("{\"gid\":\"4100000006\",\"name\":\"江城旧梦\",\"author\":\"顾言\"}");
+        idle();
+        ParamsProvider.getInstance().createGroup("在读", null, List.of("4100000006"));
+        DownloadManager2.startTask(home, "4100000006", "江城旧梦", 4);
+        NovelShelfGroupActivity group = open(Robolectric.buildActivity(NovelShelfGroupActivity.class, new Intent()
+                .putExtra("group_id", ParamsProvider.getInstance().findGroupByName("在读").groupId).putExtra("group_name", "在读")));
+        group.onDownloadClick(4100000006L);
+        assertEquals(2, group.shelfAdapter.getItems().get(0).downloadState);
+    }
+
     /** A chapter sold only with the whole book costs the book's price; by the chapter, their sum; free and bought ones nothing. */
     @Test
     public void selectionPriceFollowsThePayTypes() {
