@@ -207,6 +207,16 @@ public class WapManagerTest {
     }
 
     @Test
+    public void theDownloadDialogShowsAFileNameWithAPercentSign() throws Exception {
+        WapActivity wap = openTask("news-1").get();
+        shadowOf(wap.wapView.currentWebView).getDownloadListener()
+                .onDownloadStart(server + "wapsdk/file/reader.apk", "", "attachment; filename=\"100%.apk\"", "application/octet-stream", 1536);
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadDialog dialog = (DownloadDialog) wap.getSupportFragmentManager().findFragmentByTag("wapsdk_download");
+        assertEquals("100%.apk", dialog.fileNameView.getText().toString());
+    }
+
+    @Test
     public void anOpenWithoutWidgetIdAnswers604() throws Exception {
         init();
         manager.openWebView(host, "user-1", "", listener);
