@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -43,6 +45,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.download.db.BookInfoManager;
 import app.novel.reader.base.context.AppContext;
@@ -240,6 +244,21 @@ public class NovelSdkTest {
         assertEquals("defaultDark", ReaderPluginApi.getInstance().getReaderTheme());
         Robolectric.buildService(ReaderService.class, night.putExtra("switch_to_day", true)).create().startCommand(0, 2);
         assertFalse(NovelCoreAPI.isNightMode());
+        reader.destroy();
+    }
+
+    @Test
+    public void autoSwitchArmsTheNextSwitchTowardsItsMode() {
+        contentView();
+        ActivityController<FBReader> reader = Robolectric.buildActivity(FBReader.class).setup();
+        Intent enable = new Intent(RuntimeEnvironment.getApplication(), ReaderService.class)
+                .setAction("com.baidu.searchbox.reader.action.ENABLE_AUTO_SWITCH").putExtra("enable", true);
+        Robolectric.buildService(ReaderService.class, enable).create().startCommand(0, 1);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        Calendar trigger = Calendar.getInstance();
+        trigger.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(trigger.get(Calendar.HOUR_OF_DAY) == 6,
+                shadowOf(alarm.operation).getSavedIntent().getBooleanExtra("switch_to_day", false));
         reader.destroy();
     }
 
