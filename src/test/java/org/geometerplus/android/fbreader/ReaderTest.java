@@ -208,6 +208,20 @@ public class ReaderTest {
     }
 
     @Test
+    public void autoScrollGoesOnOnceItsMenuHides() {
+        FBReader reader = reader("{\"gid\":\"4100000001\"}");
+        tap(reader.widget, 0.5f, 0.5f);
+        click(reader.findViewById(R.id.main_menu_brightness_button));
+        click(reader.settingsMenu.findViewById(R.id.bdreader_auto_scroll_entry));
+        tap(reader.widget, 0.5f, 0.5f);
+        tap(reader.widget, 0.5f, 0.5f);
+        int first = reader.pages.getCurrentPage().index;
+        idle();
+        idle();
+        assertTrue(reader.pages.getCurrentPage().index > first);
+    }
+
+    @Test
     public void catalogueOpensAChapterReversesAndRetriesAFailedLoad() {
         FBReader reader = reader("{\"gid\":\"4100000003\"}");
         assertEquals(ItemState.Failed_Data, reader.pages.getCurrentPage().state);
