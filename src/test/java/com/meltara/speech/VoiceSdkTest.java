@@ -174,6 +174,15 @@ public class VoiceSdkTest {
     }
 
     @Test
+    public void liveRoomTakesUpdatesWithoutABottomChecksum() throws Exception {
+        SpeechVoiceLiveVideoH5Activity room = (SpeechVoiceLiveVideoH5Activity) open("volice", "user-i").get();
+        LiveVideoDataInfo update = GsonUtils.gson.fromJson("{\"numMap\": {\"userNum\": 5}}", LiveVideoDataInfo.class);
+        room.appendImList(update);
+        room.appendImList(update);
+        assertEquals("5人观看", room.watchCountText.getText().toString());
+    }
+
+    @Test
     public void livePagerPagesLoadsMoreAndShowsTheReward() throws Exception {
         SpeechVoiceLiveVideoV2Activity pager = (SpeechVoiceLiveVideoV2Activity) open("volice_pager", "user-c").get();
         until(() -> pager.videoAdapter.getItemCount() == 2);
