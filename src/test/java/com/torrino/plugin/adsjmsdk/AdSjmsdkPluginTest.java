@@ -18,6 +18,8 @@ import com.torrino.sjmsdk.ad.SjmAdError;
 import com.torrino.sjmsdk.ad.SjmDwTaskListener;
 import com.torrino.sjmsdk.ad.SjmExpressContentAdListener;
 import com.torrino.sjmsdk.ad.SjmInterstitialAdListener;
+import com.torrino.sjmsdk.ad.SjmRewardVideoAd;
+import com.torrino.sjmsdk.ad.SjmRewardVideoAdListener;
 import com.torrino.sjmsdk.ad.natives.SjmNativeMoiveAdListener;
 import com.torrino.sjmsdk.adapter.DuoWanAdApi;
 import com.torrino.sjmsdk.adapter.ExpressContentAdApi;
@@ -131,6 +133,21 @@ public class AdSjmsdkPluginTest {
         call("showRewardVideoAd", "adId", "reward", "userId", "u1");
         tap(dialog(), "Close");
         assertTrue(events.toString(), events.containsAll(Arrays.asList("onSjmAdLoaded", "onSjmAdReward", "onSjmAdClosed")));
+    }
+
+    @Test
+    public void aRewardVideoShownAgainWithoutANewLoadIsRefused() {
+        SjmRewardVideoAd ad = new SjmRewardVideoAd(activity, "reward", record(SjmRewardVideoAdListener.class));
+        ad.loadAd();
+        idle();
+        ad.showAD();
+        idle();
+        tap(dialog(), "Close");
+        events.clear();
+        ad.showAD();
+        idle();
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("onSjmAdError 999001"));
     }
 
     @Test
