@@ -2,6 +2,7 @@ package com.torrino.plugin.adsjmsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +214,11 @@ public class AdSjmsdkPluginTest {
         assertNotNull(content.getFragment());
         new ExpressContentAdApi(activity, record(SjmExpressContentAdListener.class), "nope").load();
         assertEquals(Arrays.asList("onSjmAdError 999999: 未找到广告位"), events);
+    }
+
+    @Test
+    public void expressContentWithoutPlacementHasNoFragment() {
+        assertNull(new ExpressContentAdApi(activity, record(SjmExpressContentAdListener.class), "nope").getFragment());
     }
 
     @Test
