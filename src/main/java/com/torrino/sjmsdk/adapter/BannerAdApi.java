@@ -49,6 +49,8 @@ public class BannerAdApi extends BaseBannerAd implements SjmRewardVideoAdAdapter
 
     public BannerAdApi(Activity activity, String placementId, SjmBannerAdListener listener, ViewGroup viewGroup) {
         super(activity, placementId, listener);
+        this.viewGroup = viewGroup;
+        this.container = viewGroup;
         // Must exist before loadAdapter runs, since onAdapterError reads it.
         if (this.failedPlatforms == null) {
             this.failedPlatforms = new HashSet<>();
@@ -66,6 +68,7 @@ public class BannerAdApi extends BaseBannerAd implements SjmRewardVideoAdAdapter
      */
     private void loadAdapter(SjmSdkConfig.AdConfig adConfig, SjmAdError sjmAdError) {
         if (adConfig != null && adConfig.isValid()) {
+            adapter = null;
             if (adConfig.platform.equals("gdt")) {
                 Log.d("test", "SjmBannerAdApi.gdt");
                 GdtSdkInitializer.init(getActivity(), "YOUR_APP_ID", "YOUR_APP_KEY");
@@ -191,6 +194,10 @@ public class BannerAdApi extends BaseBannerAd implements SjmRewardVideoAdAdapter
                 }
             } else {
                 Log.d("test", "SjmBannerAdApi.adapter == null");
+                if (sjmAdError != null) {
+                    adErrorReported = true;
+                    listener.onSjmAdError(sjmAdError);
+                }
             }
             // A valid config never falls through to the error branches.
             return;

@@ -2,6 +2,7 @@ package com.torrino.plugin.adsjmsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.torrino.sjmsdk.ad.SjmAdError;
 import com.torrino.sjmsdk.ad.SjmDwTaskListener;
 import com.torrino.sjmsdk.ad.SjmExpressContentAdListener;
 import com.torrino.sjmsdk.ad.SjmInterstitialAdListener;
+import com.torrino.sjmsdk.ad.SjmRewardVideoAd;
+import com.torrino.sjmsdk.ad.SjmRewardVideoAdListener;
 import com.torrino.sjmsdk.ad.natives.SjmNativeMoiveAdListener;
 import com.torrino.sjmsdk.adapter.DuoWanAdApi;
 import com.torrino.sjmsdk.adapter.ExpressContentAdApi;
@@ -134,6 +137,21 @@ public class AdSjmsdkPluginTest {
     }
 
     @Test
+    public void aRewardVideoShownAgainWithoutANewLoadIsRefused() {
+        SjmRewardVideoAd ad = new SjmRewardVideoAd(activity, "reward", record(SjmRewardVideoAdListener.class));
+        ad.loadAd();
+        idle();
+        ad.showAD();
+        idle();
+        tap(dialog(), "Close");
+        events.clear();
+        ad.showAD();
+        idle();
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("onSjmAdError 999001"));
+    }
+
+    @Test
     public void aSplashShowsInItsOwnActivityUntilClosed() {
         listen("event_splash");
         call("showSplashAd", "adId", "splash", "fetchDelay", 3);
@@ -196,6 +214,11 @@ public class AdSjmsdkPluginTest {
         assertNotNull(content.getFragment());
         new ExpressContentAdApi(activity, record(SjmExpressContentAdListener.class), "nope").load();
         assertEquals(Arrays.asList("onSjmAdError 999999: 未找到广告位"), events);
+    }
+
+    @Test
+    public void expressContentWithoutPlacementHasNoFragment() {
+        assertNull(new ExpressContentAdApi(activity, record(SjmExpressContentAdListener.class), "nope").getFragment());
     }
 
     @Test

@@ -208,6 +208,20 @@ public class ReaderTest {
     }
 
     @Test
+    public void autoScrollGoesOnOnceItsMenuHides() {
+        FBReader reader = reader("{\"gid\":\"4100000001\"}");
+        tap(reader.widget, 0.5f, 0.5f);
+        click(reader.findViewById(R.id.main_menu_brightness_button));
+        click(reader.settingsMenu.findViewById(R.id.bdreader_auto_scroll_entry));
+        tap(reader.widget, 0.5f, 0.5f);
+        tap(reader.widget, 0.5f, 0.5f);
+        int first = reader.pages.getCurrentPage().index;
+        idle();
+        idle();
+        assertTrue(reader.pages.getCurrentPage().index > first);
+    }
+
+    @Test
     public void catalogueOpensAChapterReversesAndRetriesAFailedLoad() {
         FBReader reader = reader("{\"gid\":\"4100000003\"}");
         assertEquals(ItemState.Failed_Data, reader.pages.getCurrentPage().state);
@@ -312,6 +326,22 @@ public class ReaderTest {
         assertEquals(current, cache.getReadyBitmap(PageDirection.current));
         assertEquals(next, cache.getReadyBitmap(PageDirection.next));
         assertTrue(cache.isEmpty(PageDirection.previous));
+    }
+
+    @Test
+    public void pageCacheShowsThePageBeforeAfterTurningBack() {
+        AdManager.getInstance().adState = 0;
+        PageBitmapCache cache = new PageBitmapCache(null);
+        cache.setPageSize(10, 10);
+        for (PageDirection direction : PageDirection.values()) {
+            cache.bitmaps[cache.indexOf(direction)] = android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888);
+            cache.flags[cache.indexOf(direction)] = true;
+        }
+        android.graphics.Bitmap previous = cache.getBitmap(PageDirection.previous);
+        cache.shiftPages(true);
+        cache.shiftPages(false);
+        cache.shiftPages(false);
+        assertEquals(previous, cache.getBitmap(PageDirection.current));
     }
 
     @Test
