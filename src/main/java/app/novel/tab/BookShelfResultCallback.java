@@ -54,10 +54,10 @@ public class BookShelfResultCallback implements RequestCallback {
         // Checked even when the shelf lists are empty; economic data not yet shown is posted as
         // message 4 after 300 ms.
         if (data != null) {
-            BookshelfEconomicData economicData = ((ShelfData) data).economicData;
+            BookshelfEconomicData economicData = data.economicData;
             if ((economicData != null) && (!economicData.shown)) {
                 Message economicMessage = NovelBookShelfTab.getUiHandler(this.tab).obtainMessage(4);
-                economicMessage.obj = ((ShelfData) data).economicData;
+                economicMessage.obj = data.economicData;
                 economicMessage.what = 4;
                 NovelBookShelfTab.getUiHandler(this.tab).sendMessageDelayed(economicMessage, 300L);
             }

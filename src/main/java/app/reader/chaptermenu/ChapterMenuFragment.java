@@ -83,7 +83,7 @@ public class ChapterMenuFragment extends Fragment {
 
     public void refreshTheme(Context context) {
         boolean changed = false;
-        ReaderSession currentSession = (ReaderSession) AdSession.session;
+        ReaderSession currentSession = AdSession.session;
         String themeName = currentSession!= null ? currentSession.getThemeName() : null;
         if (themeName != null && menuView != null) {
             // Toggle only when the theme and the menu's mode disagree: "defaultDark" goes with
@@ -107,7 +107,7 @@ public class ChapterMenuFragment extends Fragment {
     public void refreshList() {
         BookPages bookPages;
         boolean isErrorStatus = false;
-        ReaderSession currentSession = (ReaderSession) AdSession.session;
+        ReaderSession currentSession = AdSession.session;
         if (currentSession != null && currentSession.isBookOpen()) {
             bookPages = currentSession.getBookPages();
             if (bookPages != null && bookPages.chapterData != null) {
@@ -217,7 +217,7 @@ public class ChapterMenuFragment extends Fragment {
 
         Resources resources = requireContext().getResources();
 
-        ReaderSession currentSession = (ReaderSession) AdSession.session;
+        ReaderSession currentSession = AdSession.session;
 
         boolean hasChapter = false;
         if (currentSession != null) {

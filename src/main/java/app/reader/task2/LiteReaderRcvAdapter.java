@@ -518,7 +518,7 @@ public class LiteReaderRcvAdapter extends RecyclerView.Adapter implements Reader
             return false;
         }
 
-        final ItemData pageData = (ItemData) PreferenceReader.getFromEnd(pageDatas, 1);
+        final ItemData pageData = PreferenceReader.getFromEnd(pageDatas, 1);
         // True only when PreferenceReader.getFromEnd(pageDatas, 1) returns a page that
         // canShowPage.
         return pageData != null && this.canShowPage(pageData);

@@ -40,7 +40,7 @@ public class PreloadChapterCallback implements ChapterLoadListener {
         if (chapters == null || chapters.size() == 0) {
             return;
         }
-        ChapterLoadResult result = new ChapterLoadResult(this, (ItemData) PreferenceReader.getFromEnd(chapters, 1));
+        ChapterLoadResult result = new ChapterLoadResult(this, PreferenceReader.getFromEnd(chapters, 1));
         LiteReaderView.getReaderAdapter(owner.readerView).loadPagesWithCallback(chapters, result);
         LiteReaderView.getReaderAdapter(owner.readerView).updateTopLoading(LoadingAction.remove);
     }

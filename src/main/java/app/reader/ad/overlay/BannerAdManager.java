@@ -313,7 +313,7 @@ public class BannerAdManager extends BaseAdController {
         boolean triggersAd = ReaderUtility.shouldTriggerAd(item.chapterIndex, currentReadCount, false);
         if (item.state != ItemState.Preparing && item.state != ItemState.Failed_Login && item.state != ItemState.Failed_Pay) {
             if (triggersAd) {
-                ReaderSession session = (ReaderSession) AdSession.session;
+                ReaderSession session = AdSession.session;
                 if (session != null && !session.isLoggedIn() && !AdManager.getInstance().isAdAllowed()) {
                     return false;
                 }

@@ -202,7 +202,7 @@ public class ChapterTailAd extends BaseAdController {
             offsetY = getAdOffset(chapter);
             chapterIndex = chapter.chapterIndex;
 
-            ReaderSession session = (ReaderSession) AdSession.session;
+            ReaderSession session = AdSession.session;
             if (session != null) {
                 Book mBook = session.book;
                 if (mBook != null) {

@@ -40,7 +40,7 @@ public class PageRenderer extends BasePageRenderer {
         super(cache);
         // `AdSession.session` must already be set when a renderer is built. Each inset is the
         // source size plus 15 px.
-        ReaderSession session = (ReaderSession) AdSession.session;
+        ReaderSession session = AdSession.session;
         this.insetX = session.widthSource.getSize() + 15;
         this.insetY = session.heightSource.getSize() + 15;
     }

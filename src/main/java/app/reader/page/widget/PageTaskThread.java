@@ -41,7 +41,7 @@ public class PageTaskThread extends Thread{
 				try {
 					currentTask.execute();
 				} catch (CachedCharStorageException e) {
-					ReaderSession session = (ReaderSession) AdSession.session;
+					ReaderSession session = AdSession.session;
 					if (session != null) {
 						session.setState((ReaderState) null);
 					}

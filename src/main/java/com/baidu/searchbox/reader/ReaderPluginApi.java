@@ -42,7 +42,7 @@ public class ReaderPluginApi {
 
     public PayData getCurrentChapter() {
         PayData result = null;
-        ReaderSession session = (ReaderSession) AdSession.session;
+        ReaderSession session = AdSession.session;
         if (session != null) {
             result = session.getCurrentChapter();
         }
@@ -54,7 +54,7 @@ public class ReaderPluginApi {
      * does nothing. The result is always null.
      */
     public PayData gotoCurrentChapterStartPosition() {
-        ReaderScheduler session = (ReaderSession) AdSession.session;
+        ReaderScheduler session = AdSession.session;
         if (session != null) {
             ProgressTracker progress = session.progressTracker;
             if (progress != null) {
@@ -68,7 +68,7 @@ public class ReaderPluginApi {
 
     public String getReaderTheme() {
         String result = null;
-        ReaderSession session = (ReaderSession) AdSession.session;
+        ReaderSession session = AdSession.session;
         if (session != null) {
             result = session.getThemeName();
         }

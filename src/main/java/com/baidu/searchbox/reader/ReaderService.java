@@ -62,7 +62,7 @@ public class ReaderService extends Service {
                 stopSelf();
 
                 if (session != null) {
-                    ReaderSession readerSession = (ReaderSession) session;
+                    ReaderSession readerSession = session;
                     AdLoader loader = ReaderUtility.getJsBridge();
                     if (loader != null) {
                         loader.setNightMode(isNight);
@@ -131,7 +131,7 @@ public class ReaderService extends Service {
             // switch_to_day value it was built with.
             alarmManager.cancel(buildSwitchPendingIntent(false));
         } else {
-            ReaderSession readerSession = (ReaderSession) session;
+            ReaderSession readerSession = session;
             // Both values are read as an offset from midnight. For 22:30 that is 81,000,000 ms:
             // 81,000,000 / 3,600,000 = 22 hours and (81,000,000 / 60,000) % 60 = 30 minutes.
             long dayStart = readerSession.dayStart.getMillis();

@@ -206,7 +206,7 @@ public class AutoScrollMenuView extends BMenuView implements View.OnClickListene
      */
     public final void applyTheme() {
         boolean changed = false;
-        ReaderSession session = (ReaderSession) AdSession.session;
+        ReaderSession session = AdSession.session;
         if (session != null && session.getTheme() != null) {
         	if ((session.getTheme().equals("defaultDark") && getAlphaMode() == AlphaMode.Day)
                     || (!session.getTheme().equals("defaultDark") && getAlphaMode() == AlphaMode.Night)) {

@@ -502,7 +502,7 @@ public abstract class BMenuView extends RelativeLayout {
             }
             // The ad reload runs whether or not the menu was shown. Every exception in this method
             // is logged and swallowed.
-            ReaderSession session = (ReaderSession) AdSession.session;
+            ReaderSession session = AdSession.session;
             AdLoader adLoader = PluginRegistry2.get(getContext()).adLoader;
             if (session != null && adLoader != null) {
                 Book book = session.book;

@@ -357,7 +357,7 @@ public class ChangeSrcMenuView extends BMenuView {
     @Override
     public void resetProgress() {
         boolean needApplyTheme = false;
-        ReaderSession session = (ReaderSession) AdSession.session;
+        ReaderSession session = AdSession.session;
         // Theme "defaultDark" maps to Night mode and any other theme maps to Day. The mode is
         // toggled only on a mismatch, and the colors are reapplied before super.resetProgress. A
         // missing session or theme name leaves the mode unchanged.

@@ -111,7 +111,7 @@ public class ChapterDetailHeaderView extends RelativeLayout {
      */
     private BookInfo getBookInfo() {
         BookInfo bookInfo = new BookInfo();
-        ReaderSession readerSession = (ReaderSession) AdSession.session;
+        ReaderSession readerSession = AdSession.session;
         Book book;
         if (readerSession != null && readerSession.book != null) {
             book = readerSession.book;
@@ -122,7 +122,7 @@ public class ChapterDetailHeaderView extends RelativeLayout {
 
     public final boolean isLocalTxtBook() {
         boolean isLocal = false;
-        ReaderSession currentSession = (ReaderSession) AdSession.session;
+        ReaderSession currentSession = AdSession.session;
         Book book;
         if (currentSession != null && currentSession.book != null) {
             book = currentSession.book;
@@ -133,7 +133,7 @@ public class ChapterDetailHeaderView extends RelativeLayout {
 
     public final boolean isDarkTheme() {
         boolean isDarkTheme = false;
-        ReaderSession currentSession = (ReaderSession) AdSession.session;
+        ReaderSession currentSession = AdSession.session;
         if (currentSession  != null) {
             isDarkTheme = currentSession.getThemeName().equals("defaultDark");
         }
@@ -232,7 +232,7 @@ public class ChapterDetailHeaderView extends RelativeLayout {
      * and always "0" for a local TXT book.
      */
     public String getChapterSize() {
-        ReaderSession readerSession = (ReaderSession) AdSession.session;
+        ReaderSession readerSession = AdSession.session;
         int size = 0;
         if (null != readerSession) {
             ChapterCollection chapterCollection = readerSession.getChapterCollection();

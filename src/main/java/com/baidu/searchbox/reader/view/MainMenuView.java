@@ -390,7 +390,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
     }
 
     public final boolean isLocalTxtBook() {
-        ReaderSession session = (ReaderSession) AdSession.session;
+        ReaderSession session = AdSession.session;
         if (session != null && session.book != null &&
                 session.book.getReadType() == BookReadType.LOCAL_TXT) {
             return true;
@@ -400,7 +400,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
 
     private BookInfo getBookInfo() {
         BookInfo bookInfo = new BookInfo();
-        ReaderSession session = (ReaderSession) AdSession.session;
+        ReaderSession session = AdSession.session;
         if (session != null) {
             Book book = session.book;
             if (book != null) {
@@ -576,7 +576,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
 
     @Override
     public void onMenuOpen() {
-        ReaderSession session = (ReaderSession) AdSession.session;
+        ReaderSession session = AdSession.session;
         if (session != null && session.isBookmarked()) {
             AdDelegateHolder.getStatusBarHeight(getContext());
             getResources().getDimensionPixelSize(R.dimen.dimen_20dp);
@@ -732,7 +732,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
     @Override
     public void resetProgress() {
         updateTitle();
-        ReaderSession session = ((ReaderSession) AdSession.session);
+        ReaderSession session = AdSession.session;
         boolean themeChanged = false;
         boolean directionMode = false;
         if ((session != null) && (session.getThemeName() != null) && (((session.getThemeName().equals("defaultDark")) && (getAlphaMode() == BMenuView.AlphaMode.Day)) || ((!session.getThemeName().equals("defaultDark")) && (getAlphaMode() == BMenuView.AlphaMode.Night)))) {
@@ -1079,7 +1079,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
         if (markIcon == null || AdManager.getInstance().isPositionFirst() || ReaderUtility.isThrottled(500)) {
             return;
         }
-        ReaderSession session = (ReaderSession) AdSession.session;
+        ReaderSession session = AdSession.session;
         if (session != null) {
             session.refreshBookmarkState();
             final ReaderTheme theme = ThemeHolder.sInstance.theme;
@@ -1106,7 +1106,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
 
     public final void updateRightButton2() {
         AlphaMode alphaMode = getAlphaMode();
-        ReaderSession session = (ReaderSession) AdSession.session;
+        ReaderSession session = AdSession.session;
         if (alphaMode == AlphaMode.Day) {
             if (AdManager.getInstance().isPositionFirst()) {
                 bookmarkAddDrawable.clearColorFilter();
@@ -1151,7 +1151,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
         if (markIcon == null) {
             return;
         }
-        ReaderSession session = (ReaderSession) AdSession.session;
+        ReaderSession session = AdSession.session;
         Drawable drawable;
         if (getAlphaMode() == AlphaMode.Day) {
             if(AdManager.getInstance().isPositionFirst()) {
@@ -1249,7 +1249,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
     }
 
     public final void updateTitle() {
-        ReaderSession session = (ReaderSession) AdSession.session;
+        ReaderSession session = AdSession.session;
         if (session != null && session.book != null && actionBar != null) {
             if (session.book.getReadType() == BookReadType.LOCAL_TXT) {
                 actionBar.setTitleEnable(false);

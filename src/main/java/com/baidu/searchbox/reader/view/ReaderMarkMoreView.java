@@ -100,7 +100,7 @@ public class ReaderMarkMoreView {
         detailText = (TextView) ((ViewGroup) menuContainer.getChildAt(0))
                 .getChildAt(3);
 
-        ReaderSession session = (ReaderSession) AdSession.session;
+        ReaderSession session = AdSession.session;
         if (session != null) {
             Book book = session.book;
             // Local TXT books hide the comment, detail and danmu items.
@@ -204,7 +204,7 @@ public class ReaderMarkMoreView {
         }
 
         // With no session, the icon and text are left as they were.
-        ReaderSession session = (ReaderSession) AdSession.session;
+        ReaderSession session = AdSession.session;
         if (session == null) {
             return;
         }
@@ -254,7 +254,7 @@ public class ReaderMarkMoreView {
      */
     public final void dismissMoreMenu(boolean fromUserOpera) {
         if (fromUserOpera) {
-            ReaderScheduler s = ((ReaderSession) AdSession.session);
+            ReaderScheduler s = AdSession.session;
             if (s != null) {
                 Object[] args = new Object[0];
                 ReaderCommand command = s.commands.get("menu_hide");
@@ -280,7 +280,7 @@ public class ReaderMarkMoreView {
      */
     public final BookInfo buildBookInfo() {
         BookInfo bookInfo = new BookInfo();
-        ReaderSession session = ((ReaderSession) AdSession.session);
+        ReaderSession session = AdSession.session;
         if (session != null && session.book != null) {
             bookInfo = session.book.createBookInfo();
         }

@@ -58,7 +58,7 @@ public class NativeFeedVerityAd extends BaseInterstitialAd implements BaiduNativ
                 .Builder()
                 .downloadAppConfirmPolicy(4)
                 .setWidth(width)
-                .setHeight((int) (height * 3 / 5))
+                .setHeight(height * 3 / 5)
                 .build();
         // 创建BaiduNativeManager，请求广告
         nativeManager = new BaiduNativeManager(getActivity(), posId);

@@ -383,7 +383,7 @@ public class NovelGroupFlowLayout extends ViewGroup {
             float allWidth = textWidth + countWidth;
             // Centres the text inside the padding. Example: width 321, padding 34, text 150 gives
             // (321 - 68 - 150) / 2 = 51, so drawing starts at 85.
-            int afterOffset = (int) ((int) (getMeasuredWidth() - getPaddingLeft() * 2 - allWidth) / 2);
+            int afterOffset = (int) (getMeasuredWidth() - getPaddingLeft() * 2 - allWidth) / 2;
 
             // ascent is negative, so this puts the baseline where the text is vertically centred.
             int y = (int) ((getMeasuredHeight() - paint.ascent() - paint.descent()) / 2.0F);

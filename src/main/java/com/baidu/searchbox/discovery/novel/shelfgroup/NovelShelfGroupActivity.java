@@ -520,8 +520,8 @@ public class NovelShelfGroupActivity extends NovelActionBarActivity
                 }
                 // A checked item is unchecked in the adapter, and a detail with shelfFlag 0 for
                 // its gid is written asynchronously. Its chapter key is persisted afterwards.
-                if (Boolean.valueOf(((BookItem) shelfAdapter.getItems().get(findPositionByBookId(bookItem.gid))).selected).booleanValue()) {
-                    ((BookItem) shelfAdapter.getItems().get(findPositionByBookId(bookItem.gid))).selected = false;
+                if (Boolean.valueOf(shelfAdapter.getItems().get(findPositionByBookId(bookItem.gid)).selected).booleanValue()) {
+                    shelfAdapter.getItems().get(findPositionByBookId(bookItem.gid)).selected = false;
                     shelfAdapter.notifyDataSetChanged();
                     BookDetailInfo detailInfo = new BookDetailInfo();
                     detailInfo.needNew = 0;
@@ -682,7 +682,7 @@ public class NovelShelfGroupActivity extends NovelActionBarActivity
                 case 192:
                     if (downId > 0) {
                         int position = findPositionByGid(gid);
-                        ((BookItem) shelfAdapter.getItems().get(position)).downloadState = 2;
+                        shelfAdapter.getItems().get(position).downloadState = 2;
                         shelfAdapter.notifyDataSetChanged();
                         downloadManager.pauseDownloads(new long[]{downId});
                         if (offlineThread != null) {
@@ -699,7 +699,7 @@ public class NovelShelfGroupActivity extends NovelActionBarActivity
                     }
                     if (downId > 0) {
                         int position = findPositionByGid(gid);
-                        ((BookItem) shelfAdapter.getItems().get(position)).downloadState = 1;
+                        shelfAdapter.getItems().get(position).downloadState = 1;
                         shelfAdapter.notifyDataSetChanged();
                         downloadManager.startDownload(downId);
                     }
@@ -714,7 +714,7 @@ public class NovelShelfGroupActivity extends NovelActionBarActivity
                     }
                     if (downId > 0) {
                         int position = findPositionByGid(gid);
-                        ((BookItem) shelfAdapter.getItems().get(position)).downloadState = 1;
+                        shelfAdapter.getItems().get(position).downloadState = 1;
                         shelfAdapter.notifyDataSetChanged();
                         downloadManager.startDownload(downId);
                     }
@@ -725,7 +725,7 @@ public class NovelShelfGroupActivity extends NovelActionBarActivity
                 default:
                     if (downId > 0) {
                         int position = findPositionByGid(gid);
-                        ((BookItem) shelfAdapter.getItems().get(position)).downloadState = 1;
+                        shelfAdapter.getItems().get(position).downloadState = 1;
                         shelfAdapter.notifyDataSetChanged();
                         downloadManager.restartDownloads(context, new long[]{downId});
                     }
@@ -1013,7 +1013,7 @@ public class NovelShelfGroupActivity extends NovelActionBarActivity
         if (downId > 0) {
             int position = findPositionByGid(downId);
             if (position != -1) {
-                ((BookItem) shelfAdapter.getItems().get(position)).downloadState = 2;
+                shelfAdapter.getItems().get(position).downloadState = 2;
                 shelfAdapter.notifyDataSetChanged();
                 if (downloadState != 193) {
                     downloadManager.pauseDownloads(new long[]{downId});

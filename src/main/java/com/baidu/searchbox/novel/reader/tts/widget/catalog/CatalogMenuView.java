@@ -76,13 +76,13 @@ public class CatalogMenuView implements MenuView {
             super(ctx, parentView);
             // The cast relies on createMenuView having produced menuView as a
             // BaseCatalogMenuView.
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ((BaseCatalogMenuView) menuView)
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) menuView
                     .getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             AppContext.getInstance();
             // The menu sits 43dp below the top and only takes the height of its content.
             layoutParams.topMargin = DimensionUtils.dpToPx(43.0F);
-            ((BaseCatalogMenuView) menuView).setLayoutParams(layoutParams);
+            menuView.setLayoutParams(layoutParams);
             setClickListener(new CatalogMenuListener(this));
         }
 
