@@ -1,6 +1,7 @@
 package app.reader.task2;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,7 +92,7 @@ public class PageScrollListener extends ScrollTrackingListener {
                     ReaderUtility.getJsBridge();
                     // For a hijack book with this one book id, the float view is always gone.
                     if (TextUtils.equals(LiteReaderActivity.getBookInfo(readerActivity).bookId, "12345")) {
-                        LiteReaderActivity.getFloatView(readerActivity).setVisibility(8);
+                        LiteReaderActivity.getFloatView(readerActivity).setVisibility(View.GONE);
                     } else {
                         LiteReaderActivity.getFloatView(readerActivity).setVisibility(
                             LiteReaderActivity.getMenuView(readerActivity).getShowState() ? 0 : 8);

@@ -21,7 +21,7 @@ public class MainActivity extends FlutterFragmentActivity {
         FrameLayout mainFrame = new FrameLayout(this);
         mainFrame.setId(R.id.main_frame);
         ViewGroup flutterView = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        flutterView.addView(mainFrame, new LinearLayout.LayoutParams(-1, -2));
+        flutterView.addView(mainFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         getSupportFragmentManager().beginTransaction().add(R.id.main_frame, new ContentFragment()).commitNow();
     }
 }

@@ -3,6 +3,7 @@ package novel.ad.view;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -77,13 +78,13 @@ public class RewardVideoAdWrapper extends RelativeLayout {
         }
         w.adViewContainer = new FrameLayout(w.getContext());
         w.adViewContainer.setId(R.id.ad_view_container);
-        w.addView(w.adViewContainer, new LayoutParams(-1, -2));
+        w.addView(w.adViewContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         w.entrance = new TextView(w.getContext());
         w.entrance.setGravity(Gravity.CENTER);
         w.entrance.setTextSize(15);
         int pad = (int) (12 * w.getResources().getDisplayMetrics().density);
         w.entrance.setPadding(pad, pad, pad, pad);
-        LayoutParams below = new LayoutParams(-1, -2);
+        LayoutParams below = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         below.addRule(BELOW, R.id.ad_view_container);
         w.addView(w.entrance, below);
     }

@@ -82,7 +82,7 @@ public class PopupAnimatedContent implements PopupContent {
 
     public void show() {
         if (contentRoot != null && contentRoot.getParent() == null && parent != null) {
-            parent.addView(contentRoot, new ViewGroup.LayoutParams(-1, -1));
+            parent.addView(contentRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

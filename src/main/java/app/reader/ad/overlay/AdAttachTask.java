@@ -1,5 +1,6 @@
 package app.reader.ad.overlay;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
@@ -36,7 +37,7 @@ public class AdAttachTask implements Runnable {
         // If the ad view is already the root's only child, just make the root visible. Removing
         // and re-adding the same view would be wasted work.
         if (adRoot.getChildCount() == 1 && adRoot.getChildAt(0) == this.manager.adView) {
-            adRoot.setVisibility(0);
+            adRoot.setVisibility(View.VISIBLE);
             return;
         }
         adRoot.removeAllViews();
@@ -50,11 +51,11 @@ public class AdAttachTask implements Runnable {
         ReaderUtility.getBridgeString("setCurPageId", this.manager.pageId);
         // -1 is MATCH_PARENT and rule 13 is CENTER_IN_PARENT, so the ad fills the root and is
         // centered.
-        RelativeLayout.LayoutParams lpAd = new RelativeLayout.LayoutParams(-1, -1);
-        lpAd.addRule(13);
+        RelativeLayout.LayoutParams lpAd = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        lpAd.addRule(RelativeLayout.CENTER_IN_PARENT);
         adRoot.addView(this.manager.adView, lpAd);
         NovelLog.log("adinside", "adRoot.addView(); ");
-        adRoot.setVisibility(0);
+        adRoot.setVisibility(View.VISIBLE);
         if (this.manager.isAdAllowed()) {
             if (!BannerAdManager.getInstance().isPositionFirst()) {
                 BannerAdManager.getInstance().dispatchAdState(0);

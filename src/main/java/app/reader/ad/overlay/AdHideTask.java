@@ -1,5 +1,6 @@
 package app.reader.ad.overlay;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import org.geometerplus.android.fbreader.FBReader;
@@ -20,6 +21,6 @@ public class AdHideTask implements Runnable {
         if (adRoot == null) {
             return;
         }
-        adRoot.setVisibility(4);
+        adRoot.setVisibility(View.INVISIBLE);
     }
 }

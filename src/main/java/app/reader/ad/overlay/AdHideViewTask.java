@@ -1,5 +1,6 @@
 package app.reader.ad.overlay;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import org.geometerplus.android.fbreader.FBReader;
@@ -21,6 +22,6 @@ public class AdHideViewTask implements Runnable {
         if (adRoot == null) {
             return;
         }
-        adRoot.setVisibility(4);
+        adRoot.setVisibility(View.INVISIBLE);
     }
 }

@@ -127,7 +127,7 @@ public class BannerAdManager extends BaseAdController {
             NovelContainerImageView imageView = new NovelContainerImageView(container.getContext());
             target = imageView;
             // -1 is MATCH_PARENT for width and height.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setImageResource(R.drawable.bdreader_sdk_ad_bottom_default);
             imageView.setTag("default_ad");

@@ -1,6 +1,7 @@
 package app.reader.ad.overlay;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ public class TailViewTask implements Runnable {
             ChapterTailAd ad2;
             if (v1 != null && host.isAdEnabled()) {
                 host.adContainer = new LinearLayout(v1.getContext());
-                host.adContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                host.adContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 host.adContainer.setOrientation(LinearLayout.VERTICAL);
                 host.adContainer.addView(v1);
             }
@@ -55,7 +56,7 @@ public class TailViewTask implements Runnable {
                     v1 = adLoader.loadView("GET_CHAPTER_TAIL_AD_VIEW", params);
                     if (v1 != null) {
                         host.adContainer = new LinearLayout(v1.getContext());
-                        host.adContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                        host.adContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         host.adContainer.setOrientation(LinearLayout.VERTICAL);
                         ad2 = host;
                         ad2.adContainer.addView(v1);

@@ -227,7 +227,7 @@ public class ExperienceRewardDialog extends BaseCountdownDialog {
         float limitWidth = getContext().getResources().getDimension(R.dimen.xlx_voice_dp_100);
         float currentWidth = rewardUnitView.getPaint().measureText(reward.getRewardName());
         while (currentWidth > limitWidth) {
-            rewardUnitView.setTextSize(0, rewardUnitView.getTextSize() - 1);
+            rewardUnitView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rewardUnitView.getTextSize() - 1);
             currentWidth = rewardUnitView.getPaint().measureText(reward.getRewardName());
             if (rewardUnitView.getTextSize() < getContext().getResources().getDimension(R.dimen.xlx_voice_dp_26)) {
                 break;

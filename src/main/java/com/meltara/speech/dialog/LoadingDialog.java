@@ -26,7 +26,7 @@ public class LoadingDialog extends BaseDialog3 {
 
         View view = LayoutInflater.from(context).inflate(R.layout.xlx_voice_dialog_loading, null);
         // -1 by -1 is MATCH_PARENT for both width and height.
-        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         ImageView refresh_iv = findViewById(R.id.xlx_voice_loading_img);
         TextView refresh_tv = findViewById(R.id.xlx_voice_loading_text);

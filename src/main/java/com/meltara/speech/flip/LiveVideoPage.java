@@ -142,7 +142,7 @@ public abstract class LiveVideoPage extends FrameLayout {
         // The layout must be inflated before initView looks up views. initEmojiPanel depends on
         // sendEdit and emojiContainer from initView, and the listeners depend on the emoji panel.
         LayoutInflater.from(activity).inflate(getLayoutId(), this, true);
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         bindViews();
         initEmojiPanel();
         bindListeners();

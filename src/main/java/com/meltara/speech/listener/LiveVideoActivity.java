@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -900,7 +901,7 @@ public abstract class LiveVideoActivity extends BaseActivity {
                     wordsAdapter.notifyDataSetChanged();
                     // Gravity 80 is Gravity.BOTTOM, so the dialog anchors to the bottom of the
                     // content view.
-                    commonWordsDialog.showAtLocation((View) findViewById(android.R.id.content), 80, 0, 0);
+                    commonWordsDialog.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
                 } else {
                     requestOverPage();
                 }

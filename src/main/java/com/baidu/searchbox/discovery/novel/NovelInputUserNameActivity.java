@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -338,9 +339,9 @@ public class NovelInputUserNameActivity extends NovelBaseActivity
         }
 
         // -2 is WRAP_CONTENT and 17 is Gravity.CENTER, so the loader is centred over the window.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         // addView throws if the view already has a parent. The loader is reused across resumes, so
         // it is detached first.
         ViewGroup parent = (ViewGroup)this.loadingView.getParent();

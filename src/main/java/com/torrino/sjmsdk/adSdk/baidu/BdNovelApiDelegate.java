@@ -61,7 +61,7 @@ public class BdNovelApiDelegate implements NovelAPIDelegate, SjmBannerAdListener
         }
         FrameLayout slot = new FrameLayout(container.getContext());
         slot.setTag(SLOT);
-        container.addView(slot, new ViewGroup.LayoutParams(-1, -2));
+        container.addView(slot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         SjmBannerAd banner = new SjmBannerAd(activityOf(container), "banner", new ReaderAdListener() {
             @Override
             public void onSjmAdClosed() {

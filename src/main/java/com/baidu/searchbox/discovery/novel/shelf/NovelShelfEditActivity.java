@@ -8,6 +8,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -228,7 +229,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
         selectAllView.setCompoundDrawablePadding(getResources().getDimensionPixelOffset(R.dimen.novel_dimens_12dp));
         // Unit 0 means pixels, so the pixel size read from the dimension is used as is and not
         // scaled again.
-        selectAllView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.novel_dimens_14dp));
+        selectAllView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.novel_dimens_14dp));
         selectAllView.setTextColor(NovelUtils.getColor(R.color.GC1));
         selectAllView.setText(getResources().getString(R.string.novel_common_select_all));
         selectAllView.setSelected(false);
@@ -243,7 +244,7 @@ public class NovelShelfEditActivity extends NovelBaseActivity implements NovelBa
         topBar.addView(selectAllView, selectAllLayoutParams);
 
         finishView = new TextView(getBaseContext());
-        finishView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.novel_dimens_14dp));
+        finishView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.novel_dimens_14dp));
         finishView.setTextColor(NovelUtils.getColor(R.color.GC1));
         finishView.setText(getResources().getString(R.string.novel_shelf_group_finished));
         finishView.setOnClickListener(new FinishClickListener(this));

@@ -291,13 +291,13 @@ public class NovelShelfCreateGroupActivity extends NovelActionBarActivity implem
             finish();
         } else if (v.getId() == R.id.ll_expand_arrow) {
             if (this.mExpandArrow != null) {
-                this.mExpandArrow.setVisibility(8);
+                this.mExpandArrow.setVisibility(View.GONE);
             }
             if (this.mBookDescView != null) {
-                this.mBookDescView.setVisibility(8);
+                this.mBookDescView.setVisibility(View.GONE);
             }
             if (this.mBookDescDetailView != null) {
-                this.mBookDescDetailView.setVisibility(0);
+                this.mBookDescDetailView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(this.mRecommendText)) {
                     this.mBookDescDetailView.setText(this.mRecommendText);
                 }
@@ -324,13 +324,13 @@ public class NovelShelfCreateGroupActivity extends NovelActionBarActivity implem
             // Any entry other than 0 hides the recommendation sections (8 is View.GONE).
             if (this.mFrom != 0) {
                 if (this.mGroupInfoContainer != null) {
-                    this.mGroupInfoContainer.setVisibility(8);
+                    this.mGroupInfoContainer.setVisibility(View.GONE);
                 }
                 if (this.mRecommendLayout != null) {
-                    this.mRecommendLayout.setVisibility(8);
+                    this.mRecommendLayout.setVisibility(View.GONE);
                 }
                 if (this.mTagFlowLayout != null) {
-                    this.mTagFlowLayout.setVisibility(8);
+                    this.mTagFlowLayout.setVisibility(View.GONE);
                 }
             }
             onNightModeChanged(NightModeUtils.isNightMode());
@@ -459,9 +459,9 @@ public class NovelShelfCreateGroupActivity extends NovelActionBarActivity implem
      * end, and the view scrolls to the top (33 is View.FOCUS_UP).
      */
     public final void setGroupInfo(int from, boolean getRoomRecSuccess, GroupInfo groupInfo) {
-        this.mBookDescDetailView.setVisibility(8);
-        this.mExpandArrow.setVisibility(8);
-        this.mBookDescView.setVisibility(0);
+        this.mBookDescDetailView.setVisibility(View.GONE);
+        this.mExpandArrow.setVisibility(View.GONE);
+        this.mBookDescView.setVisibility(View.VISIBLE);
         if (getRoomRecSuccess) {
             this.mGroupInfo = groupInfo;
             this.mNameEdit.setText(groupInfo.name);
@@ -495,7 +495,7 @@ public class NovelShelfCreateGroupActivity extends NovelActionBarActivity implem
             getRoomRecSuccess = false;
         }
         if (getRoomRecSuccess) {
-            this.mExpandArrow.setVisibility(0);
+            this.mExpandArrow.setVisibility(View.VISIBLE);
         }
     }
 

@@ -8,8 +8,11 @@ import android.graphics.Typeface;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -161,7 +164,7 @@ public class NovelShelfGroupEditActivity extends NovelBaseActivity implements No
         if (this.needsRefresh) {refreshTheme();}
         applyNightStyle();
         StateListDrawable checkboxDrawable = new StateListDrawable();
-        checkboxDrawable.addState(new int[]{16842913}, NovelUtils.getDrawable(R.drawable.novel_auto_buy_check_bg));
+        checkboxDrawable.addState(new int[]{android.R.attr.state_selected}, NovelUtils.getDrawable(R.drawable.novel_auto_buy_check_bg));
         checkboxDrawable.addState(new int[0], NovelUtils.getDrawable(R.drawable.novel_auto_buy_uncheck_bg));
         checkboxDrawable.setBounds(0, 0, checkboxDrawable.getIntrinsicWidth(), checkboxDrawable.getIntrinsicHeight());
         if (this.selectAllView != null) {this.selectAllView.setCompoundDrawables(checkboxDrawable, null, null, null);}
@@ -448,31 +451,31 @@ public class NovelShelfGroupEditActivity extends NovelBaseActivity implements No
         this.selectAllView = new TextView(getBaseContext());
         this.selectAllView.setCompoundDrawablePadding(getResources().getDimensionPixelOffset(R.dimen.novel_dimens_12dp));
         // Unit 0 means raw pixels, which matches the pixel value read from the dimension.
-        this.selectAllView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.novel_dimens_14dp));
+        this.selectAllView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.novel_dimens_14dp));
         this.selectAllView.setTextColor(NovelUtils.getColor(R.color.GC1));
         this.selectAllView.setText(getResources().getString(R.string.download_select_all));
         this.selectAllView.setSelected(false);
         this.selectAllView.setCompoundDrawablePadding(getResources().getDimensionPixelOffset(R.dimen.novel_dimens_5dp));
-        RelativeLayout.LayoutParams leftLP = new RelativeLayout.LayoutParams(-2, -2);
-        leftLP.addRule(15);
+        RelativeLayout.LayoutParams leftLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        leftLP.addRule(RelativeLayout.CENTER_VERTICAL);
         leftLP.leftMargin = getResources().getDimensionPixelOffset(R.dimen.novel_dimens_20dp);
         this.selectAllView.setOnClickListener(new SelectAllClickListener(this));
         this.topBar.addView(this.selectAllView, leftLP);
         this.groupNameView = new TextView(getBaseContext());
-        this.groupNameView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.novel_dimens_16dp));
+        this.groupNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.novel_dimens_16dp));
         this.groupNameView.setTextColor(NovelUtils.getColor(R.color.GC1));
         if (!TextUtils.isEmpty(this.groupName)) {this.groupNameView.setText(this.groupName);}
-        this.groupNameView.setTypeface(Typeface.defaultFromStyle(1));
-        RelativeLayout.LayoutParams centerLP = new RelativeLayout.LayoutParams(-2, -2);
-        centerLP.addRule(15);
-        centerLP.addRule(13);
+        this.groupNameView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        RelativeLayout.LayoutParams centerLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        centerLP.addRule(RelativeLayout.CENTER_VERTICAL);
+        centerLP.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.topBar.addView(this.groupNameView, centerLP);
         this.finishView = new TextView(getBaseContext());
-        this.finishView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.novel_dimens_14dp));
+        this.finishView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.novel_dimens_14dp));
         this.finishView.setTextColor(NovelUtils.getColor(R.color.GC1));
-        RelativeLayout.LayoutParams rightLP = new RelativeLayout.LayoutParams(-2, -2);
-        rightLP.addRule(15);
-        rightLP.addRule(11);
+        RelativeLayout.LayoutParams rightLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rightLP.addRule(RelativeLayout.CENTER_VERTICAL);
+        rightLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rightLP.rightMargin = getResources().getDimensionPixelOffset(R.dimen.novel_dimens_20dp);
         this.topBar.addView(this.finishView, rightLP);
         int bottomH = getResources().getDimensionPixelOffset(R.dimen.novel_dimens_42dp);
@@ -484,7 +487,7 @@ public class NovelShelfGroupEditActivity extends NovelBaseActivity implements No
         this.adapter.setItemClickListener(this);
         this.recyclerView = new RecyclerView(this, null);
         setupRecyclerView(this.recyclerView, isGridMode);
-        android.widget.FrameLayout.LayoutParams listLp = new FrameLayout.LayoutParams(-1, -1);
+        android.widget.FrameLayout.LayoutParams listLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         listLp.topMargin = this.toolbarHeight;
         listLp.bottomMargin = bottomH;
         root.addView(this.recyclerView, listLp);
@@ -492,7 +495,7 @@ public class NovelShelfGroupEditActivity extends NovelBaseActivity implements No
         this.emptyImage = (BdBaseImageView) this.emptyLayout.findViewById(R.id.iv_nobook);
         this.emptyText = (TextView) this.emptyLayout.findViewById(R.id.tv_nobook);
         root.addView(this.emptyLayout, listLp);
-        this.emptyLayout.setVisibility(8);
+        this.emptyLayout.setVisibility(View.GONE);
         View bottomBar = LayoutInflater.from(this).inflate(R.layout.discovery_novel_edit_move_delete_area, root, false);
         this.moveView = (TextView) bottomBar.findViewById(R.id.tv_move);
         this.recommendView = (TextView) bottomBar.findViewById(R.id.tv_recommend_book_list);
@@ -503,13 +506,13 @@ public class NovelShelfGroupEditActivity extends NovelBaseActivity implements No
         this.recommendView.setOnClickListener(new RecommendClickListener(this));
 
         // Recommend and move start hidden. They still get listeners and styling.
-        this.recommendView.setVisibility(8);
-        this.moveView.setVisibility(8);
+        this.recommendView.setVisibility(View.GONE);
+        this.moveView.setVisibility(View.GONE);
 
         this.moveView.setOnClickListener(new MoveClickListener(this));
         this.deleteView.setOnClickListener(new DeleteClickListener(this));
         android.widget.FrameLayout.LayoutParams bottomLp = new FrameLayout.LayoutParams(-1, bottomH);
-        bottomLp.gravity = 80;
+        bottomLp.gravity = Gravity.BOTTOM;
         updateRecommendButton(false);
         updateBottomButtons(false);
         root.addView(bottomBar, bottomLp);
@@ -629,7 +632,7 @@ public class NovelShelfGroupEditActivity extends NovelBaseActivity implements No
             updateRecommendButton(false);
             this.deleteView.setText(getString(R.string.delete));
             if (!(this.adapter == null || this.adapter.getItemCount() != 0 || this.selectAllView == null)) {
-                this.selectAllView.setVisibility(8);
+                this.selectAllView.setVisibility(View.GONE);
             }
         }
     }
@@ -693,8 +696,8 @@ public class NovelShelfGroupEditActivity extends NovelBaseActivity implements No
     public final void showEmptyView(boolean show) {
         if (this.recyclerView != null && this.emptyLayout != null) {
             if (show) {
-                this.recyclerView.setVisibility(8);
-                this.emptyLayout.setVisibility(0);
+                this.recyclerView.setVisibility(View.GONE);
+                this.emptyLayout.setVisibility(View.VISIBLE);
                 updateSelectAllState(false);
                 if (this.selectAllView != null) {
                     this.selectAllView.setEnabled(false);
@@ -702,8 +705,8 @@ public class NovelShelfGroupEditActivity extends NovelBaseActivity implements No
                 }
                 return;
             }
-            this.emptyLayout.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            this.emptyLayout.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
             if (this.selectAllView != null) {
                 this.selectAllView.setEnabled(true);
             }

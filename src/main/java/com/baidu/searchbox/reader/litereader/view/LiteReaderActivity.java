@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -114,7 +115,7 @@ public class LiteReaderActivity extends NovelBaseActivity {
         readerView.chapters = chapterData;
         readerView.scrollCallback = new ReaderScrollCallback(this);
         readerView.adapter.clickListener = new ReaderActivityCallback(this);
-        content.addView(readerView, new FrameLayout.LayoutParams(-1, -1));
+        content.addView(readerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         menuView = new MenuView(this);
         menuView.titleView.setText(bookInfo.title);
         content.addView(menuView, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
@@ -124,7 +125,7 @@ public class LiteReaderActivity extends NovelBaseActivity {
         loadingView.setText(R.string.bdreader_loading);
         loadingView.setGravity(Gravity.CENTER);
         loadingView.setBackgroundColor(ReaderUtility.getThemeBackgroundColor(this));
-        content.addView(loadingView, new FrameLayout.LayoutParams(-1, -1));
+        content.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(content);
 
         pageChangeListener = new PageChangeListener() {

@@ -1,6 +1,7 @@
 package com.baidu.searchbox.reader.litereader.view;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -87,7 +88,7 @@ public class LiteReaderView extends FrameLayout {
         endlessListener = new ReaderEndlessScrollListener(this, false);
         recyclerView.addOnScrollListener(endlessListener);
         recyclerView.addOnScrollListener(new PageScrollListener(this));
-        addView(recyclerView, new LayoutParams(-1, -1));
+        addView(recyclerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /** Opens the chapter: its pages take the list's place. */

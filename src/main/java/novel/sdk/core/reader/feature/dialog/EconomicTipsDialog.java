@@ -155,14 +155,14 @@ public class EconomicTipsDialog extends DialogFragment implements View.OnClickLi
                 if (!TextUtils.isEmpty(economicData.coverUrl2)) {
                     NovelContainerImageView imageView = bookView2;
                     if (imageView != null) {
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         loadImage(bookView2, economicData.coverUrl2);
                     }
                 }
                 if (!TextUtils.isEmpty(economicData.coverUrl3)) {
                     NovelContainerImageView imageView = bookView3;
                     if (imageView != null) {
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         loadImage(bookView3, economicData.coverUrl3);
                     }
                 }
@@ -170,7 +170,7 @@ public class EconomicTipsDialog extends DialogFragment implements View.OnClickLi
                 // 5 shows three covers plus the placeholder, and bookCount 3 leaves it as laid
                 // out.
                 if (economicData.bookCount > 3 && bookView4 != null) {
-                    bookView4.setVisibility(0);
+                    bookView4.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -92,17 +92,17 @@ public class NovelLinearGroupItemView extends AbsNovelGroupItemView {
         }
         if (this.autoDescView != null) {
             if (TextUtils.isEmpty(this.groupItem.autoDesc)) {
-                this.autoDescView.setVisibility(8);
+                this.autoDescView.setVisibility(View.GONE);
             } else {
-                this.autoDescView.setVisibility(0);
+                this.autoDescView.setVisibility(View.VISIBLE);
                 this.autoDescView.setText(this.groupItem.autoDesc);
             }
         }
         if (descView != null) {
             if (TextUtils.isEmpty(this.groupItem.desc)) {
-                descView.setVisibility(8);
+                descView.setVisibility(View.GONE);
             } else {
-                descView.setVisibility(0);
+                descView.setVisibility(View.VISIBLE);
                 descView.setText(this.groupItem.desc);
             }
         }
@@ -122,12 +122,12 @@ public class NovelLinearGroupItemView extends AbsNovelGroupItemView {
         if (!showNovelNum || this.groupItem.floatNum <= 0) {
             TextView floatView = this.floatNumView;
             if (floatView != null) {
-                floatView.setVisibility(8);
+                floatView.setVisibility(View.GONE);
             }
         } else {
             TextView floatView = this.floatNumView;
             if (floatView != null) {
-                floatView.setVisibility(0);
+                floatView.setVisibility(View.VISIBLE);
                 this.floatNumView.setText(String.valueOf(this.groupItem.floatNum));
             }
         }
@@ -135,16 +135,16 @@ public class NovelLinearGroupItemView extends AbsNovelGroupItemView {
         if (novelList == null || novelList.size() == 0) {
             ImageView noBookView = this.noBookIcon;
             if (noBookView != null) {
-                noBookView.setVisibility(0);
+                noBookView.setVisibility(View.VISIBLE);
             }
             for (NovelTemplateImageCover coverView : this.coverViews) {
                 if (coverView != null) {
-                    coverView.setVisibility(8);
+                    coverView.setVisibility(View.GONE);
                 }
             }
             for (View v : this.coverFrames) {
                 if (v != null) {
-                    v.setVisibility(8);
+                    v.setVisibility(View.GONE);
                 }
             }
             return;
@@ -159,10 +159,10 @@ public class NovelLinearGroupItemView extends AbsNovelGroupItemView {
             // every slot.
             if (i >= novelList.size()) {
                 if (coverView != null) {
-                    coverView.setVisibility(4);
+                    coverView.setVisibility(View.INVISIBLE);
                 }
                 if (coverFrame != null) {
-                    coverFrame.setVisibility(4);
+                    coverFrame.setVisibility(View.INVISIBLE);
                 }
             } else {
                 // Precedence: a txt book always gets the bundled txt cover, then an empty URL gets
@@ -179,14 +179,14 @@ public class NovelLinearGroupItemView extends AbsNovelGroupItemView {
                     coverView.setImageURI(imgArray[i]);
                 }
                 if (coverView != null) {
-                    coverView.setVisibility(0);
+                    coverView.setVisibility(View.VISIBLE);
                 }
                 if (coverFrame != null) {
-                    coverFrame.setVisibility(0);
+                    coverFrame.setVisibility(View.VISIBLE);
                 }
                 ImageView noBookView = this.noBookIcon;
                 if (noBookView != null) {
-                    noBookView.setVisibility(8);
+                    noBookView.setVisibility(View.GONE);
                 }
             }
         }
@@ -215,7 +215,7 @@ public class NovelLinearGroupItemView extends AbsNovelGroupItemView {
             StateListDrawable drawable = (StateListDrawable) NovelUtils.getDrawable(R.drawable.novel_private_item_button_selector);
             // Order matters: the empty state set added next matches every state, so this entry
             // must be added before it to be reachable.
-            drawable.addState(new int[]{16842919}, NovelUtils.getDrawable(R.color.GC72));
+            drawable.addState(new int[]{android.R.attr.state_pressed}, NovelUtils.getDrawable(R.color.GC72));
             drawable.addState(new int[0], NovelUtils.getDrawable(R.color.GC9));
             contentContainer.setBackground(drawable);
         }

@@ -202,7 +202,7 @@ public class CatalogView extends LinearLayout {
     emptyText.setCompoundDrawables(null, img, null, null);
     LinearLayout container = (LinearLayout) view.findViewById(R.id.chapter_list_container);
     // -1 is MATCH_PARENT for both width and height.
-    LayoutParams layoutParams = new LayoutParams(-1, -1);
+    LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     container.setLayoutParams(layoutParams);
     errorView = view.findViewById(R.id.chapter_error);
     // Being clickable, the error view takes the taps on it instead of letting them reach views

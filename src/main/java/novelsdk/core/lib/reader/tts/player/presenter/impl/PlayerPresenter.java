@@ -3,6 +3,7 @@ package novelsdk.core.lib.reader.tts.player.presenter.impl;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.baidu.searchbox.novel.common.ui.bdview.novelmenu.BaseMenuView;
@@ -143,7 +144,7 @@ public class PlayerPresenter implements PlayerPresenterContract {
                 @Override
                 public BaseMenuView createMenuView() {
                     BaseMenuView menu = new BaseMenuView(context, null, 0);
-                    menu.contentInflated(new CountdownView(context), new LinearLayout.LayoutParams(-1, -2));
+                    menu.contentInflated(new CountdownView(context), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     return menu;
                 }
             };
