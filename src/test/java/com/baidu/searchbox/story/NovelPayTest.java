@@ -76,7 +76,7 @@ import novel.shelf.BookShelfManager;
 import org.geometerplus.android.fbreader.FBReader;
 
 /**
- * Area K's jobs as the novel SDK hosts them, one each (a paid chapter, the recharge page, the
+ * The pay and download jobs as the novel SDK hosts them, one each (a paid chapter, the recharge page, the
  * ad-free and read privilege dialogs, the reward video, the story download and its list, a shelf
  * group's download progress), then the rules they rest on: the price of a selection by pay type,
  * the ad-free time's arithmetic, the pay service's unpaid answer.
