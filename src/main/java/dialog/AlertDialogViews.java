@@ -75,7 +75,6 @@ public class AlertDialogViews {
         neutralButton = (TextView) dialogLayout.findViewById(R.id.neutral_button);
         divider3 = dialogLayout.findViewById(R.id.divider3);
         divider4 = dialogLayout.findViewById(R.id.divider4);
-        View mCustomPanel = dialogLayout.findViewById(R.id.dialog_customPanel);
         customContent = (FrameLayout) dialogLayout.findViewById(R.id.dialog_custom_content);
         ImageView icon = (ImageView) dialogLayout.findViewById(R.id.dialog_icon);
         rootLayout = (RelativeLayout) dialogLayout.findViewById(R.id.searchbox_alert_dialog);

@@ -1,7 +1,6 @@
 package dialog;
 
 import android.content.DialogInterface;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,7 +39,6 @@ public class RewardVideoViews {
         negativeButton =  dialogLayout.findViewById(R.id.negative_button);
         closeIcon =  dialogLayout.findViewById(R.id.dialog_close_icon);
         rootLayout = dialogLayout.findViewById(R.id.searchbox_alert_dialog);
-        View mCustomPanel = dialogLayout.findViewById(R.id.dialog_customPanel);
     }
 
 }

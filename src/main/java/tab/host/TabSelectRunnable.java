@@ -39,7 +39,6 @@ public class TabSelectRunnable implements Runnable {
                 if (NovelBdPagerTabBar.getTabLayout(tabbarListener.tabBar).getSelectedPosition() != currentSelectedIndex) {
                     NovelBdPagerTabBar.OnTabSelectListener callbackdToSelectedChangeListener1 = NovelBdPagerTabBar.getOnTabSelectListener(tabbarListener.tabBar);
                     int index = currentSelectedIndex;
-                    NovelBdPagerTabBar tabBar = tabbarListener.tabBar;
                     TabHostSelectListener tabhostListener = (TabHostSelectListener) callbackdToSelectedChangeListener1;
                     if (BdPagerTabHost.getViewPager(tabhostListener.tabHost) != null) {
                         // Without a ViewPager, only the tab selection and sound happen.

@@ -1,6 +1,5 @@
 package app.novel.tab;
 
-import android.content.Context;
 import android.view.View;
 
 import com.baidu.searchbox.discovery.novel.tab.NovelWebTab;
@@ -21,7 +20,6 @@ public class TabClickListener  implements View.OnClickListener
      */
     public void onClick(View view)
     {
-        Context context = tab.viewContext;
         boolean connected = NetworkUtils.isNetworkConnected();
         if (connected) {
             this.tab.loadPage();

@@ -24,8 +24,6 @@ public class BannerViewHolder extends BaseViewHolder {
     public void bind(Object object, int position) {
         ItemData itemData = (ItemData) object;
         if (itemData != null) {
-            String bookId = itemData.bookId;
-            int chapterIndex = itemData.chapterIndex;
             Context context = itemView.getContext();
             View view = null;
             // The item's part of the recommend block: "<gid>--trans--TOP_BOOK", MIDDLE_ITEM, BOTTOM_ITEM.

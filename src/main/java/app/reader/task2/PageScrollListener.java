@@ -33,7 +33,6 @@ public class PageScrollListener extends ScrollTrackingListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int state) {
-        int previousState = this.scrollState;
         this.scrollState = state;
 
         // Scroll state 0 is idle and 2 is settling. A new pull-up check is started only if no

@@ -2,9 +2,6 @@ package app.shelf.ad;
 
 import android.text.TextUtils;
 
-import novel.sdk.app.business.ad.type.AdDetailType;
-import novel.sdk.app.business.ad.type.AdShelfItemType;
-import novel.sdk.app.business.ad.type.AdShowAction;
 import novel.bookshelf.reward.ActivityHolder;
 import novel.sdk.core.util.CollectionUtils;
 
@@ -52,12 +49,6 @@ public class AdShelfEntry {
         ActivityHolder.onEvent(CollectionUtils.getStatFrom(true), "show", "afd", "1349", null,
                 CollectionUtils.buildStatPage(slotId, position), CollectionUtils.buildStatSource(slotId));
 
-        AdDetailType detailType = AdDetailType.NOVELDETAIL;
-        String adDetailType = detailType == null ? "" : detailType.value;
-        AdShelfItemType shelfItemType = AdShelfItemType.IMAGE;
-        String adShelfItemType = shelfItemType == null ? "" : shelfItemType.value;
-        AdShowAction action = AdShowAction.SHOW;
-        String showAction = action == null ? "" : action.value;
         TextUtils.isEmpty(logId);
         // The show is recorded by index and extra, separately from the stat event above.
         CollectionUtils.recordShow(index, extra);

@@ -64,7 +64,6 @@ public class ReaderMessageHandler {
                 Map<String, ChapterData> chapters = BookManager.getInstance().requestChapters;
                 // A null map or an unknown request id leaves currentChapter null.
                 syncStateHolder.currentChapter = (chapters == null) ? null : chapters.get(content);
-                int realStartChapterIndex = syncStateHolder.currentChapter != null ? syncStateHolder.currentChapter.startIndex : 0;
                 // Integer division, so a wordCount of 1003 gives 200.
                 int progressInChapter = syncStateHolder.currentChapter != null ? syncStateHolder.currentChapter.wordCount / 5 : -1;
                 if (progressInChapter != syncStateHolder.maxProgress) {

@@ -33,7 +33,6 @@ import app.reader.danmu.DanmuConfigProvider;
 import novel.app.sdk.business.interaction.danmu.filter.DanmuLengthFilter;
 import danmu.send.model.DanmuInputState;
 import danmu.send.model.DanmuSendParams;
-import app.novel.reader.base.context.AppContext;
 import novel.sdk.core.util.CollectionUtils;
 import novel.app.sdk.support.emotion.EmotionManager;
 import novel.app.sdk.support.emotion.EmotionPanelHolder;
@@ -267,7 +266,6 @@ public class DanmuInputDialogFragment extends DialogFragment {
         // The dialog window is undimmed so the page behind it stays fully visible.
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        float dim = params.dimAmount;
         params.dimAmount = 0.0F;
         window.setAttributes(params);
 
@@ -280,7 +278,6 @@ public class DanmuInputDialogFragment extends DialogFragment {
             // being covered by it.
             getDialog().getWindow().setSoftInputMode(16);
             getDialog().getWindow();
-            boolean appFlag = AppContext.debug;
 
             EmotionPanelHolder.getInstance().attach(this.activity, this.panelRoot, this.editText, NightModeUtils.isNightMode());
             EmotionPanelHolder.getInstance().setCallback(new EmotionPanelCallback(this));
@@ -327,7 +324,6 @@ public class DanmuInputDialogFragment extends DialogFragment {
      */
     public final void resetCount(CharSequence charSequence) {
         if (!TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(charSequence.toString().trim())) {
-            EmotionType emotionType = EmotionType.EMOTION_CLASSIC_TYPE;
             charSequence.toString();
         }
 

@@ -65,13 +65,7 @@ public class ShelfEntry extends BookInfo {
         // getReadPosition().
         if (bookInfo instanceof BookDetailInfo) {
             BookDetailInfo bookDetailInfo = (BookDetailInfo) bookInfo;
-            long syncTime = bookDetailInfo.operateTime;
             this.viewPosition = bookDetailInfo.viewPosition;
-            String str = bookDetailInfo.detailUrl;
-            String str2 = bookDetailInfo.shareUrl;
-            String str3 = bookDetailInfo.copyright;
-            String str4 = bookDetailInfo.publisher;
-            int i = bookDetailInfo.ratingCount;
         }
     }
 

@@ -52,7 +52,6 @@ public class PageRenderer extends BasePageRenderer {
         this.height = height;
         this.margin = margin;
         this.startTime = -1L;
-        int p = this.height;
     }
 
     @Override

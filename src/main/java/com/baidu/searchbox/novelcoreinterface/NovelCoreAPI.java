@@ -105,8 +105,6 @@ public class NovelCoreAPI {
     public static void setInterstitialAdInterval(int pagesThreshold) {
         SdkSession.getInstance().check();
 
-        ReadStateStore instance = ReadStateStore.instance;
-
         AdManager.getInstance().setThreshold(pagesThreshold);
 
     }

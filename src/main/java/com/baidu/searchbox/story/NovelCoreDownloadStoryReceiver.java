@@ -21,7 +21,6 @@ import app.novel.reader.ui.widget.toast.NovelToast;
 import novel.sdk.core.util.CollectionUtils;
 import novel.sdk.core.config.PrefManager;
 import novel.sdk.core.support.browser.init.DownloadInit;
-import app.novel.reader.base.context.AppContext;
 import app.novel.reader.shelf.download.manager.cache.DownloadManager2;
 import novel.sdk.core.model.BookInfo;
 import app.novel.pay.popup.NovelStatistics;
@@ -42,7 +41,6 @@ public class NovelCoreDownloadStoryReceiver extends BroadcastReceiver {
 
     static {
         new ReentrantLock();
-        boolean debug = AppContext.debug;
         NovelCoreDownloadStoryReceiver.class.getCanonicalName();
         randomKey = new SecureRandom().nextLong();
     }
@@ -86,13 +84,6 @@ public class NovelCoreDownloadStoryReceiver extends BroadcastReceiver {
         // Stored before any of the early returns below.
         context = localContext;
         String filename = localIntent.getStringExtra("display_url");
-        String url = localIntent.getStringExtra("download_url");
-        String img = localIntent.getStringExtra("cover_url");
-        String filesize = localIntent.getStringExtra("filesize");
-        String totalchapter = localIntent.getStringExtra("totalchapter");
-        String cardName = localIntent.getStringExtra("card");
-        String cpsrc = localIntent.getStringExtra("cpsrc");
-        String uBCMaterial = localIntent.toURI();
 
         String region = localIntent.getStringExtra("region");
         // Only a non-empty region overwrites the global. If the intent has none, the previous
@@ -104,7 +95,6 @@ public class NovelCoreDownloadStoryReceiver extends BroadcastReceiver {
         String fromaction = localIntent.getStringExtra("fromaction");
         NovelStatistics.setFromAction(fromaction);
 
-        int keyFrom = localIntent.getIntExtra("key_download_from", -1);
         long key_random = localIntent.getLongExtra("key_random", -1);
         // A missing key_random reads as -1 and has to pass the user switch. The switch defaults to
         // on, and a null preference store lets the download through.
@@ -123,7 +113,6 @@ public class NovelCoreDownloadStoryReceiver extends BroadcastReceiver {
         int inBookShelfInt = localIntent.getIntExtra("isInShelf", 0);
         boolean inBookShelf = (inBookShelfInt == 1);
         String ifSaveContent = localIntent.getStringExtra("saveContent");
-        String updateTime = localIntent.getStringExtra("updateTime");
         // The result is 1 when saveContent is absent or "1", and 2 for any other value.
         int coverReadPercentage = 1;
         if (!TextUtils.isEmpty(ifSaveContent) && !"1".equals(ifSaveContent)) {

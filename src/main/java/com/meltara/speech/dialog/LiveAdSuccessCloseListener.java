@@ -20,7 +20,6 @@ public class LiveAdSuccessCloseListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View v) {
         LiveAdSuccessDialog liveAdSuccessDialog = this.dialog;
-        int i = LiveAdSuccessDialog.DIALOG_MODE;
         liveAdSuccessDialog.getClass();
         // The click ends with finishAll. The handler itself never calls dismiss on the dialog.
         ExitHelper.StatsHelper.INSTANCE.finishAll();

@@ -94,7 +94,6 @@ public class NoviceExitRetainDialog extends BaseDialog3 {
                 // not a listener is set.
                 if (retainListener != null) {
                     SpeechVoiceSloganReadActivity activity = ((SloganExitRetainListener) retainListener).activity;
-                    int i = SpeechVoiceSloganReadActivity.PAGE_MODE;
                     activity.showReadingTips(false, true);
                 }
                 NoviceExitRetainDialog.this.dismiss();

@@ -51,7 +51,6 @@ public class AutoScrollMenuView extends BMenuView implements View.OnClickListene
     public AutoScrollMenuView(Context context, AttributeSet attrs,
                               int defStyle) {
         super(context, attrs, defStyle);
-        int speed_text = R.id.speed_text;
     }
 
     public static void applySpeedTo(AutoScrollMenuView ref, int s) {
@@ -101,11 +100,6 @@ public class AutoScrollMenuView extends BMenuView implements View.OnClickListene
         exitButton = footerView2.findViewById(R.id.exit_button);
         exitButtonTopLine = footerView2.findViewById(R.id.exit_btn_top_line);
         exitButton.setOnClickListener(this);
-
-        int activeValue = getResources().getColor(R.color.ff333333);
-        int unselectedValue = getResources().getColor(R.color.ff666666);
-        int dividerValue = getResources().getColor(R.color.ffffff);
-        int textValue = getResources().getColor(R.color.ff666666);
 
         int spd = ReaderConfig.getInt("auto_scroll_speed", 4);
         // The bar spans levels 0 to 10, but a stored speed outside 0..9 falls back to 4.

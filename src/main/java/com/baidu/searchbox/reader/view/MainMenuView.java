@@ -830,7 +830,6 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
     }
 
     public final void initBookmarkButton(){
-        String bookmarkTip = getResources().getString(R.string.bdreader_pager_tab_bookmark);
         actionBar.setRightTextBtn2Enable(true);
         actionBar.setRightTextBtn2Listener(new RightButton2Listener(this));
     }

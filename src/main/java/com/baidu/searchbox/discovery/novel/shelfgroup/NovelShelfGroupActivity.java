@@ -750,7 +750,6 @@ public class NovelShelfGroupActivity extends NovelActionBarActivity
         }
         if (downloadingBook != null) {
             downId = downloadingBook.downloadId;
-            String bttitle = downloadingBook.bookName;
         }
         BookInfoManager.getInstance().deleteByIds(true, new long[]{downId});
         BookInfoManager.getInstance().unmarkDeleted(Long.valueOf(gid));

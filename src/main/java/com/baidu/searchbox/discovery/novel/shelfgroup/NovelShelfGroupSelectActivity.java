@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.searchbox.noveladapter.ui.bdview.novelmenu.NovelCommonMenu;
 import com.example.novelaarmerge.R;
 
 import java.util.ArrayList;
@@ -124,7 +123,6 @@ public class NovelShelfGroupSelectActivity extends BaseShelfListActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isAvailable()) {
-            NovelCommonMenu toolBar = this.mToolBar;
             setContentView(R.layout.novel_shelf_group_select);
             mListView = (ListView) findViewById(R.id.lv_group_select);
             loadGroups();

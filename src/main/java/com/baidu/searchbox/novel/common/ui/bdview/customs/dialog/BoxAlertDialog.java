@@ -51,12 +51,6 @@ public class BoxAlertDialog extends BaseDialog {
         public Context context;
         public int buttonsHeight;
 
-        // Unused references to the default button texts
-        static {
-            int cancelTextId = R.string.dialog_negative_title_cancel;
-            int okTextId = R.string.dialog_positive_title_ok;
-        }
-
         public Builder(Context context) {
             // createDialog is called from this constructor, so subclass overrides run before the
             // subclass's own fields are initialised and must not depend on them.
