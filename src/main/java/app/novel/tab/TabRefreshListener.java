@@ -9,7 +9,7 @@ import com.example.novelaarmerge.R;
 import app.novel.reader.ui.widget.toast.NovelToast;
 import novel.task.net.NetworkUtils;
 
-public class TabRefreshListener implements PullToRefreshBase.b<FrameLayout> {
+public class TabRefreshListener implements PullToRefreshBase.OnRefreshListener<FrameLayout> {
     public final NovelCommonWebTab tab;
 
     public TabRefreshListener(NovelCommonWebTab tab) {
@@ -20,7 +20,7 @@ public class TabRefreshListener implements PullToRefreshBase.b<FrameLayout> {
      * Intentionally does nothing; only the other callback triggers a refresh.
      */
     @Override
-    public void a(PullToRefreshBase<FrameLayout> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<FrameLayout> refreshView) {
     }
 
     /**
@@ -28,7 +28,7 @@ public class TabRefreshListener implements PullToRefreshBase.b<FrameLayout> {
      * reloads and leaves the indicator to the reload.
      */
     @Override
-    public void b(PullToRefreshBase<FrameLayout> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<FrameLayout> refreshView) {
         NovelCommonWebTab.getTabContext(this.tab);
         if (!NetworkUtils.isNetworkConnected()) {
             NovelToast.makeText(NovelCommonWebTab.getTabContext(this.tab), R.string.novel_common_net_error).show(false);

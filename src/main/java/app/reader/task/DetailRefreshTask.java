@@ -24,6 +24,6 @@ public class DetailRefreshTask implements Runnable{
      */
     @Override
     public void run() {
-        activity.a(params, refresh);
+        activity.refreshDetail(params, refresh);
     }
 }

@@ -38,7 +38,7 @@ public final class BookshelfGuideAction implements ShelfActionCallback {
             intent.addFlags(268435456);
             ActivityRouter.getTopActivity().startActivity(intent);
         } else {
-            NovelHomeActivity.a(AppContext.get(), "reader", NovelHomeActivity.a.BOOKSHELF);
+            NovelHomeActivity.open(AppContext.get(), "reader", NovelHomeActivity.Page.BOOKSHELF);
         }
     }
 }

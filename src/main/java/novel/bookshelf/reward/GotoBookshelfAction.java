@@ -55,7 +55,7 @@ public final class GotoBookshelfAction implements ShelfActionCallback {
             intent.addFlags(268435456);
             ActivityRouter.getTopActivity().startActivity(intent);
         } else {
-            NovelHomeActivity.a(AppContext.get(), "reader", NovelHomeActivity.a.BOOKSHELF);
+            NovelHomeActivity.open(AppContext.get(), "reader", NovelHomeActivity.Page.BOOKSHELF);
             ReaderSession adSession = AdSession.session;
             // The exit handler runs only when a session exists and has registered "exit".
             if (adSession != null) {

@@ -270,7 +270,7 @@ public class BannerAdManager extends BaseAdController {
                 BookPages book = ReaderUtility.getBookController();
                 if (callback != null && book != null && book.getCurrentPage() != null) {
                     String key = PreferenceReader.readPref(book.getCurrentPage().bookId, "");
-                    NovelCoreReaderManagerCallbackImpl.a readerCallback = (NovelCoreReaderManagerCallbackImpl.a) callback;
+                    NovelCoreReaderManagerCallbackImpl.ReaderAdCallback readerCallback = (NovelCoreReaderManagerCallbackImpl.ReaderAdCallback) callback;
                     // With both a callback and a book, the policy for the stored key decides; the
                     // key is "" when unset. Otherwise the request is allowed.
                     allowed = AdPolicy.isAllowed(key);

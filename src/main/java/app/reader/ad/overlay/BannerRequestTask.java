@@ -44,7 +44,7 @@ public class BannerRequestTask implements Runnable {
             if (callback != null && bookPages != null && bookPages.getCurrentPage() != null) {
                 String cuid = PreferenceReader.readPref(bookPages.getCurrentPage().bookId, "");
                 // This cast throws if the listener is any other AdCallback type.
-                NovelCoreReaderManagerCallbackImpl.a callbackImpl = (NovelCoreReaderManagerCallbackImpl.a) callback;
+                NovelCoreReaderManagerCallbackImpl.ReaderAdCallback callbackImpl = (NovelCoreReaderManagerCallbackImpl.ReaderAdCallback) callback;
                 allowed = AdPolicy.isAllowed(cuid);
             }
             if (allowed) {

@@ -83,7 +83,7 @@ public class InterstitialLoadTask implements Runnable {
                 boolean canRequest = true;
                 if (controller.listener != null) {
                     String chapterKey = chapter.chapterIndex + "";
-                    NovelCoreReaderManagerCallbackImpl.a callback = (NovelCoreReaderManagerCallbackImpl.a) controller.listener;
+                    NovelCoreReaderManagerCallbackImpl.ReaderAdCallback callback = (NovelCoreReaderManagerCallbackImpl.ReaderAdCallback) controller.listener;
                     canRequest = AdPolicy.isAllowed(chapterKey);
                 }
 

@@ -74,7 +74,7 @@ public class NovelCoreReaderManagerCallbackImpl implements AdLoader, ShelfViewCa
     public static volatile boolean isReaderActive;
 
     /** The ad callback the reader's ad controllers hold as their listener. */
-    public static class a implements AdCallback {
+    public static class ReaderAdCallback implements AdCallback {
     }
 
     /** The ad types the reader loaded, and the ad views bound to pages. */

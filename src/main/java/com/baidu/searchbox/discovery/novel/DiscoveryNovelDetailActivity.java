@@ -50,7 +50,7 @@ public class DiscoveryNovelDetailActivity extends Activity {
     }
 
     /** The book's detail is shown again after a change of it (a purchase), when refresh is asked. */
-    public void a(novel.base.core.book.NovelDownloadParams params, boolean refresh) {
+    public void refreshDetail(novel.base.core.book.NovelDownloadParams params, boolean refresh) {
         if (refresh) {
             webView.reload();
         }

@@ -34,8 +34,8 @@ public class NovelHomeActivity extends TabHostBase {
         MALE, FEMALE
     }
 
-    /** The home's pages, for a, the opening of the home at one of them. */
-    public enum a {
+    /** The home's pages, for open, the opening of the home at one of them. */
+    public enum Page {
         BOOKSHELF, STORE
     }
 
@@ -76,9 +76,9 @@ public class NovelHomeActivity extends TabHostBase {
     }
 
     /** Opens the home at the page, from the entrance (its statistics source). */
-    public static void a(android.content.Context context, String from, a page) {
+    public static void open(android.content.Context context, String from, Page page) {
         android.content.Intent intent = new android.content.Intent(context, NovelHomeActivity.class)
-                .putExtra("param", "{\"fromaction\":\"" + from + "\",\"novelshelf\":\"" + (page == a.BOOKSHELF ? 1 : 0) + "\"}")
+                .putExtra("param", "{\"fromaction\":\"" + from + "\",\"novelshelf\":\"" + (page == Page.BOOKSHELF ? 1 : 0) + "\"}")
                 .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -141,13 +141,13 @@ public class NovelBookShelfTab extends NovelTab {
         if (AdDelegateHolder.delegate != null) {
             AdDelegateHolder.delegate.onRequestShelfAdView(adContainer);
         }
-        refreshView.setOnRefreshListener(new PullToRefreshBase.b<RecyclerView>() {
+        refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<RecyclerView> view) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> view) {
             }
 
             @Override
-            public void b(PullToRefreshBase<RecyclerView> view) {
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> view) {
                 new BookShelfLoadTask(NovelBookShelfTab.this).run();
             }
         });

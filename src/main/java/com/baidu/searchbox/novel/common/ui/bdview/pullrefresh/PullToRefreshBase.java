@@ -23,19 +23,18 @@ import novel.sdk.app.business.common.widget.pullrefresh.state.PullRefreshState;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /**
-     * Told when a pull starts a refresh: b for the pull from the top, a for the pull from the
-     * bottom.
+     * Told when a pull starts a refresh: from the top (down) or from the bottom (up).
      */
-    public interface b<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
+    public interface OnRefreshListener<V extends View> {
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
 
-        void b(PullToRefreshBase<V> refreshView);
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     public PullRefreshState refreshState = PullRefreshState.NONE;
     public boolean pullRefreshEnabled = true;
     public boolean pullLoadEnabled;
-    public b<T> refreshListener;
+    public OnRefreshListener<T> refreshListener;
     public final FrameLayout headerLayout;
     public final int headerHeight;
     public final T contentView;
@@ -83,7 +82,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         pullLoadEnabled = enabled;
     }
 
-    public void setOnRefreshListener(b<T> listener) {
+    public void setOnRefreshListener(OnRefreshListener<T> listener) {
         refreshListener = listener;
     }
 
@@ -128,7 +127,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     refreshState = PullRefreshState.REFRESHING;
                     scrollBack(-headerHeight);
                     if (refreshListener != null) {
-                        refreshListener.b(this);
+                        refreshListener.onPullDownToRefresh(this);
                     }
                 } else {
                     refreshState = PullRefreshState.NONE;
