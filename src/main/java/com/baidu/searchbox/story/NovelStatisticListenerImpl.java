@@ -124,7 +124,6 @@ public class NovelStatisticListenerImpl implements ReaderTheme {
                     }
                     jsonObject.put("value", NovelStatistics.statValue);
                 }
-                jsonObject.put("page", isEncodeFile ? "encodereader" : ubcPage);
                 ext.put("membership", MembershipState.instance.membership);
                 jsonObject.put("ext", ext);
                 jsonObject.put("readtime_uid", null);
