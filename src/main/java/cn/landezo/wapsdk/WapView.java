@@ -338,11 +338,7 @@ public class WapView extends FrameLayout {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            if (WapManager.getInstance().sslStrict) {
-                handler.cancel();
-            } else {
-                handler.cancel();
-            }
+            handler.cancel();
         }
     }
 
