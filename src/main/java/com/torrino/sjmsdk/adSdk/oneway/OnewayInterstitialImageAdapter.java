@@ -19,7 +19,6 @@ public class OnewayInterstitialImageAdapter extends BaseInterstitialAd implement
 
     private static final String TAG = OnewayInterstitialImageAdapter.class.getSimpleName();
     private OWInterstitialImageAd ad;
-    private final String adPosId;
     private boolean shown;
 
     /**
@@ -29,7 +28,6 @@ public class OnewayInterstitialImageAdapter extends BaseInterstitialAd implement
      */
     public OnewayInterstitialImageAdapter(Activity activity, String posId, SjmInterstitialAdListener adListener) {
         super(activity, posId, adListener);
-        adPosId = posId;
         // The SDK ad takes this adapter as its listener, so every Oneway callback below arrives
         // here.
         ad = new OWInterstitialImageAd(getActivity(), posId, this);
@@ -43,7 +41,7 @@ public class OnewayInterstitialImageAdapter extends BaseInterstitialAd implement
     @Override
     public void loadAd() {
         if (ad == null) {
-            ad = new OWInterstitialImageAd(getActivity(), adPosId, this);
+            ad = new OWInterstitialImageAd(getActivity(), posId, this);
         }
         ad.loadAd();
         // Cleared after the load starts, so the next loaded ad can be shown once.
