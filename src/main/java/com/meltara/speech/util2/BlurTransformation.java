@@ -19,6 +19,7 @@ import java.security.MessageDigest;
  */
 public class BlurTransformation extends CenterCrop {
 
+    private static final String ID = "com.meltara.speech.util2.BlurTransformation";
     public final float radius;
     public Context context;
 
@@ -57,7 +58,7 @@ public class BlurTransformation extends CenterCrop {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(("com.meltara.speech.util2.BlurTransformation" + radius).getBytes(CHARSET));
+        messageDigest.update((ID + radius).getBytes(CHARSET));
     }
 
     @Override
@@ -67,6 +68,6 @@ public class BlurTransformation extends CenterCrop {
 
     @Override
     public int hashCode() {
-        return "com.meltara.speech.util2.BlurTransformation".hashCode() * 31 + Float.floatToIntBits(radius);
+        return ID.hashCode() * 31 + Float.floatToIntBits(radius);
     }
 }
