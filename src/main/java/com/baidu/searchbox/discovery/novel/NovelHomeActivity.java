@@ -34,7 +34,7 @@ public class NovelHomeActivity extends TabHostBase {
         MALE, FEMALE
     }
 
-    /** The home's pages, for open, the opening of the home at one of them. */
+    /** The home's pages, for open, which opens the home at one of them. */
     public enum Page {
         BOOKSHELF, STORE
     }
