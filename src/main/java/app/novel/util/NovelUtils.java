@@ -2,7 +2,9 @@ package app.novel.util;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.example.novelaarmerge.R;
 
@@ -12,6 +14,18 @@ import app.novel.reader.base.context.AppContext;
  * Colours and drawables of the novel screens, read from the SDK's application context.
  */
 public class NovelUtils {
+    /** Whether the address is an http or https page of the page's own host. */
+    public static boolean isSameSite(String pageUrl, String url) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Uri target = Uri.parse(url);
+        String scheme = target.getScheme();
+        String host = target.getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())
+                && ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme));
+    }
+
     public static void showToast(String text) {
         app.novel.reader.ui.widget.toast.NovelToast.makeText(AppContext.getContext(), text).show();
     }

@@ -1,7 +1,6 @@
 package com.baidu.searchbox.discovery.novel.tab;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -300,21 +299,10 @@ public abstract class NovelWebTab extends NovelTab {
     private class TabWebViewClient extends WebViewClientBase {
         @Override
         public boolean shouldOverrideUrl(BrowserCore view, String url) {
-            if (view.webView != null && isTabHost(url)) {
+            if (view.webView != null && NovelUtils.isSameSite(pageUrl, url)) {
                 view.webView.loadUrl(url);
             }
             return true;
-        }
-
-        private boolean isTabHost(String url) {
-            if (TextUtils.isEmpty(url) || TextUtils.isEmpty(pageUrl)) {
-                return false;
-            }
-            Uri target = Uri.parse(url);
-            String scheme = target.getScheme();
-            String host = target.getHost();
-            return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())
-                    && ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme));
         }
 
         @Override

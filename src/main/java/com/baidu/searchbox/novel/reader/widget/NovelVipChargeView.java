@@ -182,11 +182,12 @@ public class NovelVipChargeView extends RelativeCardView implements NovelFloatGu
             super.onPageFinished(webViewWrapper, url);
         }
 
-        // Keeps every navigation inside this web view.
+        // Keeps navigation on the charge page's own site (http or https) inside this web view;
+        // other addresses are not loaded.
         @Override
         public boolean shouldOverrideUrl(BrowserCore webViewWrapper, String url) {
             WebView webView = webViewWrapper.webView;
-            if (webView != null) {
+            if (webView != null && NovelUtils.isSameSite(webView.getUrl(), url)) {
                 webView.loadUrl(url);
             }
             return true;
