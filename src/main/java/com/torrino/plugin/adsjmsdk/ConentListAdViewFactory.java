@@ -28,13 +28,8 @@ public class ConentListAdViewFactory extends PlatformViewFactory {
         String id1 = (String) creationParams.get("adId");
 
         Log.d("test","SjmNovelContentAd.create");
-        // Only the first call builds a view. Later calls return that same instance whatever their
-        // id or adId, so its event channel stays keyed to the first id.
-        if(mcontentListview==null)
-        {
-            mcontentListview= new ContentListAdView(context,  mActivity,messenger,  id,id1);
-
-        }
+        // Each call builds its own view, with its event channel keyed to its id.
+        mcontentListview= new ContentListAdView(context,  mActivity,messenger,  id,id1);
 
         return mcontentListview;
     }

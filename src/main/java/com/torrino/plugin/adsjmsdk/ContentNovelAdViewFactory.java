@@ -29,11 +29,8 @@ public class ContentNovelAdViewFactory extends PlatformViewFactory {
         // args must be a map with a String "adId"; a missing key gives a null ad id.
         Map<String, Object> params = (Map<String, Object>) args;
         String adId = (String) params.get("adId");
-        // Only the first call builds a view. Later calls return that same instance, so their
-        // viewId and adId have no effect.
-        if (novelAdView == null) {
-            novelAdView = new ContentNovelAdView(context, mActivity, messenger, viewId, adId);
-        }
+        // Each call builds its own view for its viewId and adId.
+        novelAdView = new ContentNovelAdView(context, mActivity, messenger, viewId, adId);
         return novelAdView;
     }
 }

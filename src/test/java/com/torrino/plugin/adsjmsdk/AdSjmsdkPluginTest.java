@@ -205,6 +205,14 @@ public class AdSjmsdkPluginTest {
         idle();
         assertEquals(Arrays.asList("onPageEnter ks-video-101", "onVideoPlayStart ks-video-101", "onVideoPlayCompleted ks-video-101"), events);
         assertNotNull(find(activity.findViewById(R.id.main_frame), "Video 2: cooking noodles"));
+        // A second view of the type is a view of its own, whose events come on its own channel.
+        create.put("id", 1);
+        new MethodChannel(dart, "flutter/platform_views").invokeMethod("create", create);
+        dart.setMessageHandler("flutter_adSjm_plugin/contentlist_event_1",
+                (message, reply) -> events.add("1: " + ((Map<?, ?>) ((List<?>) message).get(1)).get("event")));
+        dart.send("flutter_adSjm_plugin/contentlist_event_1", new MethodCall("listen", null), null);
+        idle();
+        assertTrue(events.contains("1: onPageEnter"));
     }
 
     @Test
