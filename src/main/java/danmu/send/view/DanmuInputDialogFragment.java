@@ -163,8 +163,8 @@ public class DanmuInputDialogFragment extends DialogFragment {
         // Restores the draft that onDismiss saved from the previous dialog.
         String initialText = DanmuInputState.draftText;
         if (!TextUtils.isEmpty(initialText)) {
-            EmotionManager.getInstance().setEmotionText(EmotionType.EMOTION_CLASSIC_TYPE, getContext(), initialText, this.editText);
             this.editText.setText(null);
+            EmotionManager.getInstance().setEmotionText(EmotionType.EMOTION_CLASSIC_TYPE, getContext(), initialText, this.editText);
         }
 
         // Set Hint

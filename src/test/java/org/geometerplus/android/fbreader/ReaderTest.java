@@ -302,6 +302,12 @@ public class ReaderTest {
         click(input.findViewById(R.id.tv_send));
         assertEquals(0, server.danmus.size());
         ((TextView) input.findViewById(R.id.novel_comment_edit_text)).setText("林舟加油");
+        // Closed unsent, the text comes back when the bar opens again.
+        ((DialogFragment) reader.getSupportFragmentManager().getFragments().get(0)).dismiss();
+        idle();
+        click(text(reader.getWindow().getDecorView(), "发弹幕"));
+        input = ((DialogFragment) reader.getSupportFragmentManager().getFragments().get(0)).getView();
+        assertEquals("林舟加油", ((TextView) input.findViewById(R.id.novel_comment_edit_text)).getText().toString());
         click(input.findViewById(R.id.tv_send));
         assertEquals(1, server.danmus.size());
         assertEquals("林舟加油", server.danmus.get(0).optString("content"));
