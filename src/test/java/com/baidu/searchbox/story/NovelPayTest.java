@@ -278,6 +278,8 @@ public class NovelPayTest {
         idle();
         assertEquals(4000, video.sourceInvoke);
         assertEquals("观看视频，免广告阅读", video.videoView.titleView.getText().toString());
+        // The white arc under the title is painted.
+        assertFalse(((View) video.videoView.titleView.getParent()).willNotDraw());
         int left = AdTimeManager.getInstance().getRemainTime();
         assertTrue(String.valueOf(left), left > 1795 && left <= 1800);
         BuyFreeAdRemainDialog dialog = new BuyFreeAdRemainDialog("{\"AUTH_JSON_REMAIN_TIME\": " + left + "}");

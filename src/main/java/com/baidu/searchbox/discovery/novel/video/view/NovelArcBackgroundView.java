@@ -75,6 +75,7 @@ public class NovelArcBackgroundView extends RelativeLayout {
         paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
         path = new Path();
+        setWillNotDraw(false);
 
         if(attrs != null){
             TypedArray typedArray = context.obtainStyledAttributes(attrs,  R.styleable.NovelArcBackgroundView);
