@@ -381,7 +381,7 @@ public class MainMenuView extends BMenuView implements View.OnClickListener, Men
             if (countTemp >= 10000) {
                 //拼接数量单位
                 String unit = getContext().getResources().getString(R.string.bdreader_comment_count_unit);
-                return String.format("", countTemp / 10000d) + unit;
+                return String.format("%.1f", countTemp / 10000d) + unit;
             }
         } catch (Exception e) {
             e.printStackTrace();
