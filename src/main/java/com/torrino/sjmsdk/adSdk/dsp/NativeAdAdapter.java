@@ -67,6 +67,11 @@ public class NativeAdAdapter extends BaseNativeAd implements SjmDspNativeAdProvi
             loading = false;
             // Only the first ad of the list is delivered.
             dispatchAd(list.get(0));
+        } else {
+            // A null or empty result becomes error 1000 and clears loading so another load can
+            // start.
+            loading = false;
+            notifyAdError(new SjmAdError(1000, "广告数据为空"));
         }
     }
 
