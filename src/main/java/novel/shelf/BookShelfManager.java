@@ -538,11 +538,9 @@ public class BookShelfManager {
             // Ids of zero or below stay in the count and are never checked for the recommended
             // mark.
             if (gid <= 0) continue;
-            // When no cache exists yet, it is created and the union size is returned with nothing
-            // subtracted.
+            // When no cache exists yet, it is created and filled below.
             if (recommendCache == null) {
                 recommendCache = new ConcurrentHashMap<>();
-                return all.size();
             }
             Boolean state = recommendCache.get(gid + "");
             if (state != null) {
