@@ -129,6 +129,7 @@ public class AdView implements PlatformView, MethodChannel.MethodCallHandler {
     @Override
     public void dispose() {
         Log.e(TAG, "onMethodCall.dispose");
+        channel.setMethodCallHandler(null);
     }
  
     private void finish() {
