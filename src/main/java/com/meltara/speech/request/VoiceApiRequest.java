@@ -18,8 +18,7 @@ import java.util.HashMap;
 public class VoiceApiRequest {
 
     /**
-     * Only success is forwarded to callback; errors stay with the inner HttpCallback's own
-     * handling.
+     * The result and any error are forwarded to callback.
      */
     public void fetchLiveVideoAccessory(String adId,String logId, String type, HttpCallback<LiveVideoAccessory> callback){
         ApiClient apiClient = ApiClient.Holder.INSTANCE;
@@ -31,6 +30,11 @@ public class VoiceApiRequest {
             @Override
             public void onSuccess(LiveVideoAccessory entity) {
                 callback.onSuccess(entity);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                callback.onError(e);
             }
         });
     }
