@@ -21,6 +21,7 @@ public final class EncodedIdentity {
 
     /** Costruisce e inizializza. */
     public EncodedIdentity(IdentityConfig holder) {
+        idProvider = holder.idProvider;
         updateIds();
     }
 
