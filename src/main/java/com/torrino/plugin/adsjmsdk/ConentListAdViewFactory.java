@@ -14,7 +14,6 @@ import java.util.Map;
 public class ConentListAdViewFactory extends PlatformViewFactory {
     private final BinaryMessenger messenger;
     public Activity mActivity;
-    ContentListAdView mcontentListview;
 
     public ConentListAdViewFactory(BinaryMessenger messenger, Activity activity) {
         super(StandardMessageCodec.INSTANCE);
@@ -29,8 +28,6 @@ public class ConentListAdViewFactory extends PlatformViewFactory {
 
         Log.d("test","SjmNovelContentAd.create");
         // Each call builds its own view, with its event channel keyed to its id.
-        mcontentListview= new ContentListAdView(context,  mActivity,messenger,  id,id1);
-
-        return mcontentListview;
+        return new ContentListAdView(context,  mActivity,messenger,  id,id1);
     }
 }

@@ -15,8 +15,6 @@ public class ContentNovelAdViewFactory extends PlatformViewFactory {
 
     public Activity mActivity;
 
-    ContentNovelAdView novelAdView;
-
     public ContentNovelAdViewFactory(BinaryMessenger messenger, Activity activity) {
         super(StandardMessageCodec.INSTANCE);
         this.messenger = messenger;
@@ -30,7 +28,6 @@ public class ContentNovelAdViewFactory extends PlatformViewFactory {
         Map<String, Object> params = (Map<String, Object>) args;
         String adId = (String) params.get("adId");
         // Each call builds its own view for its viewId and adId.
-        novelAdView = new ContentNovelAdView(context, mActivity, messenger, viewId, adId);
-        return novelAdView;
+        return new ContentNovelAdView(context, mActivity, messenger, viewId, adId);
     }
 }
