@@ -3,14 +3,15 @@ package com.baidu.searchbox.reader.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.example.novelaarmerge.R;
 
 /**
- * A spinning loading mark: its drawable turns with its level (0 to 10000), one step each
- * mInterval ms from timeAnimationStart.
+ * A spinning loading mark: its drawable turns with its level (0 to 10000), one twelfth of a turn
+ * each mInterval ms from timeAnimationStart; each frame asks for the next.
  */
 public class RotateProgressBar extends View {
     public Drawable mDrawable;
@@ -42,8 +43,10 @@ public class RotateProgressBar extends View {
     @Override
     public void onDraw(Canvas canvas) {
         if (mDrawable != null) {
+            mLevel = (int) ((SystemClock.uptimeMillis() - timeAnimationStart) / mInterval * 10000 / 12 % 10000);
             mDrawable.setLevel(mLevel);
             mDrawable.draw(canvas);
+            postInvalidateDelayed(mInterval);
         }
     }
 }
